@@ -1,0 +1,142 @@
+package app.catalog;
+
+import android.util.Log;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import app.media.ShowCatalog;
+import app.http.HttpUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Looks up a photo for each title's main artist that has no stored photo, saves the photo table
+ * and returns how many photos were found.
+ */
+public final class ArtistPhotoLoader extends w4.i_2 implements a5.p_2 {
+    public final CatalogActivity $activity;
+    public final ArrayList $titles;
+
+    public ArtistPhotoLoader(CatalogActivity catalogActivity, ArrayList arrayList, u4.e_2 continuation) {
+        super(continuation);
+        this.$activity = catalogActivity;
+        this.$titles = arrayList;
+    }
+
+    @Override
+    public final Object d(Object scope, Object completion) {
+        return ((ArtistPhotoLoader) e((g5.a0_2) scope, (u4.e_2) completion)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object value, u4.e_2 completion) {
+        return new ArtistPhotoLoader(this.$activity, this.$titles, completion);
+    }
+
+    @Override
+    public final Object g(Object result) {
+        z4.a.P1(result);
+        ShowCatalog showCatalog = ShowCatalog.INSTANCE;
+        CatalogActivity activity = this.$activity;
+        Iterable titles = $titles;
+        z4.a.M(activity, "ctx");
+        z4.a.M(titles, "titulos");
+        // Stored covers are loaded first, so artists that already have an entry are not queried
+        // again.
+        showCatalog.loadCovers(activity);
+        ArrayList artists = new ArrayList<>();
+        for (String title : (Iterable<String>) titles) {
+            ShowCatalog catalogInstance = ShowCatalog.INSTANCE;
+            String mainArtist = (String) r4.k_2.G2(ShowCatalog.artistsOf(title));
+            if (mainArtist != null) {
+                artists.add(mainArtist);
+            }
+        }
+        Iterable distinct = r4.k_2.W2(artists);
+        ArrayList pending = new ArrayList<>();
+        for (Object candidate : distinct) {
+            String artist = (String) candidate;
+            if (!ShowCatalog.artistPhotos.containsKey(artist)) {
+                pending.add(candidate);
+            }
+        }
+        int found = 0;
+        for (String artist : (ArrayList<String>) pending) {
+            // Stops querying when the activity is finishing. Results gathered so far are still
+            // saved below.
+            if (activity.isFinishing()) {
+                break;
+            }
+            Object photo = null;
+            Object outcome;
+            try {
+                n5.w_2 client = HttpUtil.client;
+                JSONArray array = HttpUtil.fetchJson("https://api.deezer.com/search/artist?limit=1&q=" + HttpUtil.encodeUrlComponent(artist), 10000L)
+                        .optJSONArray("data");
+                JSONObject object;
+                if (array != null) {
+                    object = array.optJSONObject(0);
+                } else {
+                    object = null;
+                }
+                if (object != null) {
+                    String foundName = object.optString("name");
+                    z4.a.L(foundName, "optString(...)");
+                    // Only accept the photo when the returned artist is the one asked for.
+                    if (z4.a.q(ShowCatalog.normalize(foundName), artist)) {
+                        outcome = object.optString("picture_xl");
+                    } else {
+                        outcome = "";
+                    }
+                } else {
+                    outcome = "";
+                }
+            } catch (Throwable e) {
+                outcome = z4.a.h0(e);
+            }
+            // When a request fails, url stays null and the artist is not stored, so a later run
+            // asks again.
+            if (!(outcome instanceof q4.d_2)) {
+                photo = outcome;
+            }
+            String url = (String) photo;
+            if (url == null) {
+                continue;
+            }
+            // A blank URL is stored as "-" to mark an artist with no photo, so that artist is not
+            // queried again.
+            ShowCatalog.artistPhotos.put(artist, f5.n_2.r2(url) ? "-" : url);
+            if (!f5.n_2.r2(url)) {
+                found++;
+            }
+        }
+        // The table is saved only when something was queried. It is written to a temp file and
+        // then renamed over the real one, so a half-written file never takes its place.
+        if (!pending.isEmpty()) {
+            // Writers that lock on the catalog object do not overlap.
+            synchronized (showCatalog) {
+                try {
+                    JSONObject object = new JSONObject();
+                    for (Map.Entry entry : (Set<Map.Entry>) ShowCatalog.artistPhotos.entrySet()) {
+                        object.put((String) entry.getKey(), (String) entry.getValue());
+                    }
+                    File file = new File(activity.getFilesDir(), "shows_capas.json.tmp");
+                    String json = object.toString();
+                    z4.a.L(json, "toString(...)");
+                    z4.a.Z1(file, json);
+                    file.renameTo(new File(activity.getFilesDir(), "shows_capas.json"));
+                } catch (Throwable e) {
+                    z4.a.h0(e);
+                }
+            }
+        }
+        Log.i("NimbusShows", "capas: " + pending.size() + " artistas consultados, " + found + " fotos");
+        return new Integer(found);
+    }
+}

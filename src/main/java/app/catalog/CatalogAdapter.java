@@ -1,0 +1,133 @@
+package app.catalog;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.live.FightFonts;
+import app.live.Palette;
+import app.media.CatalogCache;
+import app.media.VodItem;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds VodItem rows to ShowCardView cards. Each row's stable id is its VodItem id, so ids must be
+ * unique within the list.
+ */
+public final class CatalogAdapter extends y2.d0_2 {
+
+    public final FightFonts mode;
+
+    public final int minRating;
+
+    public boolean verticalCrop;
+
+    public List items;
+
+    public CatalogAdapter(FightFonts mode, int i) {
+        this.mode = mode;
+        this.minRating = i;
+        this.items = r4.m_2.e;
+        // Stable ids can only be switched on while no observer is registered, which is why this is
+        // done in the constructor.
+        if (a_2.a()) throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
+        this.b = true;
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public long b(int i) {
+        return ((VodItem) this.items.get(i)).id;
+    }
+
+    @Override
+    public void d(y2.z0_2 baseViewHolder, int i) {
+        CatalogItemHolder catalogItemHolder = (CatalogItemHolder) baseViewHolder;
+        boolean z = this.verticalCrop;
+        ShowCardView showCardView = catalogItemHolder.itemView;
+        showCardView.setRecorteVertical(z);
+        VodItem vodItem = (VodItem) this.items.get(i);
+        z4.a.M(vodItem, "item");
+        TextView textView = showCardView.title;
+        CatalogCache catalogCache = CatalogCache.INSTANCE;
+        String str = vodItem.name;
+        textView.setText(CatalogCache.cleanName(str));
+        double rating = vodItem.getScore();
+        TextView textView2 = showCardView.counter;
+        if (rating > 0.0) {
+            // The score is formatted with the pt-BR locale, so 7.5 shows as "★ 7,5". Scores of
+            // zero or below hide the counter.
+            String format = String.format(new Locale("pt", "BR"), "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(rating)}, 1));
+            z4.a.L(format, "format(...)");
+            String concat = "★ ".concat(format);
+            SpannableString spannableString = new SpannableString(concat);
+            int accentColor = ShowCardView.accentColor;
+            // The colour span covers index 0 only, which is the star. 33 is
+            // SPAN_EXCLUSIVE_EXCLUSIVE.
+            spannableString.setSpan(new ForegroundColorSpan(accentColor), 0, 1, 33);
+            textView2.setText(spannableString);
+            textView2.setVisibility(0);
+        } else {
+            textView2.setVisibility(8);
+        }
+        showCardView.subtitle.setText(vodItem.getYear() > 0 ? String.valueOf(vodItem.getYear()) : "");
+        // The new badge shows when the item's year is at least minRating.
+        showCardView.newBadge.setVisibility(vodItem.getYear() >= this.minRating ? 0 : 8);
+        showCardView.badge.setVisibility(8);
+        showCardView.setContentDescription(str);
+        int i2 = Palette.colorBackground;
+        String strTmdbImageUrl = Palette.tmdbImageUrl(vodItem.cover, "w342");
+        boolean zAreEqual = z4.a.q(strTmdbImageUrl, showCardView.caption);
+        ImageView imageView = showCardView.poster;
+        // The same URL is already bound and drawn, so the reload is skipped and only the focus
+        // state is refreshed.
+        if (zAreEqual && imageView.getDrawable() != null) {
+            showCardView.applyFocusState(showCardView.isFocused(), false);
+            return;
+        }
+        showCardView.caption = strTmdbImageUrl;
+        s3.f_2.c(imageView).a();
+        // The old drawable is cleared so a recycled card does not show the previous item's poster
+        // while the new one loads.
+        imageView.setImageDrawable(null);
+        if (strTmdbImageUrl != null) {
+            e3.o_2 imageLoader = e3.a.a(imageView.getContext());
+            Context context = imageView.getContext();
+            n3.i_2 imageRequest = new n3.i_2(context);
+            imageRequest.c = strTmdbImageUrl;
+            imageRequest.b(imageView);
+            imageRequest.n = r3.c_2.a;
+            if (showCardView.verticalCrop) {
+                // The crop transformation is added only for cards in vertical-crop mode.
+                imageRequest.m = w2.d_2.D(r4.h_2.s2(new q3.b_2[]{SharedHolder.helper}));
+            }
+            imageLoader.b(imageRequest.a());
+        }
+        showCardView.applyFocusState(showCardView.isFocused(), false);
+    }
+
+    @Override
+    public y2.z0_2 f(RecyclerView recyclerView) {
+        z4.a.M(recyclerView, "parent");
+        Context context = recyclerView.getContext();
+        z4.a.L(context, "getContext(...)");
+        return new CatalogItemHolder(new ShowCardView(context, this.mode));
+    }
+
+    public final void setItems(List list) {
+        z4.a.M(list, "list");
+        this.items = list;
+        c();
+    }
+}

@@ -1,0 +1,41 @@
+package app.catalog;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+/**
+ * Stores loading progress on the activity and redraws its status line. For example, page 4 and
+ * pageSize 10 become 4 loaded of 10 total categories.
+ */
+public final class CatalogPageJob extends w4.i_2 implements a5.p_2 {
+    public final CatalogActivity activity;
+    public final int page;
+    public final int pageSize;
+
+    public CatalogPageJob(CatalogActivity $activity, int $page, int $pageSize, u4.e_2 $completion) {
+        super($completion);
+        this.activity = $activity;
+        this.page = $page;
+        this.pageSize = $pageSize;
+    }
+
+    @Override
+    public final Object d(Object $this$launch, Object $completion) {
+        return ((CatalogPageJob) e((g5.a0_2) $this$launch, (u4.e_2) $completion)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object value, u4.e_2 $completion) {
+        return new CatalogPageJob(this.activity, this.page, this.pageSize, $completion);
+    }
+
+    @Override
+    public final Object g(Object $result) {
+        z4.a.P1($result);
+        // page goes to loadedCategories and pageSize to totalCategories, so the field names do not
+        // match their targets.
+        this.activity.loadedCategories = this.page;
+        this.activity.totalCategories = this.pageSize;
+        this.activity.updateStatusLine();
+        return q4.j_2.a;
+    }
+}

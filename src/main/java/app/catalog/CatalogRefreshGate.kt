@@ -1,0 +1,14 @@
+package app.catalog
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Refreshes the grid when the background fetch reports at least one result. */
+internal class CatalogRefreshGate(private val activity: CatalogActivity) {
+    suspend fun refresh() {
+        // The fetch runs off the main thread. A count of zero skips the refresh and its fade.
+        val resolved = withContext(Dispatchers.IO) { FetchArtistStyles(activity)() }
+        if (resolved > 0) activity.requestRefresh(fade = true)
+    }
+}

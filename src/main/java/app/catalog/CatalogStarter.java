@@ -1,0 +1,58 @@
+package app.catalog;
+
+import android.content.Context;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import app.media.CatalogCache;
+import app.media.Credentials;
+import app.media.CatalogKind;
+import app.media.TmdbTitleCache;
+
+/**
+ * Saves the catalog for this source and kind through the application context, then saves the title
+ * cache when one is given.
+ */
+public final class CatalogStarter extends w4.i_2 implements a5.p_2 {
+    public final CatalogActivity $activity;
+    public final CatalogKind $category;
+    public final TmdbTitleCache $onFinished;
+    public final Credentials $source;
+
+    public CatalogStarter(CatalogActivity catalogActivity, Credentials credentials, CatalogKind catalogKind, TmdbTitleCache cache, u4.e_2 continuation) {
+        super(continuation);
+        this.$activity = catalogActivity;
+        this.$source = credentials;
+        this.$category = catalogKind;
+        this.$onFinished = cache;
+    }
+
+    @Override
+    public final Object d(Object scope, Object completion) {
+        // g's result is discarded; d always returns the unit value.
+        CatalogStarter catalogStarter = (CatalogStarter) e((g5.a0_2) scope, (u4.e_2) completion);
+        q4.j_2 unit = q4.j_2.a;
+        catalogStarter.g(unit);
+        return unit;
+    }
+
+    @Override
+    public final u4.e_2 e(Object value, u4.e_2 completion) {
+        return new CatalogStarter(this.$activity, this.$source, this.$category, this.$onFinished, completion);
+    }
+
+    @Override
+    public final Object g(Object result) {
+        z4.a.P1(result);
+        CatalogCache catalogCache = CatalogCache.INSTANCE;
+        Context applicationContext = this.$activity.getApplicationContext();
+        z4.a.L(applicationContext, "getApplicationContext(...)");
+        catalogCache.saveOnExit(applicationContext, this.$source, this.$category);
+        TmdbTitleCache tmdbTitleCache = this.$onFinished;
+        // The title cache is optional; when it is null, only the catalog is saved.
+        if (tmdbTitleCache != null) {
+            tmdbTitleCache.save();
+        }
+        return q4.j_2.a;
+    }
+}

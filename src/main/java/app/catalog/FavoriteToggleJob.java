@@ -1,0 +1,147 @@
+package app.catalog;
+
+import android.content.SharedPreferences;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+import com.ixmerex.tv.ui.live.LiveActivity;
+
+import app.media.Channel;
+import app.media.Credentials;
+import app.media.ItemGrouping;
+import app.ui.ChannelAdapter;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+
+import org.json.JSONArray;
+
+/**
+ * One class serves three callbacks, chosen by $arity. What host and $capture_0 hold depends on the
+ * case.
+ */
+public final class FavoriteToggleJob extends b5.h_2 implements a5.a {
+    public final int $arity;
+    public final Object $capture_0;
+    public final h.n_2 host;
+
+    /**
+     * This constructor always selects case 1, the liveness check, with a scope as the capture.
+     */
+    public FavoriteToggleJob(g5.a0_2 scope, CatalogActivity activity) {
+        super(0);
+        this.$arity = 1;
+        this.$capture_0 = scope;
+        this.host = activity;
+    }
+
+    public FavoriteToggleJob(h.n_2 host, Object obj, int i) {
+        super(0);
+        this.$arity = i;
+        this.host = host;
+        this.$capture_0 = obj;
+    }
+
+    // 0: current catalog or the captured fallback, 1: whether the screen is still alive, otherwise: toggle a favourite channel
+    @Override
+    public final Object b() {
+        switch (this.$arity) {
+            case 0:
+                ItemGrouping active = ((CatalogActivity) this.host).catalog;
+                // Falls back to the captured grouping while the activity has no catalog yet.
+                return active == null ? (ItemGrouping) this.$capture_0 : active;
+            case 1:
+                boolean alive = true;
+                // Counts as alive only when z4.a.M0 accepts the scope and the activity is not
+                // finishing.
+                if (!z4.a.M0((g5.a0_2) this.$capture_0) || ((CatalogActivity) this.host).isFinishing()) {
+                    alive = false;
+                }
+                return Boolean.valueOf(alive);
+            default:
+                LiveActivity activity = (LiveActivity) this.host;
+                int i = LiveActivity.DEBUG_TAG;
+                activity.closePinPad();
+                Channel ch = (Channel) this.$capture_0;
+                Credentials c = activity.serverConfig;
+                // Without server credentials nothing is toggled or saved, and the pin pad still
+                // closes.
+                if (c != null) {
+                    // A successful remove means the channel was a favourite, so it stays removed.
+                    // Otherwise it is added, landing at the end of the set's order.
+                    boolean nowFav = !activity.favoriteIds.remove(ch.channelId);
+                    int savedId = ch.channelId;
+                    String savedName = ch.name;
+                    if (nowFav) {
+                        activity.favoriteIds.add(ch.channelId);
+                        activity.showToast(savedName + " adicionado aos favoritos");
+                    } else {
+                        activity.showToast(savedName + " removido dos favoritos");
+                    }
+                    LinkedHashSet ids = activity.favoriteIds;
+                    z4.a.M(ids, "ids");
+                    // The name is lowercased with Locale.ROOT before the key is built, so names
+                    // differing only in case share one favourites entry.
+                    String lowerCase = c.username.toLowerCase(Locale.ROOT);
+                    z4.a.L(lowerCase, "toLowerCase(...)");
+                    String user = f5.n_2.Q2(lowerCase).toString();
+                    // Favourites are stored per user name
+                    String accountKey = androidx.lifecycle.v_2.z("tvmax-favorites::", user);
+                    String json = new JSONArray(r4.k_2.T2(ids)).toString();
+                    z4.a.M(accountKey, "key");
+                    SharedPreferences prefs = z4.a.e;
+                    if (prefs == null) {
+                        z4.a.Q1("prefs");
+                        throw null;
+                    }
+                    SharedPreferences.Editor editor = prefs.edit();
+                    if (json == null) {
+                        editor.remove(accountKey);
+                    } else {
+                        editor.putString(accountKey, json);
+                    }
+                    // apply() writes in the background, so the change may not be on disk yet when
+                    // this returns.
+                    editor.apply();
+                    ChannelAdapter channelAdapter = activity.groupAdapter;
+                    if (channelAdapter == null) {
+                        z4.a.Q1("grAdapter");
+                        throw null;
+                    }
+                    channelAdapter.a_2.c(0, 1, (Object) null);
+                    // When the favourites group is on screen, the list itself changed. It is
+                    // rebuilt and the selection is clamped to the last remaining row.
+                    if (z4.a.q(activity.group, "favoritos")) {
+                        activity.refreshChannels();
+                        activity.selectChannel(Math.min(activity.channelIndex, activity.channels.size() - 1));
+                        activity.focusCurrentLayer();
+                    } else {
+                        // Otherwise only the row with the toggled id is redrawn. If the channel is
+                        // not in the current list, no row is touched.
+                        Iterator it = activity.channels.iterator();
+                        int index = 0;
+                        while (true) {
+                            if (!it.hasNext()) {
+                                index = -1;
+                                break;
+                            } else if (((Channel) it.next()).channelId == savedId) {
+                                break;
+                            } else {
+                                index++;
+                            }
+                        }
+                        if (index >= 0) {
+                            ChannelAdapter channelAdapter2 = activity.channelAdapter;
+                            if (channelAdapter2 != null) {
+                                channelAdapter2.a_2.c(index, 1, (Object) null);
+                            } else {
+                                z4.a.Q1("chAdapter");
+                                throw null;
+                            }
+                        }
+                    }
+                }
+                return q4.j_2.a;
+        }
+    }
+}

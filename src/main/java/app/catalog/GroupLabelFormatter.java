@@ -1,0 +1,26 @@
+package app.catalog;
+
+import java.util.List;
+import java.util.Map;
+
+public final class GroupLabelFormatter extends b5.h_2 implements a5.l_2 {
+    public static final GroupLabelFormatter FORMATTER = new GroupLabelFormatter(1);
+
+    public GroupLabelFormatter(int arity) {
+        super(arity);
+    }
+
+    /**
+     * Formats one map entry as "T" + key + "=" + list size. For example, key 3 holding five items
+     * gives "T3=5".
+     */
+    @Override
+    public final Object c(Object value) {
+        Map.Entry it = (Map.Entry) value;
+        z4.a.M(it, "it");
+        Object kind = it.getKey();
+        // The entry value must be a List, or this cast throws.
+        int count = ((List) it.getValue()).size();
+        return "T" + kind + "=" + count;
+    }
+}

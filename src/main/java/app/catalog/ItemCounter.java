@@ -1,0 +1,69 @@
+package app.catalog;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import app.media.CatalogCache;
+import app.media.CatalogKind;
+import app.media.Credentials;
+import app.media.ItemGrouping;
+import app.media.VodItem;
+
+import java.util.Iterator;
+import java.util.List;
+
+/** conta quantos itens do cache batem com o filtro/busca. */
+public final class ItemCounter extends w4.i_2 implements a5.p_2 {
+    public final CatalogActivity activity;
+    public final Credentials sorter;
+    public final CatalogKind kind;
+    public final String query;
+    public final List genres;
+
+    public ItemCounter(CatalogActivity catalogActivity, Credentials credentials, CatalogKind catalogKind, String str, List list, u4.e_2 continuation) {
+        super(continuation);
+        this.activity = catalogActivity;
+        this.sorter = credentials;
+        this.kind = catalogKind;
+        this.query = str;
+        this.genres = list;
+    }
+
+    /**
+     * Counts the groups for which matches accepts both query and genres. A null cache, a null list
+     * or an empty list gives 0.
+     */
+    @Override
+    public final Object g(Object $result) {
+        int count = 0;
+        ItemGrouping grouping = CatalogCache.loadCache(this.activity, this.sorter, this.kind, null);
+        if (grouping != null) {
+            List groups = grouping.getGroups();
+            if (groups != null && !groups.isEmpty()) {
+                Iterator iterator = groups.iterator();
+                while (iterator.hasNext()) {
+                    Object obj = iterator.next();
+                    // Every element of getGroups is cast to VodItem, so any other element type
+                    // throws ClassCastException.
+                    VodItem item = (VodItem) obj;
+                    if (item.matches(this.query, this.genres)) {
+                        count = count + 1;
+                    }
+                }
+            }
+        }
+        return new Integer(count);
+    }
+
+
+    @Override
+    public final Object d(Object kVar, Object continuation) {
+        return ((ItemCounter) e(kVar, (u4.e_2) continuation)).g(q4.j_2.a);
+    }
+
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        // Carries every filter field over, so the new instance counts with the same inputs.
+        return new ItemCounter(this.activity, this.sorter, this.kind, this.query, this.genres, continuation);
+    }
+}

@@ -1,0 +1,72 @@
+package app.catalog;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import app.media.CatalogCache;
+import app.media.CatalogKind;
+import app.media.Credentials;
+import app.media.ItemGrouping;
+import app.media.ItemResult;
+import app.media.LoadError;
+import app.media.LoadErrorResult;
+import app.http.HttpUtil;
+
+import java.util.List;
+
+/**
+ * Resolves categories. A cached grouping that has items is returned without any network call.
+ * Otherwise the categories are fetched from the server.
+ */
+public final class LoadCategories extends w4.i_2 implements a5.p_2 {
+    public final CatalogActivity activity;
+    public final Credentials category;
+
+    public LoadCategories(CatalogActivity catalogActivity, Credentials credentials, u4.e_2 continuationCreate) {
+        super(continuationCreate);
+        this.activity = catalogActivity;
+        this.category = credentials;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((LoadCategories) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new LoadCategories(this.activity, this.category, continuation);
+    }
+
+    @Override
+    public final Object g(Object obj) {
+        z4.a.P1(obj);
+        CatalogCache catalogCache = CatalogCache.INSTANCE;
+        CatalogKind kind = this.activity.kind;
+        ItemGrouping objLoadCache = CatalogCache.loadCache(this.activity, this.category, kind, this.activity.loadOptions);
+        if (objLoadCache != null && !objLoadCache.items.isEmpty()) {
+            return new ItemResult(objLoadCache);
+        }
+        // On a server failure the cached grouping, if any, is used instead
+        try {
+            List listFetchCategories = CatalogCache.fetchCategories(this.category, kind);
+            // An empty server answer falls back to the cached grouping's categories, or to an
+            // empty list if there is none.
+            if (listFetchCategories.isEmpty()) {
+                List list = objLoadCache != null ? objLoadCache.categories : null;
+                listFetchCategories = list == null ? r4.m_2.e : list;
+            }
+            if (listFetchCategories.isEmpty()) {
+                // With no categories from either source, a cached grouping is still preferred over
+                // the error. The error carries the server host and the username.
+                return objLoadCache != null ? new ItemResult(objLoadCache) : new LoadErrorResult(new LoadError("O servidor não devolveu categorias", HttpUtil.extractHost(this.category.server), this.category.username, null, false));
+            }
+            String str = objLoadCache == null ? null : objLoadCache.fingerprint;
+            // The new grouping has no items, only categories. It keeps the cached fingerprint, or
+            // "" when there is no cache.
+            ItemGrouping itemGrouping = new ItemGrouping(kind, r4.m_2.e, listFetchCategories, str == null ? "" : str, r4.o_2.e, 0L);
+            return new ItemResult(itemGrouping);
+        } catch (Exception e) {
+            return objLoadCache != null ? new ItemResult(objLoadCache) : new LoadErrorResult(CatalogCache.toCatalogError(e, this.category));
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.catalog;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import java.util.List;
+
+import app.media.CatalogCache;
+import app.media.CatalogResult;
+import app.media.Credentials;
+import app.media.ItemGrouping;
+import app.media.ItemResult;
+import app.media.LoadErrorResult;
+import data.ValuePair;
+import helpers.Helpers;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Fetches one category and merges it into the cached catalog. It returns ItemResult on success and
+ * LoadErrorResult on failure.
+ */
+public final class LoadCategoryCoroutine extends ContinuationImpl implements Function2 {
+    public LoadCategoryCoroutine(CatalogActivity catalogActivity, Credentials credentials, ItemGrouping itemGrouping, String str, Continuation continuation) {
+        super(continuation);
+        this.activity = catalogActivity;
+        this.catalogSource = credentials;
+        this.current = itemGrouping;
+        this.categoryId = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadCategoryCoroutine)create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        CatalogActivity catalogActivity = this.activity;
+        Credentials credentials = this.catalogSource;
+        ItemGrouping itemGrouping = this.current;
+        String str = this.categoryId;
+        return new LoadCategoryCoroutine(catalogActivity, credentials, itemGrouping, str, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Helpers.throwOnFailure(obj);
+        CatalogCache cache = CatalogCache.INSTANCE;
+        CatalogActivity catalogActivity = this.activity;
+        // These checks sit outside the try, so whatever they throw is not turned into a
+        // LoadErrorResult.
+        Helpers.checkNotNullParameter(catalogActivity, "ctx");
+        Credentials credentials = this.catalogSource;
+        Helpers.checkNotNullParameter(credentials, "c");
+        ItemGrouping current = this.current;
+        Helpers.checkNotNullParameter(current, "atual");
+        String categoryId = this.categoryId;
+        Helpers.checkNotNullParameter(categoryId, "catId");
+        CatalogResult result;
+        try {
+            // Only the second element of the fetched pair is merged.
+            ValuePair fetched = CatalogCache.fetchCategory(credentials, current.key, categoryId);
+            // The id is parsed from categoryId for the merge. Any exception in the fetch, the
+            // parse or the merge becomes a LoadErrorResult.
+            result = new ItemResult(cache.mergeCatalog(catalogActivity, credentials, current, (List) fetched.second, Helpers.parseId(categoryId), true));
+        } catch (Exception e) {
+            // The error text comes from describeError with the same credentials.
+            result = new LoadErrorResult(CatalogCache.describeError(e, credentials));
+        }
+        return result;
+    }
+
+    public final CatalogActivity activity;
+    public final Credentials catalogSource;
+    public final ItemGrouping current;
+    public final String categoryId;
+}

@@ -1,0 +1,128 @@
+package app.catalog;
+
+import android.content.Context;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import app.media.Credentials;
+import app.media.ShowCatalog;
+import app.media.ShowLoader;
+import app.media.VodItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reads the grade cache written by SaveGradeCache back into a map from key to VodItem list. A
+ * missing file or any parse failure yields null.
+ */
+public final class LoadGradeCache extends w4.i_2 implements a5.p_2 {
+    public final CatalogActivity activity;
+    public final Credentials category;
+
+    public LoadGradeCache(CatalogActivity catalogActivity, Credentials credentials, u4.e_2 continuationCreate) {
+        super(continuationCreate);
+        this.activity = catalogActivity;
+        this.category = credentials;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((LoadGradeCache) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new LoadGradeCache(this.activity, this.category, continuation);
+    }
+
+    @Override
+    public final Object g(Object obj) {
+        JSONArray jSONArray;
+        int i;
+        z4.a.P1(obj);
+        ShowCatalog showCatalog = ShowCatalog.INSTANCE;
+        Context contextCtx = this.activity;
+        Credentials credentials = this.category;
+        z4.a.M(contextCtx, "ctx");
+        z4.a.M(credentials, "c");
+        Object objCreateFailure = null;
+        try {
+            File fileCacheFile = ShowCatalog.cacheFile(contextCtx, credentials);
+            // A missing file returns null, not an empty map.
+            objCreateFailure = fileCacheFile.exists() ? new JSONObject(z4.a.s1(fileCacheFile)) : null;
+            if (objCreateFailure == null) {
+                return null;
+            }
+            HashMap map = new HashMap();
+            Iterator<String> itKeys = ((JSONObject) objCreateFailure).keys();
+            z4.a.L(itKeys, "keys(...)");
+            while (itKeys.hasNext()) {
+                String next = itKeys.next();
+                JSONArray jSONArray2 = ((JSONObject) objCreateFailure).getJSONArray(next);
+                ArrayList arrayList = new ArrayList(jSONArray2.length());
+                int length = jSONArray2.length();
+                int i2 = 0;
+                while (i2 < length) {
+                    JSONObject jSONObject = jSONArray2.getJSONObject(i2);
+                    // getInt throws when "id" is absent, so a single bad entry discards the whole
+                    // cache through the catch below.
+                    int i3 = jSONObject.getInt("id");
+                    String strOptString = jSONObject.optString("n");
+                    z4.a.L(strOptString, "optString(...)");
+                    String strOptString2 = jSONObject.optString("c");
+                    z4.a.L(strOptString2, "optString(...)");
+                    String strOptString3 = jSONObject.optString("cat");
+                    z4.a.L(strOptString3, "optString(...)");
+                    String strOptString4 = jSONObject.optString("g");
+                    z4.a.L(strOptString4, "optString(...)");
+                    String strOptString5 = jSONObject.optString("r");
+                    z4.a.L(strOptString5, "optString(...)");
+                    String strOptString6 = jSONObject.optString("d");
+                    z4.a.L(strOptString6, "optString(...)");
+                    String strOptString7 = jSONObject.optString("x");
+                    z4.a.L(strOptString7, "optString(...)");
+                    String strOptString8 = jSONObject.optString("t");
+                    // SaveGradeCache writes a null tmdbId as "", and this maps it back to null.
+                    if (strOptString8.length() == 0) {
+                        strOptString8 = null;
+                    }
+                    VodItem vodItem = new VodItem(i3, strOptString, strOptString2, strOptString3, strOptString4, strOptString5, strOptString6, strOptString7, strOptString8, jSONObject.optLong("a"), null, 0, 31744);
+                    String strOptString9 = jSONObject.optString("u");
+                    z4.a.J(strOptString9);
+                    // "u" is only written for negative ids. When it is present, the URL is put
+                    // back into ShowLoader.urlCache under that id.
+                    if (strOptString9.length() > 0) {
+                        jSONArray = jSONArray2;
+                        ConcurrentHashMap concurrentHashMap = ShowLoader.urlCache;
+                        Integer num = vodItem.id;
+                        i = length;
+                        ShowLoader.urlCache.put(num, strOptString9);
+                    } else {
+                        jSONArray = jSONArray2;
+                        i = length;
+                    }
+                    arrayList.add(vodItem);
+                    i2++;
+                    jSONArray2 = jSONArray;
+                    length = i;
+                }
+                z4.a.J(next);
+                map.put(next, arrayList);
+            }
+            objCreateFailure = map;
+        } catch (Throwable th) {
+            objCreateFailure = z4.a.h0(th);
+        }
+        // A caught failure arrives as a q4.d_2 and becomes null, the same result as a missing
+        // file.
+        return (Map) (objCreateFailure instanceof q4.d_2 ? null : objCreateFailure);
+    }
+}

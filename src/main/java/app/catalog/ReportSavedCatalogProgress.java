@@ -1,0 +1,47 @@
+package app.catalog;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+/**
+ * Coroutine step that reports progress while the saved catalog is read from disk.
+ */
+public final class ReportSavedCatalogProgress extends w4.i_2 implements a5.p_2 {
+    public final CatalogActivity activity;
+    public final long totalBytes;
+    public final long downloadedBytes;
+
+    public ReportSavedCatalogProgress(CatalogActivity catalogActivity, long totalBytes2, long downloadedBytes2, u4.e_2 continuationCreate) {
+        super(continuationCreate);
+        this.activity = catalogActivity;
+        this.totalBytes = totalBytes2;
+        this.downloadedBytes = downloadedBytes2;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((ReportSavedCatalogProgress) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new ReportSavedCatalogProgress(this.activity, this.totalBytes, this.downloadedBytes, continuation);
+    }
+
+    @Override
+    public final Object g(Object obj) {
+        z4.a.P1(obj);
+        // Once progressJob is set, the card build ticker owns the progress display, so this report
+        // is dropped.
+        if (this.activity.progressJob != null) {
+            return q4.j_2.a;
+        }
+        long j = this.downloadedBytes;
+        long j2 = this.totalBytes;
+        // Text and fraction are given only with a known total. For example, 30 of 120 gives a
+        // fraction of 0.25. A total of 0 passes empty text and a null fraction.
+        String str = j2 > 0 ? CatalogActivity.formatMegabytes(this.activity, j) + " de " + CatalogActivity.formatMegabytes(this.activity, j2) + " MB" : "";
+        CatalogActivity catalogActivity = this.activity;
+        catalogActivity.showProgress("Lendo o catálogo salvo", j2 > 0 ? new Float((float) j / j2) : null, str);
+        return q4.j_2.a;
+    }
+}

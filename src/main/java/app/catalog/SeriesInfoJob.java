@@ -1,0 +1,155 @@
+package app.catalog;
+
+import android.util.Log;
+
+import app.media.CatalogCache;
+import app.media.Credentials;
+import app.media.Episode;
+import app.media.SeriesInfo;
+import app.http.HttpUtil;
+import app.ui.MatchSorter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads a series' details and its episodes grouped by season. It returns null when the response
+ * lacks a root object or its "info" object, or when anything throws.
+ */
+public final class SeriesInfoJob extends w4.i_2 implements a5.p_2 {
+
+    public final Credentials connection;
+
+    public final int seriesId;
+
+    public SeriesInfoJob(Credentials $connection, int $seriesId, u4.e_2 $completion) {
+        super($completion);
+        this.connection = $connection;
+        this.seriesId = $seriesId;
+    }
+
+    @Override
+    public final Object d(Object $this$launch, Object $completion) {
+        return ((SeriesInfoJob) e((g5.a0_2) $this$launch, (u4.e_2) $completion)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object value, u4.e_2 $completion) {
+        return new SeriesInfoJob(this.connection, this.seriesId, $completion);
+    }
+
+    @Override
+    public final Object g(Object $result) {
+        z4.a.P1($result);
+        int id = this.seriesId;
+        Credentials c = this.connection;
+        z4.a.M(c, "c");
+        try {
+            // Passes a time limit of 20000, against 15000 for single titles in VodInfoJob.
+            Object response = HttpUtil.fetchJsonStrict(g5.d0_2.J0(c, "get_series_info", "&series_id=" + id), 20000L);
+            JSONObject root = response instanceof JSONObject ? (JSONObject) response : null;
+            JSONObject info = root != null ? root.optJSONObject("info") : null;
+            // Episodes are ignored unless "info" is also present.
+            if (root != null && info != null) {
+                LinkedHashMap seasons = new LinkedHashMap();
+                JSONObject episodesBySeason = root.optJSONObject("episodes");
+                if (episodesBySeason != null) {
+                    Iterator keys = episodesBySeason.keys();
+                    if (keys != null) {
+                        // Season keys are visited in MatchSorter(14) order. The LinkedHashMap
+                        // keeps that order for the result.
+                        Iterator seasonKeys = new e5.f_2(e5.j_2.b2(keys), new MatchSorter(14)).iterator();
+                        while (seasonKeys.hasNext()) {
+                            String seasonKey = (String) seasonKeys.next();
+                            JSONArray items = episodesBySeason.optJSONArray(seasonKey);
+                            if (items != null) {
+                                ArrayList episodes = new ArrayList(items.length());
+                                int length = items.length();
+                                for (int i = 0; i < length; i++) {
+                                    JSONObject item = items.optJSONObject(i);
+                                    if (item != null) {
+                                        JSONObject itemInfo = item.optJSONObject("info");
+                                        String idText = item.optString("id");
+                                        z4.a.L(idText, "optString(...)");
+                                        Integer parsedId = f5.l_2.e2(idText);
+                                        // The string form of "id" is tried first, then the numeric
+                                        // form with 0 as default.
+                                        int episodeId = parsedId != null ? parsedId.intValue() : item.optInt("id", 0);
+                                        CatalogCache catalogCache = CatalogCache.INSTANCE;
+                                        String titleRaw = item.optString("title");
+                                        z4.a.L(titleRaw, "optString(...)");
+                                        String title = CatalogCache.cleanTitle(titleRaw);
+                                        z4.a.J(seasonKey);
+                                        Integer keySeason = f5.l_2.e2(seasonKey);
+                                        // Season comes from the item's "season" field, else from a
+                                        // numeric season key, else 1.
+                                        int season = item.optInt("season", keySeason != null ? keySeason.intValue() : 1);
+                                        String numberText = item.optString("episode_num");
+                                        z4.a.L(numberText, "optString(...)");
+                                        Integer parsedNumber = f5.l_2.e2(numberText);
+                                        // If no episode number parses, the item's position is
+                                        // used, so the third item becomes episode 3.
+                                        int number = parsedNumber != null ? parsedNumber.intValue() : item.optInt("episode_num", i + 1);
+                                        // Episodes without an "info" object get an empty plot and
+                                        // image and a duration of 0.
+                                        String plot = itemInfo != null ? itemInfo.optString("plot") : null;
+                                        if (plot == null) {
+                                            plot = "";
+                                        }
+                                        int duration = itemInfo != null ? itemInfo.optInt("duration_secs", 0) : 0;
+                                        String image = itemInfo != null ? itemInfo.optString("movie_image") : null;
+                                        if (image == null) {
+                                            image = "";
+                                        }
+                                        String ext = item.optString("container_extension");
+                                        if (ext.length() == 0) {
+                                            ext = "mp4";
+                                        }
+                                        episodes.add(new Episode(episodeId, title, season, number, plot, duration, image, ext));
+                                    }
+                                }
+                                // Seasons with no usable episodes are left out.
+                                if (!episodes.isEmpty()) {
+                                    z4.a.J(seasonKey);
+                                    Integer seasonNumber = f5.l_2.e2(seasonKey);
+                                    // A non-numeric key takes the next position. After two stored
+                                    // seasons it becomes 3, and put replaces any list already
+                                    // under that number.
+                                    seasons.put(seasonNumber != null ? seasonNumber.intValue() : seasons.size() + 1, episodes);
+                                }
+                            }
+                        }
+                    }
+                }
+                String plot = info.optString("plot");
+                z4.a.L(plot, "optString(...)");
+                String cast = info.optString("cast");
+                z4.a.L(cast, "optString(...)");
+                String director = info.optString("director");
+                z4.a.L(director, "optString(...)");
+                String genre = info.optString("genre");
+                z4.a.L(genre, "optString(...)");
+                // The camel-case key is read first, then the all-lowercase one.
+                String releaseDate = info.optString("releaseDate");
+                if (releaseDate.length() == 0) {
+                    releaseDate = info.optString("releasedate");
+                }
+                String ifEmpty = releaseDate;
+                z4.a.L(ifEmpty, "ifEmpty(...)");
+                String rating = info.optString("rating");
+                z4.a.L(rating, "optString(...)");
+                String cover = info.optString("cover");
+                z4.a.L(cover, "optString(...)");
+                return new SeriesInfo(plot, cast, director, genre, ifEmpty, rating, cover, seasons);
+            }
+            return null;
+        } catch (Exception e) {
+            Log.i("SampleTvCat", "seriesInfo(" + id + ") falhou: " + e.getClass().getSimpleName() + " " + e.getMessage());
+            return null;
+        }
+    }
+}

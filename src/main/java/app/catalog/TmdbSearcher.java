@@ -1,0 +1,91 @@
+package app.catalog;
+
+import android.util.Log;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import app.media.CatalogKind;
+import app.media.GenreNormalizer;
+
+import app.http.HttpUtil;
+
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Searches TMDB for the term, using the series or movie endpoint according to the activity kind.
+ * Returns the result ids as strings.
+ */
+public final class TmdbSearcher extends w4.i_2 implements a5.p_2 {
+    public final CatalogActivity $activity;
+    public final String $term;
+
+    public TmdbSearcher(CatalogActivity catalogActivity, String str, u4.e_2 continuation) {
+        super(continuation);
+        this.$activity = catalogActivity;
+        this.$term = str;
+    }
+
+    @Override
+    public final Object d(Object scope, Object completion) {
+        // d goes through create, which only casts the result of e.
+        return ((TmdbSearcher) create((g5.a0_2) scope, (u4.e_2) completion)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object value, u4.e_2 completion) {
+        return new TmdbSearcher(this.$activity, this.$term, completion);
+    }
+
+    private TmdbSearcher create(g5.a0_2 scope, u4.e_2 completion) {
+        return (TmdbSearcher) e(scope, completion);
+    }
+
+    @Override
+    public final Object g(Object result) {
+        z4.a.P1(result);
+        GenreNormalizer genreNormalizer = GenreNormalizer.INSTANCE;
+        CatalogKind kind = this.$activity.kind;
+        CatalogKind series = CatalogKind.SERIES;
+        int index = 0;
+        int isSeries = kind == series ? 1 : 0;
+        String term = this.$term;
+        z4.a.M(term, "termo");
+        Object ids;
+        try {
+            String path = isSeries != 0 ? "search/tv" : "search/movie";
+            n5.w_2 client = HttpUtil.client;
+            JSONArray array = HttpUtil.fetchJson("https://api.themoviedb.org/3/" + path
+                    + "?api_key=YOUR_TMDB_API_KEY&language=pt-BR&query=" + HttpUtil.encodeUrlComponent(term), 10000L)
+                    .optJSONArray("results");
+            HashSet set = new HashSet<>();
+            ids = set;
+            if (array != null) {
+                // At most the first 20 results are read.
+                int min = Math.min(array.length(), 20);
+                for (; index < min; index++) {
+                    JSONObject object = array.optJSONObject(index);
+                    if (object != null) {
+                        Number number = object.optInt("id");
+                        // optInt gives 0 for a missing or non-numeric id. Ids of zero or below are
+                        // skipped.
+                        if (number.intValue() <= 0) {
+                            number = null;
+                        }
+                        if (number != null) {
+                            set.add(String.valueOf(number.intValue()));
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // On any exception the failure is logged and r4.o_2.e is returned instead of a partly
+            // filled set.
+            Log.i("NimbusCat", "busca TMDB falhou: " + e.getClass().getSimpleName() + " " + e.getMessage());
+            ids = r4.o_2.e;
+        }
+        return ids;
+    }
+}

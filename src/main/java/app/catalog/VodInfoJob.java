@@ -1,0 +1,118 @@
+package app.catalog;
+
+import android.util.Log;
+
+import app.media.CatalogCache;
+import app.media.Credentials;
+import app.media.VodInfo;
+import app.http.HttpUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Loads details for one title. It returns null when the root or its "info" object is missing, or
+ * when anything throws.
+ */
+public final class VodInfoJob extends w4.i_2 implements a5.p_2 {
+
+    public final Credentials connection;
+
+    public final int vodId;
+
+    public VodInfoJob(Credentials $connection, int $vodId, u4.e_2 $completion) {
+        super($completion);
+        this.connection = $connection;
+        this.vodId = $vodId;
+    }
+
+    @Override
+    public final Object d(Object $this$launch, Object $completion) {
+        return ((VodInfoJob) e((g5.a0_2) $this$launch, (u4.e_2) $completion)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object value, u4.e_2 $completion) {
+        return new VodInfoJob(this.connection, this.vodId, $completion);
+    }
+
+    @Override
+    public final Object g(Object $result) {
+        z4.a.P1($result);
+        int id = this.vodId;
+        Credentials c = this.connection;
+        z4.a.M(c, "c");
+        try {
+            Object response = HttpUtil.fetchJsonStrict(g5.d0_2.J0(c, "get_vod_info", "&vod_id=" + id), 15000L);
+            JSONObject root = response instanceof JSONObject ? (JSONObject) response : null;
+            JSONObject info = root != null ? root.optJSONObject("info") : null;
+            if (root != null && info != null) {
+                JSONObject movieData = root.optJSONObject("movie_data");
+                // Each text field falls back to an alternate key when empty: name/o_name,
+                // cover_big/movie_image, plot/description, cast/actors, releasedate/release_date.
+                String nameRaw = info.optString("name");
+                if (nameRaw.length() == 0) {
+                    nameRaw = info.optString("o_name");
+                }
+                z4.a.L(nameRaw, "ifEmpty(...)");
+                // Only the title is cleaned; the other fields are passed on as received.
+                String title = CatalogCache.cleanTitle(nameRaw);
+                String coverRaw = info.optString("cover_big");
+                if (coverRaw.length() == 0) {
+                    coverRaw = info.optString("movie_image");
+                }
+                z4.a.L(coverRaw, "ifEmpty(...)");
+                String plotRaw = info.optString("plot");
+                if (plotRaw.length() == 0) {
+                    plotRaw = info.optString("description");
+                }
+                z4.a.L(plotRaw, "ifEmpty(...)");
+                String castRaw = info.optString("cast");
+                if (castRaw.length() == 0) {
+                    castRaw = info.optString("actors");
+                }
+                z4.a.L(castRaw, "ifEmpty(...)");
+                String director = info.optString("director");
+                z4.a.L(director, "optString(...)");
+                String genreRaw = info.optString("genre");
+                z4.a.L(genreRaw, "optString(...)");
+                String dateRaw = info.optString("releasedate");
+                if (dateRaw.length() == 0) {
+                    dateRaw = info.optString("release_date");
+                }
+                z4.a.L(dateRaw, "ifEmpty(...)");
+                String ratingRaw = info.optString("rating");
+                z4.a.L(ratingRaw, "optString(...)");
+                String extension = movieData != null ? movieData.optString("container_extension") : null;
+                if (extension == null) {
+                    extension = "";
+                }
+                String extRaw = extension;
+                // An empty or absent container extension defaults to "mp4".
+                String ext = extRaw.length() == 0 ? "mp4" : extRaw;
+                // The stream id comes from "movie_data" when present and defaults to the requested
+                // id.
+                int streamId = movieData != null ? movieData.optInt("stream_id", id) : id;
+                // Durations under five minutes are treated as unknown
+                Integer runtime = info.optInt("duration_secs", 0);
+                if (runtime.intValue() < 300) {
+                    runtime = null;
+                }
+                // For example, 299 seconds becomes 0 and 5400 stays 5400.
+                int duration = runtime != null ? runtime.intValue() : 0;
+                // The quality label is derived from the uncleaned name, read again with the same
+                // fallback, not from the cleaned title.
+                String nameRaw2 = info.optString("name");
+                if (nameRaw2.length() == 0) {
+                    nameRaw2 = info.optString("o_name");
+                }
+                z4.a.L(nameRaw2, "ifEmpty(...)");
+                String quality = CatalogCache.qualityLabel(nameRaw2);
+                return new VodInfo(title, coverRaw, plotRaw, castRaw, director, genreRaw, dateRaw, ratingRaw, ext, streamId, duration, quality);
+            }
+            return null;
+        } catch (Exception e) {
+            Log.i("SampleTvCat", "vodInfo(" + id + ") falhou: " + e.getClass().getSimpleName() + " " + e.getMessage());
+            return null;
+        }
+    }
+}

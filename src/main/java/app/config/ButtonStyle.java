@@ -1,0 +1,10 @@
+package app.config;
+
+/**
+ * Selects the font, fill and colors a StyledButton is drawn with.
+ */
+public enum ButtonStyle {
+    NORMAL,
+    PRINCIPAL,
+    DESTRUTIVO
+}

@@ -1,0 +1,131 @@
+package app.config;
+
+import android.os.Build;
+
+import app.catalog.ConfigLog;
+
+import com.ixmerex.tv.ui.config.ConfigActivity;
+
+/**
+ * Zero-argument action for ConfigActivity; b() runs dispatch and returns the unit value.
+ */
+public final class ConfigActionLambda extends b5.h_2 implements a5.a {
+    public final int kind;
+    public final ConfigActivity activity;
+
+    public ConfigActionLambda(ConfigActivity configActivity, int i) {
+        super(0);
+        this.kind = i;
+        this.activity = configActivity;
+    }
+
+    @Override
+    public final Object b() {
+        int i = this.kind;
+        q4.j_2 unit = q4.j_2.a;
+        // Both branches call dispatch, which switches on kind itself.
+        switch (i) {
+            case 0:
+                dispatch();
+                return unit;
+            default:
+                dispatch();
+                return unit;
+        }
+    }
+
+    // kind 0 leaves the screen; any other kind drives the update button by the current update state.
+    public final void dispatch() {
+        int i = this.kind;
+        ConfigActivity configActivity = this.activity;
+        switch (i) {
+            case 0:
+                ProfileAction profileAction = ProfileAction.SAIR;
+                ConfigLog configLog = ConfigActivity.RANGE_DEFAULT;
+                configActivity.showProfileForm(profileAction, null);
+                return;
+            default:
+                // Ordinals follow UpdateState: 1 PROCURANDO ignores the press, 3 DISPONIVEL starts
+                // the download, 4 BAIXANDO cancels it. Reordering that enum changes this mapping.
+                switch (configActivity.updateState.ordinal()) {
+                    case 1:
+                        return;
+                    case 3:
+                        // With no update info, the press does nothing.
+                        if (configActivity.updateInfo != null) {
+                            // Below API 26 there is no per-app install permission. From 26 on, the
+                            // user must already have granted it.
+                            if (Build.VERSION.SDK_INT < 26 || configActivity.getPackageManager().canRequestPackageInstalls()) {
+                                configActivity.updateState = UpdateState.BAIXANDO;
+                                SettingsScreen settingsScreen = configActivity.ui;
+                                if (settingsScreen != null) {
+                                    // Status and bar are reset before renderState, so the new
+                                    // download shows from 0%.
+                                    settingsScreen.updateStatus.setText("conectando ao servidor…");
+                                    SettingsScreen settingsScreen2 = configActivity.ui;
+                                    if (settingsScreen2 != null) {
+                                        settingsScreen2.updateBar.setProgress(0.0f);
+                                        configActivity.renderState();
+                                        b5.m_2 lastProgress = new b5.m_2();
+                                        g5.e1_2 job = configActivity.downloadJob;
+                                        // updateJob keeps the handle so a later press in BAIXANDO
+                                        // can act on it.
+                                        configActivity.updateJob = z4.a.W0(configActivity.scope, null, new UpdateDownloadCoroutine(job, configActivity, lastProgress, null), 3);
+                                        return;
+                                    }
+                                    // Reached only when ui is still null; the throw ends the
+                                    // method.
+                                    z4.a.Q1("ui");
+                                    throw null;
+                                }
+                                z4.a.Q1("ui");
+                                throw null;
+                            }
+                            // The state is left unchanged, so pressing again after returning
+                            // rechecks the permission.
+                            SettingsScreen settingsScreen3 = configActivity.ui;
+                            if (settingsScreen3 != null) {
+                                settingsScreen3.updateStatus.setText("Ative a permissão de instalar apps para o IxmeRex na tela que vai abrir e volte aqui.");
+                                configActivity.renderState();
+                                g5.d0_2.i0(configActivity);
+                                return;
+                            }
+                            z4.a.Q1("ui");
+                            throw null;
+                        }
+                        return;
+                    case 4:
+                        g5.e1_2 job2 = configActivity.updateJob;
+                        if (job2 != null) {
+                            z4.a.z(job2);
+                        }
+                        // The cancelled job is kept in downloadJob and is passed to the next
+                        // download coroutine.
+                        configActivity.downloadJob = configActivity.updateJob;
+                        configActivity.updateJob = null;
+                        configActivity.updateState = UpdateState.DISPONIVEL;
+                        SettingsScreen settingsScreen4 = configActivity.ui;
+                        if (settingsScreen4 != null) {
+                            settingsScreen4.updateStatus.setText("Download cancelado.");
+                            configActivity.renderState();
+                            return;
+                        }
+                        z4.a.Q1("ui");
+                        throw null;
+                    default:
+                        // The remaining states PARADO, NENHUMA and ERRO all start a new check.
+                        configActivity.updateState = UpdateState.PROCURANDO;
+                        SettingsScreen settingsScreen5 = configActivity.ui;
+                        if (settingsScreen5 != null) {
+                            settingsScreen5.updateStatus.setText("procurando atualização…");
+                            configActivity.renderState();
+                            // Unlike the download, this job's handle is not stored.
+                            z4.a.W0(configActivity.scope, null, new ConfigUpdateCheckJob(configActivity, null), 3);
+                            return;
+                        }
+                        z4.a.Q1("ui");
+                        throw null;
+                }
+        }
+    }
+}

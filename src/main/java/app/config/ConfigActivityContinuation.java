@@ -1,0 +1,24 @@
+package app.config;
+
+import com.ixmerex.tv.ui.config.ConfigActivity;
+
+public final class ConfigActivityContinuation extends w4.c_2 {
+   public ConfigActivity host;
+   public Object result;
+   public int state;
+   public final ConfigActivity activity;
+
+   public ConfigActivityContinuation(ConfigActivity activity, u4.e_2 completion) {
+      super(completion);
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object g(Object result) {
+      this.result = result;
+      // Stores the result and sets the top bit of state with OR, keeping the lower bits, then
+      // passes this same object back to awaitCloudSync.
+      this.state |= Integer.MIN_VALUE;
+      return ConfigActivity.awaitCloudSync(this.activity, this);
+   }
+}

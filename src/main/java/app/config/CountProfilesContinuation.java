@@ -1,0 +1,67 @@
+package app.config;
+
+import com.ixmerex.tv.ui.config.ConfigActivity;
+
+import app.media.AgendaIndex;
+import app.media.Credentials;
+import app.media.ProfileRepository;
+
+import java.util.List;
+
+public final class CountProfilesContinuation extends w4.i_2 implements a5.p_2 {
+   public Object scope;
+   public final ConfigActivity activity;
+   public final Credentials config;
+
+   public CountProfilesContinuation(ConfigActivity activity, Credentials config, u4.e_2 completion) {
+      super(completion);
+      this.activity = activity;
+      this.config = config;
+   }
+
+   @Override
+   public final Object d(Object scope, Object completion) {
+      return ((CountProfilesContinuation)this.e((g5.a0_2)scope, (u4.e_2)completion)).g(q4.j_2.a);
+   }
+
+   @Override
+   public final u4.e_2 e(Object scope, u4.e_2 completion) {
+      // Each start gets a fresh copy holding the same activity and config; scope is stored only on
+      // the copy.
+      CountProfilesContinuation continuation = new CountProfilesContinuation(this.activity, this.config, completion);
+      continuation.scope = scope;
+      return continuation;
+   }
+
+   @Override
+   public final Object g(Object result) {
+      z4.a.P1(result);
+      g5.a0_2 $this$async = (g5.a0_2)this.scope;
+      ConfigActivity activity = this.activity;
+      Credentials config = this.config;
+
+      // Null, not zero, when there is no index or its profile list is null; callers must keep null
+      // apart from an empty list.
+      Object count;
+      try {
+         ProfileRepository repo = ProfileRepository.INSTANCE;
+         AgendaIndex idx = ProfileRepository.loadIndex(activity, config);
+         if (idx != null) {
+            List profiles = idx.profiles;
+            if (profiles != null) {
+               count = Integer.valueOf(profiles.size());
+            } else {
+               count = null;
+            }
+         } else {
+            count = null;
+         }
+      } catch (Throwable e) {
+         // Any Throwable from loading the index is caught and never escapes g.
+         count = z4.a.h0(e);
+      }
+
+      // A q4.d_2 result also becomes null.
+      return count instanceof q4.d_2 ? null : count;
+   }
+}

@@ -1,0 +1,61 @@
+package app.config;
+
+import app.http.HttpUtil;
+
+import app.media.RemoteVersion;
+
+import org.json.JSONObject;
+
+public final class FetchVersionAction extends w4.i_2 implements a5.p_2 {
+    public FetchVersionAction(u4.e_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((FetchVersionAction) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new FetchVersionAction(continuation);
+    }
+
+    // Reads the published version; any failure or missing version yields null.
+    @Override
+    public final Object g(Object obj) {
+        z4.a.P1(obj);
+        RemoteVersion version = null;
+        try {
+            Object parsed = HttpUtil.fetchParsed(10000L, "https://updates.example/apk/version", "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
+            JSONObject o;
+            // A reply that is not a JSON object leaves o null and yields null.
+            if (parsed instanceof JSONObject) {
+                o = (JSONObject) parsed;
+            } else {
+                o = null;
+            }
+            String optString;
+            if (o != null) {
+                optString = o.optString("version");
+            } else {
+                optString = null;
+            }
+            String str = "";
+            if (optString == null) {
+                optString = str;
+            }
+            // optString returns an empty string for a missing key, so a reply without version
+            // yields null. A missing changelog becomes an empty string.
+            if (optString.length() != 0) {
+                String optString2 = o != null ? o.optString("changelog") : null;
+                if (optString2 != null) {
+                    str = optString2;
+                }
+                version = new RemoteVersion(optString, str);
+            }
+        } catch (Exception unused) {
+        }
+        return version;
+    }
+}

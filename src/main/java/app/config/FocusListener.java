@@ -1,0 +1,53 @@
+package app.config;
+
+import android.view.View;
+
+import com.ixmerex.tv.ui.config.ConfigActivity;
+import com.ixmerex.tv.ui.login.LoginActivity;
+
+import app.catalog.ConfigLog;
+
+/**
+ * Focus-loss hook for ConfigActivity (kind 0) or LoginActivity (other kinds). The cast fails for a
+ * mismatched host.
+ */
+public final class FocusListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final h.n_2 target;
+
+    public FocusListener(h.n_2 screenHost, int i) {
+        this.kind = i;
+        this.target = screenHost;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        int i = this.kind;
+        h.n_2 screenHost = this.target;
+        switch (i) {
+            case 0:
+                ConfigActivity configActivity = (ConfigActivity) screenHost;
+                ConfigLog configLog = ConfigActivity.RANGE_DEFAULT;
+                z4.a.M(configActivity, "this$0");
+                // Fires once: the flag is cleared first, so later focus losses do nothing until it
+                // is set again.
+                if (!z && configActivity.hasNotice && view == configActivity.rootView) {
+                    configActivity.hasNotice = false;
+                    // Posted, so it runs after the current focus change finishes.
+                    view.post(new h.n0_2(view, 14, configActivity));
+                    return;
+                }
+                return;
+            default:
+                LoginActivity loginActivity = (LoginActivity) screenHost;
+                int i2 = LoginActivity.DEFAULT_VALUE;
+                z4.a.M(loginActivity, "this$0");
+                if (!z && loginActivity.navigatedByKey && view == loginActivity.lastFocusedView) {
+                    loginActivity.navigatedByKey = false;
+                    view.post(new h.n0_2(view, 16, loginActivity));
+                    return;
+                }
+                return;
+        }
+    }
+}

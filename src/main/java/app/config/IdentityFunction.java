@@ -1,0 +1,19 @@
+package app.config;
+
+/**
+ * Single shared instance mapping a String through f5.o_2.R2(1, s).
+ */
+public final class IdentityFunction extends b5.h_2 implements a5.l_2 {
+    public static final IdentityFunction INSTANCE = new IdentityFunction(1);
+
+    public IdentityFunction(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        String s = (String) obj;
+        z4.a.M(s, "it");
+        return f5.o_2.R2(1, s);
+    }
+}

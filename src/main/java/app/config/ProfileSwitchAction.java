@@ -1,0 +1,79 @@
+package app.config;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.media.ChannelStoreKt;
+import app.media.Profile;
+
+import org.json.JSONObject;
+
+/**
+ * Suspend block keyed by profile.profileKey. It returns TRUE when a matching profile was removed,
+ * FALSE otherwise.
+ */
+public final class ProfileSwitchAction extends w4.i_2 implements a5.p_2 {
+    public final Profile profile;
+
+    public ProfileSwitchAction(Profile profile, u4.e_2 continuation) {
+        super(continuation);
+        this.profile = profile;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((ProfileSwitchAction) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new ProfileSwitchAction(this.profile, continuation);
+    }
+
+    // Removes the profile from the stored config, then tries to push the result to the cloud.
+    @Override
+    public final Object g(Object obj) {
+        z4.a.P1(obj);
+        String key = this.profile.profileKey;
+        z4.a.M(key, "key");
+        SharedPreferences prefs = z4.a.e;
+        JSONObject jSONObject = null;
+        if (prefs != null) {
+            JSONObject jSONObject2;
+            // A missing or unparsable config counts as no match and gives FALSE.
+            String string = prefs.getString("tvmax_config", null);
+            if (string != null) {
+                try {
+                    jSONObject2 = new JSONObject(string);
+                } catch (Exception unused) {
+                    jSONObject2 = jSONObject;
+                }
+            } else {
+                jSONObject2 = jSONObject;
+            }
+            if (jSONObject2 != null) {
+                int findProfileIndex = ChannelStoreKt.findProfileIndex(key, jSONObject2);
+                if (findProfileIndex >= 0) {
+                    ChannelStoreKt.removeProfileAt(jSONObject2, findProfileIndex);
+                    // Saved locally before the cloud push, so a failed push still leaves the
+                    // removal on the device.
+                    ChannelStoreKt.saveConfig(jSONObject2);
+                    try {
+                        // Pushes a copy rebuilt from the JSON text, so it is independent of
+                        // jSONObject2.
+                        ChannelStoreKt.pushToCloud(new JSONObject(jSONObject2.toString()));
+                    } catch (Exception e) {
+                        String str = "IxmeRexPerfis";
+                        Log.i(str, "sync com a nuvem falhou (fica so' no aparelho por enquanto): " + e.getMessage());
+                    }
+                    // TRUE even when the cloud push failed.
+                    return Boolean.TRUE;
+                }
+            }
+            return Boolean.FALSE;
+        }
+        // Reached only when prefs is null.
+        z4.a.Q1("prefs");
+        throw null;
+    }
+}

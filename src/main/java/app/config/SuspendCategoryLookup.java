@@ -1,0 +1,32 @@
+package app.config;
+
+import app.media.AdultPin;
+
+/**
+ * Suspend block returning AdultPin.INSTANCE.fetchPin(key), the same call as SuspendVersionLookup
+ * and not getPin.
+ */
+public final class SuspendCategoryLookup extends w4.i_2 implements a5.p_2 {
+    public final String key;
+
+    public SuspendCategoryLookup(String str, u4.e_2 continuation) {
+        super(continuation);
+        this.key = str;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((SuspendCategoryLookup) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new SuspendCategoryLookup(this.key, continuation);
+    }
+
+    @Override
+    public final Object g(Object obj) {
+        z4.a.P1(obj);
+        return AdultPin.INSTANCE.fetchPin(this.key);
+    }
+}

@@ -1,0 +1,99 @@
+package app.config;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.media.ChannelStoreKt;
+import app.media.Profile;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class SyncProfileContinuation extends w4.i_2 implements a5.p_2 {
+   public final Profile request;
+
+   public SyncProfileContinuation(Profile request, u4.e_2 completion) {
+      super(completion);
+      this.request = request;
+   }
+
+   @Override
+   public final Object d(Object scope, Object completion) {
+      return ((SyncProfileContinuation)this.e((g5.a0_2)scope, (u4.e_2)completion)).g(q4.j_2.a);
+   }
+
+   @Override
+   public final u4.e_2 e(Object scope, u4.e_2 completion) {
+      return new SyncProfileContinuation(this.request, completion);
+   }
+
+   @Override
+   public final Object g(Object result) {
+      z4.a.P1(result);
+      // A null key never reaches the lookup below.
+      String key = this.request.profileKey;
+      z4.a.M(key, "key");
+      SharedPreferences prefs = z4.a.e;
+      JSONObject cfg = null;
+      // Prefs must be set before this runs; otherwise this always throws.
+      if (prefs == null) {
+         z4.a.Q1("prefs");
+         throw null;
+      }
+      String stored = prefs.getString("tvmax_config", null);
+      if (stored != null) {
+         // An unparseable stored config counts as absent, and the method returns false.
+         try {
+            cfg = new JSONObject(stored);
+         } catch (Exception ignored) {
+         }
+      }
+
+      boolean done = false;
+      if (cfg != null) {
+         JSONArray profiles = cfg.optJSONArray("profiles");
+         // A list with only one profile is left untouched, so the last profile is never removed.
+         if (profiles != null && profiles.length() > 1) {
+            int target = ChannelStoreKt.indexOfProfile(key, cfg);
+            if (target >= 0) {
+               // Keys are read before the removal, because removing shifts the indices after
+               // target.
+               JSONObject activated = profiles.optJSONObject(ChannelStoreKt.activeIndexOf(cfg));
+               String atual = ChannelStoreKt.profileKeyOf(activated);
+               String viraAtivo = ChannelStoreKt.profileKeyOf(profiles.optJSONObject(target));
+               profiles.remove(target);
+               // If no other entry shares the removed profile's key, that key goes back to
+               // putProfile with the current time.
+               if (ChannelStoreKt.indexOfProfile(viraAtivo, cfg) < 0) {
+                  ChannelStoreKt.putProfile(cfg, viraAtivo, System.currentTimeMillis());
+               }
+
+               int novoAtivo = ChannelStoreKt.indexOfProfile(atual, cfg);
+               // If the previously active profile is gone, the first profile becomes active.
+               if (novoAtivo < 0) {
+                  novoAtivo = 0;
+               }
+
+               ChannelStoreKt.setActiveIndex(cfg, novoAtivo);
+               // The change is saved locally before the cloud push, so a failed push still leaves
+               // it on the device.
+               ChannelStoreKt.persistLocal(cfg);
+
+               try {
+                  // The cloud gets a separate object parsed from cfg's text, not cfg itself.
+                  JSONObject json = new JSONObject(cfg.toString());
+                  ChannelStoreKt.pushCloud(json);
+               } catch (Exception e) {
+                  String message = e.getMessage();
+                  Log.i("BlueOwlPerfis", "sync com a nuvem falhou (fica so' no aparelho por enquanto): " + message);
+               }
+
+               done = true;
+            }
+         }
+      }
+
+      // True only when the key was found in a list of two or more profiles.
+      return done;
+   }
+}

@@ -1,0 +1,45 @@
+package app.jogos;
+
+import androidx.lifecycle.v_2;
+
+/**
+ * Value equality over label, value and color; hashCode calls label.hashCode(), so label must not
+ * be null.
+ */
+public final class ClockEntry {
+
+    public final String label;
+
+    public final String value;
+
+    public final int color;
+
+    public ClockEntry(int color, String label, String value) {
+        z4.a.M(value, "valor");
+        this.label = label;
+        this.value = value;
+        this.color = color;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ClockEntry)) {
+            return false;
+        }
+        ClockEntry clockEntry = (ClockEntry) obj;
+        return z4.a.q(this.label, clockEntry.label) && z4.a.q(this.value, clockEntry.value) && this.color == clockEntry.color;
+    }
+
+    @Override
+    public final int hashCode() {
+        return v_2.i(this.value, this.label.hashCode() * 31, 31) + this.color;
+    }
+
+    @Override
+    public final String toString() {
+        return "Relogio(rotulo=" + this.label + ", valor=" + this.value + ", cor=" + this.color + ")";
+    }
+}

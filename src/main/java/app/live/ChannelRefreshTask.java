@@ -1,0 +1,63 @@
+package app.live;
+
+import com.ixmerex.tv.ui.live.LiveActivity;
+
+import java.util.List;
+
+import app.media.AgendaIndex;
+import media.CatalogSettings;
+import app.media.ProfileRepository;
+
+/**
+ * Refetches live streams for one provider and returns a new index only on change. Null means keep
+ * the current channels.
+ */
+public final class ChannelRefreshTask extends w4.i_2 implements a5.p_2 {
+    public final LiveActivity activity;
+    public final CatalogSettings provider;
+    public final AgendaIndex previousSnapshot;
+
+    public ChannelRefreshTask(LiveActivity liveActivity, CatalogSettings catalogSettings, AgendaIndex agendaIndex, u4.e_2 continuation) {
+        super(continuation);
+        this.activity = liveActivity;
+        this.provider = catalogSettings;
+        this.previousSnapshot = agendaIndex;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((ChannelRefreshTask) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new ChannelRefreshTask(this.activity, this.provider, this.previousSnapshot, continuation);
+    }
+
+    @Override
+    public final Object g(Object obj) {
+        z4.a.P1(obj);
+        ProfileRepository profileRepository = ProfileRepository.INSTANCE;
+        // previousSnapshot must be non-null. Its fingerprint is compared with the fetched one.
+        String str = this.previousSnapshot.fingerprint;
+        LiveActivity liveActivity = this.activity;
+        z4.a.M(liveActivity, "ctx");
+        CatalogSettings catalogSettings = this.provider;
+        z4.a.M(catalogSettings, "c");
+        z4.a.M(str, "previousFp");
+        // Any exception, including a failed fetch, returns null.
+        try {
+            m.r_2 result = ProfileRepository.fetchStreams(g5.d0_2.J0(catalogSettings, "get_live_streams", ""), ProfileRepository.loadCategories(catalogSettings));
+            // Only apply a non-empty result whose fingerprint changed.
+            if (result.b != 0 && !z4.a.q((String) result.e_3, str) && (!((List) result.c).isEmpty() || !((List) result.f).isEmpty())) {
+                // Saved before the index is built. If building then throws, the snapshot stays
+                // written while null is returned.
+                ProfileRepository.saveSnapshot(liveActivity, catalogSettings, result);
+                return ProfileRepository.buildIndex(ProfileRepository.toChannels(profileRepository, result), catalogSettings);
+            }
+            return null;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+}

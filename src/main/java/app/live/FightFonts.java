@@ -1,0 +1,36 @@
+package app.live;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.ixmerex.app.R;
+
+import fonts.ResourcesCompatFontLoaderImpl;
+import support.Helpers;
+
+public final class FightFonts {
+    public final Typeface regular;
+    public final Typeface medium;
+    public final Typeface semibold;
+    public final Typeface condensedMedium;
+    public final Typeface condensedSemibold;
+
+    public FightFonts(Context context) {
+        Helpers.checkNotNullParameter(context, "ctx");
+        Typeface fontLoader = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlow_regular);
+        Helpers.checkNotNull(fontLoader);
+        this.regular = fontLoader;
+        Typeface fontLoader2 = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlow_medium);
+        Helpers.checkNotNull(fontLoader2);
+        this.medium = fontLoader2;
+        Typeface fontLoader3 = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlow_semibold);
+        Helpers.checkNotNull(fontLoader3);
+        this.semibold = fontLoader3;
+        Typeface fontLoader4 = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlowcondensed_medium);
+        Helpers.checkNotNull(fontLoader4);
+        this.condensedMedium = fontLoader4;
+        Typeface fontLoader5 = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlowcondensed_semibold);
+        Helpers.checkNotNull(fontLoader5);
+        this.condensedSemibold = fontLoader5;
+    }
+}

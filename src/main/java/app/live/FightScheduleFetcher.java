@@ -1,0 +1,479 @@
+package app.live;
+
+import com.ixmerex.tv.ui.live.LiveActivity;
+
+import app.http.HttpUtil;
+import app.media.EventInfo;
+import app.media.FightAgenda;
+import app.media.TextFunction;
+import app.protocol.HttpClient;
+import app.protocol.HttpResponse;
+import app.protocol.ResponseBody;
+import collections.CollectionUtils;
+import collections.EmptyListImpl;
+import collections.ListUtils;
+import collections.MutableListUtils;
+import continuations.Resumable;
+import core.UnitValue;
+import core.ValuePair;
+import coroutines.SuspendBlock;
+import functions.Action2;
+import helpers.StringHelpers;
+import scopes.TaskScope;
+import sorting.IndexedComparator;
+import support.Helpers;
+import text.MatchGroups;
+import text.NumberParsing;
+import text.RegexFlag;
+import text.RegexMatch;
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class FightScheduleFetcher extends SuspendBlock implements Action2 {
+    public final LiveActivity activity;
+
+    public FightScheduleFetcher(LiveActivity activity, Resumable continuation) {
+        super(continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FightScheduleFetcher) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Resumable create(Object value, Resumable continuation) {
+        return new FightScheduleFetcher(activity, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Helpers.throwOnFailure(result);
+        RegexFlag option = FightAgenda.ignoreCase;
+        LiveActivity ctx = activity;
+        Helpers.checkNotNullParameter(ctx, "ctx");
+        long now = System.currentTimeMillis();
+        FightAgenda.lastAttemptAt = now;
+        long millisPerSecond = 1000;
+        long nowSeconds = now / millisPerSecond;
+        // events are kept from 8 hours ago up to 8 days ahead
+        long windowStart = nowSeconds - 28800;
+        long windowEnd = nowSeconds + 691200L;
+        String page;
+        try {
+            HttpClient client = HttpUtil.client;
+            HttpResponse response = HttpUtil.execute("", 20000L);
+            try {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body;
+                    if (body != null) {
+                        page = body.string();
+                    } else {
+                        page = null;
+                    }
+                } else {
+                    page = null;
+                }
+            } catch (Throwable t) {
+                Helpers.closeFinally(response, t);
+                throw t;
+            }
+            Helpers.closeFinally(response, null);
+        } catch (Exception e) {
+            page = null;
+        }
+        RegexFlag currentFlag = FightAgenda.ignoreCase;
+        List ufcEvents;
+        int sources;
+        if (page != null) {
+            ArrayList parsed = new ArrayList<>();
+            ufcEvents = parsed;
+            HashSet seenSlugs = new HashSet<>();
+            for (String block : (List<String>) FightAgenda.itemSplitter.split(0, page)) {
+                RegexMatch slugMatch = FightAgenda.slugPattern.find(0, block);
+                if (slugMatch == null) {
+                    continue;
+                }
+                String slug = (String) ((MatchGroups) slugMatch.groupValues()).get(1);
+                if (seenSlugs.add(slug)) {
+                    RegexMatch timeMatch = FightAgenda.eventTimePattern.find(0, block);
+                    if (timeMatch != null) {
+                        String timeText = (String) ((MatchGroups) timeMatch.groupValues()).get(1);
+                        if (timeText != null) {
+                            Long parsedTime = NumberParsing.toLongOrNull(timeText);
+                            if (parsedTime != null) {
+                                long eventTime = parsedTime;
+                                if (eventTime >= windowStart && eventTime <= windowEnd) {
+                                    Long[] times = new Long[3];
+                                    RegexMatch cardMatch = FightAgenda.cardTimePattern.find(0, block);
+                                    String cardText;
+                                    Long cardTime;
+                                    if (cardMatch != null && (cardText = (String) ((MatchGroups) cardMatch.groupValues()).get(1)) != null) {
+                                        cardTime = NumberParsing.toLongOrNull(cardText);
+                                    } else {
+                                        cardTime = null;
+                                    }
+                                    times[0] = cardTime;
+                                    RegexMatch altCardMatch = FightAgenda.altCardTimePattern.find(0, block);
+                                    String altCardText;
+                                    Long altCardTime;
+                                    if (altCardMatch != null && (altCardText = (String) ((MatchGroups) altCardMatch.groupValues()).get(1)) != null) {
+                                        altCardTime = NumberParsing.toLongOrNull(altCardText);
+                                    } else {
+                                        altCardTime = null;
+                                    }
+                                    times[1] = altCardTime;
+                                    times[2] = eventTime;
+                                    ArrayList known = CollectionUtils.filterNotNull(times);
+                                    ArrayList positive = new ArrayList<>();
+                                    for (Object time : known) {
+                                        if (((Number) time).longValue() > 0L) {
+                                            positive.add(time);
+                                        }
+                                    }
+                                    // the earliest positive time starts the event
+                                    Iterator iterator = positive.iterator();
+                                    Comparable earliest;
+                                    if (!iterator.hasNext()) {
+                                        earliest = null;
+                                    } else {
+                                        earliest = (Comparable) iterator.next();
+                                        while (iterator.hasNext()) {
+                                            Comparable next = (Comparable) iterator.next();
+                                            if (earliest.compareTo(next) > 0) {
+                                                earliest = next;
+                                            }
+                                        }
+                                    }
+                                    Long earliestTime = (Long) earliest;
+                                    long startTime = earliestTime != null ? earliestTime.longValue() : eventTime;
+                                    RegexMatch imageMatch = FightAgenda.imagePattern.find(0, block);
+                                    String imageText;
+                                    String image;
+                                    if (imageMatch != null && (imageText = (String) ((MatchGroups) imageMatch.groupValues()).get(1)) != null) {
+                                        image = FightAgenda.decodeEntities(imageText);
+                                    } else {
+                                        image = null;
+                                    }
+                                    String imageUrl = image == null ? "" : image;
+                                    String id = "" + slug;
+                                    Helpers.checkNotNullParameter(slug, "slug");
+                                    Pattern titlePattern = Pattern.compile("");
+                                    Helpers.checkNotNullExpressionValue(titlePattern, "compile(...)");
+                                    Matcher matcher = titlePattern.matcher(slug);
+                                    Helpers.checkNotNullExpressionValue(matcher, "matcher(...)");
+                                    RegexMatch titleMatch;
+                                    if (!matcher.find(0)) {
+                                        titleMatch = null;
+                                    } else {
+                                        titleMatch = new RegexMatch(matcher, slug);
+                                    }
+                                    String title;
+                                    if (titleMatch != null) {
+                                        title = "" + ((MatchGroups) titleMatch.groupValues()).get(1);
+                                    } else if (StringUtils.contains(slug, "fight-night", false)) {
+                                        title = "UFC Fight Night";
+                                    } else if (StringUtils.contains(slug, "noche", false)) {
+                                        title = "Noche UFC";
+                                    } else {
+                                        Pattern cleanupPattern = Pattern.compile("");
+                                        Helpers.checkNotNullExpressionValue(cleanupPattern, "compile(...)");
+                                        String cleaned = cleanupPattern.matcher(slug).replaceAll("");
+                                        Helpers.checkNotNullExpressionValue(cleaned, "replaceAll(...)");
+                                        title = ListUtils.joinToString(StringUtils.split(cleaned, new char[]{}), " ", null, null, TextFunction.CAPITALIZE, 30);
+                                    }
+                                    String subtitle = FightAgenda.decodeEntities((String) ((MatchGroups) slugMatch.groupValues()).get(2));
+                                    parsed.add(new EventInfo(id, title, subtitle, startTime, eventTime, true, imageUrl, ""));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            sources = 1;
+        } else {
+            sources = 0;
+            ufcEvents = null;
+        }
+        EmptyListImpl empty = EmptyListImpl.INSTANCE;
+        if (ufcEvents == null) {
+            ufcEvents = empty;
+        }
+        ArrayList espnEvents = new ArrayList<>();
+        List espnLeagues = Helpers.listOf(new String[]{"", "", "", "", "", ""});
+        for (String league : (ArrayList<String>) ListUtils.plus(ufcEvents.isEmpty() ? Helpers.listOfSingle("") : empty, espnLeagues)) {
+            String url = StringHelpers.concat("https://site.api.espn.com/apis/site/v2/sports/mma/", league,
+                    "/scoreboard");
+            JSONObject scoreboard;
+            try {
+                Object json = HttpUtil.getJson(15000L, url, null);
+                if (json instanceof JSONObject) {
+                    scoreboard = (JSONObject) json;
+                } else {
+                    scoreboard = null;
+                }
+            } catch (Exception e) {
+                scoreboard = null;
+            }
+            if (scoreboard != null) {
+                sources++;
+                Helpers.checkNotNullParameter(league, "liga");
+                JSONArray leaguesArray = scoreboard.optJSONArray("leagues");
+                JSONObject firstLeague;
+                JSONArray calendarArray;
+                if (leaguesArray != null && (firstLeague = leaguesArray.optJSONObject(0)) != null) {
+                    calendarArray = firstLeague.optJSONArray("calendar");
+                } else {
+                    calendarArray = null;
+                }
+                Iterable leagueEvents;
+                if (calendarArray == null) {
+                    leagueEvents = empty;
+                } else {
+                    ArrayList found = new ArrayList<>();
+                    leagueEvents = found;
+                    int length = calendarArray.length();
+                    for (int index = 0; index < length; index++) {
+                        JSONObject entry = calendarArray.optJSONObject(index);
+                        if (entry != null) {
+                            String startDate = entry.optString("startDate");
+                            Helpers.checkNotNullExpressionValue(startDate, "optString(...)");
+                            Long startParsed = FightAgenda.parseTimestamp(startDate);
+                            if (startParsed != null) {
+                                long start = startParsed;
+                                if (start >= windowStart && start <= windowEnd) {
+                                    String label = entry.optString("label");
+                                    Helpers.checkNotNullExpressionValue(label, "optString(...)");
+                                    String trimmedLabel = StringUtils.trim(label).toString();
+                                    String title = StringUtils.trim(StringUtils.substringBefore(trimmedLabel, ":")).toString();
+                                    String subtitle;
+                                    if (StringUtils.containsChar(trimmedLabel, ':')) {
+                                        String afterColon = StringUtils.trim(StringUtils.substringAfter(trimmedLabel, ":")).toString();
+                                        RegexFlag flag = FightAgenda.ignoreCase;
+                                        Helpers.checkNotNullParameter(flag, "option");
+                                        int flags = flag.value;
+                                        // case-insensitive matching also folds Unicode case
+                                        if ((flags & 2) != 0) {
+                                            flags |= 0x40;
+                                        }
+                                        Pattern pattern = Pattern.compile("", flags);
+                                        Helpers.checkNotNullExpressionValue(pattern, "compile(...)");
+                                        Helpers.checkNotNullParameter(afterColon, "input");
+                                        subtitle = pattern.matcher(afterColon).replaceAll("");
+                                        Helpers.checkNotNullExpressionValue(subtitle, "replaceAll(...)");
+                                    } else {
+                                        subtitle = "";
+                                    }
+                                    String id = "espn:" + league + ":" + entry.optString("startDate");
+                                    found.add(new EventInfo(id, title, subtitle, start, start, true, "", "ESPN"));
+                                }
+                            }
+                        }
+                    }
+                }
+                int capacity = CollectionUtils.sizeOrDefault(leagueEvents, 10);
+                ArrayList adjusted = new ArrayList<>(capacity);
+                for (EventInfo event : (Iterable<EventInfo>) leagueEvents) {
+                    if (Helpers.areEqual(league, "")) {
+                        String id = event.id;
+                        String title = event.title;
+                        String subtitle = event.subtitle;
+                        long startTime = event.startTime;
+                        long mainTime = event.mainTime;
+                        boolean hasTime = event.hasTime;
+                        String source = event.source;
+                        event = new EventInfo(id, title, subtitle, startTime, mainTime, hasTime, "", source);
+                    }
+                    adjusted.add(event);
+                }
+                MutableListUtils.addAll(adjusted, espnEvents);
+            }
+        }
+        ArrayList sportsDbEvents = new ArrayList<>();
+        TimeZone timeZone = FightAgenda.timeZone;
+        GregorianCalendar calendar = new GregorianCalendar(timeZone);
+        calendar.setTimeInMillis(now);
+        for (int day = 0; day < 8; day++) {
+            String date = String.format(Locale.ROOT, "",
+                    Arrays.copyOf(new Object[]{Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2) + 1),
+                    Integer.valueOf(calendar.get(5))}, 3));
+            Helpers.checkNotNullExpressionValue(date, "format(...)");
+            String url = StringHelpers.concat("https://www.thesportsdb.com/api/v1/json/YOUR_API_KEY/eventsday.php?d=", date,
+                    "&s=Fighting");
+            JSONObject dayResponse;
+            try {
+                Object json = HttpUtil.getJson(15000L, url, null);
+                if (json instanceof JSONObject) {
+                    dayResponse = (JSONObject) json;
+                } else {
+                    dayResponse = null;
+                }
+            } catch (Exception e) {
+                dayResponse = null;
+            }
+            if (dayResponse != null) {
+                sources++;
+                JSONArray eventsArray = dayResponse.optJSONArray("events");
+                Iterable dayEvents;
+                if (eventsArray == null) {
+                    dayEvents = empty;
+                } else {
+                    ArrayList found = new ArrayList<>();
+                    dayEvents = found;
+                    int length = eventsArray.length();
+                    for (int index = 0; index < length; index++) {
+                        JSONObject item = eventsArray.optJSONObject(index);
+                        if (item != null) {
+                            String leagueName = item.optString("strLeague");
+                            Helpers.checkNotNull(leagueName);
+                            if (FightAgenda.leagueFilter.matches(leagueName)) {
+                                String rawName = item.optString("strEvent");
+                                Helpers.checkNotNullExpressionValue(rawName, "optString(...)");
+                                String eventName = StringUtils.trim(rawName).toString();
+                                String time = item.optString("strTime");
+                                Helpers.checkNotNull(time);
+                                boolean dateOnly;
+                                if (time.length() != 0 && !Helpers.areEqual(time, "")) {
+                                    dateOnly = false;
+                                } else {
+                                    dateOnly = true;
+                                }
+                                Long timestamp;
+                                if (dateOnly) {
+                                    String dateEvent = item.optString("dateEvent");
+                                    Helpers.checkNotNullExpressionValue(dateEvent, "optString(...)");
+                                    Iterable parts = StringUtils.split(dateEvent, new char[]{});
+                                    ArrayList numbers = new ArrayList<>();
+                                    for (String part : (Iterable<String>) parts) {
+                                        Integer number = NumberParsing.toIntOrNull(part);
+                                        if (number != null) {
+                                            numbers.add(number);
+                                        }
+                                    }
+                                    if (numbers.size() != 3) {
+                                        timestamp = null;
+                                    } else {
+                                        TimeZone dayZone = FightAgenda.timeZone;
+                                        Calendar noon = new GregorianCalendar(dayZone);
+                                        noon.clear();
+                                        // without a time the event is placed at noon of its day
+                                        noon.set(((Number) numbers.get(0)).intValue(),
+                                                ((Number) numbers.get(1)).intValue() - 1,
+                                                ((Number) numbers.get(2)).intValue(), 12, 0);
+                                        timestamp = noon.getTimeInMillis() / millisPerSecond;
+                                    }
+                                } else {
+                                    String stamp = item.optString("strTimestamp");
+                                    Helpers.checkNotNullExpressionValue(stamp, "optString(...)");
+                                    timestamp = FightAgenda.parseTimestamp(stamp);
+                                }
+                                if (timestamp != null) {
+                                    timestamp.longValue();
+                                    boolean titled = FightAgenda.eventTitlePattern.matches(eventName);
+                                    if (StringUtils.includes(leagueName, "Boxing")) {
+                                        leagueName = "Boxe";
+                                    } else if (!titled) {
+                                        if (StringUtils.startsWith(eventName, leagueName, true)) {
+                                            leagueName = eventName;
+                                        } else {
+                                            leagueName = StringHelpers.join(leagueName, " ", eventName);
+                                        }
+                                    }
+                                    String subtitle;
+                                    if (titled) {
+                                        RegexFlag flag = FightAgenda.ignoreCase;
+                                        Helpers.checkNotNullParameter(flag, "option");
+                                        int flags = flag.value;
+                                        // case-insensitive matching also folds Unicode case
+                                        if ((flags & 2) != 0) {
+                                            flags |= 0x40;
+                                        }
+                                        Pattern pattern = Pattern.compile("", flags);
+                                        Helpers.checkNotNullExpressionValue(pattern, "compile(...)");
+                                        subtitle = pattern.matcher(eventName).replaceAll("");
+                                        Helpers.checkNotNullExpressionValue(subtitle, "replaceAll(...)");
+                                    } else {
+                                        subtitle = "";
+                                    }
+                                    String id = "" + item.optString("idEvent");
+                                    Helpers.checkNotNull(leagueName);
+                                    long startTime = timestamp;
+                                    long mainTime = timestamp;
+                                    found.add(new EventInfo(id, leagueName, subtitle, startTime, mainTime, !dateOnly, "", "TheSportsDB"));
+                                }
+                            }
+                        }
+                    }
+                }
+                MutableListUtils.addAll(dayEvents, sportsDbEvents);
+            }
+            calendar.add(5, 1);
+        }
+        boolean loaded;
+        if (sources == 0) {
+            loaded = false;
+        } else {
+            List[] lists = {ufcEvents, espnEvents, sportsDbEvents};
+            ArrayList merged = new ArrayList<>();
+            for (int listIndex = 0; listIndex < 3; listIndex++) {
+                nextEvent: for (Iterator events = lists[listIndex].iterator(); events.hasNext();) {
+                    EventInfo event = (EventInfo) events.next();
+                    if (!merged.isEmpty()) {
+                        for (EventInfo existing : (ArrayList<EventInfo>) merged) {
+                            // events within 20 hours of each other may be duplicates
+                            if (Math.abs(existing.mainTime - event.mainTime) <= 72000L) {
+                                if (existing.normalizedKey() != null && Helpers.areEqual(existing.normalizedKey(), event.normalizedKey())) {
+                                    continue nextEvent;
+                                }
+                                if (existing.fighterPair() != null && event.fighterPair() != null) {
+                                    ValuePair existingPair = existing.fighterPair();
+                                    Helpers.checkNotNull(existingPair);
+                                    Set existingFighters = ListUtils.toSet(Helpers.listOf(existingPair.first, existingPair.second));
+                                    ValuePair eventPair = event.fighterPair();
+                                    Helpers.checkNotNull(eventPair);
+                                    if (Helpers.areEqual(existingFighters, ListUtils.toSet(Helpers.listOf(eventPair.first, eventPair.second)))) {
+                                        continue nextEvent;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    merged.add(event);
+                }
+            }
+            Iterable sorted = ListUtils.sortedWith(merged, new IndexedComparator(2));
+            ArrayList inWindow = new ArrayList<>();
+            for (Object candidate : sorted) {
+                long mainTime = ((EventInfo) candidate).mainTime;
+                if (windowStart <= mainTime && mainTime <= windowEnd) {
+                    inWindow.add(candidate);
+                }
+            }
+            FightAgenda.events = inWindow;
+            FightAgenda.lastLoadedAt = now;
+            try {
+                FightAgenda.saveCache(ctx);
+            } catch (Throwable t) {
+                Helpers.createFailure(t);
+            }
+            loaded = true;
+        }
+        return loaded;
+    }
+}

@@ -1,0 +1,94 @@
+package app.live;
+
+import android.util.Log;
+
+import com.ixmerex.tv.ui.live.LiveActivity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Set;
+
+import app.media.LogoCache;
+
+/**
+ * Loads and refreshes the logo caches at most once at a time. Returns false when a load is already
+ * running and true when this one finished.
+ */
+public final class LogoCacheLoader extends w4.i_2 implements a5.p_2 {
+    public final LiveActivity activity;
+
+    public LogoCacheLoader(LiveActivity liveActivity, u4.e_2 continuation) {
+        super(continuation);
+        this.activity = liveActivity;
+    }
+
+    @Override
+    public final Object d(Object scope, Object continuation) {
+        // Runs a fresh copy built by e, not this instance.
+        return ((LogoCacheLoader) e(scope, (u4.e_2) continuation)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new LogoCacheLoader(this.activity, continuation);
+    }
+
+    @Override
+    public final Object g(Object obj) {
+        File filesDir = this.activity.getFilesDir();
+        // Only one load may run at a time.
+        synchronized (LogoCache.INSTANCE) {
+            if (LogoCache.loaded) {
+                return false;
+            }
+            // The flag is cleared on both the normal and the exception path, so a later call can
+            // run again.
+            LogoCache.loaded = true;
+        }
+        try {
+            Object sentLogos;
+            try {
+                sentLogos = r4.k_2.W2(z4.a.p1(new File(filesDir, "logos_enviados.txt")));
+            } catch (Throwable th) {
+                sentLogos = z4.a.h0(th);
+            }
+            Set enviados = (Set) (sentLogos instanceof q4.d_2 ? r4.o_2.e : sentLogos);
+            HashMap lookup = LogoCache.loadOtherServers(filesDir, enviados);
+            Long banco = LogoCache.communityBankAge(filesDir);
+            // The community bank is refreshed when its age is unknown or over 86400000 ms (24
+            // hours). A failure is only logged.
+            if (banco == null || banco > 86400000L) {
+                Object refresh;
+                try {
+                    LogoCache.refreshCommunityBank(filesDir);
+                    refresh = q4.j_2.a;
+                } catch (Throwable th) {
+                    refresh = z4.a.h0(th);
+                }
+                Throwable error = q4.e_2.a(refresh);
+                if (error != null) {
+                    Log.w("ChannelLogos", "banco da comunidade: " + error.getMessage());
+                }
+            }
+            // Runs whether or not the community refresh succeeded.
+            LogoCache.reportContributions(filesDir, lookup);
+            Long iptv = LogoCache.loadIptvOrgCache(filesDir);
+            // The iptv-org cache is refreshed when its age is unknown or over 604800000 ms (7
+            // days). On failure, the copy already on disk stays in use.
+            if (iptv == null || iptv > 604800000L) {
+                long tInicio = System.currentTimeMillis();
+                try {
+                    LogoCache.refreshIptvOrgCache(filesDir);
+                    Log.i("ChannelLogos", "iptv-org: " + LogoCache.channelNames.size() + " nomes, " + LogoCache.channelLogos.size() + " marcas BR, " + (System.currentTimeMillis() - tInicio) + " ms");
+                } catch (Exception e3) {
+                    Log.w("ChannelLogos", "iptv-org falhou (fica o do disco): " + e3.getClass().getSimpleName() + " " + e3.getMessage());
+                }
+            }
+        } catch (Throwable th2) {
+            LogoCache.loaded = false;
+            throw th2;
+        }
+        LogoCache.loaded = false;
+        return true;
+    }
+}

@@ -1,0 +1,54 @@
+package app.live;
+
+import app.http.HttpUtil;
+
+import app.media.RemoteVersion;
+
+import org.json.JSONObject;
+
+/**
+ * Returns a RemoteVersion only when the fetched version is non-empty and passes g5.d0_2.U against
+ * the installed one. Otherwise it returns null.
+ */
+public final class UpdateCheckTask extends w4.i_2 implements a5.p_2 {
+    public final String installed;
+
+    public UpdateCheckTask(String installed, u4.e_2 continuation) {
+        super(continuation);
+        this.installed = installed;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((UpdateCheckTask) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    }
+
+    @Override
+    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+        return new UpdateCheckTask(this.installed, continuation);
+    }
+
+    @Override
+    public final Object g(Object obj) {
+        z4.a.P1(obj);
+        String str = this.installed;
+        z4.a.M(str, "installed");
+        RemoteVersion remoteVersion = null;
+        try {
+            Object fetchParsed = HttpUtil.fetchParsed(10000L, "https://updates.example/apk/version", "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
+            JSONObject json = fetchParsed instanceof JSONObject ? (JSONObject) fetchParsed : null;
+            String optString = json != null ? json.optString("version") : null;
+            // A non-object response or a missing field becomes "", which fails the length check
+            // and yields null.
+            if (optString == null) {
+                optString = "";
+            }
+            if (optString.length() > 0 && g5.d0_2.U(optString, str)) {
+                String changelog = json != null ? json.optString("changelog") : null;
+                remoteVersion = new RemoteVersion(optString, changelog != null ? changelog : "");
+            }
+        } catch (Exception unused) {
+        }
+        return remoteVersion;
+    }
+}

@@ -1,0 +1,79 @@
+package app.live
+
+import android.util.Log
+import app.media.RemoteVersion
+import com.ixmerex.tv.ui.live.LiveActivity
+import java.io.File
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Baixa o APK da atualização e abre o instalador.
+ * Se o arquivo for recusado ou o download falhar, apaga o APK do cache e mostra um aviso.
+ */
+private suspend fun installUpdate(
+    startTime: Long,
+    activity: LiveActivity,
+    repository: b5.m_2,
+    info: RemoteVersion,
+) {
+    try {
+        // A result that is not a File throws ClassCastException, which the generic handler below
+        // turns into an error dialog.
+        val apk = withContext(Dispatchers.IO) {
+            apkDownloadStep(activity, repository)
+        } as File
+        Log.i(
+            "IxmeRexUpdate",
+            "download ok: ${apk.length()} bytes em ${System.currentTimeMillis() - startTime} ms",
+        )
+
+        val verdict = withContext(Dispatchers.IO) {
+            ShowToastTask(activity, apk)
+        }
+        // A non-null verdict means the file was refused, and its text becomes the dialog message.
+        if (verdict != null) {
+            val updatesDir = File(activity.cacheDir, "updates")
+            updatesDir.mkdirs()
+            File(updatesDir, "ixmerex-update.apk").delete()
+            Log.i("IxmeRexUpdate", "recusado: $verdict")
+            activity.streamResolverJob = null
+            activity.showDialog(
+                "Atualização não instalada",
+                verdict,
+                false,
+                listOf(
+                    "Fechar" to { closeUpdateDialog(activity) },
+                ),
+            )
+            return
+        }
+
+        activity.streamResolverJob = null
+        activity.hideUpdateProgress()
+        BrandedResources(activity, apk)
+    } catch (e: CancellationException) {
+        // Saída natural: não mostra dialog.
+        val updatesDir = File(activity.cacheDir, "updates")
+        updatesDir.mkdirs()
+        File(updatesDir, "ixmerex-update.apk").delete()
+        Log.i("IxmeRexUpdate", "download cancelado")
+        throw e
+    } catch (e: Exception) {
+        val updatesDir = File(activity.cacheDir, "updates")
+        updatesDir.mkdirs()
+        File(updatesDir, "ixmerex-update.apk").delete()
+        Log.i("IxmeRexUpdate", "download falhou: ${e.message}")
+        activity.streamResolverJob = null
+        activity.showDialog(
+            "Não foi possível atualizar",
+            e.message ?: "Falha de conexão.",
+            false,
+            listOf(
+                "Tentar de novo" to { showUpdateDialog(activity, info) },
+                "Fechar" to { closeUpdateDialog(activity) },
+            ),
+        )
+    }
+}

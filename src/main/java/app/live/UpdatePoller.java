@@ -1,0 +1,71 @@
+package app.live;
+
+import com.ixmerex.tv.ui.live.LiveActivity;
+
+import app.media.EpgLoader;
+import app.media.LoadState;
+import app.media.RemoteVersion;
+
+/**
+ * Kind 0 is a periodic refresh tick. Every other kind shows the pending update dialog.
+ */
+public final class UpdatePoller implements Runnable {
+    public final int kind;
+    public final LiveActivity activity;
+
+    public UpdatePoller(LiveActivity liveActivity, int kind) {
+        this.kind = kind;
+        this.activity = liveActivity;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        LiveActivity liveActivity = this.activity;
+        switch (kind) {
+            case 0:
+                LiveActivity.onRefreshTick(liveActivity);
+                EpgLoader epgLoader = EpgLoader.INSTANCE;
+                long currentTimeMillis = System.currentTimeMillis();
+                // Refresh only when the EPG is READY and not already refreshing, its data is at
+                // least 4 hours old (14,400,000 ms), and the last attempt was at least 600,000 ms
+                // (10 minutes) ago.
+                if (EpgLoader.state == LoadState.READY && !EpgLoader.refreshing && currentTimeMillis - EpgLoader.lastLoadedAt >= 4 * 3600000 && currentTimeMillis - EpgLoader.lastAttemptAt >= 600000) {
+                    z4.a.W0(liveActivity.scope, g5.l0_2.b, new EpgRefreshTask(liveActivity, null), 2);
+                }
+                // Reposts itself every 30,000 ms for as long as the handler keeps it.
+                liveActivity.handler.postDelayed(this, 30000L);
+                return;
+            default:
+                RemoteVersion remoteVersion = liveActivity.pendingUpdate;
+                if (remoteVersion != null) {
+                    if (liveActivity.pinPad != null) {
+                        // While pinPad is non-null, the dialog is deferred and rechecked every
+                        // 5000 ms.
+                        liveActivity.handler.postDelayed(this, 5000L);
+                        return;
+                    }
+                    String obj = f5.n_2.Q2(remoteVersion.changelog).toString();
+                    // Changelogs over 320 characters are shortened with R2(317) and end in "…".
+                    if (obj.length() > 320) {
+                        String truncated = f5.o_2.R2(317, obj);
+                        // Drop trailing whitespace before appending the ellipsis.
+                        int end = truncated.length() - 1;
+                        while (end >= 0 && z4.a.U0(truncated.charAt(end))) {
+                            end--;
+                        }
+                        CharSequence trimmed = truncated.subSequence(0, end + 1);
+                        obj = androidx.lifecycle.v_2.n(trimmed.toString(), "…");
+                    }
+                    String str = androidx.lifecycle.v_2.p(new StringBuilder("Nova versão "), remoteVersion.version, " disponível");
+                    LiveActivity liveActivity2 = this.activity;
+                    // An empty changelog passes null rather than an empty message.
+                    liveActivity2.showDialog(str, obj.length() == 0 ? null : obj, false, z4.a.a1(new q4.c_2[]{new q4.c_2("Atualizar", new RetryDownloadAction(liveActivity2, remoteVersion, 0)), new q4.c_2("Depois", new DialogAction(this.activity, 1))}));
+                    return;
+                }
+                // With no pending update nothing is shown, and this kind does not reschedule
+                // itself.
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.login;
+
+import a5.p_2;
+import g5.a0_2;
+import g5.d0_2;
+
+import app.media.AdultPin;
+import app.media.ChannelStoreKt;
+import app.media.Credentials;
+import q4.j_2;
+import u4.e_2;
+import w4.i_2;
+
+public final class CredentialSyncContinuation extends i_2 implements p_2 {
+    public Object coroutineScope;
+
+    public CredentialSyncContinuation(e_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        CredentialSyncContinuation credentialSyncContinuation = (CredentialSyncContinuation) e((a0_2) obj, (e_2) obj2);
+        j_2 unit = j_2.a;
+        credentialSyncContinuation.g(unit);
+        return unit;
+    }
+
+    @Override
+    public final e_2 e(Object obj, e_2 continuation) {
+        CredentialSyncContinuation credentialSyncContinuation = new CredentialSyncContinuation(continuation);
+        credentialSyncContinuation.coroutineScope = obj;
+        return credentialSyncContinuation;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        z4.a.P1(result);
+        // Credentials are read before and after the refresh so a server change can be detected.
+        Credentials before = d0_2.b();
+        // A failed refresh is caught so the comparison below can still run.
+        try {
+            ChannelStoreKt.refresh();
+        } catch (Throwable th) {
+            z4.a.h0(th);
+        }
+        Credentials after = d0_2.b();
+        // Same user, but the server's key changed during the refresh.
+        if (before != null && after != null && z4.a.q(after.username, before.username) && !z4.a.q(AdultPin.keyFor(after.server), AdultPin.keyFor(before.server))) {
+            AdultPin.INSTANCE.getClass();
+            // Only the old server's pin is cleared; a null read or a username change clears
+            // nothing.
+            AdultPin.clearFor(before.server);
+        }
+        return j_2.a;
+    }
+}

@@ -1,0 +1,63 @@
+package app.login;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import a5.p_2;
+import g5.a0_2;
+import q4.j_2;
+import u4.e_2;
+import w4.i_2;
+
+/**
+ * Sends the session's uid and idToken with the server settings to firestoreSync; the outcome is
+ * not returned.
+ */
+public final class FirestoreSyncContinuation extends i_2 implements p_2 {
+    public Object coroutineScope;
+    public final JSONObject session;
+    public final String xstreamServer;
+    public final String xstreamUsername;
+    public final String xstreamPassword;
+    public final JSONArray serverList;
+
+    public FirestoreSyncContinuation(JSONObject jSONObject, String str, String str2, String str3, JSONArray jSONArray, e_2 continuation) {
+        super(continuation);
+        this.session = jSONObject;
+        this.xstreamServer = str;
+        this.xstreamUsername = str2;
+        this.xstreamPassword = str3;
+        this.serverList = jSONArray;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        FirestoreSyncContinuation firestoreSyncContinuation = (FirestoreSyncContinuation) e((a0_2) obj, (e_2) obj2);
+        j_2 unit = j_2.a;
+        // The result of g is ignored; d always returns Unit.
+        firestoreSyncContinuation.g(unit);
+        return unit;
+    }
+
+    @Override
+    public final e_2 e(Object obj, e_2 continuation) {
+        FirestoreSyncContinuation firestoreSyncContinuation = new FirestoreSyncContinuation(this.session, this.xstreamServer, this.xstreamUsername, this.xstreamPassword, this.serverList, continuation);
+        firestoreSyncContinuation.coroutineScope = obj;
+        return firestoreSyncContinuation;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        z4.a.P1(result);
+        // Any Throwable from building the JSON or the call is caught here instead of propagating
+        // directly.
+        try {
+            // optString yields an empty string for a missing uid or idToken, so the call still
+            // goes out.
+            z4.a.l0("firestoreSync", new JSONArray().put(this.session.optString("uid")).put(this.session.optString("idToken")).put(new JSONObject().put("xstreamServer", this.xstreamServer).put("xstreamUsername", this.xstreamUsername).put("xstreamPassword", this.xstreamPassword).put("serverList", this.serverList)));
+        } catch (Throwable th) {
+            z4.a.h0(th);
+        }
+        return j_2.a;
+    }
+}

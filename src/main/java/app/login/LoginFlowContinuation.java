@@ -1,0 +1,35 @@
+package app.login;
+
+import android.widget.TextView;
+
+import com.ixmerex.tv.ui.login.LoginActivity;
+
+import u4.e_2;
+import w4.c_2;
+
+public final class LoginFlowContinuation extends c_2 {
+    // Locals kept across suspension points of LoginActivity.processGoogleProfile.
+    public LoginActivity savedActivity;
+    public TextView savedTextView;
+    public String savedFirst;
+    public String savedSecond;
+    public String savedThird;
+    public String savedFourth;
+    public Object result;
+    public int label;
+    public final LoginActivity l$0;
+
+    public LoginFlowContinuation(LoginActivity loginActivity, e_2 continuation) {
+        super(continuation);
+        this.l$0 = loginActivity;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        this.result = result;
+        // The sign bit marks this call as a resume, so processGoogleProfile continues from label
+        // rather than starting anew.
+        this.label |= Integer.MIN_VALUE;
+        return LoginActivity.processGoogleProfile(this.l$0, null, null, null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.media;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public final class CacheFileFilter implements FileFilter {
+    public CacheFileFilter() {
+    }
+
+    @Override
+    public final boolean accept(File it) {
+        String name = it.getName();
+        z4.a.L(name, "getName(...)");
+        // Accepts only names that start with "cache_br_" and end with ".json", for example
+        // cache_br_x.json.
+        if (f5.n_2.I2(name, "cache_br_", false)) {
+            String name2 = it.getName();
+            z4.a.L(name2, "getName(...)");
+            if (f5.n_2.i2(name2, ".json", false)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

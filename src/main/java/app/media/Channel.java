@@ -1,0 +1,110 @@
+package app.media;
+
+public final class Channel {
+    public final int id;
+    public final String rawName;
+    public final String name;
+    public final String icon;
+    public final String epgId;
+    public final int archive;
+    public final int archiveDays;
+    public final String group;
+    public final int num;
+    public final boolean adicionado;
+    public final ChannelExtra ppv;
+    public final Selection agenda;
+
+    public Channel(int id, String rawName, String name, String icon, String epgId, int archive, int archiveDays,
+            String group, int num, boolean adicionado, ChannelExtra ppv, Selection agenda, int defaults) {
+        z4.a.M(rawName, "rawName");
+        z4.a.M(name, "name");
+        z4.a.M(icon, "icon");
+        z4.a.M(epgId, "epgId");
+        z4.a.M(group, "group");
+        // bits de defaults: 0x200 adicionado, 0x400 ppv, 0x800 agenda
+        boolean adicionadoValue = (defaults & 0x200) != 0 ? false : adicionado;
+        ChannelExtra ppvValue = (defaults & 0x400) != 0 ? null : ppv;
+        Selection agendaValue = (defaults & 0x800) != 0 ? null : agenda;
+        this.id = id;
+        this.rawName = rawName;
+        this.name = name;
+        this.icon = icon;
+        this.epgId = epgId;
+        this.archive = archive;
+        this.archiveDays = archiveDays;
+        this.group = group;
+        this.num = num;
+        this.adicionado = adicionadoValue;
+        this.ppv = ppvValue;
+        this.agenda = agendaValue;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Channel)) {
+            return false;
+        }
+        Channel channel = (Channel) obj;
+        if (this.id != channel.id) {
+            return false;
+        }
+        if (!z4.a.q(rawName, channel.rawName)) {
+            return false;
+        }
+        if (!z4.a.q(name, channel.name)) {
+            return false;
+        }
+        if (!z4.a.q(icon, channel.icon)) {
+            return false;
+        }
+        if (!z4.a.q(epgId, channel.epgId)) {
+            return false;
+        }
+        if (archive != channel.archive) {
+            return false;
+        }
+        if (archiveDays != channel.archiveDays) {
+            return false;
+        }
+        if (!z4.a.q(group, channel.group)) {
+            return false;
+        }
+        if (num != channel.num) {
+            return false;
+        }
+        if (adicionado != channel.adicionado) {
+            return false;
+        }
+        if (!z4.a.q(ppv, channel.ppv)) {
+            return false;
+        }
+        if (!z4.a.q(agenda, channel.agenda)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int idHash = id * 31;
+        int rawNameHash = androidx.lifecycle.v_2.i(rawName, idHash, 31);
+        int nameHash = androidx.lifecycle.v_2.i(name, rawNameHash, 31);
+        int iconHash = androidx.lifecycle.v_2.i(icon, nameHash, 31);
+        int archiveHash = ((androidx.lifecycle.v_2.i(epgId, iconHash, 31) + archive) * 31 + archiveDays) * 31;
+        int flagHash = ((androidx.lifecycle.v_2.i(group, archiveHash, 31) + num) * 31 + (adicionado ? 1231 : 1237)) * 31;
+        ChannelExtra ppv = this.ppv;
+        int ppvHash = (flagHash + (ppv == null ? 0 : ppv.hashCode())) * 31;
+        Selection agenda = this.agenda;
+        return ppvHash + (agenda != null ? agenda.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "Channel(id=" + id + ", rawName=" + rawName + ", name=" + name + ", icon=" + icon + ", epgId=" + epgId
+                + ", archive=" + archive + ", archiveDays=" + archiveDays + ", group=" + group + ", num=" + num
+                + ", adicionado=" + adicionado + ", ppv=" + ppv + ", agenda=" + agenda + ")";
+    }
+}

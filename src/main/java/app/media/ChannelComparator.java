@@ -1,0 +1,28 @@
+package app.media;
+
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+// Orders items by their dub flag, in descending order.
+public final class ChannelComparator implements Comparator {
+    public final HashMap order;
+
+    public final Map categories;
+
+    public ChannelComparator(HashMap dubCache, LinkedHashMap categoryMap) {
+        this.order = dubCache;
+        this.categories = categoryMap;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        VodItem episode = (VodItem) obj2;
+        HashMap dubCache = this.order;
+        Map cat = this.categories;
+        // obj2 is evaluated before obj, which reverses the natural order and gives the descending
+        // sort.
+        return z4.a.a0(CatalogCache.getOrComputeDubFlag(dubCache, cat, episode), CatalogCache.getOrComputeDubFlag(dubCache, cat, (VodItem) obj));
+    }
+}

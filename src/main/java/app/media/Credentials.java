@@ -1,0 +1,51 @@
+package app.media;
+
+/**
+ * All three fields take part in equals and hashCode.
+ */
+public final class Credentials {
+    public final String password;
+    public final String server;
+    public final String username;
+
+    public Credentials(String server, String username, String password) {
+        this.server = server;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Credentials)) {
+            return false;
+        }
+        Credentials other = (Credentials) obj;
+        String otherServer = other.server;
+        if (!z4.a.q(this.server, otherServer)) {
+            return false;
+        }
+        if (!z4.a.q(this.username, other.username)) {
+            return false;
+        }
+        if (!z4.a.q(this.password, other.password)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // server and password are dereferenced here, so both must be non-null when the object is
+        // hashed.
+        return this.password.hashCode() + androidx.lifecycle.v_2.i(this.username, this.server.hashCode() * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        return androidx.lifecycle.v_2.p(new StringBuilder("Creds(server=").append(this.server).append(", username=").append(this.username)
+                .append(", password="), this.password, ")");
+    }
+}

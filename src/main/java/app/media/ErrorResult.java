@@ -1,0 +1,35 @@
+package app.media;
+
+/**
+ * Failure outcome with a required message. Equality and hash depend on the message alone.
+ */
+public final class ErrorResult extends GlowView {
+    public final String message;
+
+    public ErrorResult(String message) {
+        super();
+        z4.a.M(message, "msg");
+        this.message = message;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ErrorResult)) {
+            return false;
+        }
+        if (!z4.a.q(this.message, ((ErrorResult) obj).message)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return this.message.hashCode();
+    }
+
+    public final String toString() {
+        return androidx.lifecycle.v_2.p(new StringBuilder("Erro(msg="), this.message, ")");
+    }
+}

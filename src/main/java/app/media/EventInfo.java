@@ -1,0 +1,80 @@
+package app.media;
+
+import androidx.lifecycle.v_2;
+import util.checks.Intrinsics;
+import util.text.MatchGroups;
+import util.text.MatchResult;
+import util.values.Pair2;
+import util.text.StringsKt;
+
+public final class EventInfo {
+    public final String key;
+    public final String event;
+    public final String fight;
+    public final long startTime;
+    public final long endTime;
+    public final boolean live;
+    public final String location;
+    public final String source;
+
+    public EventInfo(String chave, String evento, String luta, long inicio, long fimEfetivo, boolean vivo, String onde, String fonte) {
+        Intrinsics.checkNotNullParameter(chave, "chave");
+        Intrinsics.checkNotNullParameter(evento, "evento");
+        Intrinsics.checkNotNullParameter(luta, "luta");
+        Intrinsics.checkNotNullParameter(onde, "onde");
+        Intrinsics.checkNotNullParameter(fonte, "fonte");
+        this.key = chave;
+        this.event = evento;
+        this.fight = luta;
+        this.startTime = inicio;
+        this.endTime = fimEfetivo;
+        this.live = vivo;
+        this.location = onde;
+        this.source = fonte;
+    }
+
+    /**
+     * Returns the two fighters' surnames, or null unless a versus marker is found, both surnames
+     * are extracted, and they differ.
+     */
+    public final Pair2<String, String> splitTeams() {
+        Intrinsics.checkNotNullParameter(this.fight, "texto");
+        String norm = EventParser.normalizeText(fight);
+        MatchResult m = FightAgenda.versusPattern.find(0, norm);
+        if (m == null) {
+            return null;
+        }
+        String left = norm.substring(0, m.range().first);
+        Intrinsics.checkNotNullExpressionValue(left, "substring(...)");
+        String right = norm.substring(m.range().last + 1);
+        Intrinsics.checkNotNullExpressionValue(right, "substring(...)");
+
+        // The left side is cut at the first ": ", then " - ", "|" and "·", each in turn. Only the
+        // text before each marker survives.
+        String l1 = StringsKt.substringBefore(left, ": ", left);
+        String l2 = StringsKt.substringBefore(l1, " - ", l1);
+        String l3 = StringsKt.substringBefore(l2, "|", l2);
+        String l4 = StringsKt.substringBefore(l3, "·", l3);
+        MatchResult sep = FightAgenda.separatorPattern.find(0, right);
+        String r1 = sep != null ? right.substring(0, sep.range().first) : right;
+        String surnameLeft = FightAgenda.extractSurname(l4);
+        // The right surname is only extracted when the left one was found.
+        String surnameRight = surnameLeft != null ? FightAgenda.extractSurname(r1) : null;
+        boolean intoRing = (surnameLeft != null) && (surnameRight != null) && !Intrinsics.areEqual(surnameLeft, surnameRight);
+        return intoRing ? new Pair2(surnameLeft, surnameRight) : null;
+    }
+
+    public final String extractDate() {
+        MatchResult m = FightAgenda.eventPattern.find(0, FightAgenda.normalize(event));
+        // Date groups 1 and 2 are joined with a single space, or null when the event text has no
+        // match.
+        return m == null ? null : ((MatchGroups) m.groups()).get(1) + " " + ((MatchGroups) m.groups()).get(2);
+    }
+
+    public final String fullTitle() {
+        if (fight.length() == 0) return event;
+        // An empty fight gives the event alone. Otherwise event comes first when a date is found,
+        // and fight first when not.
+        return extractDate() != null ? v_2.o(event, " · ", fight) : v_2.o(fight, " · ", event);
+    }
+}

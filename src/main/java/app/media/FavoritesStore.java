@@ -1,0 +1,170 @@
+package app.media;
+
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public abstract class FavoritesStore {
+    /**
+     * Matches the Unicode combining diacritical marks block, U+0300 to U+036F.
+     */
+    public static final f5.h_2 accentPattern = new f5.h_2("[\\u0300-\\u036f]");
+    /**
+     * Incremented once after each completed saveFavorites call.
+     */
+    public static volatile int saveCount;
+    /**
+     * Matched ignoring case. Only f1 requires a word boundary after it, so the other words also
+     * match inside longer words.
+     */
+    public static final f5.h_2 sportPattern = new f5.h_2("sport|futbol|futebol|football|soccer|bein|dazn|eleven|arena|golf|tennis|tenis|racing|motor|nba|nfl|nhl|mlb|ufc|fight|boxing|boxe|wwe|cricket|rugby|premier league|laliga|liga|f1\\b", f5.i_2.IGNORE_CASE);
+
+    /**
+     * Keeps every group except the one with id "favoritos" and any locked group, in the source
+     * order.
+     */
+    public static ArrayList getFavorites() {
+        Iterable groups = ProfileRepository.groups;
+        ArrayList result = new ArrayList();
+        for (Object element : groups) {
+            LiveGroup it = (LiveGroup) element;
+            if (!z4.a.q(it.id, "favoritos") && !it.locked) {
+                result.add(element);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The username is lower-cased with Locale.ROOT, so the key does not change with the device
+     * language.
+     */
+    public static String cacheKey(Credentials creds) {
+        z4.a.M(creds, "c");
+        Locale ROOT = Locale.ROOT;
+        z4.a.L(ROOT, "ROOT");
+        String lowerCase = creds.username.toLowerCase(ROOT);
+        z4.a.L(lowerCase, "toLowerCase(...)");
+        return androidx.lifecycle.v_2.z("ixmerex-adicionados::", f5.n_2.Q2(lowerCase).toString());
+    }
+
+    /**
+     * Returns r4.m_2.e when nothing is stored or the JSON can't be parsed. Elements that are not
+     * objects, or that have a missing or negative id, are skipped.
+     */
+    public static List loadFavorites(Credentials creds) {
+        List list;
+        z4.a.M(creds, "c");
+        String key = cacheKey(creds);
+        z4.a.M(key, "key");
+        SharedPreferences sharedPreferences = z4.a.e;
+        // Prefs must be set in z4.a.e before this call; otherwise this path ends in an exception.
+        if (sharedPreferences == null) {
+            z4.a.Q1("prefs");
+            throw null;
+        }
+        String raw = sharedPreferences.getString(key, null);
+        if (raw == null) {
+            list = r4.m_2.e;
+        } else {
+            try {
+                JSONArray array = new JSONArray(raw);
+                c5.a indices = z4.a.W1(0, array.length());
+                ArrayList entries = new ArrayList();
+                Iterator it = indices.iterator();
+                while (((c5.b_2) it).g) {
+                    JSONObject obj = array.optJSONObject(((c5.b_2) it).b());
+                    ChannelEntry channelEntry = null;
+                    if (obj != null) {
+                        // The -1 default makes a missing id fail the check below, the same as a
+                        // negative one.
+                        Integer valueOf = Integer.valueOf(obj.optInt("id", -1));
+                        if (valueOf.intValue() < 0) {
+                            valueOf = null;
+                        }
+                        if (valueOf != null) {
+                            int intValue = valueOf.intValue();
+                            String optString = obj.optString("name");
+                            z4.a.L(optString, "optString(...)");
+                            String optString2 = obj.optString("icon");
+                            z4.a.L(optString2, "optString(...)");
+                            String optString3 = obj.optString("epg");
+                            z4.a.L(optString3, "optString(...)");
+                            // saveFavorites writes channel.number under "archive" and
+                            // channel.archive under "archiveDays", so these keys must stay in step
+                            // with it.
+                            int i = obj.optInt("archive");
+                            int i2 = obj.optInt("archiveDays");
+                            ChannelInfo channelInfo = new ChannelInfo(intValue, optString, optString2, optString3, i, i2, "", "");
+                            // Entries saved without a group fall back to "variedades".
+                            String optString5 = obj.optString("grupo", "variedades");
+                            z4.a.L(optString5, "optString(...)");
+                            channelEntry = new ChannelEntry(channelInfo, optString5);
+                        }
+                    }
+                    if (channelEntry != null) {
+                        entries.add(channelEntry);
+                    }
+                }
+                list = entries;
+            } catch (Exception e) {
+                list = r4.m_2.e;
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Replaces the whole stored list for this user. apply() updates the in-memory prefs at once
+     * and writes to disk in the background.
+     */
+    public static void saveFavorites(Credentials creds, ArrayList list) {
+        try {
+            JSONArray arr = new JSONArray();
+            Iterator<ChannelEntry> it = list.iterator();
+            while (it.hasNext()) {
+                ChannelEntry channelEntry = it.next();
+                JSONObject obj = new JSONObject();
+                obj.put("id", channelEntry.channel.streamId);
+                obj.put("name", channelEntry.channel.name);
+                obj.put("icon", channelEntry.channel.logo);
+                obj.put("epg", channelEntry.channel.epgId);
+                obj.put("archive", channelEntry.channel.number);
+                obj.put("archiveDays", channelEntry.channel.archive);
+                obj.put("grupo", channelEntry.group);
+                arr.put(obj);
+            }
+            String key = cacheKey(creds);
+            String value = arr.toString();
+            z4.a.M(key, "key");
+            SharedPreferences sharedPreferences = z4.a.e;
+            if (sharedPreferences != null) {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                if (value == null) {
+                    editor.remove(key);
+                } else {
+                    editor.putString(key, value);
+                }
+                editor.apply();
+                saveCount++;
+                return;
+            }
+            z4.a.Q1("prefs");
+            throw null;
+        } catch (Throwable thrown) {
+            // Any failure, including a JSONException from put, is rethrown unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Relança a exceção sem precisar declará-la (JSONException é checada).
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,42 @@
+package app.media;
+
+public final class FbSession {
+
+    public final String uid;
+    public final String token;
+
+    public FbSession(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof FbSession)) {
+            return false;
+        }
+        FbSession fbSession = (FbSession) other;
+        if (!z4.a.q(this.uid, fbSession.uid)) {
+            return false;
+        }
+        if (!z4.a.q(this.token, fbSession.token)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Equal sessions hash alike, since both methods use the same two fields. Throws if uid or
+        // token is null.
+        return this.token.hashCode() + (this.uid.hashCode() * 31);
+    }
+
+    @Override
+    public String toString() {
+        return "FbSession(uid=" + this.uid + ", token=" + this.token + ")";
+    }
+}

@@ -1,0 +1,46 @@
+package app.media;
+
+import android.content.Context;
+
+import app.catalog.ApplyFilterCoroutine;
+import app.catalog.ProgressReporter;
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+/**
+ * Two-argument callback; the arity passed to the superclass matches the two values d() unpacks.
+ */
+public final class FetchAction extends b5.h_2 implements a5.p_2 {
+    public final CatalogKind $kind;
+    public final TmdbTitleCache $primarySource;
+    public final b5.m_2 $primaryFetcher;
+    public final b5.m_2 $secondaryFetcher;
+    public final Context $context;
+    public final Credentials $creds;
+
+    public FetchAction(CatalogKind kind, TmdbTitleCache primarySource, b5.m_2 primaryFetcher, b5.m_2 secondaryFetcher, Context context, Credentials creds) {
+        super(2);
+        this.$kind = kind;
+        this.$primarySource = primarySource;
+        this.$primaryFetcher = primaryFetcher;
+        this.$secondaryFetcher = secondaryFetcher;
+        this.$context = context;
+        this.$creds = creds;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        int loaded = ((Number) obj).intValue();
+        int total = ((Number) obj2).intValue();
+        ProgressReporter cachedReporter = SharedCache.client;
+        ProgressReporter reporter = SharedCache.client;
+        if (reporter != null) {
+            CatalogKind kind = this.$kind;
+            z4.a.M(kind, "kind");
+            CatalogActivity activity = reporter.activity;
+            z4.a.W0(activity.scope, null, new ApplyFilterCoroutine(kind, activity, loaded, total, null), 3);
+        }
+        // The remap runs on every call, whether or not a reporter was registered.
+        RemapCardsJob.remapByTmdbIds(this.$primarySource, this.$primaryFetcher, this.$secondaryFetcher, this.$context, this.$creds, this.$kind, false);
+        return q4.j_2.a;
+    }
+}

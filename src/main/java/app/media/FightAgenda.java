@@ -1,0 +1,346 @@
+package app.media;
+
+import com.ixmerex.tv.ui.live.LiveActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Matches channel titles against a cached agenda of fight events. The patterns carry no
+ * ignore-case flag unless one is passed, so their input is the output of TextNormalizer.normalize.
+ */
+public abstract class FightAgenda {
+    public static final f5.i_2 IGNORE_CASE = f5.i_2.IGNORE_CASE;
+    public static final TimeZone TIME_ZONE;
+    public static final f5.h_2 NUMBERED_EVENT;
+    public static final f5.h_2 VERSUS;
+    public static final f5.h_2 TITLE_SEPARATOR;
+    public static final f5.h_2 NON_LETTERS;
+    public static final Set NAME_SUFFIXES;
+    public static final f5.h_2 NON_EVENT_CONTENT;
+    public static final f5.h_2 MULTI_VIEW;
+    public static final f5.h_2 NUMBER_TAG;
+    public static final f5.h_2 NON_ALPHANUMERIC;
+    public static final f5.h_2 LISTING_ITEM;
+    public static final f5.h_2 EVENT_HEADLINE;
+    public static final f5.h_2 MAIN_CARD_TIMESTAMP;
+    public static final f5.h_2 PRELIMS_TIMESTAMP;
+    public static final f5.h_2 EARLY_CARD_TIMESTAMP;
+    public static final f5.h_2 BROADCASTER;
+    public static final f5.h_2 HTML_ENTITY;
+    public static final f5.h_2 ISO_DATE_TIME;
+    public static final f5.h_2 OTHER_PROMOTION;
+    // Events currently known, persisted in agenda_lutas.json
+    public static volatile List events;
+    public static volatile long lastUpdated;
+    public static volatile long lastCheck;
+    public static final String[] WEEKDAYS;
+    public static final f5.h_2 FIGHT_KEYWORDS;
+    public static final f5.h_2 NON_LIVE_PROGRAM;
+
+    static {
+        TIME_ZONE = TimeZone.getTimeZone("America/Sao_Paulo");
+        // A promotion tag followed by a two- or three-digit number, such as "ufc 300"; a single
+        // digit or four digits does not match.
+        NUMBERED_EVENT = new f5.h_2("\\b(ufc|pfl|bellator|lfa|ksw|rizin|cw|bkfc|one)\\s*(\\d{2,3})\\b");
+        // Whitespace is required on both sides so an "x" or "v" inside a word never counts as a
+        // versus marker.
+        VERSUS = new f5.h_2("\\s(?:x|vs\\.?|v)\\s", IGNORE_CASE);
+        TITLE_SEPARATOR = new f5.h_2("\\s[-–|:(·\\[]|\\s+-\\s|,");
+        // Only a to z count as letters, so digits and any other character split a name into words.
+        NON_LETTERS = new f5.h_2("[^a-z]+");
+        NAME_SUFFIXES = z4.a.D1(new String[]{"jr", "sr", "ii", "iii", "iv", "junior", "neto", "filho"});
+        // Some short terms are wrapped in word boundaries so they do not match inside longer
+        // words.
+        NON_EVENT_CONTENT = new f5.h_2("press|coletiva|weigh|pesagem|preview|countdown|entrevista|embedded|\\bdesk\\b|post.?fight|pre.?fight|media day|face.?off|open workout|treino|\\bdwcs\\b|contender|highlight|melhores momentos|reprise|replay|\\bvt\\b|compacto|resumo|bastidores|road to|pre.?show|pos.?luta|analise|podcast|\\bnews\\b|recap|rewind");
+        MULTI_VIEW = new f5.h_2("multi.?view|mosaic|\\ball (games|fights)\\b");
+        NUMBER_TAG = new f5.h_2("#\\s*\\d+");
+        NON_ALPHANUMERIC = new f5.h_2("[^a-z0-9]+");
+        LISTING_ITEM = new f5.h_2("class=\"l-listing__item\\b");
+        EVENT_HEADLINE = new f5.h_2("c-card-event--result__headline\"[^>]*>\\s*<a href=\"/event/([a-z0-9-]+)\"[^>]*>([^<]+)<");
+        MAIN_CARD_TIMESTAMP = new f5.h_2("data-main-card-timestamp=\"(\\d+)\"");
+        PRELIMS_TIMESTAMP = new f5.h_2("data-prelims-card-timestamp=\"(\\d+)\"");
+        EARLY_CARD_TIMESTAMP = new f5.h_2("data-early-card-timestamp=\"(\\d+)\"");
+        BROADCASTER = new f5.h_2("Assista no ([^<]+)<");
+        HTML_ENTITY = new f5.h_2("&(amp|#039|quot);");
+        ISO_DATE_TIME = new f5.h_2("^(\\d{4})-(\\d\\d)-(\\d\\d)T(\\d\\d):(\\d\\d)");
+        OTHER_PROMOTION = new f5.h_2("^(boxing|one|wwe|aew|bkfc|glory|power slap|karate combat|oktagon|brave)", IGNORE_CASE);
+        events = r4.m_2.e;
+        // Index 0 is empty so Calendar.DAY_OF_WEEK, where Sunday is 1, can index this array
+        // directly.
+        WEEKDAYS = new String[]{"", "dom", "seg", "ter", "qua", "qui", "sex", "sáb"};
+        FIGHT_KEYWORDS = new f5.h_2("\\bufc\\b|\\bmma\\b|\\bboxe\\b|boxing|fight night|power slap|\\bpfl\\b|bellator|one fight|one championship|\\bwwe\\b|\\baew\\b|jiu.?jitsu|muay thai|kickboxing|luta livre|\\bbkfc\\b");
+        NON_LIVE_PROGRAM = new f5.h_2("mundo da luta|news|reprise|\\bvt\\b|melhores|compacto|resumo|documentario|especial|podcast|programa|revista");
+    }
+
+    public static String normalize(String s) {
+        z4.a.M(s, "s");
+        return TextNormalizer.normalize(s);
+    }
+
+    public static File cacheFile(LiveActivity activity) {
+        return new File(activity.getFilesDir(), "agenda_lutas.json");
+    }
+
+    // Parses the leading "yyyy-MM-ddTHH:mm" of the text as UTC, in seconds.
+    public static Long parseUtcDateTime(String str) {
+        // The pattern is anchored at the start, so text with anything before the date returns
+        // null.
+        f5.e_2 match = ISO_DATE_TIME.b(0, str);
+        if (match == null) {
+            return null;
+        }
+        Iterable groups = r4.k_2.D2(match.a(), 1);
+        ArrayList parts = new ArrayList(r4.h_2.c2(groups, 10));
+        Iterator it = groups.iterator();
+        while (it.hasNext()) {
+            parts.add(Integer.valueOf(Integer.parseInt((String) it.next())));
+        }
+        GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        // Clearing resets seconds and milliseconds, which set() below leaves untouched, so the
+        // result is a whole minute.
+        gregorianCalendar.clear();
+        // Calendar months are zero-based: a month field of "03" is set as 2.
+        gregorianCalendar.set(((Number) parts.get(0)).intValue(), ((Number) parts.get(1)).intValue() - 1, ((Number) parts.get(2)).intValue(), ((Number) parts.get(3)).intValue(), ((Number) parts.get(4)).intValue());
+        // Milliseconds to seconds; for example 90000 ms gives 90.
+        return Long.valueOf(gregorianCalendar.getTimeInMillis() / 1000);
+    }
+
+    /**
+     * Replaces "#12"-style tags with a space, splits on non-alphanumerics and keeps pieces of two
+     * or more characters. Single characters such as a versus "x" and empty pieces are dropped.
+     */
+    public static ArrayList titleWords(String s) {
+        z4.a.M(s, "s");
+        String normalized = TextNormalizer.normalize(s);
+        String withoutNumbers = NUMBER_TAG.e(normalized, " ");
+        Iterable parts = NON_ALPHANUMERIC.g(0, withoutNumbers);
+        ArrayList words = new ArrayList();
+        for (Object part : parts) {
+            if (((String) part).length() >= 2) {
+                words.add(part);
+            }
+        }
+        return words;
+    }
+
+    // Last word of at least three letters that is not a name suffix such as "jr" or "filho".
+    public static final String lastNamePart(String s) {
+        Iterable parts = NON_LETTERS.g(0, s);
+        ArrayList words = new ArrayList();
+        for (Object part : parts) {
+            String word = (String) part;
+            if (word.length() >= 3 && !NAME_SUFFIXES.contains(word)) {
+                words.add(part);
+            }
+        }
+        // Null when no word qualifies, for example when every word is a suffix or shorter than
+        // three letters.
+        return (String) (words.isEmpty() ? null : words.get(words.size() - 1));
+    }
+
+    /**
+     * A live fight needs a fight keyword and no match for the non-live or non-event patterns. The
+     * last clause accepts either a versus marker or the phrase "ao vivo".
+     */
+    public static boolean isLiveFightTitle(String str) {
+        z4.a.M(str, "titulo");
+        String normalized = TextNormalizer.normalize(str);
+        return FIGHT_KEYWORDS.a(normalized) && !NON_LIVE_PROGRAM.a(normalized) && !NON_EVENT_CONTENT.a(normalized) && (VERSUS.a(normalized) || f5.n_2.g2(normalized, "ao vivo", false));
+    }
+
+    /**
+     * The checks run in a fixed order. Non-event content always rejects. A matching event number
+     * alone accepts. A fighter pair, when present, decides on its own. Only events with neither
+     * fall back to requiring every title word.
+     */
+    public static boolean matchesEvent(EventInfo info, String str) {
+        z4.a.M(str, "titulo");
+        String normalized = TextNormalizer.normalize(str);
+        // Padded with spaces so that whole words can be matched.
+        String padded = androidx.lifecycle.v_2.A(" ", f5.n_2.Q2(NON_ALPHANUMERIC.e(normalized, " ")).toString(), " ");
+        if (NON_EVENT_CONTENT.a(padded)) {
+            return false;
+        }
+        String numbered = info.numberedEvent();
+        if (numbered != null && f5.n_2.g2(padded, " " + numbered + " ", false)) {
+            return true;
+        }
+        q4.c_2 fighters = info.fighterPair();
+        if (fighters != null) {
+            String firstFighter = (String) fighters.e;
+            String secondFighter = (String) fighters.f;
+            return f5.n_2.g2(padded, " " + firstFighter + " ", false) && f5.n_2.g2(padded, " " + secondFighter + " ", false);
+        }
+        // A numbered event without a fighter pair whose number was not found is not retried with
+        // title words.
+        if (info.numberedEvent() != null) {
+            return false;
+        }
+        ArrayList words = titleWords(info.title);
+        // An event title with fewer than two usable words is never matched.
+        if (words.size() < 2) {
+            return false;
+        }
+        if (words.isEmpty()) {
+            return true;
+        }
+        Iterator it = words.iterator();
+        while (it.hasNext()) {
+            if (!f5.n_2.g2(padded, " " + ((String) it.next()) + " ", false)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isAgendaFight(String str) {
+        z4.a.M(str, "titulo");
+        // The list is read once into a local, so a reload that replaces events cannot change it
+        // mid-loop.
+        List list = events;
+        if (list.isEmpty()) {
+            return false;
+        }
+        String normalized = TextNormalizer.normalize(str);
+        if (list.isEmpty()) {
+            return false;
+        }
+        for (EventInfo eventInfo : (List<EventInfo>) list) {
+            String[] keys = new String[2];
+            keys[0] = eventInfo.numberedEvent();
+            q4.c_2 fighters = eventInfo.fighterPair();
+            keys[1] = fighters != null ? (String) fighters.e : null;
+            List candidates = r4.h_2.l2(keys);
+            if (candidates.isEmpty()) {
+                candidates = r4.k_2.Q2(titleWords(eventInfo.title), 1);
+            }
+            if (!candidates.isEmpty()) {
+                Iterator it = candidates.iterator();
+                while (it.hasNext()) {
+                    // The key test is only a pre-filter; matchesEvent makes the final decision for
+                    // each event.
+                    if (f5.n_2.g2(normalized, (String) it.next(), false)) {
+                        if (matchesEvent(eventInfo, str)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Replaces the entities matched by HTML_ENTITY through TextFunction.entityDecoder and copies
+     * the text between matches unchanged.
+     */
+    public static String decodeEntities(String str) {
+        TextFunction decoder = TextFunction.entityDecoder;
+        f5.h_2 regex = HTML_ENTITY;
+        z4.a.M(str, "input");
+        int start = 0;
+        f5.e_2 match = regex.b(0, str);
+        String decoded;
+        if (match != null) {
+            int length = str.length();
+            StringBuilder builder = new StringBuilder(length);
+            do {
+                builder.append(str, start, Integer.valueOf(match.b().e).intValue());
+                builder.append((CharSequence) decoder.c(match));
+                start = Integer.valueOf(match.b().f).intValue() + 1;
+                match = match.c();
+            } while (start < length && match != null);
+            if (start < length) {
+                builder.append(str, start, length);
+            }
+            decoded = builder.toString();
+            z4.a.L(decoded, "toString(...)");
+        } else {
+            decoded = str.toString();
+        }
+        return f5.n_2.Q2(decoded).toString();
+    }
+
+    /**
+     * The short JSON keys written here must stay identical to the ones loadCache reads, or
+     * existing cache files stop loading.
+     */
+    public static void saveCache(LiveActivity activity) throws IOException, JSONException {
+        JSONArray items = new JSONArray();
+        Iterator it = events.iterator();
+        while (it.hasNext()) {
+            EventInfo next = (EventInfo) it.next();
+            JSONObject item = new JSONObject().put("k", next.key).put("e", next.title).put("l", next.league).put("i", next.startTime).put("p", next.prelimsTime).put("h", next.visible).put("o", next.broadcaster).put("f", next.caption);
+            items.put(item);
+        }
+        // Written to a temporary file first, then moved over the cache.
+        File file = new File(androidx.lifecycle.v_2.n(cacheFile(activity).getPath(), ".tmp"));
+        String string = new JSONObject().put("ts", lastUpdated).put("itens", items).toString();
+        z4.a.L(string, "toString(...)");
+        z4.a.Z1(file, string);
+        // If the rename fails, the old cache is deleted and the rename is tried once more. Between
+        // those two steps no cache file exists.
+        if (file.renameTo(cacheFile(activity))) {
+            return;
+        }
+        cacheFile(activity).delete();
+        file.renameTo(cacheFile(activity));
+    }
+
+    /**
+     * Does nothing when events are already loaded or the file is missing.
+     */
+    public static void loadCache(LiveActivity context) {
+        z4.a.M(context, "ctx");
+        if (!events.isEmpty()) {
+            return;
+        }
+        File file = cacheFile(context);
+        if (file.exists()) {
+            try {
+                // Any parse failure goes to the catch, and events is assigned only after every
+                // item is read, so a bad file leaves the list unchanged.
+                JSONObject root = new JSONObject(z4.a.s1(file));
+                JSONArray items = root.getJSONArray("itens");
+                c5.a indices = z4.a.W1(0, items.length());
+                ArrayList loaded = new ArrayList(r4.h_2.c2(indices, 10));
+                Iterator it = indices.iterator();
+                while (((c5.b_2) it).g) {
+                    JSONObject item = items.getJSONObject(((c5.b_2) it).b());
+                    String key = item.getString("k");
+                    z4.a.L(key, "getString(...)");
+                    String title = item.getString("e");
+                    z4.a.L(title, "getString(...)");
+                    String league = item.optString("l");
+                    z4.a.L(league, "optString(...)");
+                    // "k", "e", "i" and "p" are required and a missing one throws. The other keys
+                    // are optional, and "h" defaults to true.
+                    long startTime = item.getLong("i");
+                    long prelimsTime = item.getLong("p");
+                    boolean visible = item.optBoolean("h", true);
+                    String broadcaster = item.optString("o");
+                    z4.a.L(broadcaster, "optString(...)");
+                    String caption = item.optString("f");
+                    z4.a.L(caption, "optString(...)");
+                    loaded.add(new EventInfo(key, title, league, startTime, prelimsTime, visible, broadcaster, caption));
+                }
+                events = loaded;
+                // A missing "ts" reads as 0.
+                lastUpdated = root.optLong("ts");
+            } catch (Throwable th) {
+                z4.a.h0(th);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.media;
+
+import android.util.JsonToken;
+
+public abstract class JsonTokenTypes {
+    // Maps JsonToken ordinals to switch case indices.
+    public static final int[] $SwitchMap$android$util$JsonToken;
+
+    static {
+        // Same table as JsonTokenMapper. Tokens left unmapped keep 0, and a missing constant is
+        // skipped.
+        int[] map = new int[JsonToken.values().length];
+        try {
+            map[JsonToken.NULL.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[JsonToken.BOOLEAN.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[JsonToken.NUMBER.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[JsonToken.STRING.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$android$util$JsonToken = map;
+    }
+}

@@ -1,0 +1,530 @@
+package app.media;
+
+import android.util.Log;
+
+import app.http.HttpUtil;
+
+import java.text.DateFormat;
+import java.text.Normalizer;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses matches from the app's own JSON and from ESPN scoreboards, and builds the names, keywords
+ * and quality labels used to compare teams and channels.
+ */
+public final class MatchParser {
+    public static final f5.h_2 annotated;
+    public static final q4.g_2 bgCacheGuide$delegate;
+    public static final f5.h_2 bodies;
+    public static final TimeZone capacity;
+    public static final f5.h_2 lruCache;
+    public static final f5.h_2 medium;
+    public static final SimpleDateFormat within;
+
+    static {
+        // Day boundaries for "today" are taken in this zone, whatever the device zone is.
+        TimeZone timeZone = TimeZone.getTimeZone("America/Sao_Paulo");
+        z4.a.L(timeZone, "getTimeZone(...)");
+        capacity = timeZone;
+        LookupTable lookupInitializer = LookupTable.INSTANCE;
+        bgCacheGuide$delegate = new q4.g_2(lookupInitializer);
+        // Shared parser for timestamps that carry no zone; because its zone is UTC, every parsed
+        // value is read as UTC time.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        within = simpleDateFormat;
+        annotated = new f5.h_2("sportv|espn|premiere|cazztv|cazetv|combate|tnt sports|bandsp|bandsports|fox sports|nfl|nba|dazn|space.*sport|futebol", f5.i_2.IGNORE_CASE);
+        lruCache = new f5.h_2("globo|record|sbt|band|redetv|cultura|tv brasil|tv escola|nacional|cnn|globonews", f5.i_2.IGNORE_CASE);
+        // After NFD, accents sit as separate marks in U+0300–U+036F; this range matches only those
+        // marks.
+        medium = new f5.h_2("[\\u0300-\\u036f]");
+        // Runs of anything but lowercase letters and digits, so input is expected to be lowercased
+        // by normalizeName first.
+        bodies = new f5.h_2("[^a-z0-9]+");
+    }
+
+    /**
+     * Ranks labels from qualityLabel: 4K=4, FHD=3, HD=2. Anything else, SD included, ranks 1. Each
+     * hash test is followed by equals, so a label that only shares a hash still gets 1.
+     */
+    public static final int qualityRank(String str) {
+        int iHashCode = str.hashCode();
+        if (iHashCode != 1687) {
+            if (iHashCode != 2300) {
+                if (iHashCode == 69570 && str.equals("FHD")) {
+                    return 3;
+                }
+            } else if (str.equals("HD")) {
+                return 2;
+            }
+        } else if (str.equals("4K")) {
+            return 4;
+        }
+        return 1;
+    }
+
+    /**
+     * annotated is tested before lruCache, so a name accepted by both ranks 200. A name accepted
+     * by neither ranks 100, between the two.
+     */
+    public static final int channelPriority(String str) {
+        if (annotated.a(str)) {
+            return 200;
+        }
+        return lruCache.a(str) ? 0 : 100;
+    }
+
+    /**
+     * Builds comparison keys from the three name fields: accents removed, lowercased, and each run
+     * outside a-z and 0-9 turned into one space. Entries shorter than three characters are left
+     * out.
+     */
+    public static final List teamAliases(Team team) {
+        Iterable iterable = z4.a.a1(new String[]{team.name, team.lifecycle, team.cancelable});
+        ArrayList normalized = new ArrayList(r4.h_2.c2(iterable, 10));
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            normalized.add(f5.n_2.Q2(bodies.e(f5.n_2.B2(normalizeName((String) it.next()), " (fem.)", ""), " ")).toString());
+        }
+        ArrayList aliases = new ArrayList();
+        for (Object obj : normalized) {
+            if (((String) obj).length() >= 3) {
+                aliases.add(obj);
+            }
+        }
+        return r4.k_2.C2(aliases);
+    }
+
+    // Fetches yesterday's and today's ESPN scoreboards and keeps the matches that fall on today's date.
+    public static List fetchTodayMatches() {
+        String[] dates = new String[2];
+        // The scoreboard dates and the final day filter both use this format in the São Paulo
+        // zone. A match taken from yesterday's scoreboard is kept only if it falls on today
+        // locally.
+        DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        dayFormat.setTimeZone(capacity);
+        long currentTimeMillis = System.currentTimeMillis();
+        String today = dayFormat.format(new Date(currentTimeMillis));
+        // One day earlier: 86,400,000 ms is 24 hours.
+        dates[0] = dayFormat.format(new Date(currentTimeMillis - 86400000L));
+        dates[1] = today;
+        // Keyed by the match id as text, so an event on both scoreboards is stored once. A later
+        // put replaces the value but keeps the first insertion position.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        // Set only after a scoreboard object arrives. Null means both days failed; an empty list
+        // means no match today.
+        boolean fetchedAny = false;
+        for (String date : (List<String>) z4.a.a1(dates)) {
+            JSONObject scoreboard;
+            try {
+                n5.w_2 jsonMediaType = HttpUtil.JSON_MEDIA_TYPE;
+                Object parsed = HttpUtil.fetchParsed(20000L, "https://site.api.espn.com/apis/site/v2/sports/soccer/all/scoreboard?dates=" + date, null);
+                if (parsed instanceof JSONObject) {
+                    scoreboard = (JSONObject) parsed;
+                } else {
+                    scoreboard = null;
+                }
+            } catch (Exception exception) {
+                String simpleName = exception.getClass().getSimpleName();
+                String message = exception.getMessage();
+                StringBuilder sb = new StringBuilder();
+                sb.append("espn ");
+                sb.append(date);
+                sb.append(" falhou: ");
+                sb.append(simpleName);
+                sb.append(" ");
+                sb.append(message);
+                Log.i("SampleSports", sb.toString());
+                scoreboard = null;
+            }
+            // A reply that is not an object skips the day without setting fetchedAny.
+            if (scoreboard == null) {
+                continue;
+            }
+            JSONArray events = scoreboard.optJSONArray("events");
+            if (events != null) {
+                int length = events.length();
+                for (int i = 0; i < length; i++) {
+                    JSONObject event = events.optJSONObject(i);
+                    if (event == null) {
+                        continue;
+                    }
+                    JSONObject season = event.optJSONObject("season");
+                    String slug = season != null ? season.optString("slug") : null;
+                    if (slug == null) {
+                        slug = "";
+                    }
+                    Match match = null;
+                    // Events whose season slug holds "ncaa" build no match.
+                    if (!f5.n_2.g2(slug, "ncaa", false)) {
+                        JSONArray competitions = event.optJSONArray("competitions");
+                        JSONObject competition = competitions != null ? competitions.optJSONObject(0) : null;
+                        if (competition != null) {
+                            JSONArray competitors = competition.optJSONArray("competitors");
+                            if (competitors != null) {
+                                int competitorCount = competitors.length();
+                                JSONObject away = null;
+                                JSONObject home = null;
+                                // Any competitor not marked "home" counts as away. With more than
+                                // two entries, the last one of each side wins. A match needs both
+                                // sides.
+                                for (int j = 0; j < competitorCount; j++) {
+                                    JSONObject competitor = competitors.optJSONObject(j);
+                                    if (competitor != null) {
+                                        if (z4.a.q(competitor.optString("homeAway"), "home")) {
+                                            home = competitor;
+                                        } else {
+                                            away = competitor;
+                                        }
+                                    }
+                                }
+                                if (home != null && away != null) {
+                                    JSONObject status = event.optJSONObject("status");
+                                    JSONObject statusType = status != null ? status.optJSONObject("type") : null;
+                                    String state = statusType != null ? statusType.optString("state") : null;
+                                    if (state == null) {
+                                        state = "";
+                                    }
+                                    String matchStatus;
+                                    // The halftime test must come before the plain "in" test, or
+                                    // halftime would read as IN_PLAY. Any other state, empty
+                                    // included, becomes SCHEDULED.
+                                    if (z4.a.q(state, "in") && z4.a.q(statusType != null ? statusType.optString("name") : null, "STATUS_HALFTIME")) {
+                                        matchStatus = "PAUSED";
+                                    } else if (z4.a.q(state, "in")) {
+                                        matchStatus = "IN_PLAY";
+                                    } else if (z4.a.q(state, "post")) {
+                                        matchStatus = "FINISHED";
+                                    } else {
+                                        matchStatus = "SCHEDULED";
+                                    }
+                                    JSONObject clockStatus = event.optJSONObject("status");
+                                    String clock = clockStatus != null ? clockStatus.optString("displayClock") : null;
+                                    if (clock == null) {
+                                        clock = "";
+                                    }
+                                    String idText = event.optString("id");
+                                    z4.a.L(idText, "optString(...)");
+                                    Long parsedId = f5.l_2.f2(idText);
+                                    long baseId;
+                                    if (parsedId != null) {
+                                        baseId = parsedId;
+                                    } else {
+                                        // A non-numeric id falls back to its string hash, which
+                                        // can be negative.
+                                        baseId = event.optString("id").hashCode();
+                                    }
+                                    // ESPN ids are shifted by a fixed offset
+                                    long matchId = baseId + 9000000000L;
+                                    String altGameNote = competition.optString("altGameNote");
+                                    z4.a.L(altGameNote, "optString(...)");
+                                    String competitionName = f5.n_2.Q2(f5.n_2.O2(altGameNote, ",")).toString();
+                                    // Without a name from altGameNote, the season slug is used
+                                    // instead. A leading four digits and hyphen are removed and
+                                    // the other hyphens become spaces, so "dddd-x-y" gives "x y".
+                                    if (f5.n_2.r2(competitionName)) {
+                                        Pattern patternCompile = Pattern.compile("^\\d{4}-");
+                                        z4.a.L(patternCompile, "compile(...)");
+                                        String withoutYear = patternCompile.matcher(slug).replaceAll("");
+                                        z4.a.L(withoutYear, "replaceAll(...)");
+                                        competitionName = f5.n_2.A2(withoutYear, '-', ' ');
+                                    }
+                                    Locale locale = Locale.ROOT;
+                                    // The tests run on a ROOT-locale lowercase copy, so the device
+                                    // locale cannot change them. The shown name keeps its case.
+                                    String lowerCase = androidx.lifecycle.v_2.q(locale, "ROOT", competitionName, locale, "toLowerCase(...)");
+                                    // Order matters. The women's friendly and qualifier tests come
+                                    // before the broader ones that would also accept those names.
+                                    if (f5.n_2.g2(lowerCase, "women", false) && f5.n_2.g2(lowerCase, "friendly", false)) {
+                                        competitionName = "Amistoso internacional feminino";
+                                    } else if (f5.n_2.g2(lowerCase, "international friendly", false)) {
+                                        competitionName = "Amistoso internacional";
+                                    } else if (f5.n_2.g2(lowerCase, "club friendly", false)) {
+                                        competitionName = "Amistoso de clubes";
+                                    } else if (f5.n_2.g2(lowerCase, "nations league", false)) {
+                                        competitionName = "Liga das Nações" + (f5.n_2.g2(lowerCase, "concacaf", false) ? " da Concacaf" : "");
+                                    } else if (f5.n_2.g2(lowerCase, "afcon", false) || f5.n_2.g2(lowerCase, "africa cup", false)) {
+                                        competitionName = f5.n_2.g2(lowerCase, "qualif", false) ? "Eliminatórias da Copa Africana" : "Copa Africana";
+                                    } else if (f5.n_2.g2(lowerCase, "world cup", false) && f5.n_2.g2(lowerCase, "qualif", false)) {
+                                        competitionName = "Eliminatórias da Copa";
+                                    } else if (f5.n_2.g2(lowerCase, "champions league", false) && f5.n_2.g2(lowerCase, "women", false)) {
+                                        competitionName = "Champions League feminina";
+                                    } else if (competitionName.length() > 0) {
+                                        String firstLetter = String.valueOf(z4.a.R1(competitionName.charAt(0), locale));
+                                        String rest = competitionName.substring(1);
+                                        z4.a.L(rest, "substring(...)");
+                                        competitionName = firstLetter + rest;
+                                    }
+                                    Team homeTeam = parseCompetitor(home);
+                                    Team awayTeam = parseCompetitor(away);
+                                    String dateText = event.optString("date");
+                                    z4.a.L(dateText, "optString(...)");
+                                    long kickoff = parseDateMillis(dateText);
+                                    Integer homeScore;
+                                    // Scheduled matches get null scores whatever the feed's score
+                                    // field holds.
+                                    if (z4.a.q(matchStatus, "SCHEDULED")) {
+                                        homeScore = null;
+                                    } else {
+                                        String homeScoreText = home.optString("score");
+                                        z4.a.L(homeScoreText, "optString(...)");
+                                        homeScore = f5.l_2.e2(homeScoreText);
+                                    }
+                                    Integer awayScore;
+                                    if (z4.a.q(matchStatus, "SCHEDULED")) {
+                                        awayScore = null;
+                                    } else {
+                                        String awayScoreText = away.optString("score");
+                                        z4.a.L(awayScoreText, "optString(...)");
+                                        awayScore = f5.l_2.e2(awayScoreText);
+                                    }
+                                    // A minute is set only while IN_PLAY and when the clock is
+                                    // neither blank nor "0'". Paused and finished matches show
+                                    // none.
+                                    String minute = z4.a.q(matchStatus, "IN_PLAY") && !f5.n_2.r2(clock) && !z4.a.q(clock, "0'") ? clock : null;
+                                    r4.m_2 emptyChannels = r4.m_2.e;
+                                    // ESPN matches carry no emblem, megaEvent false and the
+                                    // emptyChannels value.
+                                    match = new Match(matchId, competitionName, "", false, homeTeam, awayTeam, kickoff, matchStatus, homeScore, awayScore, minute, emptyChannels);
+                                }
+                            }
+                        }
+                    }
+                    // A kickoff of 0 or less means the date did not parse. Such matches are kept
+                    // rather than dropped by the day filter.
+                    if (match != null && (match.kickoff <= 0 || z4.a.q(dayFormat.format(new Date(match.kickoff)), today))) {
+                        linkedHashMap.put(String.valueOf(match.id), match);
+                    }
+                }
+            }
+            fetchedAny = true;
+        }
+        if (!fetchedAny) {
+            return null;
+        }
+        Collection collectionValues = linkedHashMap.values();
+        z4.a.L(collectionValues, "<get-values>(...)");
+        return r4.k_2.T2(collectionValues);
+    }
+
+    /**
+     * Like teamAliases, but every non-alphanumeric character is removed, spaces included. For
+     * example, "Time Azul (fem.)" becomes "timeazulfem".
+     */
+    public static final ArrayList teamKeywords(Team team) {
+        Iterable iterable = z4.a.a1(new String[]{team.name, team.lifecycle, team.cancelable});
+        ArrayList stripped = new ArrayList(r4.h_2.c2(iterable, 10));
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            String normalized = normalizeName((String) it.next());
+            Pattern patternCompile = Pattern.compile("[^a-z0-9]");
+            z4.a.L(patternCompile, "compile(...)");
+            String strReplaceAll = patternCompile.matcher(normalized).replaceAll("");
+            z4.a.L(strReplaceAll, "replaceAll(...)");
+            stripped.add(strReplaceAll);
+        }
+        ArrayList keywords = new ArrayList();
+        for (Object obj : stripped) {
+            if (((String) obj).length() >= 3) {
+                keywords.add(obj);
+            }
+        }
+        return keywords;
+    }
+
+    /**
+     * Reads the app's own match JSON. Entries that are not objects are skipped, so the result can
+     * be shorter than the array.
+     */
+    public static ArrayList parseMatches(JSONArray jSONArray) {
+        Integer homeScore;
+        Integer awayScore;
+        ArrayList matches = new ArrayList(jSONArray.length());
+        int length = jSONArray.length();
+        for (int i = 0; i < length; i++) {
+            JSONObject matchJson = jSONArray.optJSONObject(i);
+            if (matchJson != null) {
+                ArrayList channels = new ArrayList();
+                JSONArray tvArray = matchJson.optJSONArray("tv");
+                if (tvArray != null) {
+                    int tvCount = tvArray.length();
+                    for (int j = 0; j < tvCount; j++) {
+                        String channel = tvArray.optString(j);
+                        z4.a.J(channel);
+                        // Blank channel entries are not added.
+                        if (f5.n_2.r2(channel)) {
+                            channel = null;
+                        }
+                        if (channel != null) {
+                            channels.add(channel);
+                        }
+                    }
+                }
+                JSONObject score = matchJson.optJSONObject("score");
+                // A missing id yields 0.
+                long id = matchJson.optLong("id");
+                String competition = matchJson.optString("competition");
+                if (f5.n_2.r2(competition)) {
+                    competition = "Outros";
+                }
+                String competitionEmblem = matchJson.optString("competitionEmblem");
+                z4.a.L(competitionEmblem, "optString(...)");
+                boolean megaEvent = matchJson.optBoolean("megaEvent");
+                Team homeTeam = parseTeam(matchJson.optJSONObject("home"));
+                Team awayTeam = parseTeam(matchJson.optJSONObject("away"));
+                String utcDate = matchJson.optString("utcDate");
+                z4.a.L(utcDate, "optString(...)");
+                long kickoff = parseDateMillis(utcDate);
+                String status = matchJson.optString("status");
+                z4.a.L(status, "optString(...)");
+                // A missing score object, a missing key or a JSON null each give a null score;
+                // isNull covers the last two.
+                if (score == null || score.isNull("home")) {
+                    homeScore = null;
+                } else {
+                    homeScore = Integer.valueOf(score.optInt("home"));
+                }
+                if (score == null || score.isNull("away")) {
+                    awayScore = null;
+                } else {
+                    awayScore = Integer.valueOf(score.optInt("away"));
+                }
+                String minute = matchJson.optString("minute");
+                z4.a.J(minute);
+                // optString turns a JSON null into the text "null", so that text counts as absent,
+                // like a blank minute.
+                if (f5.n_2.r2(minute) || z4.a.q(minute, "null")) {
+                    minute = null;
+                }
+                matches.add(new Match(id, competition, competitionEmblem, megaEvent, homeTeam, awayTeam, kickoff, status, homeScore, awayScore, minute, channels));
+            }
+        }
+        return matches;
+    }
+
+    /**
+     * Returns epoch millis, or 0 for blank or unparseable input. Callers read 0 as an unknown
+     * kickoff.
+     */
+    public static long parseDateMillis(String str) {
+        if (f5.n_2.r2(str)) {
+            return 0L;
+        }
+        String trimmed = f5.n_2.O2(f5.n_2.O2(str, "Z"), ".");
+        // A 16-character 'yyyy-MM-ddTHH:mm' value has no seconds. Adding ":00" gives the 19
+        // characters the shared pattern needs.
+        if (trimmed.length() == 16) {
+            trimmed = trimmed + ":00";
+        }
+        try {
+            SimpleDateFormat simpleDateFormat = within;
+            Date date = simpleDateFormat.parse(trimmed);
+            return date != null ? date.getTime() : 0L;
+        } catch (Exception unused) {
+            return 0L;
+        }
+    }
+
+    /**
+     * Checks run from the highest quality down, so names with "uhd" or "fhd", which also hold
+     * "hd", are labelled before the HD tests. With no match the label is "SD".
+     */
+    public static String qualityLabel(String nome) {
+        z4.a.M(nome, "nome");
+        String normalized = normalizeName(nome);
+        return (f5.n_2.g2(normalized, "4k", false) || f5.n_2.g2(normalized, "uhd", false)) ? "4K" : (f5.n_2.g2(normalized, "fhd", false) || f5.n_2.g2(normalized, "full hd", false) || f5.n_2.g2(normalized, "1080", false)) ? "FHD" : (f5.n_2.g2(normalized, " hd", false) || f5.n_2.i2(normalized, "hd", false) || f5.n_2.g2(normalized, "hd ", false)) ? "HD" : "SD";
+    }
+
+    /**
+     * For example, "São" becomes "sao". NFD plus removing the marks strips accents, and ROOT
+     * lowercasing gives the same result on any device locale.
+     */
+    public static String normalizeName(String str) {
+        z4.a.M(str, "s");
+        String strNormalize = Normalizer.normalize(str, Normalizer.Form.NFD);
+        z4.a.L(strNormalize, "normalize(...)");
+        String withoutAccents = medium.e(strNormalize, "");
+        Locale locale = Locale.ROOT;
+        return androidx.lifecycle.v_2.q(locale, "ROOT", withoutAccents, locale, "toLowerCase(...)");
+    }
+
+    /**
+     * Accepts null and then yields an empty name. A blank "short" falls back to the full name, and
+     * the last field is always "".
+     */
+    public static Team parseTeam(JSONObject jSONObject) {
+        String crest;
+        String name = jSONObject != null ? jSONObject.optString("name") : null;
+        if (name == null) {
+            name = "";
+        }
+        String shortName = jSONObject != null ? jSONObject.optString("short") : null;
+        if (shortName != null && f5.n_2.r2(shortName)) {
+            shortName = null;
+        }
+        String str = shortName == null ? name : shortName;
+        String crestValue = jSONObject != null ? jSONObject.optString("crest") : null;
+        if (crestValue == null) {
+            crest = "";
+        } else {
+            crest = crestValue;
+        }
+        return new Team(name, str, crest, "");
+    }
+
+    /**
+     * Looks up the lowercase display name without a " Women" or " W" suffix. On a hit, a women's
+     * team gets " (fem.)" added. Without a hit, the display name is kept.
+     */
+    public static Team parseCompetitor(JSONObject jSONObject) {
+        String logo;
+        JSONObject teamJson = jSONObject.optJSONObject("team");
+        String displayName = teamJson != null ? teamJson.optString("displayName") : null;
+        if (displayName == null) {
+            displayName = "";
+        }
+        boolean isWomen = f5.n_2.i2(displayName, " Women", false) || f5.n_2.i2(displayName, " W", false);
+        String baseName = f5.n_2.Q2(f5.n_2.z2(" W", f5.n_2.z2(" Women", displayName))).toString();
+        Map lookup = (Map) bgCacheGuide$delegate.getValue();
+        Locale locale = Locale.ROOT;
+        String str = (String) lookup.get(androidx.lifecycle.v_2.q(locale, "ROOT", baseName, locale, "toLowerCase(...)"));
+        if (str == null) {
+            str = displayName;
+        } else if (isWomen) {
+            str = str + " (fem.)";
+        }
+        String shortName = str;
+        // shortDisplayName is used only when the name came through unchanged; a blank one falls
+        // back to the display name.
+        if (z4.a.q(shortName, displayName) && teamJson != null) {
+            shortName = teamJson.optString("shortDisplayName");
+            if (shortName == null || f5.n_2.r2(shortName)) {
+                shortName = displayName;
+            }
+        }
+        if (teamJson != null) {
+            logo = teamJson.optString("logo");
+        } else {
+            logo = null;
+        }
+        if (logo == null) {
+            logo = "";
+        }
+        // The last field keeps the original display name only when the lookup changed it,
+        // otherwise "".
+        return new Team(str, shortName, logo, !z4.a.q(str, displayName) ? displayName : "");
+    }
+}

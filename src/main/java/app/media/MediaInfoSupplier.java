@@ -1,0 +1,181 @@
+package app.media;
+
+import androidx.lifecycle.v_2;
+import util.checks.Intrinsics;
+import util.collections.LambdaBase;
+import util.functions.Action;
+import util.lists.CollectionUtils;
+import util.lists.CollectionsKt;
+import util.lists.ListUtils;
+import util.text.MatchGroups;
+import util.text.MatchResult;
+import util.text.NumberParser;
+import util.text.Regex;
+import util.text.StringUtils;
+import util.text.StringsKt;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The value produced depends on kind. 0 gives the year, 8 the rating, 5 and values above 8 give
+ * word lists, and the rest give strings.
+ */
+public final class MediaInfoSupplier extends LambdaBase implements Action {
+    public final int kind;
+    public final VodItem source;
+
+    public MediaInfoSupplier(VodItem source, int kind) {
+        super(0);
+        this.kind = kind;
+        this.source = source;
+    }
+
+    public final String stringValue() {
+        switch (this.kind) {
+            case 1:
+                // file name of a TMDB image, without extension
+                String tmdbId = null;
+                if (StringsKt.contains(this.source.imageUrl, "image.tmdb.org", false)) {
+                    String imageUrl = this.source.imageUrl;
+                    String fileName = StringsKt.substringBeforeChar(StringsKt.substringAfterLast(imageUrl, '/', imageUrl), '.');
+                    // Shorter file names are not treated as TMDB ids and give null.
+                    if (fileName.length() >= 20) {
+                        tmdbId = fileName;
+                    }
+                }
+                return tmdbId;
+            case 2:
+                return v_2.z("n", this.source.primaryKey());
+            case 3:
+                // Uses "|" as the separator, so keys containing "|" can collide.
+                return this.source.primaryKey() + "|" + this.source.secondaryKey();
+            case 4:
+                String key = this.source.savedKey;
+                // A stored key takes precedence. Otherwise the key is derived from the name.
+                if (key == null) {
+                    key = TitleKeys.fromName(this.source.name);
+                }
+                return key;
+            case 6:
+                return VodItem.normalize2(this.source, this.source.name);
+            default:
+                return VodItem.NON_ALNUM.replace((String) this.source.sortKey.getValue(), "");
+        }
+    }
+
+    public final List listValues() {
+        switch (this.kind) {
+            case 5:
+                Iterable versions = this.source.versions;
+                ArrayList cleaned = new ArrayList(CollectionsKt.collectionSizeOrDefault(versions, 10));
+                for (Object obj : this.source.versions) {
+                    String text = VodItem.normalize2(this.source, (String) obj);
+                    cleaned.add(VodItem.NON_ALNUM.replace(text, ""));
+                }
+                return cleaned;
+            default:
+                List words = Intrinsics.splitWords((String) this.source.sortKey.getValue());
+                Iterable iterable = this.source.versions;
+                ArrayList normalized = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                Iterator iterator = iterable.iterator();
+                while (iterator.hasNext()) {
+                    normalized.add(VodItem.normalize2(this.source, (String) iterator.next()));
+                }
+                // Keeps normalized version words that also occur among the sort key words. Each of
+                // these is then split on non-alphanumeric runs, and empty pieces are discarded.
+                ArrayList<String> intersect = ListUtils.intersect(normalized, words);
+                ArrayList parts = new ArrayList();
+                for (String str : intersect) {
+                    CollectionUtils.addAll(VodItem.NON_ALNUM_RUN.split(0, str), parts);
+                }
+                ArrayList nonEmpty = new ArrayList();
+                for (Object obj : parts) {
+                    Object value = obj;
+                    if (((String) value).length() > 0) {
+                        nonEmpty.add(obj);
+                    }
+                }
+                return nonEmpty;
+        }
+    }
+
+    @Override // util.functions.Action
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                int year = this.source.savedYear;
+                // A stored year of 0 or more wins, even 0. Only negative values trigger
+                // derivation.
+                if (year >= 0) {
+                    return year;
+                }
+                Integer fromDate = NumberParser.toIntOrNull(StringUtils.take(4, this.source.releaseDate));
+                int intValue = 0;
+                // The first four characters of the release date count only when they parse above
+                // 1900. "1999-05-01" gives 1999, while "1900" or an empty date falls through.
+                if (fromDate == null || fromDate.intValue() <= 1900) {
+                    fromDate = null;
+                }
+                if (fromDate != null) {
+                    return fromDate;
+                }
+                // last year in parentheses within the name
+                Iterator matches = Regex.findAll(VodItem.YEAR_IN_PARENS, this.source.name).iterator();
+                Object last = null;
+                while (matches.hasNext()) {
+                    last = matches.next();
+                }
+                MatchResult lastMatch = (MatchResult) last;
+                Integer num = null;
+                String str = lastMatch == null ? null : (String) ((MatchGroups) lastMatch.groups()).get(1);
+                // A parenthesised year is returned without a range check.
+                Integer fromParens = str == null ? null : NumberParser.toIntOrNull(str);
+                if (fromParens != null) {
+                    return fromParens;
+                }
+                MatchResult trailing = VodItem.TRAILING_YEAR.find(0, this.source.name);
+                String trailingYear = trailing == null ? null : (String) ((MatchGroups) trailing.groups()).get(1);
+                Integer fromTrailing = trailingYear == null ? null : NumberParser.toIntOrNull(trailingYear);
+                // A trailing year is accepted only from 1900 to 2100 inclusive. When no source
+                // applies, the result is 0.
+                if (fromTrailing != null && 1900 <= (intValue = fromTrailing.intValue()) && intValue < 2101) {
+                    num = fromTrailing;
+                }
+                return num != null ? num.intValue() : 0;
+            case 1:
+                return stringValue();
+            case 2:
+                return stringValue();
+            case 3:
+                return stringValue();
+            case 4:
+                return stringValue();
+            case 5:
+                return listValues();
+            case 6:
+                return stringValue();
+            case 7:
+                return stringValue();
+            case 8:
+                // Decimal commas are accepted, so "7,5" gives 7.5.
+                Double parsed = NumberParser.toDoubleOrNull(StringsKt.replace(this.source.rating, ',', '.'));
+                double score = 0.0d;
+                if (parsed == null) {
+                    return Double.valueOf(0.0d);
+                }
+                double value = parsed.doubleValue();
+                // Only ratings in (0, 10] are kept. "0", "11" and unparsable text all give 0.0.
+                if (value <= 0.0d || value > 10.0d) {
+                    parsed = null;
+                }
+                if (parsed != null) {
+                    score = parsed.doubleValue();
+                }
+                return Double.valueOf(score);
+            default:
+                return listValues();
+        }
+    }
+}

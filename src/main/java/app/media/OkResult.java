@@ -1,0 +1,59 @@
+package app.media;
+
+/**
+ * Success outcome with a server name and an access key. The one-argument constructor stores an
+ * empty key.
+ */
+public final class OkResult extends GlowView {
+    public final String server;
+
+    public final String key;
+
+    public OkResult(String serverName) {
+        this(serverName, "");
+    }
+
+    // Copy with the same server and a new key.
+    public static OkResult copy(OkResult ok, String key) {
+        String server = ok.server;
+        z4.a.M(server, "server");
+        return new OkResult(server, key);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof OkResult)) {
+            return false;
+        }
+        OkResult ok = (OkResult) obj;
+        if (!z4.a.q(this.server, ok.server)) {
+            return false;
+        }
+        if (!z4.a.q(this.key, ok.key)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // Same as 31 * server + key, the usual two-field hash.
+        return this.key.hashCode() + (this.server.hashCode() * 31);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Ok(server=");
+        sb.append(this.server);
+        sb.append(", key=");
+        return androidx.lifecycle.v_2.p(sb, this.key, ")");
+    }
+
+    public OkResult(String serverName, String accessKey) {
+        super();
+        z4.a.M(serverName, "server");
+        z4.a.M(accessKey, "key");
+        this.server = serverName;
+        this.key = accessKey;
+    }
+}

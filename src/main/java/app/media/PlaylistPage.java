@@ -1,0 +1,21 @@
+package app.media;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PlaylistPage {
+
+    public final List entries;
+    public final String url;
+    public final int total;
+
+    /**
+     * Only url goes through z4.a.M; entries is stored as the given list, not a copy.
+     */
+    public PlaylistPage(ArrayList entries, String url, int total) {
+        z4.a.M(url, "url");
+        this.entries = entries;
+        this.url = url;
+        this.total = total;
+    }
+}

@@ -1,0 +1,54 @@
+package app.media;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one login: credentials, the selected server, the server list and whether it is active.
+ */
+public final class Profile {
+    public final String profileKey;
+    public final String username;
+    public final String password;
+    public final String server;
+    public final List servers;
+    public final boolean active;
+
+    public Profile(String profileKey,String username,String password,String server,ArrayList arrayList,boolean active) {
+        z4.a.M(profileKey,"key");
+        this.profileKey=profileKey;
+        this.username=username;
+        this.password=password;
+        this.server=server;
+        this.servers=arrayList;
+        this.active=active;
+    }
+
+    /**
+     * Compares every field, matching the fields used by hashCode.
+     */
+    public final boolean equals(Object obj) {
+        if(this==obj) {
+            return true;
+        }
+        if( !(obj instanceof Profile)) {
+            return false;
+        }
+        if(!z4.a.q(this.profileKey,((Profile)obj).profileKey)) {
+            return false;
+        }
+        return z4.a.q(this.username,((Profile)obj).username)&&z4.a.q(this.password,((Profile)obj).password)&&z4.a.q(this.server,((Profile)obj).server)&&z4.a.q(this.servers,((Profile)obj).servers)&&this.active==((Profile)obj).active;
+    }
+
+    /**
+     * Dereferences servers and profileKey directly, so both must be non-null. 1231 and 1237 are
+     * the values Boolean.hashCode uses for true and false.
+     */
+    public final int hashCode() {
+        return ((this.servers.hashCode()+androidx.lifecycle.v_2.i(this.server,androidx.lifecycle.v_2.i(this.password,androidx.lifecycle.v_2.i(this.username,this.profileKey.hashCode()*31,31),31),31))*31)+(this.active?1231:1237);
+    }
+
+    public final String toString() {
+        return "Perfil(key="+this.profileKey+", username="+this.username+", password="+this.password+", server="+this.server+", servers="+this.servers+", ativo="+this.active+")";
+    }
+}

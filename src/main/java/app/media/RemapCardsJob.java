@@ -1,0 +1,449 @@
+package app.media;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import app.catalog.ApplyRemapCoroutine;
+import app.catalog.CatalogHost;
+import app.catalog.OrganizeDoneCoroutine;
+
+/**
+ * Organiza o catálogo: resolve os ids do TMDB em rodadas (por id e por título)
+ * e remonta a grade aberta quando o índice muda.
+ */
+public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
+    /**
+     * Holds the scope passed to e(). g() reads it back as the coroutine scope that controls the
+     * round loop.
+     */
+    public Object scope;
+    public final TmdbTitleCache idx;
+    public final Context app;
+    public final CatalogSettings source;
+    public final CatalogKind kind;
+
+    public RemapCardsJob(TmdbTitleCache idx, Context app, CatalogSettings source, CatalogKind kind, u4.e_2 completion) {
+        super(completion);
+        this.idx = idx;
+        this.app = app;
+        this.source = source;
+        this.kind = kind;
+    }
+
+    /**
+     * Regroups and stores the cached catalog, then hands it to the open grid, but only when the
+     * index version has moved since lastVersion. force skips the time and count limits but never
+     * the version check. lastVersion and lastRemount advance only after a catalog has actually
+     * loaded, so a missing catalog is tried again on the next call.
+     */
+    public static final void remountIfChanged(TmdbTitleCache idx, b5.m_2 lastVersion, b5.m_2 lastRemount, Context context,
+            CatalogSettings source, CatalogKind kind, boolean force) {
+        long version = idx.lastChange;
+        if (version == lastVersion.e) {
+            return;
+        }
+        // sem forçar, só remonta após 90 s e com ao menos 100 ids novos
+        if (!force && (System.currentTimeMillis() - lastRemount.e < 90000L || version - lastVersion.e < 100L)) {
+            return;
+        }
+        CatalogCache lock = CatalogCache.INSTANCE;
+        z4.a.J(context);
+        CatalogData loaded = CatalogCache.load(context, source, kind, null);
+        if (loaded == null) {
+            return;
+        }
+        lastVersion.e = version;
+        lastRemount.e = System.currentTimeMillis();
+        CatalogData remounted;
+        // Regroup and store run together under the CatalogCache instance lock, so other code that
+        // locks on it never sees them half done.
+        synchronized (lock) {
+            CatalogData regrouped = CatalogCache.regroup(context, source, loaded);
+            remounted = new CatalogData(regrouped.meta, regrouped.items, regrouped.categories, regrouped.groups,
+                    regrouped.extras, regrouped.state);
+            CatalogCache.store(context, source, remounted);
+        }
+        Log.i("TvCat",
+                "remontado por ids do TMDB (v" + version + "): " + loaded.cards().size() + " -> "
+                + remounted.cards().size() + " cartoes");
+        CatalogHost currentHost = ActiveCatalog.host;
+        CatalogHost host = ActiveCatalog.host;
+        // With no open catalog screen, the remounted catalog is only stored and nothing is posted
+        // to the UI.
+        if (host != null) {
+            CatalogActivity activity = host.activity;
+            z4.a.W0(activity.uiScope, null, new ApplyRemapCoroutine(kind, activity, remounted, null), 3);
+        }
+    }
+
+    @Override
+    public final Object d(Object scope, Object completion) {
+        RemapCardsJob job = (RemapCardsJob) e((g5.a0_2) scope, (u4.e_2) completion);
+        q4.j_2 unit = q4.j_2.a;
+        job.g(unit);
+        return unit;
+    }
+
+    @Override
+    public final u4.e_2 e(Object scope, u4.e_2 completion) {
+        RemapCardsJob job = new RemapCardsJob(idx, app, source, kind, completion);
+        job.scope = scope;
+        return job;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        try {
+            z4.a.P1(result);
+            g5.a0_2 scope = (g5.a0_2) this.scope;
+            b5.m_2 lastVersion = new b5.m_2();
+            // Starting from the current version means a forced remount happens only for index
+            // changes made after the job started.
+            lastVersion.e = idx.lastChange;
+            b5.m_2 lastRemount = new b5.m_2();
+            lastRemount.e = System.currentTimeMillis();
+            // MAX_VALUE lets the first round always run. Every later round must queue fewer
+            // lookups than the one before.
+            int lastPending = Integer.MAX_VALUE;
+            while (z4.a.M0(scope)) {
+                CatalogCache cache = CatalogCache.INSTANCE;
+                Context app = this.app;
+                z4.a.L(app, "$app");
+                CatalogData catalog = CatalogCache.load(app, source, this.kind, null);
+                // A missing cached catalog ends the loop, and the completion notice below is still
+                // posted.
+                if (catalog == null) {
+                    break;
+                }
+                TmdbTitleCache index = idx;
+                CatalogHost currentHost = ActiveCatalog.host;
+                z4.a.M(index, "idx");
+                Iterable categories = catalog.categories;
+                int capacity = z4.a.b1(r4.h_2.c2(categories, 10));
+                // The name map is sized from the category count, with a floor of 16.
+                if (capacity < 16) {
+                    capacity = 16;
+                }
+                LinkedHashMap categoryNames = new LinkedHashMap<>(capacity);
+                for (VodCategory category : (Iterable<VodCategory>) categories) {
+                    categoryNames.put(category.id, category.name);
+                }
+                HashMap languageByCategory = new HashMap<>();
+                ArrayList dubbedWithoutEnglish = new ArrayList<>();
+                ArrayList pending = new ArrayList<>();
+                Iterator items = catalog.items.iterator();
+                while (items.hasNext()) {
+                    // Reset for each item, so a category id with no name is classified by an empty
+                    // name rather than the previous item's.
+                    String categoryName = "";
+                    VodItem item = (VodItem) items.next();
+                    // Items that already carry an external id are always queued. The checks below
+                    // apply only to items without one.
+                    if (item.externalId != null) {
+                        pending.add(item);
+                        continue;
+                    }
+                    VodItem found = catalog.find(item.id);
+                    if (found == null) {
+                        continue;
+                    }
+                    String categoryId = item.categoryId;
+                    // The language is worked out once per category id and reused for every item in
+                    // that category.
+                    Object language = languageByCategory.get(categoryId);
+                    if (language == null) {
+                        CatalogCache languageCache = CatalogCache.INSTANCE;
+                        String name = (String) categoryNames.get(categoryId);
+                        if (name != null) {
+                            categoryName = name;
+                        }
+                        language = CatalogCache.languageOf(categoryName);
+                        languageByCategory.put(categoryId, language);
+                    }
+                    // In a dubbed category, an item whose versions have no "ENG" entry is queued
+                    // even if the index already knows it. An empty versions list counts as having
+                    // no "ENG". All other items are queued only when idFor returns an empty id.
+                    dubCheck: {
+                        if (language == AudioLanguage.DUB) {
+                            List versions = found.versions;
+                            noEnglish: {
+                                if (!(versions instanceof Collection) || !versions.isEmpty()) {
+                                    Iterator versionIterator = versions.iterator();
+                                    String versionLanguage;
+                                    do {
+                                        if (!versionIterator.hasNext()) {
+                                            break noEnglish;
+                                        }
+                                        versionLanguage = ((VodVersion) versionIterator.next()).language;
+                                    } while (!z4.a.q(versionLanguage, "ENG"));
+                                    break dubCheck;
+                                }
+                            }
+                            // dublado sem versão em inglês
+                            dubbedWithoutEnglish.add(item);
+                            continue;
+                        }
+                    }
+                    if (index.idFor(found).length() == 0) {
+                        pending.add(item);
+                    }
+                }
+                ArrayList toResolve = r4.k_2.N2(pending, dubbedWithoutEnglish);
+                LinkedHashMap idBatch = new LinkedHashMap<>();
+                LinkedHashMap titleBatch = new LinkedHashMap<>();
+                Iterator resolveIterator = toResolve.iterator();
+                while (resolveIterator.hasNext()) {
+                    boolean needsLookup = true;
+                    VodItem item = (VodItem) resolveIterator.next();
+                    String externalId = item.externalId;
+                    if (externalId == null) {
+                        String title = item.titleKey();
+                        String key = (String) item.lookupKey.getValue();
+                        ConcurrentHashMap infoByKey = index.infoByKey;
+                        // A key already in infoByKey is skipped when its info is empty, which
+                        // marks a stored miss, or when extraByKey already has it. Only keys with
+                        // info but no extra are looked up again.
+                        if (infoByKey.containsKey(key)) {
+                            String info = (String) infoByKey.get(key);
+                            if (info == null) {
+                                info = "";
+                            }
+                            if (info.length() <= 0 || index.extraByKey.containsKey(key)) {
+                                needsLookup = false;
+                            }
+                        }
+                        // Titles shorter than 2 characters are never looked up by title.
+                        if (title.length() >= 2 && needsLookup) {
+                            b0.d_2.y(titleBatch, key, item);
+                        }
+                        continue;
+                    }
+                    TitleTags tags = TitleTags.INSTANCE;
+                    // Items whose name carries tags are left out unless includeTagged is set.
+                    if (TitleTags.extract(item.name).length() > 0 && !index.includeTagged) {
+                        continue;
+                    }
+                    String resolved = (String) index.byId.get(externalId);
+                    if (resolved == null) {
+                        b0.d_2.y(idBatch, externalId, item);
+                        continue;
+                    }
+                    // "?" = id sem resultado; tenta pelo título
+                    if (z4.a.q(resolved, "?")) {
+                        String title = item.titleKey();
+                        // The check uses titleKey against byTitle, but the item is queued under
+                        // lookupKey. That is the key the title pass writes into infoByKey.
+                        if (title.length() >= 2 && !index.byTitle.containsKey(title)) {
+                            b0.d_2.y(titleBatch, (String) item.lookupKey.getValue(), item);
+                        }
+                    }
+                }
+                // para quando não há pendentes ou a rodada não reduziu a fila
+                if (idBatch.size() + titleBatch.size() == 0) {
+                    break;
+                }
+                // Without this check, lookups that keep coming back as RETRY, SKIPPED or failed
+                // would repeat the same round forever.
+                if (idBatch.size() + titleBatch.size() >= lastPending) {
+                    break;
+                }
+                lastPending = idBatch.size() + titleBatch.size();
+                long startedAt = System.currentTimeMillis();
+                Log.i("TvCat",
+                        "organizar " + this.kind.name() + ": " + idBatch.size() + " por id + " + titleBatch.size()
+                        + " por titulo");
+                TmdbTitleCache titles = idx;
+                androidx.lifecycle.j0_2 stillActive = new androidx.lifecycle.j0_2(1, scope);
+                RemapProgress progress = new RemapProgress(this.kind, titles, lastVersion, lastRemount, this.app, source);
+                titles.getClass();
+                int total = idBatch.size() + titleBatch.size();
+                if (total != 0) {
+                    // 16 threads run one batch of 40 lookups at a time. The finally block stops
+                    // the pool even when a round ends early.
+                    ExecutorService service = Executors.newFixedThreadPool(16);
+                    try {
+                        LookupStatus skipped = LookupStatus.SKIPPED;
+                        LookupStatus retry = LookupStatus.RETRY;
+                        LookupStatus notFound = LookupStatus.NOT_FOUND;
+                        ArrayList ids = r4.k_2.U2(idBatch.keySet());
+                        // done is shared by the id and title passes, so progress counts both
+                        // against one total.
+                        int done = 0;
+                        // lotes de 40 por id
+                        while (!ids.isEmpty() && (Boolean) stillActive.b()) {
+                            Iterable batch = r4.k_2.Q2(ids, 40);
+                            // The first 40 ids form the batch, and the rest become the queue.
+                            ids = r4.k_2.U2(r4.k_2.D2(ids, 40));
+                            ArrayList tasks = new ArrayList<>(r4.h_2.c2(batch, 10));
+                            for (String id : (Iterable<String>) batch) {
+                                tasks.add(new IdLookup(id, titles));
+                            }
+                            List futures = service.invokeAll(tasks);
+                            ArrayList retryIds = new ArrayList<>();
+                            // A lookup that threw is dropped for this round. It is neither counted
+                            // nor retried until the next round.
+                            for (Future future : (List<Future>) futures) {
+                                q4.c_2 pair;
+                                try {
+                                    pair = (q4.c_2) future.get();
+                                } catch (Exception e) {
+                                    continue;
+                                }
+                                String id = (String) pair.e;
+                                LookupResult outcome = (LookupResult) pair.f;
+                                if (outcome instanceof LookupMatch) {
+                                    titles.byId.put(id, ((LookupMatch) outcome).id);
+                                    done++;
+                                    titles.dirty = true;
+                                } else if (z4.a.q(outcome, notFound)) {
+                                    // "?" records a miss, so the next round routes the item to the
+                                    // title pass instead of asking by id again.
+                                    titles.byId.put(id, "?");
+                                    done++;
+                                    titles.dirty = true;
+                                } else if (z4.a.q(outcome, retry)) {
+                                    retryIds.add(id);
+                                } else if (z4.a.q(outcome, skipped)) {
+                                    // A skipped lookup counts as done but stores nothing, so the
+                                    // item comes back in the next round.
+                                    done++;
+                                }
+                            }
+                            if (!retryIds.isEmpty()) {
+                                // Retried ids go to the front of the queue, and the next batch
+                                // waits 2 s.
+                                ids.addAll(0, retryIds);
+                                Thread.sleep(2000L);
+                            }
+                            progress.d(done, total);
+                            // Each batch adds at most 40 to done, so done % 500 < 40 holds right
+                            // after passing a multiple of 500. For example, done going from 480 to
+                            // 515 gives 15 and saves. The test also holds for every batch while
+                            // done is under 40.
+                            if (done % 500 < 40) {
+                                titles.save();
+                            }
+                        }
+                        Iterable entries = titleBatch.entrySet();
+                        ArrayList pairs = new ArrayList<>(r4.h_2.c2(entries, 10));
+                        for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
+                            Object key = entry.getKey();
+                            Object value = entry.getValue();
+                            pairs.add(new q4.c_2(key, value));
+                        }
+                        ArrayList byTitle = r4.k_2.U2(pairs);
+                        // lotes de 40 por título
+                        while (!byTitle.isEmpty() && (Boolean) stillActive.b()) {
+                            Iterable batch = r4.k_2.Q2(byTitle, 40);
+                            byTitle = r4.k_2.U2(r4.k_2.D2(byTitle, 40));
+                            ArrayList tasks = new ArrayList<>(r4.h_2.c2(batch, 10));
+                            for (q4.c_2 pair : (Iterable<q4.c_2>) batch) {
+                                String key = (String) pair.e;
+                                VodItem item = (VodItem) pair.f;
+                                tasks.add(new TitleLookup(key, item, titles));
+                            }
+                            List futures = service.invokeAll(tasks);
+                            ArrayList retryTitles = new ArrayList<>();
+                            for (Future future : (List<Future>) futures) {
+                                q4.h_2 triple;
+                                try {
+                                    triple = (q4.h_2) future.get();
+                                } catch (Exception e) {
+                                    continue;
+                                }
+                                String key = (String) triple.e;
+                                VodItem item = (VodItem) triple.f;
+                                LookupResult outcome = (LookupResult) triple.g;
+                                if (outcome instanceof LookupMatch) {
+                                    LookupMatch match = (LookupMatch) outcome;
+                                    // putIfAbsent keeps the first id found for a title, while
+                                    // infoByKey and extraByKey are overwritten per key.
+                                    titles.byTitle.putIfAbsent(item.titleKey(), match.id);
+                                    titles.infoByKey.put(key, match.info);
+                                    if (match.extra.length() > 0) {
+                                        titles.extraByKey.put(key, match.extra);
+                                    }
+                                    if (match.info.length() > 0) {
+                                        // Only matches that carry info bump lastChange, the
+                                        // version that remountIfChanged compares against.
+                                        titles.lastChange += 1L;
+                                    }
+                                    done++;
+                                    titles.dirty = true;
+                                } else if (z4.a.q(outcome, notFound)) {
+                                    // Empty info marks the key as a miss, and the infoByKey check
+                                    // skips such keys in later rounds.
+                                    titles.byTitle.putIfAbsent(item.titleKey(), "");
+                                    titles.infoByKey.put(key, "");
+                                    done++;
+                                    titles.dirty = true;
+                                } else if (z4.a.q(outcome, retry)) {
+                                    retryTitles.add(new q4.c_2(key, item));
+                                } else if (z4.a.q(outcome, skipped)) {
+                                    done++;
+                                }
+                            }
+                            if (!retryTitles.isEmpty()) {
+                                byTitle.addAll(0, retryTitles);
+                                Thread.sleep(2000L);
+                            }
+                            progress.d(done, total);
+                            if (done % 500 < 40) {
+                                titles.save();
+                            }
+                        }
+                    } finally {
+                        // shutdownNow interrupts lookups still running, and at most 2 s is spent
+                        // waiting before the save.
+                        service.shutdownNow();
+                        service.awaitTermination(2L, TimeUnit.SECONDS);
+                        titles.save();
+                    }
+                }
+                idx.save();
+                String kindName = this.kind.name();
+                Log.i("TvCat",
+                        "organizar " + kindName + ": rodada de " + (idBatch.size() + titleBatch.size()) + " em "
+                        + (System.currentTimeMillis() - startedAt) + "ms");
+                // force drops the 90 s and 100-change limits, so every round that changed the
+                // version remounts.
+                remountIfChanged(idx, lastVersion, lastRemount, this.app, source, this.kind, true);
+            }
+            CatalogHost currentHost = ActiveCatalog.host;
+            CatalogHost host = ActiveCatalog.host;
+            // This is posted whenever the loop ends: no catalog, nothing pending, no progress, or
+            // the scope no longer active.
+            if (host != null) {
+                CatalogKind kind = this.kind;
+                z4.a.M(kind, "kind");
+                CatalogActivity activity = host.activity;
+                z4.a.W0(activity.uiScope, null, new OrganizeDoneCoroutine(kind, activity, null), 3);
+            }
+            return q4.j_2.a;
+        } catch (Throwable thrown) {
+            // Checked exceptions, such as InterruptedException from invokeAll or sleep, leave g
+            // unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // repassa exceções verificadas sem declará-las
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,25 @@
+package app.media;
+
+/**
+ * Continuação de {@link SourceCache#load}.
+ */
+public final class RemapCardsStep extends w4.c_2 {
+    public SourceCache savedCache;
+    public String savedKey;
+    public Object result;
+    public int label;
+    public final SourceCache owner;
+
+    public RemapCardsStep(SourceCache owner, u4.e_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        this.result = result;
+        // The top bit of label marks this call as a resumption for load, which then reads result.
+        label |= 0x80000000;
+        return owner.load(this);
+    }
+}

@@ -1,0 +1,100 @@
+package app.media;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Series details with seasons kept in insertion order. Equality compares every field.
+ */
+public final class SeriesInfo {
+
+    public final String synopsis;
+    public final String cast;
+    public final String director;
+    public final String genre;
+    public final String releaseDate;
+    public final String rating;
+    public final String cover;
+    public final LinkedHashMap seasons;
+
+    /**
+     * Nothing is null-checked here, but hashCode dereferences synopsis and seasons, so those two
+     * must not be null.
+     */
+    public SeriesInfo(String synopsis, String cast, String director, String genre, String releaseDate, String rating, String cover, LinkedHashMap seasons) {
+        this.synopsis = synopsis;
+        this.cast = cast;
+        this.director = director;
+        this.genre = genre;
+        this.releaseDate = releaseDate;
+        this.rating = rating;
+        this.cover = cover;
+        this.seasons = seasons;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SeriesInfo)) {
+            return false;
+        }
+        SeriesInfo seriesInfo = (SeriesInfo) obj;
+        if (!z4.a.q(this.synopsis, seriesInfo.synopsis)) {
+            return false;
+        }
+        if (!z4.a.q(this.cast, seriesInfo.cast)) {
+            return false;
+        }
+        if (!z4.a.q(this.director, seriesInfo.director)) {
+            return false;
+        }
+        if (!z4.a.q(this.genre, seriesInfo.genre)) {
+            return false;
+        }
+        if (!z4.a.q(this.releaseDate, seriesInfo.releaseDate)) {
+            return false;
+        }
+        if (!z4.a.q(this.rating, seriesInfo.rating)) {
+            return false;
+        }
+        if (!z4.a.q(this.cover, seriesInfo.cover)) {
+            return false;
+        }
+        if (!z4.a.q(this.seasons, seriesInfo.seasons)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Fields are folded with multiplier 31 in declaration order, and the seasons hash is added
+        // last with no multiplier.
+        return this.seasons.hashCode() + androidx.lifecycle.v_2.i(this.cover, androidx.lifecycle.v_2.i(this.rating, androidx.lifecycle.v_2.i(this.releaseDate, androidx.lifecycle.v_2.i(this.genre, androidx.lifecycle.v_2.i(this.director, androidx.lifecycle.v_2.i(this.cast, this.synopsis.hashCode() * 31, 31), 31), 31), 31), 31), 31);
+    }
+
+    @Override
+    public final String toString() {
+        // The labels are Portuguese and differ from the field names. Anything parsing this output
+        // must use these labels.
+        StringBuilder sb = new StringBuilder("SeriesInfo(sinopse=");
+        sb.append(this.synopsis);
+        sb.append(", elenco=");
+        sb.append(this.cast);
+        sb.append(", direcao=");
+        sb.append(this.director);
+        sb.append(", genero=");
+        sb.append(this.genre);
+        sb.append(", lancamento=");
+        sb.append(this.releaseDate);
+        sb.append(", nota=");
+        sb.append(this.rating);
+        sb.append(", capa=");
+        sb.append(this.cover);
+        sb.append(", temporadas=");
+        sb.append(this.seasons);
+        sb.append(")");
+        return sb.toString();
+    }
+}

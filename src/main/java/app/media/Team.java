@@ -1,0 +1,60 @@
+package app.media;
+
+/**
+ * Immutable team record; equality and hash cover all four fields. crest is the only argument not
+ * checked in the constructor.
+ */
+public final class Team {
+    public final String alt;
+    public final String crest;
+    public final String name;
+    public final String shortName;
+
+    public Team(String name, String shortName, String crest, String alt) {
+        z4.a.M(name, "name");
+        z4.a.M(shortName, "short");
+        z4.a.M(alt, "alt");
+        this.name = name;
+        this.shortName = shortName;
+        this.crest = crest;
+        this.alt = alt;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Team)) {
+            return false;
+        }
+        Team team = (Team) obj;
+        String otherName = team.name;
+        if (!z4.a.q(this.name, otherName)) {
+            return false;
+        }
+        if (!z4.a.q(this.shortName, team.shortName)) {
+            return false;
+        }
+        if (!z4.a.q(this.crest, team.crest)) {
+            return false;
+        }
+        if (!z4.a.q(this.alt, team.alt)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.alt.hashCode() + androidx.lifecycle.v_2.i(this.crest, androidx.lifecycle.v_2.i(this.shortName, this.name.hashCode() * 31, 31), 31);
+    }
+
+    @Override
+    public final String toString() {
+        // The label "short" is used for shortName, the same name given to that argument in the
+        // constructor check.
+        return androidx.lifecycle.v_2.p(new StringBuilder("Team(name=").append(this.name).append(", short=").append(this.shortName)
+                .append(", crest=").append(this.crest).append(", alt="), this.alt, ")");
+    }
+}

@@ -1,0 +1,19 @@
+package app.media;
+
+import java.util.Comparator;
+
+public final class ThresholdComparator implements Comparator {
+    public final int minYear;
+
+    public ThresholdComparator(int minYear) {
+        this.minYear = minYear;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // The arguments are swapped, and only whether each year reaches minYear matters, not the
+        // years themselves.
+        return z4.a.a0(((VodItem) obj2).getYear() >= this.minYear, ((VodItem) obj).getYear() >= this.minYear);
+    }
+
+}

@@ -1,0 +1,380 @@
+package app.media;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Catalog entry for one video item. Equality and hashing cover only the constructor values, not
+ * the derived properties.
+ */
+public final class VodItem {
+   public final int id;
+   public final String name;
+   public final String cover;
+   public final String catId;
+   public final String genre;
+   public final String rating;
+   public final String releaseDate;
+   public final String ext;
+   public final String tmdbId;
+   public final long added;
+   public final String language;
+   public final List otherNames;
+   public final List versions;
+   public final String savedKey;
+   public final int savedYear;
+   public final q4.a year;
+   public final q4.a compactName;
+   public final q4.a compactAliases;
+   public final q4.a score;
+   public final q4.a normalizedTitle;
+   public final q4.a titleWords;
+   public final q4.a searchKey;
+   public final q4.a compactOtherNames;
+   public final q4.a wordsOfOtherNames;
+   public final q4.a sortKey;
+   /**
+    * Matches a parenthesised four-digit year, capturing the digits, as in "Title (1999)".
+    */
+   public static final f5.h_2 YEAR_IN_PARENS = new f5.h_2("\\((\\d{4})\\)");
+   /**
+    * Matches a year after a hyphen or en dash at the end of the text, as in "Title - 1999".
+    */
+   public static final f5.h_2 TRAILING_YEAR = new f5.h_2("\\s[-–]\\s*(\\d{4})\\s*$");
+   public static final f5.h_2 NON_ALNUM = new f5.h_2("[^a-z0-9]");
+   public static final f5.h_2 NON_ALNUM_RUN = new f5.h_2("[^a-z0-9]+");
+   /**
+    * Combining marks U+0300 to U+036F, which NFD decomposition separates from their base letters.
+    */
+   public static final f5.h_2 DIACRITICS = new f5.h_2("[\\u0300-\\u036f]");
+
+   // Strips diacritics and lowercases the text.
+   public static final String normalize(VodItem item, String text) {
+      // NFD splits "é" into "e" plus U+0301, so removing DIACRITICS turns "Ação" into "acao".
+      String decomposed = Normalizer.normalize(text, Normalizer.Form.NFD);
+      z4.a.L(decomposed, "normalize(...)");
+      String stripped = DIACRITICS.e(decomposed, "");
+      // Lowercasing with Locale.ROOT keeps the result independent of the device locale, for
+      // example the Turkish dotless i.
+      Locale locale = Locale.ROOT;
+      return androidx.lifecycle.v_2.q(locale, "ROOT", stripped, locale, "toLowerCase(...)");
+   }
+
+   public VodItem(int id, String name, String cover, String catId, String genre, String rating, String releaseDate, String ext, String tmdbId, long added, String language, List otherNames, List versions, String savedKey, int savedYear) {
+      z4.a.M(name, "name");
+      z4.a.M(cover, "cover");
+      z4.a.M(releaseDate, "releaseDate");
+      z4.a.M(language, "idioma");
+      z4.a.M(otherNames, "outrosNomes");
+      z4.a.M(versions, "versoes");
+      this.id = id;
+      this.name = name;
+      this.cover = cover;
+      this.catId = catId;
+      this.genre = genre;
+      this.rating = rating;
+      this.releaseDate = releaseDate;
+      this.ext = ext;
+      this.tmdbId = tmdbId;
+      this.added = added;
+      this.language = language;
+      this.otherNames = otherNames;
+      this.versions = versions;
+      this.savedKey = savedKey;
+      this.savedYear = savedYear;
+      // Each derived property wraps a VodItemProperty picked by its number. The numbers do not
+      // follow field order, so keep each pairing when reordering.
+      this.year = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 0));
+      this.compactName = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 7));
+      this.compactAliases = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 5));
+      this.score = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 8));
+      this.normalizedTitle = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 4));
+      this.titleWords = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 2));
+      this.searchKey = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 1));
+      this.compactOtherNames = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 3));
+      this.wordsOfOtherNames = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 9));
+      this.sortKey = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 6));
+   }
+
+   /**
+    * Bits in defaults supply fallbacks: 1024 an empty language, 2048 and 4096 r4.m_2.e for
+    * otherNames and versions, 8192 a null savedKey, 16384 savedYear -1. For example, 31744 sets
+    * all five.
+    */
+   public VodItem(int id, String name, String cover, String catId, String genre, String rating, String releaseDate, String ext, String tmdbId, long added, String savedKey, int savedYear, int defaults) {
+      this(id, name, cover, catId, genre, rating, releaseDate, ext, tmdbId, added,
+            (defaults & 1024) != 0 ? "" : null,
+            (defaults & 2048) != 0 ? r4.m_2.e : null,
+            (defaults & 4096) != 0 ? r4.m_2.e : null,
+            (defaults & 8192) != 0 ? null : savedKey,
+            (defaults & 16384) != 0 ? -1 : savedYear);
+   }
+
+   public final int getYear() {
+      return ((Number)this.year.getValue()).intValue();
+   }
+
+   public final String getNormalizedTitle() {
+      return (String)this.normalizedTitle.getValue();
+   }
+
+   public final double getScore() {
+      return ((Number)this.score.getValue()).doubleValue();
+   }
+
+   /**
+    * True when a non-empty compact passes f5.n_2.g2 against compactName or any compact alias.
+    * Otherwise, with two or more words, each word must pass f5.n_2.I2 against some word of the
+    * other names. A single unmatched word returns false.
+    */
+   public final boolean matches(String compact, List words) {
+      z4.a.M(compact, "compacto");
+      z4.a.M(words, "palavras");
+      if (compact.length() > 0) {
+         if (f5.n_2.g2((String)this.compactName.getValue(), compact, false)) {
+            return true;
+         }
+
+         List aliases = (List)this.compactAliases.getValue();
+         if (!(aliases instanceof Collection) || !aliases.isEmpty()) {
+            Iterator iterator = aliases.iterator();
+
+            while(iterator.hasNext()) {
+               if (f5.n_2.g2((String)iterator.next(), compact, false)) {
+                  return true;
+               }
+            }
+         }
+      }
+
+      if (words.size() > 1) {
+         if (words.isEmpty()) {
+            return true;
+         }
+
+         // Every search word must be matched by at least one word of the other names.
+         outer:
+         for (String word : (List<String>)words) {
+            List otherWords = (List)this.wordsOfOtherNames.getValue();
+            // With no words from other names, no search word can match.
+            if (otherWords instanceof Collection && otherWords.isEmpty()) {
+               return false;
+            }
+
+            Iterator iterator = otherWords.iterator();
+
+            while(iterator.hasNext()) {
+               if (f5.n_2.I2((String)iterator.next(), word, false)) {
+                  continue outer;
+               }
+            }
+
+            return false;
+         }
+
+         return true;
+      }
+
+      return false;
+   }
+
+   /**
+    * Compares the fifteen constructor values. The derived properties are left out.
+    */
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof VodItem)) {
+         return false;
+      } else {
+         VodItem item = (VodItem)other;
+         if (this.id != item.id) {
+            return false;
+         } else if (!z4.a.q(this.name, item.name)) {
+            return false;
+         } else if (!z4.a.q(this.cover, item.cover)) {
+            return false;
+         } else if (!z4.a.q(this.catId, item.catId)) {
+            return false;
+         } else if (!z4.a.q(this.genre, item.genre)) {
+            return false;
+         } else if (!z4.a.q(this.rating, item.rating)) {
+            return false;
+         } else if (!z4.a.q(this.releaseDate, item.releaseDate)) {
+            return false;
+         } else if (!z4.a.q(this.ext, item.ext)) {
+            return false;
+         } else if (!z4.a.q(this.tmdbId, item.tmdbId)) {
+            return false;
+         } else if (this.added != item.added) {
+            return false;
+         } else if (!z4.a.q(this.language, item.language)) {
+            return false;
+         } else if (!z4.a.q(this.otherNames, item.otherNames)) {
+            return false;
+         } else if (!z4.a.q(this.versions, item.versions)) {
+            return false;
+         } else if (!z4.a.q(this.savedKey, item.savedKey)) {
+            return false;
+         } else {
+            return this.savedYear == item.savedYear;
+         }
+      }
+   }
+
+   public final int hashCode() {
+      int hash = this.id * 31;
+      hash = androidx.lifecycle.v_2.i(this.name, hash, 31);
+      hash = androidx.lifecycle.v_2.i(this.cover, hash, 31);
+      hash = androidx.lifecycle.v_2.i(this.catId, hash, 31);
+      hash = androidx.lifecycle.v_2.i(this.genre, hash, 31);
+      hash = androidx.lifecycle.v_2.i(this.rating, hash, 31);
+      hash = androidx.lifecycle.v_2.i(this.releaseDate, hash, 31);
+      hash = androidx.lifecycle.v_2.i(this.ext, hash, 31);
+      String tmdbId = this.tmdbId;
+      hash = (hash + (tmdbId == null ? 0 : tmdbId.hashCode())) * 31;
+      long added = this.added;
+      hash = androidx.lifecycle.v_2.i(this.language, (hash + (int)(added ^ added >>> 32)) * 31, 31);
+      hash = (this.otherNames.hashCode() + hash) * 31;
+      hash = (this.versions.hashCode() + hash) * 31;
+      String savedKey = this.savedKey;
+      // savedYear is added last without a further multiplier, which keeps this in step with the
+      // field order in equals.
+      return (hash + (savedKey != null ? savedKey.hashCode() : 0)) * 31 + this.savedYear;
+   }
+
+   public final String toString() {
+      StringBuilder builder = new StringBuilder("VodItem(id=");
+      builder.append(this.id);
+      builder.append(", name=");
+      builder.append(this.name);
+      builder.append(", cover=");
+      builder.append(this.cover);
+      builder.append(", catId=");
+      builder.append(this.catId);
+      builder.append(", genre=");
+      builder.append(this.genre);
+      builder.append(", rating=");
+      builder.append(this.rating);
+      builder.append(", releaseDate=");
+      builder.append(this.releaseDate);
+      builder.append(", ext=");
+      builder.append(this.ext);
+      builder.append(", tmdbId=");
+      builder.append(this.tmdbId);
+      builder.append(", added=");
+      builder.append(this.added);
+      builder.append(", idioma=");
+      builder.append(this.language);
+      builder.append(", outrosNomes=");
+      builder.append(this.otherNames);
+      builder.append(", versoes=");
+      builder.append(this.versions);
+      builder.append(", chaveSalva=");
+      builder.append(this.savedKey);
+      builder.append(", anoSalvo=");
+      builder.append(this.savedYear);
+      builder.append(")");
+      return builder.toString();
+   }
+
+   /**
+    * A set mask bit keeps the item's own field, and a clear bit takes the argument. Fields with no
+    * argument (id, catId, releaseDate, ext, added, savedKey, savedYear) fall to 0 or null instead.
+    * For example, mask 32767 keeps every field.
+    */
+   public static VodItem copy$default(VodItem item, String name, String cover, String genre, String rating, String tmdbId, String language, ArrayList otherNames, ArrayList versions, int mask) {
+      int newId = (mask & 1) != 0 ? item.id : 0;
+
+      String newName;
+      if ((mask & 2) != 0) {
+         newName = item.name;
+      } else {
+         newName = name;
+      }
+
+      String newCover;
+      if ((mask & 4) != 0) {
+         newCover = item.cover;
+      } else {
+         newCover = cover;
+      }
+
+      String newCatId;
+      if ((mask & 8) != 0) {
+         newCatId = item.catId;
+      } else {
+         newCatId = null;
+      }
+
+      String newGenre;
+      if ((mask & 16) != 0) {
+         newGenre = item.genre;
+      } else {
+         newGenre = genre;
+      }
+
+      String newRating;
+      if ((mask & 32) != 0) {
+         newRating = item.rating;
+      } else {
+         newRating = rating;
+      }
+
+      String newReleaseDate;
+      if ((mask & 64) != 0) {
+         newReleaseDate = item.releaseDate;
+      } else {
+         newReleaseDate = null;
+      }
+
+      String newExt;
+      if ((mask & 128) != 0) {
+         newExt = item.ext;
+      } else {
+         newExt = null;
+      }
+
+      String newTmdbId = (mask & 256) != 0 ? item.tmdbId : tmdbId;
+      long newAdded = (mask & 512) != 0 ? item.added : 0L;
+
+      String newLanguage;
+      if ((mask & 1024) != 0) {
+         newLanguage = item.language;
+      } else {
+         newLanguage = language;
+      }
+
+      List newOtherNames;
+      if ((mask & 2048) != 0) {
+         newOtherNames = item.otherNames;
+      } else {
+         newOtherNames = otherNames;
+      }
+
+      List newVersions;
+      if ((mask & 4096) != 0) {
+         newVersions = item.versions;
+      } else {
+         newVersions = versions;
+      }
+
+      String newSavedKey = (mask & 8192) != 0 ? item.savedKey : null;
+      int newSavedYear = (mask & 16384) != 0 ? item.savedYear : 0;
+      z4.a.M(newName, "name");
+      z4.a.M(newCover, "cover");
+      z4.a.M(newCatId, "catId");
+      z4.a.M(newGenre, "genre");
+      z4.a.M(newRating, "rating");
+      z4.a.M(newReleaseDate, "releaseDate");
+      z4.a.M(newExt, "ext");
+      z4.a.M(newLanguage, "idioma");
+      z4.a.M(newOtherNames, "outrosNomes");
+      z4.a.M(newVersions, "versoes");
+      return new VodItem(newId, newName, newCover, newCatId, newGenre, newRating, newReleaseDate, newExt, newTmdbId, newAdded, newLanguage, newOtherNames, newVersions, newSavedKey, newSavedYear);
+   }
+}

@@ -1,0 +1,58 @@
+package app.media;
+
+/**
+ * Immutable description of one version of a VOD title. Two versions are equal only when language,
+ * id, extension and quality all match.
+ */
+public final class VodVersion {
+    public final String idioma;
+    public final int id;
+    public final String ext;
+    public final String qualidade;
+
+    public VodVersion(int id, String idioma, String ext, String qualidade) {
+        z4.a.M(ext, "ext");
+        this.idioma = idioma;
+        this.id = id;
+        this.ext = ext;
+        this.qualidade = qualidade;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof VodVersion)) {
+            return false;
+        }
+        VodVersion vodVersion = (VodVersion) obj;
+        String otherIdioma = vodVersion.idioma;
+        if (!z4.a.q(this.idioma, otherIdioma)) {
+            return false;
+        }
+        if (this.id != vodVersion.id) {
+            return false;
+        }
+        if (!z4.a.q(this.ext, vodVersion.ext)) {
+            return false;
+        }
+        if (!z4.a.q(this.qualidade, vodVersion.qualidade)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // idioma and qualidade are dereferenced here, so hashCode needs both non-null even though
+        // the constructor checks only ext.
+        int hash = (this.idioma.hashCode() * 31) + this.id;
+        return this.qualidade.hashCode() + androidx.lifecycle.v_2.i(this.ext, hash * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "VodVersao(idioma=" + this.idioma + ", id=" + this.id + ", ext=" + this.ext + ", qualidade=" + this.qualidade + ")";
+    }
+}

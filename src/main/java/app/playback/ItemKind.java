@@ -1,0 +1,11 @@
+package app.playback;
+
+/**
+ * The three kinds of entry in the playback tree.
+ */
+public enum ItemKind {
+
+    CATEGORIA,
+    CANAL,
+    PROGRAMA;
+}

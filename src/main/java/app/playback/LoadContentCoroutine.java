@@ -1,0 +1,48 @@
+package app.playback;
+
+import com.ixmerex.tv.ui.playbacks.PlaybacksActivity;
+
+import common.CoroutineScope;
+
+import app.media.ProfileRepository;
+import app.media.Credentials;
+
+import continuation.Continuation;
+import coroutinebase.ContinuationImpl;
+import functions.Function2;
+import base.Unit;
+import util.Intrinsics;
+
+/**
+ * Loads content for the activity using the credentials captured when it was created.
+ */
+public final class LoadContentCoroutine extends ContinuationImpl implements Function2 {
+
+    public final PlaybacksActivity activity;
+
+    public final Credentials source;
+
+    public LoadContentCoroutine(PlaybacksActivity playbacksActivity, Credentials credentials, Continuation continuation) {
+        super(continuation);
+        this.activity = playbacksActivity;
+        this.source = credentials;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance with the same captured values and runs it.
+        return ((LoadContentCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadContentCoroutine(this.activity, this.source, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the incoming result is a failure, before any loading starts.
+        Intrinsics.throwOnFailure(obj);
+        return ProfileRepository.loadContent(this.activity, this.source);
+    }
+}

@@ -1,0 +1,41 @@
+package app.playback
+
+import android.util.Log
+import android.view.View
+import com.ixmerex.tv.ui.playbacks.PlaybacksActivity
+import app.media.Credentials
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PlaybacksLoadCoroutine(private val activity: PlaybacksActivity) {
+
+    suspend fun run() {
+        val loaded = withContext(Dispatchers.IO) { Credentials.refreshAccount() }
+        // Without an account the loading bar hides and a sign-in prompt shows, before any slots
+        // load.
+        if (loaded == null) {
+            activity.ui.loadingBar.visibility = View.GONE
+            activity.showMessage("Entre na sua conta para usar os playbacks.")
+            return
+        }
+        activity.account = loaded
+
+        val slotState = withContext(Dispatchers.IO) { Credentials.loadSlots(loaded) }
+        activity.slots = slotState.slots
+        activity.slotLimit = slotState.limit
+        activity.ui.loadingBar.visibility = View.GONE
+
+        // Empty slots are null entries, so only filled ones are counted.
+        val occupied = activity.slots.count { it != null }
+        Log.i("ExampleTvPlaybacks", "slots $occupied de ${activity.slotLimit} (direito da conta)")
+        activity.renderSlots()
+
+        // Without a repository the slots still render, but no channel source loads.
+        val repo = activity.repository ?: return
+        // The screen host loads once; later runs keep the existing channelSource.
+        if (activity.channelSource == null) {
+            val idx = withContext(Dispatchers.IO) { repo.loadScreenHost(activity) }
+            activity.channelSource = idx
+        }
+    }
+}

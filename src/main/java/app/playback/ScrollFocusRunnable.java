@@ -1,0 +1,79 @@
+package app.playback;
+
+import com.ixmerex.tv.ui.playbacks.PlaybacksActivity;
+
+import util.Intrinsics;
+
+/**
+ * Moves grid selection to the first item and focuses the grid.
+ */
+public final class ScrollFocusRunnable implements Runnable {
+
+    public final int mode;
+
+    public final PlaybacksActivity activity;
+
+    public ScrollFocusRunnable(PlaybacksActivity playbacksActivity, int i) {
+        this.mode = i;
+        this.activity = playbacksActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        PlaybacksActivity playbacksActivity = this.activity;
+        // All three branches do the same thing, so mode does not change the result.
+        switch (i) {
+            case 0:
+                {
+                    // ui is a late-set property; reading it before it is set throws.
+                    PlaybacksUi ui = playbacksActivity.ui;
+                    if (ui == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        throw null;
+                    }
+                    ui.grid.setSelectedPosition(0);
+                    // ui is read again before focusing, and the same uninitialized check applies.
+                    PlaybacksUi focusUi = playbacksActivity.ui;
+                    if (focusUi == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        throw null;
+                    }
+                    focusUi.grid.requestFocus();
+                    break;
+                }
+            case 1:
+                {
+                    PlaybacksUi ui = playbacksActivity.ui;
+                    if (ui == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        throw null;
+                    }
+                    ui.grid.setSelectedPosition(0);
+                    PlaybacksUi focusUi = playbacksActivity.ui;
+                    if (focusUi == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        throw null;
+                    }
+                    focusUi.grid.requestFocus();
+                    break;
+                }
+            default:
+                {
+                    PlaybacksUi ui = playbacksActivity.ui;
+                    if (ui == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        throw null;
+                    }
+                    ui.grid.setSelectedPosition(0);
+                    PlaybacksUi focusUi = playbacksActivity.ui;
+                    if (focusUi == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        throw null;
+                    }
+                    focusUi.grid.requestFocus();
+                    break;
+                }
+        }
+    }
+}

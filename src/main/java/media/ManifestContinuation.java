@@ -1,0 +1,28 @@
+package media;
+
+/**
+ * Holds resolveManifest's state while it is suspended.
+ */
+public final class ManifestContinuation extends w4.c_2 {
+
+    public MediaResolver receiver;
+
+    public SegmentSource source;
+
+    public Object result;
+    public int label;
+
+    public final MediaResolver resolver;
+    public ManifestContinuation(MediaResolver resolver, u4.e_2 continuation) {
+        super(continuation);
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, hence the null argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.resolver.resolveManifest(null, this);
+    }
+}

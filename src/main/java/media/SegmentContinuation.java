@@ -1,0 +1,28 @@
+package media;
+
+/**
+ * Holds loadSegment's state while it is suspended.
+ */
+public final class SegmentContinuation extends w4.c_2 {
+
+    public SegmentSource receiver;
+
+    public SegmentRequest request;
+
+    public Object result;
+    public int label;
+
+    public final SegmentSource source;
+    public SegmentContinuation(SegmentSource source, u4.e_2 continuation) {
+        super(continuation);
+        this.source = source;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, hence the null argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.source.loadSegment(null, this);
+    }
+}

@@ -1,0 +1,39 @@
+package media;
+
+import util.collections.n_2;
+
+/**
+ * Holds resolveStream's locals, including four n_2 references, while it is suspended.
+ */
+public final class StreamContinuation extends w4.c_2 {
+
+    public MediaResolver receiver;
+
+    public n3.k_2 request;
+
+    public Object data;
+
+    public Object value;
+    public n_2 resultRef;
+    public n_2 outputRef;
+    public n_2 sourceRef;
+    public n_2 keyRef;
+
+    public Object result;
+
+    public int label;
+
+    public final MediaResolver resolver;
+    public StreamContinuation(MediaResolver resolver, u4.e_2 continuation) {
+        super(continuation);
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        this.result = result;
+        // The sign bit in label marks a resume, hence the null arguments below.
+        this.label |= Integer.MIN_VALUE;
+        return MediaResolver.resolveStream(this.resolver, null, null, null, null, this);
+    }
+}
