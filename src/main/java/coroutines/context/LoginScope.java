@@ -1,15 +1,15 @@
 package coroutines.context;
 
-public final class LoginScope implements g5.a0_2 {
-   public final u4.j_2 context;
+public final class LoginScope implements kotlinx.coroutines.CoroutineScope {
+   public final kotlin.coroutines.CoroutineContext context;
 
-   public LoginScope(u4.j_2 ctx) {
+   public LoginScope(kotlin.coroutines.CoroutineContext ctx) {
       super();
       this.context = ctx;
    }
 
    @Override
-   public final u4.j_2 g() {
+   public final kotlin.coroutines.CoroutineContext getCoroutineContext() {
       return this.context;
    }
 

@@ -1,0 +1,5 @@
+package config;
+
+/** Marker that the application class carries; it declares nothing. */
+public interface ConfigTask {
+}
