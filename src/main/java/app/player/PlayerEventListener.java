@@ -5,11 +5,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.SubtitleView;
-
-import ui.callbacks.i0_2;
-import ui.callbacks.o_2;
 
 import com.ixmerex.tv.ui.catalogo.PlayerActivity;
 
@@ -18,29 +22,15 @@ import app.ui.ActivityKt;
 import app.media.Credentials;
 import app.media.InstallUpdate;
 
-import java.util.List;
-
 import app.live.BackdropView;
 
-import u0.e1_2;
-import u0.g0_2;
-import u0.g1_2;
-import u0.j0_2;
-import u0.j1_2;
-import u0.l0_2;
-import u0.p0_2;
-import u0.r0_2;
-import u0.r_2;
-import u0.s0_2;
-import u0.t0_2;
-
-import u3.n0_2;
+import com.google.common.collect.ImmutableList;
 
 /**
  * One listener serves both players. kind picks the branch, and target and player are cast to the
  * matching types inside each branch.
  */
-public final class PlayerEventListener implements s0_2 {
+public final class PlayerEventListener implements Player.Listener {
 
     public final Object target;
 
@@ -49,66 +39,38 @@ public final class PlayerEventListener implements s0_2 {
 
     public final ExoPlayer player;
 
-    public PlayerEventListener(SubtitlePlayer subtitlePlayer, i0_2 exoPlayer) {
+    public PlayerEventListener(SubtitlePlayer subtitlePlayer, ExoPlayer exoPlayer) {
         this.kind = 1;
         this.target = subtitlePlayer;
         this.player = exoPlayer;
     }
 
-    public PlayerEventListener(i0_2 exoPlayer, VideoPlayer videoPlayer) {
+    public PlayerEventListener(ExoPlayer exoPlayer, VideoPlayer videoPlayer) {
         this.kind = 0;
         this.player = exoPlayer;
         this.target = videoPlayer;
     }
 
     @Override
-    public final void B(boolean z) {}
-
-    @Override
-    public final void D(boolean z) {}
-
-    @Override
-    public final void E(List list) {}
-
-    @Override
-    public final void H(l0_2 metadata) {}
-
-    @Override
-    public final void I(int i, boolean z) {}
-
-    @Override
-    public final void J(int i, boolean z) {}
-
-    @Override
-    public final void K(p0_2 parameters) {}
-
-    @Override
-    public final void L(j0_2 mediaMetadata) {}
-
-    @Override
-    public final void M(boolean z) {}
-
-    @Override
-    public final void a(j1_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         switch (this.kind) {
             case 0: {
-                int width = videoSize.a;
+                int width = videoSize.width;
                 // Sizes with a zero side are ignored. Width is scaled by the pixel ratio d, or by
                 // 1 when d is not positive: 720 × 1.4222 ≈ 1024.
                 if (width > 0) {
-                    int height = videoSize.b;
+                    int height = videoSize.height;
                     if (height > 0) {
                         float ratio = 1.0f;
-                        if (videoSize.d > 0.0f) {
-                            ratio = videoSize.d;
+                        if (videoSize.pixelWidthHeightRatio > 0.0f) {
+                            ratio = videoSize.pixelWidthHeightRatio;
                         }
-                        i0_2 exoPlayer = (i0_2) this.player;
-                        exoPlayer.N();
+                        ExoPlayer exoPlayer = this.player;
                         // Stays 0 unless the current format carries a positive, non-NaN ratio.
                         float pixelRatio = 0.0f;
-                        r_2 format = exoPlayer.K;
+                        Format format = exoPlayer.getVideoFormat();
                         if (format != null) {
-                            Float aspectRatio = format.v;
+                            Float aspectRatio = format.pixelWidthHeightRatio;
                             Float validRatio = null;
                             float floatValue = aspectRatio.floatValue();
                             if (floatValue > 0.0f && !Float.isNaN(floatValue)) {
@@ -125,19 +87,18 @@ public final class PlayerEventListener implements s0_2 {
                 return;
             }
             default: {
-                int width = videoSize.a;
+                int width = videoSize.width;
                 if (width > 0) {
-                    int height = videoSize.b;
+                    int height = videoSize.height;
                     if (height > 0) {
                         float ratio = 1.0f;
-                        if (videoSize.d > 0.0f) {
-                            ratio = videoSize.d;
+                        if (videoSize.pixelWidthHeightRatio > 0.0f) {
+                            ratio = videoSize.pixelWidthHeightRatio;
                         }
-                        i0_2 exoPlayer = (i0_2) this.player;
-                        exoPlayer.N();
-                        r_2 format = exoPlayer.K;
+                        ExoPlayer exoPlayer = this.player;
+                        Format format = exoPlayer.getVideoFormat();
                         if (format != null) {
-                            Float aspectRatio = format.v;
+                            Float aspectRatio = format.pixelWidthHeightRatio;
                             float floatValue = aspectRatio.floatValue();
                             if (!(floatValue > 0.0f) || Float.isNaN(floatValue)) {
                                 aspectRatio = null;
@@ -164,10 +125,7 @@ public final class PlayerEventListener implements s0_2 {
     }
 
     @Override
-    public final void b() {}
-
-    @Override
-    public final void c() {
+    public final void onRenderedFirstFrame() {
         switch (this.kind) {
             case 0: {
                 VideoPlayer videoPlayer = (VideoPlayer) this.target;
@@ -198,13 +156,7 @@ public final class PlayerEventListener implements s0_2 {
     }
 
     @Override
-    public final void d(int i) {}
-
-    @Override
-    public final void e() {}
-
-    @Override
-    public final void g(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // State 2 shows loading, 3 is ready and 4 has ended, as the on-demand branch treats them.
         switch (this.kind) {
             case 0:
@@ -251,7 +203,7 @@ public final class PlayerEventListener implements s0_2 {
                     } else {
                         SubtitlePlayer subtitlePlayer = (SubtitlePlayer) this.target;
                         ((PlayerActivity) subtitlePlayer.listener).setSpinnerVisible(false);
-                        long duration = ((i0_2) this.player).p();
+                        long duration = this.player.getDuration();
                         // An unset duration becomes 0, which also turns off the 90 s watched check
                         // below.
                         long durationMs = duration == -9223372036854775807L ? 0L : z4.a.U(duration);
@@ -281,12 +233,12 @@ public final class PlayerEventListener implements s0_2 {
                                             activity.resumedFromMs = positionMs;
                                             activity.resumedAtMs = System.currentTimeMillis();
                                             SubtitlePlayer resumePlayer = activity.player;
-                                            i0_2 exoPlayer = resumePlayer.exoPlayer;
+                                            ExoPlayer exoPlayer = resumePlayer.exoPlayer;
                                             // Without an ExoPlayer no seek happens, but the
                                             // progress display still shows the saved position.
                                             if (exoPlayer != null) {
                                                 long seekMs = z4.a.U(positionMs);
-                                                exoPlayer.a(exoPlayer.j(), seekMs);
+                                                exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), seekMs);
                                             }
                                             activity.updateProgress(positionMs);
                                             activity.showControls();
@@ -305,19 +257,13 @@ public final class PlayerEventListener implements s0_2 {
     }
 
     @Override
-    public final void i(int i) {}
-
-    @Override
-    public final void j(int i, t0_2 oldPosition, t0_2 newPosition) {}
-
-    @Override
-    public final void k(w0.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
         // Only the on-demand player renders subtitles; live cues are dropped.
         switch (this.kind) {
             case 0:
                 return;
             default: {
-                n0_2 cues = cueGroup.a;
+                ImmutableList<Cue> cues = cueGroup.cues;
                 PlayerActivity playerActivity = (PlayerActivity) ((SubtitlePlayer) this.target).listener;
                 SubtitleView subtitleView = playerActivity.subtitleView;
                 subtitleView.setCues(cues);
@@ -327,16 +273,16 @@ public final class PlayerEventListener implements s0_2 {
     }
 
     @Override
-    public final void l(o_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (this.kind) {
             case 0: {
-                int code = error.e;
+                int code = error.errorCode;
                 // Code 1002 is handled in place: seek to the unset sentinel within the current
                 // item, then y(). The retry counter is left untouched.
                 if (code == 1002) {
-                    u0.g_2 basePlayer = (u0.g_2) this.player;
-                    basePlayer.a(((i0_2) basePlayer).j(), -9223372036854775807L);
-                    ((i0_2) this.player).y();
+                    ExoPlayer basePlayer = this.player;
+                    basePlayer.seekTo(basePlayer.getCurrentMediaItemIndex(), -9223372036854775807L);
+                    this.player.prepare();
                 } else {
                     f5.h_2 regex = VideoPlayer.REGEX;
                     // A non-null b0 result is stored as failedHost and appears in the log.
@@ -366,7 +312,7 @@ public final class PlayerEventListener implements s0_2 {
                 return;
             }
             default: {
-                int code = error.e;
+                int code = error.errorCode;
                 // 2001 and 2002 get a fixed server-down text. Anything else appends the error
                 // message, or nothing when it is null.
                 boolean serverDown = code == 2001 || code == 2002;
@@ -381,34 +327,13 @@ public final class PlayerEventListener implements s0_2 {
     }
 
     @Override
-    public final void m(r0_2 playbackParameters) {}
-
-    @Override
-    public final void p(u0.l_2 deviceInfo) {}
-
-    @Override
-    public final void q() {}
-
-    @Override
-    public final void r(g1_2 tracks) {}
-
-    @Override
-    public final void t(e1_2 timeline) {}
-
-    @Override
-    public final void v(o_2 error) {}
-
-    @Override
-    public final void x(int i, int i2) {}
-
-    @Override
-    public final void y(g0_2 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
         switch (this.kind) {
             case 0: {
-                i0_2 exoPlayer = (i0_2) this.player;
+                ExoPlayer exoPlayer = this.player;
                 // Only the live player acts here, and only when the current item index is above 0.
-                if (exoPlayer.j() > 0) {
-                    exoPlayer.A(exoPlayer.j());
+                if (exoPlayer.getCurrentMediaItemIndex() > 0) {
+                    exoPlayer.removeMediaItems(0, exoPlayer.getCurrentMediaItemIndex());
                 }
                 return;
             }

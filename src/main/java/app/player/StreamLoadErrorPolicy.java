@@ -8,11 +8,11 @@ import f5.n_2;
 
 import java.io.IOException;
 
-import x0.s_2;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
-import z0.y_2;
-
-public final class StreamLoadErrorPolicy extends v5.i_2 {
+public final class StreamLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy {
 
     public final VideoPlayer player;
     public StreamLoadErrorPolicy(VideoPlayer videoPlayer) {
@@ -22,25 +22,25 @@ public final class StreamLoadErrorPolicy extends v5.i_2 {
 
     /**
      * The minimum retry count is the largest int for every data type, so giving up is left to the
-     * delays from q.
+     * delays from getRetryDelayMsFor.
      */
     @Override
-    public final int p(int dataType) {
+    public final int getMinimumLoadableRetryCount(int dataType) {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public final long q(s_2 info) {
-        // info.d must be an IOException; the cast throws otherwise.
-        Throwable iOException = (IOException) info.d;
-        y_2 httpError = null;
-        if (iOException instanceof y_2) {
-            httpError = (y_2) iOException;
+    public final long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo info) {
+        // info.exception is an IOException.
+        Throwable iOException = (IOException) info.exception;
+        HttpDataSource.InvalidResponseCodeException httpError = null;
+        if (iOException instanceof HttpDataSource.InvalidResponseCodeException) {
+            httpError = (HttpDataSource.InvalidResponseCodeException) iOException;
         }
-        int i = info.a;
+        int i = info.errorCount;
         String key = null;
         if (httpError != null) {
-            key = "HTTP " + httpError.i + " em " + httpError.g.a_2.getHost();
+            key = "HTTP " + httpError.responseCode + " em " + httpError.dataSpec.uri.getHost();
         }
         if (key == null) {
             String simpleName = iOException.getClass().getSimpleName();
@@ -56,7 +56,7 @@ public final class StreamLoadErrorPolicy extends v5.i_2 {
         f5.h_2 regex = VideoPlayer.REGEX;
         // When b0 yields a value, it is recorded as failedHost and the sentinel is returned
         // instead of a delay.
-        key = z4.a.b0((IOException) info.d);
+        key = z4.a.b0((IOException) info.exception);
         if (key != null) {
             this.player.failedHost = key;
             return -9223372036854775807L;
@@ -72,29 +72,29 @@ public final class StreamLoadErrorPolicy extends v5.i_2 {
                 break;
             }
             depth += 1;
-            y_2 httpStatus;
-            if (throwable instanceof y_2) {
-                httpStatus = (y_2) throwable;
+            HttpDataSource.InvalidResponseCodeException httpStatus;
+            if (throwable instanceof HttpDataSource.InvalidResponseCodeException) {
+                httpStatus = (HttpDataSource.InvalidResponseCodeException) throwable;
             } else {
                 httpStatus = null;
             }
-            if (httpStatus != null && httpStatus.i == 407) {
-                // While info.a is at most 24 the wait is 500 ms; after that the sentinel is
+            if (httpStatus != null && httpStatus.responseCode == 407) {
+                // While info.errorCount is at most 24 the wait is 500 ms; after that the sentinel is
                 // returned.
-                return info.a <= 24 ? 500L : -9223372036854775807L;
+                return info.errorCount <= 24 ? 500L : -9223372036854775807L;
             }
             String factor = "(407)";
             String message = throwable.getMessage();
             if (message != null && n_2.g2(message, factor, false)) {
-                return info.a <= 24 ? 500L : -9223372036854775807L;
+                return info.errorCount <= 24 ? 500L : -9223372036854775807L;
             }
             throwable = throwable.getCause();
         }
         // Any other error returns the sentinel after the sixth and the base class's delay before
         // that.
-        if (info.a > 6) {
+        if (info.errorCount > 6) {
             return -9223372036854775807L;
         }
-        return super.q(info);
+        return super.getRetryDelayMsFor(info);
     }
 }

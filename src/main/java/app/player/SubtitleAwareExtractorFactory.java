@@ -4,50 +4,56 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 
-import k2.k_2;
-
-import p1.o_2;
-import p1.q_2;
-import p1.t_2;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.text.SubtitleParser;
 
 /**
  * Returns the delegate's extractors, each wrapped in s1.a.
  */
-public final class SubtitleAwareExtractorFactory implements t_2 {
-    public final o_2 delegate = new o_2();
+public final class SubtitleAwareExtractorFactory implements ExtractorsFactory {
+    public final DefaultExtractorsFactory delegate = new DefaultExtractorsFactory();
 
     @Override
-    public final t_2 b(boolean constantBitrateSeekingEnabled) {
+    public final ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean constantBitrateSeekingEnabled) {
         // Setters change the delegate only while holding its lock.
         synchronized (delegate) {
-            delegate.b = constantBitrateSeekingEnabled;
+            delegate.experimentalSetTextTrackTranscodingEnabled(constantBitrateSeekingEnabled);
         }
         return this;
     }
 
     @Override
-    public final t_2 a(k_2 subtitleParserFactory) {
+    public final ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
         z4.a.M(subtitleParserFactory, "subtitleParserFactory");
         synchronized (delegate) {
-            delegate.c = subtitleParserFactory;
+            delegate.setSubtitleParserFactory(subtitleParserFactory);
         }
         return this;
     }
 
     @Override
-    public final q_2[] c(Uri uri, Map responseHeaders) {
+    public final Extractor[] createExtractors() {
+        // The interface's one abstract method; the player asks with the URI and headers below.
+        return createExtractors(Uri.EMPTY, Collections.emptyMap());
+    }
+
+    @Override
+    public final Extractor[] createExtractors(Uri uri, Map responseHeaders) {
         z4.a.M(uri, "uri");
         z4.a.M(responseHeaders, "responseHeaders");
         // The output keeps the delegate's order and length; an empty result stays empty.
-        q_2[] raw = delegate.c(uri, responseHeaders);
+        Extractor[] raw = delegate.createExtractors(uri, responseHeaders);
         Collection wrapped = new ArrayList(raw.length);
         // Wrap every default extractor
-        for (q_2 extractor : raw) {
+        for (Extractor extractor : raw) {
             z4.a.J(extractor);
             wrapped.add(new s1.a(extractor));
         }
-        return (q_2[]) wrapped.toArray(new q_2[0]);
+        return (Extractor[]) wrapped.toArray(new Extractor[0]);
     }
 }

@@ -2,22 +2,20 @@ package app.player;
 
 import android.util.Log;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import p1.h0_2;
-import p1.i0_2;
-
-import u0.r_2;
-
-import x0.u_2;
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.TrackOutput;
 
 /**
  * Wraps a sample output and shifts sample times so that resets in the stream clock keep moving
  * forward. Tracks sharing one LoadStats stay aligned.
  */
-public final class TimestampAdjustingOutput implements i0_2 {
+public final class TimestampAdjustingOutput implements TrackOutput {
 
-    public final i0_2 delegate;
+    public final TrackOutput delegate;
     public final int trackType;
 
     public final LoadStats clock;
@@ -27,7 +25,7 @@ public final class TimestampAdjustingOutput implements i0_2 {
     public int generation;
 
     public long offsetUs;
-    public TimestampAdjustingOutput(i0_2 delegate, int trackType, LoadStats relogio) {
+    public TimestampAdjustingOutput(TrackOutput delegate, int trackType, LoadStats relogio) {
         this.delegate = delegate;
         this.trackType = trackType;
         this.clock = relogio;
@@ -37,18 +35,18 @@ public final class TimestampAdjustingOutput implements i0_2 {
     }
 
     @Override
-    public final void a(int length, int flags, u_2 data) {
-        this.delegate.a(length, flags, data);
+    public final void sampleData(ParsableByteArray data, int length, int flags) {
+        this.delegate.sampleData(data, length, flags);
     }
 
     @Override
-    public final void b(int length, u_2 data) {
-        a(length, 0, data);
+    public final void sampleData(ParsableByteArray data, int length) {
+        sampleData(data, length, 0);
     }
 
     @Override
-    public final void c(long timeUs, int flags, int size, int offset, h0_2 cryptoData) {
-        i0_2 output = this.delegate;
+    public final void sampleMetadata(long timeUs, int flags, int size, int offset, TrackOutput.CryptoData cryptoData) {
+        TrackOutput output = this.delegate;
         LoadStats clock = this.clock;
         long adjustedUs;
         // Every track locks the shared clock, so generation, offset and furthest time change
@@ -107,21 +105,21 @@ public final class TimestampAdjustingOutput implements i0_2 {
                 clock.totalMs = adjustedUs;
             }
         }
-        output.c(adjustedUs, flags, size, offset, cryptoData);
+        output.sampleMetadata(adjustedUs, flags, size, offset, cryptoData);
     }
 
     @Override
-    public final int d(u0.j_2 input, int length, boolean allowEndOfInput) throws EOFException {
-        return this.delegate.d(input, length, allowEndOfInput);
+    public final int sampleData(DataReader input, int length, boolean allowEndOfInput, int sampleDataPart) throws IOException {
+        return this.delegate.sampleData(input, length, allowEndOfInput, sampleDataPart);
     }
 
     @Override
-    public final void e(r_2 format) {
-        this.delegate.e(format);
+    public final void format(Format format) {
+        this.delegate.format(format);
     }
 
     @Override
-    public final int f(u0.j_2 input, int length, boolean allowEndOfInput) throws EOFException {
-        return d(input, length, allowEndOfInput);
+    public final int sampleData(DataReader input, int length, boolean allowEndOfInput) throws IOException {
+        return sampleData(input, length, allowEndOfInput, 0);
     }
 }
