@@ -6,7 +6,15 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transition.Transition;
+import coil.util.CoilUtils;
 
 import app.live.FightFonts;
 import app.live.Palette;
@@ -21,7 +29,7 @@ import java.util.Locale;
  * Binds VodItem rows to ShowCardView cards. Each row's stable id is its VodItem id, so ids must be
  * unique within the list.
  */
-public final class CatalogAdapter extends y2.d0_2 {
+public final class CatalogAdapter extends RecyclerView.Adapter {
 
     public final FightFonts mode;
 
@@ -37,22 +45,21 @@ public final class CatalogAdapter extends y2.d0_2 {
         this.items = r4.m_2.e;
         // Stable ids can only be switched on while no observer is registered, which is why this is
         // done in the constructor.
-        if (a_2.a()) throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        this.b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         return ((VodItem) this.items.get(i)).id;
     }
 
     @Override
-    public void d(y2.z0_2 baseViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         CatalogItemHolder catalogItemHolder = (CatalogItemHolder) baseViewHolder;
         boolean z = this.verticalCrop;
         ShowCardView showCardView = catalogItemHolder.itemView;
@@ -97,28 +104,28 @@ public final class CatalogAdapter extends y2.d0_2 {
             return;
         }
         showCardView.caption = strTmdbImageUrl;
-        s3.f_2.c(imageView).a();
+        CoilUtils.dispose(imageView);
         // The old drawable is cleared so a recycled card does not show the previous item's poster
         // while the new one loads.
         imageView.setImageDrawable(null);
         if (strTmdbImageUrl != null) {
-            e3.o_2 imageLoader = e3.a.a(imageView.getContext());
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
             Context context = imageView.getContext();
-            n3.i_2 imageRequest = new n3.i_2(context);
-            imageRequest.c = strTmdbImageUrl;
-            imageRequest.b(imageView);
-            imageRequest.n = r3.c_2.a;
+            ImageRequest.Builder imageRequest = new ImageRequest.Builder(context);
+            imageRequest.data(strTmdbImageUrl);
+            imageRequest.target(imageView);
+            imageRequest.transitionFactory(Transition.Factory.NONE);
             if (showCardView.verticalCrop) {
                 // The crop transformation is added only for cards in vertical-crop mode.
-                imageRequest.m = w2.d_2.D(r4.h_2.s2(new q3.b_2[]{SharedHolder.helper}));
+                imageRequest.transformations(SharedHolder.helper);
             }
-            imageLoader.b(imageRequest.a());
+            imageLoader.enqueue(imageRequest.build());
         }
         showCardView.applyFocusState(showCardView.isFocused(), false);
     }
 
     @Override
-    public y2.z0_2 f(RecyclerView recyclerView) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         z4.a.M(recyclerView, "parent");
         Context context = recyclerView.getContext();
         z4.a.L(context, "getContext(...)");
@@ -128,6 +135,6 @@ public final class CatalogAdapter extends y2.d0_2 {
     public final void setItems(List list) {
         z4.a.M(list, "list");
         this.items = list;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -1,11 +1,11 @@
 package app.catalog;
 
-import views.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the card typed as ShowCardView for binding.
  */
-public final class CatalogItemHolder extends BaseViewHolder {
+public final class CatalogItemHolder extends RecyclerView.ViewHolder {
     public final ShowCardView itemView;
 
     public CatalogItemHolder(ShowCardView itemView) {

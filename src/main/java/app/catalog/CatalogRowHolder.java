@@ -1,11 +1,11 @@
 package app.catalog;
 
-import views.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the row view typed as CatalogRowView for binding.
  */
-public final class CatalogRowHolder extends BaseViewHolder {
+public final class CatalogRowHolder extends RecyclerView.ViewHolder {
     public final CatalogRowView itemView;
 
     public CatalogRowHolder(CatalogRowView itemView) {

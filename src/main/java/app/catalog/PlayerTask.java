@@ -3,6 +3,7 @@ package app.catalog;
 import android.util.Log;
 import android.view.View;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.SubtitleView;
 
 import app.player.PlayerHolder;
@@ -47,12 +48,12 @@ public final class PlayerTask implements Runnable {
                         activity.seekStartMs = System.currentTimeMillis();
                         PlayerHolder player = activity.player;
                         long seekTargetMs = activity.seekTargetMs;
-                        c1.i0_2 engine = player.engine;
+                        ExoPlayer engine = player.engine;
                         // Without an engine the seek is dropped, but the offset is still cleared
                         // below.
                         if (engine != null) {
                             long position = z4.a.U(seekTargetMs);
-                            engine.a(engine.j(), position);
+                            engine.seekTo(engine.getCurrentMediaItemIndex(), position);
                         }
                         // Clearing the offset makes a repeated run a no-op and lets the next seek
                         // accumulate from zero.

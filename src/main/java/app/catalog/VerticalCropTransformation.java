@@ -4,6 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.media.FaceDetector;
 
+import coil.size.Size;
+import coil.transform.Transformation;
+
+import kotlin.coroutines.Continuation;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +17,7 @@ import java.util.List;
  * Crops a bitmap to a 2:3 width-to-height ratio. The crop window is placed around faces found by
  * android.media.FaceDetector.
  */
-public final class VerticalCropTransformation implements q3.b_2 {
+public final class VerticalCropTransformation implements Transformation {
     public final float aspectRatio;
     public final String cacheKey;
 
@@ -24,7 +29,7 @@ public final class VerticalCropTransformation implements q3.b_2 {
     }
 
     @Override
-    public final Bitmap a(Bitmap bitmap) {
+    public final Bitmap transform(Bitmap bitmap, Size size, Continuation continuation) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Images under 8 pixels on either side are returned unchanged.
@@ -159,7 +164,7 @@ public final class VerticalCropTransformation implements q3.b_2 {
     }
 
     @Override
-    public final String b() {
+    public final String getCacheKey() {
         return this.cacheKey;
     }
 }

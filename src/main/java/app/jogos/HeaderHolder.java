@@ -1,8 +1,8 @@
 package app.jogos;
 
-import y2.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class HeaderHolder extends z0_2 {
+public final class HeaderHolder extends RecyclerView.ViewHolder {
 
     public final LiveCardView card;
 

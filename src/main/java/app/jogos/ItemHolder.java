@@ -1,11 +1,11 @@
 package app.jogos;
 
-import y2.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the card as its concrete ShortCardView type so binders need no cast.
  */
-public final class ItemHolder extends z0_2 {
+public final class ItemHolder extends RecyclerView.ViewHolder {
 
     public final ShortCardView card;
 

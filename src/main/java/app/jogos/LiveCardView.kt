@@ -9,6 +9,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import coil.Coil
+import coil.request.ImageRequest
+import coil.transition.Transition
+import coil.util.CoilUtils
 import app.live.FightFonts
 import app.live.FixedHeightFrameLayout
 import app.live.FocusBorderDrawable
@@ -159,7 +163,7 @@ class LiveCardView(context: Context, val fonts: FightFonts) : FixedHeightFrameLa
         const val DEFAULT_POSITION = 0
 
         fun loadImage(view: ImageView, url: String?) {
-            s3.f_2.c(view).a()
+            CoilUtils.dispose(view)
             // Cleared first so an earlier image never remains visible when the url is blank or
             // while a new load is pending.
             view.setImageDrawable(null)
@@ -168,12 +172,12 @@ class LiveCardView(context: Context, val fonts: FightFonts) : FixedHeightFrameLa
             val modified = url.takeUnless { it.isNullOrBlank() }?.let { Palette.proxiedLogoUrl(it) }
             view.isInvisible = modified == null
             if (modified != null) {
-                val loader = e3.a.a(view.context)
-                val builder = n3.i_2(view.context)
-                builder.c = modified
-                builder.b(view)
-                builder.n = r3.c_2.a
-                loader.b(builder.a())
+                val loader = Coil.imageLoader(view.context)
+                val builder = ImageRequest.Builder(view.context)
+                builder.data(modified)
+                builder.target(view)
+                builder.transitionFactory(Transition.Factory.NONE)
+                loader.enqueue(builder.build())
             }
         }
     }

@@ -2,6 +2,8 @@ package app.live;
 
 import android.content.Context;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmerex.tv.ui.live.LiveActivity;
@@ -14,7 +16,7 @@ import app.media.Selection;
 /**
  * Channels come from the replaceable channels list, which starts empty. Item IDs are stable.
  */
-public final class ChannelAdapter extends y2.d0_2 {
+public final class ChannelAdapter extends RecyclerView.Adapter {
     public final FightFonts host;
     public final ChannelListState state;
 
@@ -25,31 +27,28 @@ public final class ChannelAdapter extends y2.d0_2 {
         this.host = fightFonts;
         this.state = channelListState;
         // Stable IDs can only be switched on before any observer registers. Otherwise this throws.
-        if (a_2.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        this.b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.channels.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // The ID is channelId, so channelIds must be unique within the list for stable IDs to
         // hold.
         return ((Channel) this.channels.get(position)).channelId;
     }
 
     @Override
-    public final void d(y2.z0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindChannel((ChannelViewHolder) viewHolder, position);
     }
 
     @Override
-    public final void e(y2.z0_2 viewHolder, int position, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
         z4.a.M(list, "payloads");
         // An "epg" payload only calls the tile's bindChannel(), skipping current, favorite and
@@ -62,7 +61,7 @@ public final class ChannelAdapter extends y2.d0_2 {
     }
 
     @Override
-    public final y2.z0_2 f(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         z4.a.M(recyclerView, "parent");
         Context context = recyclerView.getContext();
         z4.a.L(context, "getContext(...)");

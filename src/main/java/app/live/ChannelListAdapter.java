@@ -2,6 +2,8 @@ package app.live;
 
 import android.content.Context;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.AgendaIndex;
@@ -15,7 +17,7 @@ import java.util.List;
  * Binds one row per entry of ProfileRepository.groups. channels is that same list, not a copy of
  * it.
  */
-public final class ChannelListAdapter extends y2.d0_2 {
+public final class ChannelListAdapter extends RecyclerView.Adapter {
     public final FightFonts fonts;
     public final LiveState state;
     public final List channels;
@@ -27,12 +29,12 @@ public final class ChannelListAdapter extends y2.d0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.channels.size();
     }
 
     @Override
-    public final void d(y2.z0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int channelCount;
         ChannelViewHolder2 viewHolder = (ChannelViewHolder2) holder;
         IndexCategory category = (IndexCategory) this.channels.get(position);
@@ -71,7 +73,7 @@ public final class ChannelListAdapter extends y2.d0_2 {
     }
 
     @Override
-    public final y2.z0_2 f(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         return new ChannelViewHolder2(new ChannelItemView(context, this.fonts));
     }

@@ -1,11 +1,15 @@
 package app.live;
 
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
+
 import java.util.List;
 
 /**
  * Listener for one logo attempt, at index within candidates.
  */
-public final class ChannelLogoCallback implements n3.j_2 {
+public final class ChannelLogoCallback implements ImageRequest.Listener {
     public final ChannelTileView2 tile;
     public final List candidates;
     public final int index;
@@ -20,7 +24,7 @@ public final class ChannelLogoCallback implements n3.j_2 {
 
     // Hides the text label once the logo is shown
     @Override
-    public final void a() {
+    public final void onSuccess(ImageRequest request, SuccessResult result) {
         ChannelTileView2 channelTileView2 = this.tile;
         // This is a reference check. A result for a list the tile no longer holds, after a rebind
         // or a clear, is ignored.
@@ -31,7 +35,7 @@ public final class ChannelLogoCallback implements n3.j_2 {
 
     // Shows the text label again and tries the next candidate
     @Override
-    public final void b() {
+    public final void onError(ImageRequest request, ErrorResult result) {
         ChannelTileView2 channelTileView2 = this.tile;
         // The same check applies here. On failure the next index is tried, and the chain ends once
         // no candidate is found.
@@ -39,13 +43,5 @@ public final class ChannelLogoCallback implements n3.j_2 {
             channelTileView2.container.setVisibility(0);
             channelTileView2.loadLogo(this.index + 1, this.candidates);
         }
-    }
-
-    @Override
-    public final void c() {
-    }
-
-    @Override
-    public final void d() {
     }
 }

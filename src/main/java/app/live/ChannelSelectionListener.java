@@ -1,5 +1,7 @@
 package app.live;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixmerex.tv.ui.live.LiveActivity;
 
 import java.util.Iterator;
@@ -12,7 +14,7 @@ import app.media.ProfileRepository;
  * Handles item selection for two lists: mode 0 picks a channel, and any other mode picks a group
  * by its index in ProfileRepository.groups.
  */
-public final class ChannelSelectionListener extends androidx.leanback.widget.x_2 {
+public final class ChannelSelectionListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
     public final int mode;
     public final LiveActivity activity;
 
@@ -22,7 +24,7 @@ public final class ChannelSelectionListener extends androidx.leanback.widget.x_2
     }
 
     @Override
-    public final void a(androidx.leanback.widget.f_2 parent, y2.z0_2 holder, int position) {
+    public final void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subposition) {
         LiveActivity activity = this.activity;
         switch (mode) {
             case 0:

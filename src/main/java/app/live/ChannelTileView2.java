@@ -7,6 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transition.Transition;
+import coil.util.CoilUtils;
+
 import app.media.Channel;
 import app.media.EpgLoader;
 import app.media.LoadState;
@@ -79,7 +85,7 @@ public final class ChannelTileView2 extends FrameLayout {
     // Loads the candidate logo at the given index; failures move on to the next one
     public final void loadLogo(int i, List candidates) {
         ImageView imageView = this.logoView;
-        s3.f_2.c(imageView).a();
+        CoilUtils.dispose(imageView);
         // The image is cleared before each attempt, so a failed candidate leaves no earlier logo
         // showing.
         imageView.setImageDrawable(null);
@@ -88,15 +94,15 @@ public final class ChannelTileView2 extends FrameLayout {
         if (str == null) {
             return;
         }
-        e3.o_2 imageLoader = e3.a.a(imageView.getContext());
-        n3.i_2 builder = new n3.i_2(imageView.getContext());
-        builder.c = str;
-        builder.b(imageView);
-        builder.n = r3.c_2.a;
+        ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+        ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext());
+        builder.data(str);
+        builder.target(imageView);
+        builder.transitionFactory(Transition.Factory.NONE);
         // The same list is passed twice, so both callback checks compare against the list this
         // chain started with.
-        builder.e = new ChannelLogoCallback(this, candidates, i, candidates);
-        imageLoader.b(builder.a());
+        builder.listener(new ChannelLogoCallback(this, candidates, i, candidates));
+        imageLoader.enqueue(builder.build());
     }
 
     // Collects the logo URLs to try for a channel, in order of preference
@@ -472,7 +478,7 @@ public final class ChannelTileView2 extends FrameLayout {
     public final void bindChannel(Channel channel) {
         // Clearing currentChannels makes every pending logo callback ignore its result.
         if (channel == null) {
-            s3.f_2.c(this.logoView).a();
+            CoilUtils.dispose(this.logoView);
             this.logoView.setImageDrawable(null);
             this.nameView.setText("");
             this.subtitleView.setVisibility(8);

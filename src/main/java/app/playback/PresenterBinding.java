@@ -1,11 +1,11 @@
 package app.playback;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the row view under its concrete type so callers need no cast.
  */
-public final class PresenterBinding extends ItemHolder {
+public final class PresenterBinding extends RecyclerView.ViewHolder {
 
     public final PlaybackRowView presenter;
 
