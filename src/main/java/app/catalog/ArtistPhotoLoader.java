@@ -76,7 +76,6 @@ public final class ArtistPhotoLoader extends w4.i_2 implements a5.p_2 {
             Object photo = null;
             Object outcome;
             try {
-                n5.w_2 client = HttpUtil.client;
                 JSONArray array = HttpUtil.fetchJson("https://api.deezer.com/search/artist?limit=1&q=" + HttpUtil.encodeUrlComponent(artist), 10000L)
                         .optJSONArray("data");
                 JSONObject object;

@@ -56,7 +56,6 @@ public final class TmdbSearcher extends w4.i_2 implements a5.p_2 {
         Object ids;
         try {
             String path = isSeries != 0 ? "search/tv" : "search/movie";
-            n5.w_2 client = HttpUtil.client;
             JSONArray array = HttpUtil.fetchJson("https://api.themoviedb.org/3/" + path
                     + "?api_key=YOUR_TMDB_API_KEY&language=pt-BR&query=" + HttpUtil.encodeUrlComponent(term), 10000L)
                     .optJSONArray("results");

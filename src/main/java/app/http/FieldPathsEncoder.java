@@ -4,8 +4,6 @@ import a5.l_2;
 
 import util.collections.h_2;
 
-import app.protocol.w_2;
-
 public final class FieldPathsEncoder extends h_2 implements l_2 {
     public static final FieldPathsEncoder INSTANCE = new FieldPathsEncoder(1);
 
@@ -19,7 +17,6 @@ public final class FieldPathsEncoder extends h_2 implements l_2 {
     @Override
     public final Object c(Object o) {
         String key = (String) o;
-        w_2 mediaType = HttpUtil.JSON_MEDIA_TYPE;
         z4.a.J(key);
         return "updateMask.fieldPaths=".concat(HttpUtil.encodeUrlComponent(key));
     }

@@ -7,107 +7,66 @@ import f5.n_2;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
-import app.protocol.a0_2;
-import app.protocol.b0_2;
-import app.protocol.d0_2;
-import app.protocol.g0_2;
-import app.protocol.s_2;
-import app.protocol.w_2;
-import app.protocol.x_2;
-import app.protocol.y_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r4.j_2;
-
 public final class HttpUtil {
-    public static final w_2 JSON_MEDIA_TYPE;
-    public static final w_2 FORM_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
+    public static final MediaType FORM_MEDIA_TYPE;
 
     /**
      * Shared base client; withTimeout copies its settings and never changes it.
      */
-    public static final y_2 CLIENT;
+    public static final OkHttpClient CLIENT;
 
     static {
-        Pattern mediaTypePattern = w_2.c;
-        JSON_MEDIA_TYPE = s_2.x("application/json; charset=utf-8");
-        FORM_MEDIA_TYPE = s_2.x("application/x-www-form-urlencoded");
-        x_2 builder = new x_2();
+        JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
+        FORM_MEDIA_TYPE = MediaType.get("application/x-www-form-urlencoded");
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.a(15L, unit);
-        builder.b(60L, unit);
-        builder.h = true;
-        CLIENT = new y_2(builder);
+        builder.connectTimeout(15L, unit);
+        builder.readTimeout(60L, unit);
+        builder.followRedirects(true);
+        CLIENT = builder.build();
     }
 
     /** Builds a copy of the shared client with every setting carried over and the given timeout in milliseconds. */
-    public static y_2 withTimeout(long millis) {
-        y_2 client = CLIENT;
-        x_2 builder = new x_2();
-        builder.a_2 = client.e;
-        builder.b = client.f;
-        ArrayList interceptors = builder.c;
-        j_2.y2(client.g, interceptors);
-        ArrayList networkInterceptors = builder.d;
-        j_2.y2(client.h, networkInterceptors);
-        builder.e = client.i;
-        builder.f = client.j;
-        builder.g = client.k;
-        builder.h = client.l;
-        builder.i = client.m;
-        builder.j = client.n;
-        builder.k = client.o;
-        builder.l = client.p;
-        builder.m = client.q;
-        builder.n = client.r;
-        builder.o = client.s;
-        builder.p = client.t;
-        builder.q = client.u;
-        builder.r = client.v;
-        builder.s = client.w;
-        builder.t = client.x;
-        builder.u = client.y;
-        builder.v = client.z;
-        builder.w = client.A;
-        builder.x = client.B;
-        builder.y = client.C;
-        builder.z = client.D;
-        builder.A = client.E;
-        builder.B = client.F;
-        builder.C = client.G;
-        // Assigned after builder.w was copied from client.A, so the requested timeout replaces the
-        // shared one; e.g. 30000 gives 30 seconds.
-        builder.w = o5.b_2.b(millis, TimeUnit.MILLISECONDS);
-        return new y_2(builder);
+    public static OkHttpClient withTimeout(long millis) {
+        OkHttpClient client = CLIENT;
+        // The requested timeout replaces the shared one; e.g. 30000 gives 30 seconds.
+        return client.newBuilder().callTimeout(millis, TimeUnit.MILLISECONDS).build();
     }
 
     /**
      * Returns null on 404, on a body that is not a JSON object, and on an object with an "error"
      * key. Other failed statuses are not thrown; their body is parsed like a success.
      */
-    public static JSONObject getJsonAuthorized(String url, String token) {
+    public static JSONObject getJsonAuthorized(String url, String token) throws IOException {
         z4.a.M(url, "url");
         z4.a.M(token, "token");
-        a0_2 builder = new a0_2();
-        builder.f(url);
-        builder.d("Authorization", "Bearer ".concat(token));
-        m.w_2 request = builder.b();
-        d0_2 response = withTimeout(30000L).a(request).f();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("Authorization", "Bearer ".concat(token));
+        Request request = builder.build();
+        Response response = withTimeout(30000L).newCall(request).execute();
         Throwable failure = null;
         try {
-            if (response.h == 404) {
+            if (response.code() == 404) {
                 return null;
             }
-            g0_2 responseBody = response.k;
-            String text = responseBody != null ? responseBody.e() : null;
+            ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : null;
             Object parsed = parseJson(text == null ? "" : text);
             JSONObject json = parsed instanceof JSONObject ? (JSONObject) parsed : null;
             if (json == null) {
@@ -136,25 +95,24 @@ public final class HttpUtil {
         // One parameter per key of fields, joined by "&"; e.g. keys a and b give
         // "updateMask.fieldPaths=a&updateMask.fieldPaths=b".
         String query = i_2.d2(e5.j_2.b2(keys), "&", FieldPathsEncoder.INSTANCE, 30);
-        a0_2 builder = new a0_2();
-        builder.f(url + "?" + query);
-        builder.d("Authorization", "Bearer ".concat(token));
-        w_2 mediaType = JSON_MEDIA_TYPE;
-        int bodyConstant = b0_2.e;
+        Request.Builder builder = new Request.Builder();
+        builder.url(url + "?" + query);
+        builder.header("Authorization", "Bearer ".concat(token));
+        MediaType mediaType = JSON_MEDIA_TYPE;
         // The fields are sent wrapped under a top-level "fields" key.
         String payload = new JSONObject().put("fields", fields).toString();
         z4.a.L(payload, "toString(...)");
-        builder.e("PATCH", s_2.r(payload, mediaType));
-        m.w_2 request = builder.b();
-        d0_2 response = withTimeout(30000L).a(request).f();
+        builder.method("PATCH", RequestBody.create(payload, mediaType));
+        Request request = builder.build();
+        Response response = withTimeout(30000L).newCall(request).execute();
         Throwable failure = null;
         try {
-            g0_2 responseBody = response.k;
-            String text = responseBody != null ? responseBody.e() : null;
+            ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : null;
             Object parsed = parseJson(text == null ? "" : text);
             JSONObject json = parsed instanceof JSONObject ? (JSONObject) parsed : null;
             if (json == null) {
-                throw new IOException("Resposta invalida (HTTP " + response.h + ")");
+                throw new IOException("Resposta invalida (HTTP " + response.code() + ")");
             }
             JSONObject error = json.optJSONObject("error");
             if (error != null) {
@@ -173,22 +131,22 @@ public final class HttpUtil {
      * Never throws on status: any unsuccessful response, or a body that is not a JSON object,
      * gives null.
      */
-    public static JSONObject fetchJsonIfOk(String url, String token) {
+    public static JSONObject fetchJsonIfOk(String url, String token) throws IOException {
         z4.a.M(url, "url");
-        a0_2 builder = new a0_2();
-        builder.f(url);
-        builder.d("Authorization", "Bearer ".concat(token));
-        builder.d("User-Agent",
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("Authorization", "Bearer ".concat(token));
+        builder.header("User-Agent",
                 "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-        m.w_2 request = builder.b();
-        d0_2 response = withTimeout(15000L).a(request).f();
+        Request request = builder.build();
+        Response response = withTimeout(15000L).newCall(request).execute();
         Throwable failure = null;
         try {
-            if (!response.e()) {
+            if (!response.isSuccessful()) {
                 return null;
             }
-            g0_2 responseBody = response.k;
-            String text = responseBody != null ? responseBody.e() : null;
+            ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : null;
             Object parsed = parseJson(text == null ? "" : text);
             JSONObject json = parsed instanceof JSONObject ? (JSONObject) parsed : null;
             return json;
@@ -204,21 +162,21 @@ public final class HttpUtil {
      * An unsuccessful status throws HttpStatusException carrying the code. A body that is not a
      * JSON object, empty included, throws JSONException.
      */
-    public static JSONObject fetchJson(String url) throws HttpStatusException, JSONException {
+    public static JSONObject fetchJson(String url) throws HttpStatusException, JSONException, IOException {
         z4.a.M(url, "url");
-        a0_2 builder = new a0_2();
-        builder.f(url);
-        builder.d("User-Agent", "MediaClient/2.0 ( https://mediaclient.example )");
-        builder.d("Accept", "application/json");
-        m.w_2 request = builder.b();
-        d0_2 response = withTimeout(10000L).a(request).f();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("User-Agent", "MediaClient/2.0 ( https://mediaclient.example )");
+        builder.header("Accept", "application/json");
+        Request request = builder.build();
+        Response response = withTimeout(10000L).newCall(request).execute();
         Throwable failure = null;
         try {
-            if (!response.e()) {
-                throw new HttpStatusException(response.h, "HTTP " + response.h);
+            if (!response.isSuccessful()) {
+                throw new HttpStatusException(response.code(), "HTTP " + response.code());
             }
-            g0_2 responseBody = response.k;
-            String text = responseBody != null ? responseBody.e() : null;
+            ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : null;
             JSONObject json = new JSONObject(text == null ? "" : text);
             return json;
         } catch (Throwable e) {
@@ -232,21 +190,21 @@ public final class HttpUtil {
     /**
      * Same rules as fetchJson, but with a caller-chosen timeout and no Accept header.
      */
-    public static JSONObject fetchJsonWithTimeout(String url, long timeoutMs) throws HttpStatusException, JSONException {
+    public static JSONObject fetchJsonWithTimeout(String url, long timeoutMs) throws HttpStatusException, JSONException, IOException {
         z4.a.M(url, "url");
-        a0_2 builder = new a0_2();
-        builder.f(url);
-        builder.d("User-Agent",
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("User-Agent",
                 "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-        m.w_2 request = builder.b();
-        d0_2 response = withTimeout(timeoutMs).a(request).f();
+        Request request = builder.build();
+        Response response = withTimeout(timeoutMs).newCall(request).execute();
         Throwable failure = null;
         try {
-            if (!response.e()) {
-                throw new HttpStatusException(response.h, "HTTP " + response.h);
+            if (!response.isSuccessful()) {
+                throw new HttpStatusException(response.code(), "HTTP " + response.code());
             }
-            g0_2 responseBody = response.k;
-            String text = responseBody != null ? responseBody.e() : null;
+            ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : null;
             JSONObject json = new JSONObject(text == null ? "" : text);
             return json;
         } catch (Throwable e) {
@@ -258,24 +216,24 @@ public final class HttpUtil {
     }
 
     /** A 404 response is not an error here; its body is parsed like any other. */
-    public static Object fetchParsed(long timeoutMs, String url, String userAgent) throws HttpStatusException {
+    public static Object fetchParsed(long timeoutMs, String url, String userAgent) throws HttpStatusException, IOException {
         z4.a.M(url, "url");
-        a0_2 builder = new a0_2();
-        builder.f(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         if (userAgent != null) {
-            builder.d("User-Agent", userAgent);
+            builder.header("User-Agent", userAgent);
         }
-        m.w_2 request = builder.b();
-        d0_2 response = withTimeout(timeoutMs).a(request).f();
+        Request request = builder.build();
+        Response response = withTimeout(timeoutMs).newCall(request).execute();
         Throwable failure = null;
         try {
             // Other unsuccessful statuses still throw. The result may be a JSONObject, a JSONArray
             // or null.
-            if (!response.e() && response.h != 404) {
-                throw new HttpStatusException(response.h, "HTTP " + response.h);
+            if (!response.isSuccessful() && response.code() != 404) {
+                throw new HttpStatusException(response.code(), "HTTP " + response.code());
             }
-            g0_2 responseBody = response.k;
-            String text = responseBody != null ? responseBody.e() : null;
+            ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : null;
             Object parsed = parseJson(text == null ? "" : text);
             return parsed;
         } catch (Throwable e) {
@@ -293,23 +251,23 @@ public final class HttpUtil {
     public static Object fetchJsonStrict(String url, long timeoutMs) {
         try {
             z4.a.M(url, "url");
-            a0_2 builder = new a0_2();
-            builder.f(url);
-            builder.d("User-Agent",
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.header("User-Agent",
                     "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-            m.w_2 request = builder.b();
-            d0_2 response = withTimeout(timeoutMs).a(request).f();
+            Request request = builder.build();
+            Response response = withTimeout(timeoutMs).newCall(request).execute();
             Throwable failure = null;
             try {
-                g0_2 responseBody = response.k;
-                String text = responseBody != null ? responseBody.e() : null;
+                ResponseBody responseBody = response.body();
+                String text = responseBody != null ? responseBody.string() : null;
                 if (text == null) {
                     text = "";
                 }
                 // Host is used only in messages.
                 String host = extractHost(url);
-                if (!response.e()) {
-                    int status = response.h;
+                if (!response.isSuccessful()) {
+                    int status = response.code();
                     // 401, 403 and 5xx count as retryable; any other failed status, such as 404,
                     // does not.
                     throw new ServerException(status, "O servidor " + host + " respondeu HTTP " + status, status == 401 || status == 403 || status >= 500);
@@ -317,14 +275,14 @@ public final class HttpUtil {
                 // Checked after the status, so a failed status is reported even when the body is
                 // also empty.
                 if (n_2.r2(text)) {
-                    int status = response.h;
+                    int status = response.code();
                     throw new ServerException(status, "O servidor " + host + " respondeu vazio (HTTP " + status + ")", true);
                 }
                 Object parsed = parseJson(text);
                 if (parsed != null) {
                     return parsed;
                 }
-                int status = response.h;
+                int status = response.code();
                 throw new ServerException(status, "O servidor " + host + " respondeu algo que nao e' JSON", true);
             } catch (Throwable e) {
                 failure = e;
@@ -350,14 +308,14 @@ public final class HttpUtil {
     /**
      * Unlike the other methods, this does no status check and returns the response as is.
      */
-    public static d0_2 executeGet(String url, long timeoutMs) {
+    public static Response executeGet(String url, long timeoutMs) throws IOException {
         z4.a.M(url, "url");
-        a0_2 builder = new a0_2();
-        builder.f(url);
-        builder.d("User-Agent",
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("User-Agent",
                 "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-        m.w_2 request = builder.b();
-        return withTimeout(timeoutMs).a(request).f();
+        Request request = builder.build();
+        return withTimeout(timeoutMs).newCall(request).execute();
     }
 
     /**
@@ -405,22 +363,21 @@ public final class HttpUtil {
      */
     public static JSONObject postForm(String url, String form) throws IOException {
         z4.a.M(form, "form");
-        a0_2 builder = new a0_2();
-        builder.f(url);
-        int bodyConstant = b0_2.e;
-        builder.e("POST", s_2.r(form, FORM_MEDIA_TYPE));
-        m.w_2 request = builder.b();
-        d0_2 response = withTimeout(30000L).a(request).f();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("POST", RequestBody.create(form, FORM_MEDIA_TYPE));
+        Request request = builder.build();
+        Response response = withTimeout(30000L).newCall(request).execute();
         Throwable failure = null;
         try {
-            g0_2 responseBody = response.k;
-            String text = responseBody != null ? responseBody.e() : null;
+            ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : null;
             Object parsed = parseJson(text == null ? "" : text);
             JSONObject json = parsed instanceof JSONObject ? (JSONObject) parsed : null;
             if (json != null) {
                 return json;
             }
-            throw new IOException("Resposta invalida (HTTP " + response.h + ")");
+            throw new IOException("Resposta invalida (HTTP " + response.code() + ")");
         } catch (Throwable e) {
             failure = e;
             throw e;
@@ -435,25 +392,24 @@ public final class HttpUtil {
     public static JSONObject postJson(String url, JSONObject body) {
         try {
             z4.a.M(url, "url");
-            a0_2 builder = new a0_2();
-            builder.f(url);
-            w_2 mediaType = JSON_MEDIA_TYPE;
-            int bodyConstant = b0_2.e;
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            MediaType mediaType = JSON_MEDIA_TYPE;
             String payload = body.toString();
             z4.a.L(payload, "toString(...)");
-            builder.e("POST", s_2.r(payload, mediaType));
-            m.w_2 request = builder.b();
-            d0_2 response = withTimeout(30000L).a(request).f();
+            builder.method("POST", RequestBody.create(payload, mediaType));
+            Request request = builder.build();
+            Response response = withTimeout(30000L).newCall(request).execute();
             Throwable failure = null;
             try {
-                g0_2 responseBody = response.k;
-                String text = responseBody != null ? responseBody.e() : null;
+                ResponseBody responseBody = response.body();
+                String text = responseBody != null ? responseBody.string() : null;
                 Object parsed = parseJson(text == null ? "" : text);
                 JSONObject json = parsed instanceof JSONObject ? (JSONObject) parsed : null;
                 if (json != null) {
                     return json;
                 }
-                throw new IOException("Resposta invalida (HTTP " + response.h + ")");
+                throw new IOException("Resposta invalida (HTTP " + response.code() + ")");
             } catch (Throwable e) {
                 failure = e;
                 throw e;

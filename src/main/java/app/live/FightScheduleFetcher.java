@@ -6,9 +6,8 @@ import app.http.HttpUtil;
 import app.media.EventInfo;
 import app.media.FightAgenda;
 import app.media.TextFunction;
-import app.protocol.HttpClient;
-import app.protocol.HttpResponse;
-import app.protocol.ResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import collections.CollectionUtils;
 import collections.EmptyListImpl;
 import collections.ListUtils;
@@ -77,11 +76,10 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
         long windowEnd = nowSeconds + 691200L;
         String page;
         try {
-            HttpClient client = HttpUtil.client;
-            HttpResponse response = HttpUtil.execute("", 20000L);
+            Response response = HttpUtil.execute("", 20000L);
             try {
                 if (response.isSuccessful()) {
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         page = body.string();
                     } else {

@@ -37,7 +37,6 @@ public final class KeywordLoader implements Callable {
             // Keywords are requested only for TV. For a movie, keywordNames stays empty unless the
             // reply still holds a keywords object.
             String appendKeywords = isTv ? "&append_to_response=keywords" : "";
-            n5.w_2 jsonMediaType = HttpUtil.JSON_MEDIA_TYPE;
             JSONObject details = HttpUtil.fetchJsonWithTimeout("https://api.themoviedb.org/3/" + mediaType + "/" + HttpUtil.encodeUrlComponent(str) + "?api_key=TMDB_API_KEY_PLACEHOLDER&language=en-US" + appendKeywords, 10000L);
             JSONArray genres = details.optJSONArray("genres");
             ArrayList genreIds = new ArrayList();

@@ -37,9 +37,8 @@ import f5.Charsets;
 import f5.Regex;
 import f5.RegexOption;
 import f5.StringsKt;
-import app.protocol.OkHttpClient;
-import app.protocol.Response;
-import app.protocol.ResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import q4.Pair;
 import r4.EmptyList;
 import r4.EmptyMap;
@@ -202,7 +201,6 @@ public final class LogoCache {
             try {
                 // envia em lotes de 400
                 for (List<JSONObject> lote : r4.k_2.A2(itens, 400)) {
-                    OkHttpClient client = HttpUtil.client;
                     JSONObject envio = new JSONObject().put("itens", new JSONArray(lote));
                     HttpUtil.postJson("https://community.example/logos/contribuir", envio);
                 }
@@ -420,19 +418,18 @@ public final class LogoCache {
      * reader at an object and must consume exactly that object, or the loop loses its place.
      */
     public static void streamJsonArray(String url, Function1 consumer) throws IOException {
-        OkHttpClient client = HttpUtil.client;
         Response response = HttpUtil.fetch(url, 60000L);
         try {
-            if (!response.e()) {
+            if (!response.isSuccessful()) {
                 // Any non-success status fails with its code; the response is closed on both the
                 // error and normal paths.
-                throw new IOException("HTTP " + response.h + " em " + url);
+                throw new IOException("HTTP " + response.code() + " em " + url);
             }
-            ResponseBody body = response.k;
+            ResponseBody body = response.body();
             if (body == null) {
                 throw new IOException("vazio: ".concat(url));
             }
-            JsonReader reader = new JsonReader(body.a());
+            JsonReader reader = new JsonReader(body.charStream());
             reader.beginArray();
             while (reader.hasNext()) {
                 if (reader.peek() == JsonToken.BEGIN_OBJECT) {

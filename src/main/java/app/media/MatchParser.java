@@ -130,7 +130,6 @@ public final class MatchParser {
         for (String date : (List<String>) z4.a.a1(dates)) {
             JSONObject scoreboard;
             try {
-                n5.w_2 jsonMediaType = HttpUtil.JSON_MEDIA_TYPE;
                 Object parsed = HttpUtil.fetchParsed(20000L, "https://site.api.espn.com/apis/site/v2/sports/soccer/all/scoreboard?dates=" + date, null);
                 if (parsed instanceof JSONObject) {
                     scoreboard = (JSONObject) parsed;

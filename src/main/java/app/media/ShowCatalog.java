@@ -9,6 +9,7 @@ import util.MatchSorter;
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -169,13 +170,12 @@ public final class ShowCatalog {
      * keys, such as "rock,brasil", or "-" when nothing can be decided. The "-" result is what a
      * stored value uses for a miss. Makes two MusicBrainz requests and blocks the calling thread.
      */
-    public static String fetchGenres(String str) throws HttpStatusException, InterruptedException, JSONException {
+    public static String fetchGenres(String str) throws HttpStatusException, InterruptedException, JSONException, IOException {
         Object next;
         JSONObject artistObject;
         // The pause before each request keeps the calls under MusicBrainz's rate limit of about
         // one request per second.
         Thread.sleep(1100L);
-        n5.w_2 jsonMediaType = HttpUtil.JSON_MEDIA_TYPE;
         JSONArray optJSONArray = HttpUtil.fetchJson("https://musicbrainz.org/ws/2/artist/?fmt=json&limit=3&query=".concat(HttpUtil.encodeUrlComponent("artist:\"" + str + "\""))).optJSONArray("artists");
         if (optJSONArray == null) {
             return "-";
@@ -205,7 +205,6 @@ public final class ShowCatalog {
             return "-";
         }
         Thread.sleep(1100L);
-        n5.w_2 jsonMediaType2 = HttpUtil.JSON_MEDIA_TYPE;
         JSONObject fetchJson = HttpUtil.fetchJson("https://musicbrainz.org/ws/2/artist/" + artistObject.getString("id") + "?fmt=json&inc=genres+tags");
         JSONArray optJSONArray2 = fetchJson.optJSONArray("genres");
         // An empty "genres" array counts as missing, and "tags" are used instead.

@@ -3,12 +3,9 @@ package app.media;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import app.http.HttpRequest;
-import app.protocol.ClientBuilder;
-import app.protocol.HttpClient;
-import app.protocol.RealResponseBody;
-import app.protocol.RequestBuilder;
-import app.protocol.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 import app.util.ActivityKt;
 import util.checks.Intrinsics;
 import util.lists.EmptyList;
@@ -29,15 +26,15 @@ public abstract class XtreamApi {
      * Shared client for every request. Connects time out after 20 s, reads after 120 s, since
      * large catalogue listings can be slow to stream, and failed calls are retried.
      */
-    public static final HttpClient CLIENT;
+    public static final OkHttpClient CLIENT;
 
     static {
-        ClientBuilder builder = new ClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         builder.connectTimeout(20L, unit);
         builder.readTimeout(120L, unit);
-        builder.retryOnFailure = true;
-        CLIENT = new HttpClient(builder);
+        builder.retryOnConnectionFailure(true);
+        CLIENT = builder.build();
     }
 
     /**
@@ -45,15 +42,15 @@ public abstract class XtreamApi {
      * multi-megabyte JSON listings read through it.
      */
     public static BufferedReader openReader(String url) throws IOException {
-        RequestBuilder builder = new RequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-        HttpRequest request = builder.build();
-        ResponseBody body = CLIENT.newCall(request).execute().body;
+        Request request = builder.build();
+        ResponseBody body = CLIENT.newCall(request).execute().body();
         if (body == null) {
             throw new IOException("Servidor respondeu vazio");
         }
-        return new BufferedReader(new InputStreamReader(((RealResponseBody) body).source.inputStream(), Charsets.UTF_8), 65536);
+        return new BufferedReader(new InputStreamReader(body.byteStream(), Charsets.UTF_8), 65536);
     }
 
     /**

@@ -10,27 +10,17 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.v_2
+import androidx.media3.common.MediaItem
+import app.player.VideoPlayer
 import codec.CodecCallback
-import collect.ImmutableSeq
-import collect.RegularSeq
+import com.google.common.collect.ImmutableList
 import compat.RecreateCallbacks
 import compat.RecreateHelper
 import drm.SessionCallback
 import drm.SessionReference
 import events.PostedTask
-import media.ClipSettings
-import media.ClipSettingsBuilder
-import media.DrmSettings
-import media.DrmSettingsBuilder
-import media.LiveSettings
-import media.LiveSettingsBuilder
-import media.MediaEntry
-import media.MediaInfo
-import media.PlaybackSettings
-import media.RequestInfo
 import playback.PlaybackController
 import playback.PlaybackSession
-import streaming.StreamPlayer
 import sync.RefCounter
 import ui.callbacks.ListenerEvent
 import ui.callbacks.PlayerListener
@@ -209,51 +199,16 @@ class TaskRunnable(val taskId: Int, val target: Any?) : Runnable {
             }
             13 -> {
                 // Starts playback of the stream URL; failures are ignored
-                val publicDX = target as StreamPlayer
+                val publicDX = target as VideoPlayer
                 val exoPlayer = publicDX.player
                 if (exoPlayer != null) {
-                    val url = publicDX.streamUrl
+                    val url = publicDX.url
                     if (url != null) {
                         try {
-                            val clipBuilder = ClipSettingsBuilder()
-                            val drmBuilder = DrmSettingsBuilder()
-                            val streamKeys = Collections.emptyList<Any?>()
-                            val subtitles = RegularSeq.EMPTY
-                            val liveBuilder = LiveSettingsBuilder()
-                            val requestInfo = RequestInfo.EMPTY
                             val uri = Uri.parse(url)
-                            // A license URI requires a DRM scheme; with fresh builders this holds.
-                            Utils.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null)
-                            val settings = if (uri != null) {
-                                PlaybackSettings(
-                                    uri,
-                                    null,
-                                    if (drmBuilder.scheme != null) DrmSettings(drmBuilder) else null,
-                                    streamKeys,
-                                    null,
-                                    subtitles,
-                                    null,
-                                    -9223372036854775807L
-                                )
-                            } else {
-                                null
-                            }
-                            val items = ImmutableSeq.of(
-                                MediaEntry(
-                                    "",
-                                    ClipSettings(clipBuilder),
-                                    settings,
-                                    LiveSettings(liveBuilder),
-                                    MediaInfo.EMPTY,
-                                    requestInfo
-                                )
-                            )
-                            exoPlayer.verifyThread()
-                            val mediaItems = exoPlayer.createSources(items)
-                            exoPlayer.verifyThread()
-                            // The player thread is checked before both source calls; prepare comes
-                            // before play is requested.
-                            exoPlayer.setSources(mediaItems, -1, -9223372036854775807L, true)
+                            val items = ImmutableList.of(MediaItem.fromUri(uri))
+                            // prepare comes before play is requested.
+                            exoPlayer.setMediaItems(items, true)
                             exoPlayer.prepare()
                             exoPlayer.setPlayWhenReady(true)
                         } catch (e: Exception) {

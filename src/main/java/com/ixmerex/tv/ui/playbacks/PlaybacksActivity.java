@@ -57,7 +57,7 @@ import app.live.BackgroundLayer;
 import app.live.RoundedOutlineDrawable;
 import app.live.FocusBorderDrawable;
 
-import protocol.PayloadHeader;
+import okhttp3.MediaType;
 
 import playback.PlaybackListener;
 import app.playback.ItemKind;
@@ -365,7 +365,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                             showMessage("Esse playback ainda n\u00e3o tem grava\u00e7\u00e3o.");
                         } else {
                             Set fields = FirestoreUtil.FIELDS;
-                            PayloadHeader mediaType = HttpUtil.JSON_MEDIA_TYPE;
+                            MediaType mediaType = HttpUtil.JSON_MEDIA_TYPE;
                             String token = HttpUtil.encodeUrlComponent(session.token);
                             String url = "https://stream-host.example/catchup/stream/" + session.uid + "/" + slot.id
                                     + "?t=" + token;
