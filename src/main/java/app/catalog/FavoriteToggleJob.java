@@ -108,7 +108,7 @@ public final class FavoriteToggleJob extends b5.h_2 implements a5.a {
                         z4.a.Q1("grAdapter");
                         throw null;
                     }
-                    channelAdapter.a_2.c(0, 1, (Object) null);
+                    channelAdapter.notifyItemChanged(0);
                     // When the favourites group is on screen, the list itself changed. It is
                     // rebuilt and the selection is clamped to the last remaining row.
                     if (z4.a.q(activity.group, "favoritos")) {
@@ -133,7 +133,7 @@ public final class FavoriteToggleJob extends b5.h_2 implements a5.a {
                         if (index >= 0) {
                             ChannelAdapter channelAdapter2 = activity.channelAdapter;
                             if (channelAdapter2 != null) {
-                                channelAdapter2.a_2.c(index, 1, (Object) null);
+                                channelAdapter2.notifyItemChanged(index);
                             } else {
                                 z4.a.Q1("chAdapter");
                                 throw null;

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import com.ixmerex.app.R;
 
-import fonts.ResourcesCompatFontLoaderImpl;
+import androidx.core.content.res.ResourcesCompat;
 import support.Helpers;
 
 public final class FightFonts {
@@ -17,19 +17,19 @@ public final class FightFonts {
 
     public FightFonts(Context context) {
         Helpers.checkNotNullParameter(context, "ctx");
-        Typeface fontLoader = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlow_regular);
+        Typeface fontLoader = ResourcesCompat.getFont(context, R.font.barlow_regular);
         Helpers.checkNotNull(fontLoader);
         this.regular = fontLoader;
-        Typeface fontLoader2 = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlow_medium);
+        Typeface fontLoader2 = ResourcesCompat.getFont(context, R.font.barlow_medium);
         Helpers.checkNotNull(fontLoader2);
         this.medium = fontLoader2;
-        Typeface fontLoader3 = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlow_semibold);
+        Typeface fontLoader3 = ResourcesCompat.getFont(context, R.font.barlow_semibold);
         Helpers.checkNotNull(fontLoader3);
         this.semibold = fontLoader3;
-        Typeface fontLoader4 = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlowcondensed_medium);
+        Typeface fontLoader4 = ResourcesCompat.getFont(context, R.font.barlowcondensed_medium);
         Helpers.checkNotNull(fontLoader4);
         this.condensedMedium = fontLoader4;
-        Typeface fontLoader5 = ResourcesCompatFontLoaderImpl.getFontLoader(context, R.font.barlowcondensed_semibold);
+        Typeface fontLoader5 = ResourcesCompat.getFont(context, R.font.barlowcondensed_semibold);
         Helpers.checkNotNull(fontLoader5);
         this.condensedSemibold = fontLoader5;
     }

@@ -57,13 +57,10 @@ public final class LiveActionRunnable implements Runnable {
                     ArrayList arrayList = new ArrayList(r4.h_2.c2(childIndices, 10));
                     Iterator it = childIndices.iterator();
                     while (((c5.b_2) it).g) {
-                        y2.z0_2 viewHolder = RecyclerView.I(viewGroup.getChildAt(((c5.b_2) it).b()));
+                        RecyclerView.ViewHolder viewHolder = ((RecyclerView) viewGroup).getChildViewHolder(viewGroup.getChildAt(((c5.b_2) it).b()));
                         int position = -1;
                         if (viewHolder != null) {
-                            RecyclerView recyclerView = viewHolder.r;
-                            if (recyclerView != null) {
-                                position = recyclerView.F(viewHolder);
-                            }
+                            position = viewHolder.getAbsoluteAdapterPosition();
                         }
                         arrayList.add(Integer.valueOf(position));
                     }

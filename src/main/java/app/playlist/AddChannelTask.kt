@@ -44,7 +44,7 @@ internal class AddChannelTask(
         activity.updateItems()
         val index = activity.items.indexOf(item)
         // Skipped when updateItems no longer lists the item (index -1).
-        if (index >= 0) activity.adapter.a_2.c(index, 1, null)
+        if (index >= 0) activity.adapter.notifyItemChanged(index)
         Toast.makeText(activity, "${pending.item.name} adicionado em ${group.name}", Toast.LENGTH_SHORT).show()
     }
 }
