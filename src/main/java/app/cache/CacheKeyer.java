@@ -1,6 +1,6 @@
 package app.cache;
 
-import n3.p_2;
+import coil.request.Options;
 
 /**
  * Define como um dado é transformado em uma chave de cache.
@@ -10,5 +10,5 @@ public interface CacheKeyer {
     /**
      * Retorna a chave de cache para [data].
      */
-    String key(Object data, p_2 options);
+    String key(Object data, Options options);
 }

@@ -2,7 +2,7 @@ package app.cache;
 
 import java.io.File;
 
-import n3.p_2;
+import coil.request.Options;
 
 /**
  * Um [CacheKeyer] que gera chaves de cache para instâncias de [File].
@@ -17,7 +17,7 @@ public final class FileCacheKey implements CacheKeyer {
     }
 
     @Override
-    public final String key(Object data, p_2 options) {
+    public final String key(Object data, Options options) {
         File file = (File) data;
         // With timestamps on, editing a file changes its key. For example, "/a.png" last modified
         // at 1000 gives "/a.png:1000".
