@@ -11,8 +11,8 @@ import androidx.media3.exoplayer.source.MediaLoadData;
 
 /**
  * Analytics listener that VideoPlayer registers; only onLoadCompleted acts. When a load on the last
- * playlist item ends, it appends the owner's current URL as a new item, so playback continues on a fresh
- * connection.
+ * playlist item ends, it appends the owner's current URL as a new item, so playback continues on a
+ * fresh connection.
  */
 public final class StreamReconnectListener implements AnalyticsListener {
     public final VideoPlayer owner;
