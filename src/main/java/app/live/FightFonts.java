@@ -9,28 +9,28 @@ import androidx.core.content.res.ResourcesCompat;
 import support.Helpers;
 
 public final class FightFonts {
-    public final Typeface regular;
-    public final Typeface medium;
-    public final Typeface semibold;
-    public final Typeface condensedMedium;
-    public final Typeface condensedSemibold;
+    public final Typeface barlowRegular;
+    public final Typeface barlowMedium;
+    public final Typeface barlowSemibold;
+    public final Typeface barlowCondensedMedium;
+    public final Typeface barlowCondensedSemibold;
 
     public FightFonts(Context context) {
         Helpers.checkNotNullParameter(context, "ctx");
         Typeface fontLoader = ResourcesCompat.getFont(context, R.font.barlow_regular);
         Helpers.checkNotNull(fontLoader);
-        this.regular = fontLoader;
+        this.barlowRegular = fontLoader;
         Typeface fontLoader2 = ResourcesCompat.getFont(context, R.font.barlow_medium);
         Helpers.checkNotNull(fontLoader2);
-        this.medium = fontLoader2;
+        this.barlowMedium = fontLoader2;
         Typeface fontLoader3 = ResourcesCompat.getFont(context, R.font.barlow_semibold);
         Helpers.checkNotNull(fontLoader3);
-        this.semibold = fontLoader3;
+        this.barlowSemibold = fontLoader3;
         Typeface fontLoader4 = ResourcesCompat.getFont(context, R.font.barlowcondensed_medium);
         Helpers.checkNotNull(fontLoader4);
-        this.condensedMedium = fontLoader4;
+        this.barlowCondensedMedium = fontLoader4;
         Typeface fontLoader5 = ResourcesCompat.getFont(context, R.font.barlowcondensed_semibold);
         Helpers.checkNotNull(fontLoader5);
-        this.condensedSemibold = fontLoader5;
+        this.barlowCondensedSemibold = fontLoader5;
     }
 }

@@ -28,6 +28,11 @@ public final class FocusBorderDrawable extends BackgroundLayer {
    public final float insetRight;
    public final Context context;
 
+    // Corner radius only: no insets and the accent colour, as (ctx, cornerRadius, 0, 0, 0, 0, 0, 124).
+    public FocusBorderDrawable(Context ctx, float cornerRadius) {
+      this(ctx, cornerRadius, 0.0F, 0.0F, 0.0F, 0.0F, 0, 124);
+    }
+
     // bits of defaults mark the optional arguments left out by the caller
     public FocusBorderDrawable(Context ctx, float cornerRadius, float insetLeft, float insetTop, float insetRight, float insetBottom, int accentColor, int defaults) {
       // Bit 1<<n stands for parameter n, counting ctx as 0: 4 is insetLeft and 64 is accentColor.

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import support.Helpers;
 
-public final class RoundedOutlineDrawable extends ShapeDrawableBase {
+public final class RoundedOutlineDrawable extends BackgroundLayer {
     public final Context context;
     public final float cornerRadius;
     public final boolean withBorder;
@@ -16,6 +16,11 @@ public final class RoundedOutlineDrawable extends ShapeDrawableBase {
     public final Paint shaderPaint;
     public final Paint strokePaint;
     public final RectF bounds;
+
+    // Fill only: the light outline and the gradient border, as (context, f, i, 0, 24).
+    public RoundedOutlineDrawable(Context context, float f, int i) {
+        this(context, f, i, Palette.overlayLight, true);
+    }
 
     public RoundedOutlineDrawable(Context context, float f, int i, int i2, int i3) {
         this(context, f, i, (i3 & 8) != 0 ? Palette.overlayLight : i2, (i3 & 16) != 0);

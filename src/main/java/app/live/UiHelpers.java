@@ -24,6 +24,14 @@ public abstract class UiHelpers {
         return str;
     }
 
+    /**
+     * dp to whole pixels at the screen density: 12dp at density 2 is 24px. The one dp helper of
+     * the app; Kotlin calls it as Context.dp.
+     */
+    public static final int dp(Context ctx, float dp) {
+        return Math.round(dp * ctx.getResources().getDisplayMetrics().density);
+    }
+
     public static final void applyTextStyle(TextView textView, Typeface tf, float textSizeSp, int textColor) {
         textView.setTypeface(tf);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);

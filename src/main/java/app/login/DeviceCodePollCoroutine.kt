@@ -41,8 +41,8 @@ suspend fun CoroutineScope.deviceCodePollCoroutine(activity: LoginActivity, flow
     countdown.cancel()
     if (!res.optBoolean("ok")) {
         val err = res.optString("error")
-        activity.ui.qrStatusText.text = err.ifEmpty { "Autorização negada" }
-        activity.ui.qrStatusText.setTextColor(Palette.errorColor)
+        activity.ui.waitingText.text = err.ifEmpty { "Autorização negada" }
+        activity.ui.waitingText.setTextColor(Palette.colorSalmon)
         // Keeps the error visible for 2.5s before the overlay closes.
         delay(2500L)
         // Cleared before the overlay closes, so the cancel handler no longer targets this finished
@@ -51,8 +51,8 @@ suspend fun CoroutineScope.deviceCodePollCoroutine(activity: LoginActivity, flow
         activity.hideQrOverlay()
         return
     }
-    activity.ui.qrStatusText.text = "Autorizado! Entrando…"
-    activity.ui.qrStatusText.setTextColor(Color.parseColor("#49D08B"))
+    activity.ui.waitingText.text = "Autorizado! Entrando…"
+    activity.ui.waitingText.setTextColor(Color.parseColor("#49D08B"))
     // Shows the success text briefly before handing off to the normal sign-in path.
     delay(800L)
     activity.pollJob = null

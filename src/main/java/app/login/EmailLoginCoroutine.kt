@@ -9,11 +9,11 @@ suspend fun emailLoginCoroutine(activity: LoginActivity, email: String, password
     val callFn = if (isSignup) "signUpWithEmail" else "signInWithEmail"
     val res = activity.callFunction(callFn, email, password)
     if (!res.optBoolean("ok")) {
-        activity.resetButton(activity.ui.submitButton, label)
+        activity.resetButton(activity.ui.loginButton, label)
         val err = res.optString("error")
         activity.setTextOrHide(activity.ui.errorText, err.ifEmpty { "Erro de autenticação" })
         return
     }
     // Shares the completion path with Google sign-in, using the submit button.
-    activity.processGoogleProfile(res, activity.ui.submitButton, label)
+    activity.processGoogleProfile(res, activity.ui.loginButton, label)
 }

@@ -12,7 +12,7 @@ import app.live.FightFonts;
 import app.live.FocusBorderDrawable;
 import app.live.Palette;
 import app.live.RoundedOutlineDrawable;
-import app.live.ShapeDrawableBase;
+import app.live.BackgroundLayer;
 import app.live.UiHelpers;
 
 /**
@@ -52,7 +52,7 @@ public final class LabeledInputField extends FrameLayout {
         this.entrada.setInputType(secure ? 129 : 33);
         // LayerDrawable draws later layers over earlier ones, so the focus border sits on top of
         // the outline.
-        this.entrada.setBackground(new LayerDrawable(new ShapeDrawableBase[]{new RoundedOutlineDrawable(ctx, 12.0f, Palette.argbColor(0.62f, 8, 10, 20), Palette.overlayLight, false), new FocusBorderDrawable(ctx, 12.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, 124)}));
+        this.entrada.setBackground(new LayerDrawable(new BackgroundLayer[]{new RoundedOutlineDrawable(ctx, 12.0f, Palette.argbColor(0.62f, 8, 10, 20), Palette.overlayLight, false), new FocusBorderDrawable(ctx, 12.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0, 124)}));
         KeyBlockingEditText mEntrada = this.entrada;
         UiHelpers.addPositioned(this, mEntrada, 0.0f, 15.0f, -1.0f, 42.0f, Float.NaN);
     }

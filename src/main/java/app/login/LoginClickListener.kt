@@ -3,6 +3,7 @@ package app.login
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import app.ui.HostScreen
 import com.ixmerex.tv.ui.login.LoginActivity
 import kotlinx.coroutines.launch
 
@@ -36,8 +37,8 @@ class LoginClickListener(
         
                 // The email is trimmed but the password is not, so spaces in a password are sent
                 // as typed.
-                val email = activity.ui.emailField.texto.trim()
-                val password = activity.ui.passwordField.texto
+                val email = activity.ui.emailInput.texto.trim()
+                val password = activity.ui.passwordInput.texto
         
                 // The previous error is cleared first, so only the message from this attempt stays
                 // visible.
@@ -51,7 +52,7 @@ class LoginClickListener(
                 // The confirmation match and the 6-character minimum apply only to sign-up.
                 // Sign-in accepts any non-empty password.
                 if (activity.confirmPasswordShown) {
-                    if (password != activity.ui.confirmPasswordField.texto) {
+                    if (password != activity.ui.confirmInput.texto) {
                         activity.setTextOrHide(activity.ui.errorText, "As senhas não coincidem")
                         return
                     }
@@ -69,9 +70,9 @@ class LoginClickListener(
                 // The button is disabled and dimmed to 0.75 alpha as the busy state for the
                 // duration of the request.
                 activity.loading = true
-                activity.ui.submitButton.isEnabled = false
-                activity.ui.submitButton.alpha = 0.75f
-                activity.ui.submitButton.text = if (isSignup) "Criando conta…" else "Entrando…"
+                activity.ui.loginButton.isEnabled = false
+                activity.ui.loginButton.alpha = 0.75f
+                activity.ui.loginButton.text = if (isSignup) "Criando conta…" else "Entrando…"
         
                 activity.scope.launch {
                     emailLoginCoroutine(activity, email, password, label)
@@ -81,16 +82,16 @@ class LoginClickListener(
         2 -> {
                 if (activity.loading) return
         
-                val name = activity.ui.serverUsernameField.texto.trim()
+                val name = activity.ui.userInput.texto.trim()
                 // The server password is trimmed here, unlike the email password. The URL is only
                 // checked for being non-empty.
-                val pass = activity.ui.serverPasswordField.texto.trim()
-                val url = activity.ui.serverUrlField.texto
+                val pass = activity.ui.step2PasswordInput.texto.trim()
+                val url = activity.ui.serverInput.texto
         
-                activity.setTextOrHide(activity.ui.serverErrorText, null)
+                activity.setTextOrHide(activity.ui.step2ErrorText, null)
         
                 if (name.isEmpty() || pass.isEmpty() || url.isEmpty()) {
-                    activity.setTextOrHide(activity.ui.serverErrorText, "Preencha todos os campos")
+                    activity.setTextOrHide(activity.ui.step2ErrorText, "Preencha todos os campos")
                     return
                 }
         
@@ -109,17 +110,17 @@ class LoginClickListener(
                 activity.confirmPasswordShown = !activity.confirmPasswordShown
                 val isSignup = activity.confirmPasswordShown
         
-                activity.ui.confirmPasswordField.visibility =
+                activity.ui.confirmInput.visibility =
                     if (isSignup) View.VISIBLE else View.GONE
         
-                activity.ui.title.text = if (isSignup) "Crie sua conta" else "Entrar na conta"
-                activity.ui.subtitle.text =
+                activity.ui.titleView.text = if (isSignup) "Crie sua conta" else "Entrar na conta"
+                activity.ui.subtitleView.text =
                     if (isSignup) "Grátis · sincroniza em todos os aparelhos" else "Bem-vindo de volta!"
         
-                activity.ui.submitButton.text = if (isSignup) "Criar conta" else "Entrar"
+                activity.ui.loginButton.text = if (isSignup) "Criar conta" else "Entrar"
         
-                setToggleText(
-                    activity.ui.toggleButton,
+                HostScreen.setSplitText(
+                    activity.ui.createAccountButton,
                     if (isSignup) "Já tenho conta." else "Não tenho conta.",
                     if (isSignup) "Entrar" else "Criar conta",
                 )
@@ -130,11 +131,11 @@ class LoginClickListener(
                 activity.linkFocusChain(activity.collectFocusableViews())
         
                 val ui = activity.ui
-                val container = ui.container
+                val container = ui.panel
                 if (container != null) {
                     // Posted so the card is laid out after the visibility change has been
                     // processed.
-                    container.post { layoutLoginCard(container, ui) }
+                    container.post(TopMarginAdjuster(container, ui, 1))
                 }
                 return
             }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ixmerex.tv.ui.login.LoginActivity;
 
-import ui.HostScreen;
+import app.ui.HostScreen;
 
 /**
  * One listener for three fields: variant 0 clicks the secondary button, 1 moves on or submits, any
@@ -39,7 +39,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     z4.a.Q1("ui");
                     throw null;
                 }
-                ((TextView) hostScreen.secondaryButton).performClick();
+                ((TextView) hostScreen.connectButton).performClick();
                 return true;
             case 1:
                 int i5 = LoginActivity.DEFAULT_VALUE;
@@ -52,7 +52,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                         z4.a.Q1("ui");
                         throw null;
                     }
-                    ((LabeledInputField) hostScreen4.inputField).getEntrada().requestFocus();
+                    ((LabeledInputField) hostScreen4.confirmInput).getEntrada().requestFocus();
                 } else {
                     HostScreen hostScreen6 = loginActivity.ui;
                     if (hostScreen6 == null) {

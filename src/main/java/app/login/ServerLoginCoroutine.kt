@@ -11,7 +11,7 @@ suspend fun serverLoginCoroutine(activity: LoginActivity, name: String, pass: St
     if (!res.optBoolean("success")) {
         activity.resetButton(activity.ui.connectButton, "Conectar")
         val err = res.optString("error")
-        activity.setTextOrHide(activity.ui.serverErrorText, err.ifEmpty { "Erro ao conectar" })
+        activity.setTextOrHide(activity.ui.step2ErrorText, err.ifEmpty { "Erro ao conectar" })
         return
     }
 
@@ -25,12 +25,12 @@ suspend fun serverLoginCoroutine(activity: LoginActivity, name: String, pass: St
             // The stored list is newline-separated. Blank entries are dropped, and an absent key
             // gives an empty array.
             val existing = JSONArray().also { arr ->
-                app.util.prefs.getString(
+                util.Globals.prefs.getString(
                     "tvmax-server-list", null
                 ).orEmpty().split("\n").filter { it.isNotBlank() }.forEach { arr.put(it) }
             }
             scope.launch(Dispatchers.IO) {
-                saveServerToAccount(prof, name, pass, url, existing)
+                saveServerToAccount(prof, url, name, pass, existing)
             }
         }
     }

@@ -14,7 +14,7 @@ class TopMarginAdjuster(
         val params = view.layoutParams as FrameLayout.LayoutParams
         // Centered offset, e.g. container 800 px and view 200 px give 300; it goes negative when
         // the view is taller.
-        val centered = (owner.container.height - view.height) / 2
+        val centered = (owner.root.height - view.height) / 2
         val minimum = UiHelpers.dp(owner.context, 12f)
 
         when (kind) {

@@ -33,19 +33,21 @@ import app.login.LabeledInputField
 import app.login.LoginClickListener
 import app.login.LoginEditorActionListener
 import app.login.TopMarginAdjuster
+import app.login.api
+import app.login.openLiveCoroutine
 import org.json.JSONObject
-import screens.HostScreen
+import app.ui.HostScreen
 import app.live.BackdropDrawable
 import app.live.DebugFlags
 import app.live.FightFonts
 import app.live.FocusBorderDrawable
-import widgets.Palette
+import app.live.Palette
 import app.live.RoundedOutlineDrawable
-import widgets.addPositioned
-import widgets.addPositionedDefault
-import widgets.applyTextStyle
-import widgets.dp
-import widgets.singleLineEllipsis
+import app.live.UiHelpers.addPositioned
+import app.live.UiHelpers.addPositionedNoRightMargin as addPositionedDefault
+import app.live.applyTextStyle
+import app.live.dp
+import app.live.setSingleLineEllipsis as singleLineEllipsis
 
 @Suppress("LongMethod", "CyclomaticComplexMethod")
 class LoginActivity : ScreenHost() {
@@ -66,10 +68,10 @@ class LoginActivity : ScreenHost() {
     var pollJob: Job? = null
 
     lateinit var ui: HostScreen
-    var lastFocusedView: View? = null
-    var navigatedByKey = false
+    @JvmField var lastFocusedView: View? = null
+    @JvmField var navigatedByKey = false
 
-    var confirmPasswordShown = false
+    @JvmField var confirmPasswordShown = false
 
     /**
      * Set once the live screen has been launched. processGoogleProfile checks it so the launch
@@ -598,7 +600,7 @@ class LoginActivity : ScreenHost() {
         ui.googleButton.requestFocus()
 
         // The debug flag skips straight to step 2 after the normal step 1 setup.
-        if (DebugFlags.debugLoginStep2) setStep(2)
+        if (DebugFlags.loginStep2) setStep(2)
     }
 
     override fun onDestroy() {
@@ -657,9 +659,11 @@ class LoginActivity : ScreenHost() {
     companion object {
 
         const val DEFAULT_VALUE = 0
+    }
 
         // Registers the Google user, loads the saved IPTV settings and logs in with them when complete
-        suspend fun processGoogleProfile(activity: LoginActivity, profile: JSONObject, button: TextView, label: String) {
+        suspend fun processGoogleProfile(profile: JSONObject, button: TextView, label: String) {
+            val activity = this
             // Set before the try, so the profile stays recorded even when registration or loading
             // fails.
             activity.pendingProfile = profile
@@ -688,9 +692,9 @@ class LoginActivity : ScreenHost() {
                 // through orEmpty, so it behaves like an account with no saved settings.
                 val hasConfig = loadedServer.isNotEmpty() && loadedUser.isNotEmpty() && loadedPass.isNotEmpty()
                 if (hasConfig) {
-                    // A null or non-object result fails this cast and ends in the catch below,
-                    // which leaves the user on step 1 with the error text.
-                    val loginResult = callFunction("login", loadedServer, loadedUser, loadedPass) as JSONObject
+                    // A failed call yields an empty object, so success reads false and step 2 is
+                    // pre-filled below.
+                    val loginResult = callFunction("login", loadedServer, loadedUser, loadedPass)
                     val success = loginResult.optBoolean("success")
                     if (success) {
 
@@ -725,14 +729,16 @@ class LoginActivity : ScreenHost() {
                 activity.setStep(2)
             } catch (e: Exception) {
                 activity.resetButton(button, label)
-                activity.ui.errorText.setTextOrHide(
+                activity.setTextOrHide(
+                    activity.ui.errorText,
                     "Erro ao carregar perfil: " + e.message,
                 )
             }
         }
 
         // Counts the device code validity down once per second, then marks it expired
-        suspend fun runCodeCountdown(activity: LoginActivity, start: Int) {
+        suspend fun runCodeCountdown(start: Int) {
+            val activity = this
             // start is in seconds; 125 shows "Expira em 2:05", then 2:04, and so on. With start of
             // 0 or less the loop is skipped and the code shows as expired at once.
             for (i in start downTo 1) {
@@ -750,12 +756,12 @@ class LoginActivity : ScreenHost() {
             activity.pollJob?.cancel()
         }
 
-        private suspend fun callFunction(name: String, vararg args: Any?): Any? {
+        suspend fun callFunction(name: String, vararg args: Any?): JSONObject {
             return withContext(Dispatchers.IO) { api.jsonCall(name, *args) }
         }
 
         // Vertical D-pad chain; left and right stay on the same view
-        private fun linkFocusChain(chain: List<View>) {
+        fun linkFocusChain(chain: List<View>) {
             for (i in chain.indices) {
                 val view = chain[i]
 
@@ -777,11 +783,10 @@ class LoginActivity : ScreenHost() {
         /**
          * Null or empty text hides the view, so an empty error takes no space in the column.
          */
-        private fun TextView.setTextOrHide(text: String?) {
-            setText(text.orEmpty())
-            visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        fun setTextOrHide(v: TextView, text: String?) {
+            v.setText(text.orEmpty())
+            v.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
-    }
 
     /**
      * The order here is the D-pad order for step 1. The confirm field is included only if
@@ -860,7 +865,7 @@ class LoginActivity : ScreenHost() {
 
             // Returning to step 1 clears what step 2 or processGoogleProfile left behind: the
             // error, the hint and the replaced subtitle.
-            ui.step2ErrorText.setTextOrHide(null)
+            setTextOrHide(ui.step2ErrorText, null)
             ui.hintText.visibility = View.GONE
             ui.step2Subtitle.text = "Informe os dados do seu plano XtreamCode"
             ui.googleButton.requestFocus()
