@@ -23,11 +23,11 @@ object DebugFlags {
         emptySet()
     }
 
-    val noGlow: Boolean = "noglow" in tokens
-    val noSheetMask: Boolean = "nosheetmask" in tokens
-    val noPanelFx: Boolean = "nopanelfx" in tokens
-    val noVideo: Boolean = "novideo" in tokens
-    val noGuideWait: Boolean = "noguidewait" in tokens
-    val loginStep2: Boolean = "loginetapa2" in tokens
-    val updateTest: Boolean = "updatetest" in tokens
+    @JvmField val noGlow: Boolean = "noglow" in tokens
+    @JvmField val noSheetMask: Boolean = "nosheetmask" in tokens
+    @JvmField val noPanelFx: Boolean = "nopanelfx" in tokens
+    @JvmField val noVideo: Boolean = "novideo" in tokens
+    @JvmField val noGuideWait: Boolean = "noguidewait" in tokens
+    @JvmField val loginStep2: Boolean = "loginetapa2" in tokens
+    @JvmField val updateTest: Boolean = "updatetest" in tokens
 }

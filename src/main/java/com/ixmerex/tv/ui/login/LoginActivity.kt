@@ -62,7 +62,7 @@ class LoginActivity : ScreenHost() {
     /**
      * 1 is the login form and 2 is the IPTV form. Back from 2 returns to 1.
      */
-    var step: Int = 1
+    @JvmField var step: Int = 1
     var loading = false
 
     var pollJob: Job? = null
