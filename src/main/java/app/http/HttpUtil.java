@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,6 +39,20 @@ public final class HttpUtil {
         builder.connectTimeout(15L, unit);
         builder.readTimeout(60L, unit);
         builder.followRedirects(true);
+        // Setting for tries and tests: with the system property ixmerex.hosts (a base URL such as
+        // http://127.0.0.1:8090) every request to another host goes to that base instead, with the
+        // host it was meant for in the X-Original-Host header.
+        String hosts = System.getProperty("ixmerex.hosts");
+        if (hosts != null) {
+            HttpUrl base = HttpUrl.get(hosts);
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = request.url();
+                if (url.host().equals(base.host())) return chain.proceed(request);
+                return chain.proceed(request.newBuilder().header("X-Original-Host", url.host())
+                        .url(url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build());
+            });
+        }
         CLIENT = builder.build();
     }
 

@@ -1,0 +1,47 @@
+package com.ixmerex.tv;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixmerex.tv.ui.LauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command (not a test): under Robolectric, as Android would, it creates IxmeRexApp and starts
+ * LauncherActivity, or with -Dscreen=<activity class> that screen, behind the signature check. It follows the
+ * screens that each one opens, lets their work run, prints the texts of the screen that shows and writes its
+ * picture to target/screens/<name>.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        String screen = System.getProperty("screen", "");
+        Class<?> first = screen.isEmpty() ? LauncherActivity.class : Class.forName(screen);
+        Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 5; hop++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("== screen: " + cls.getName());
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            Screens.idle(Long.getLong("wait", 3000));
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        for (String text : Screens.texts(activity.getWindow().getDecorView())) System.out.println(text);
+        File png = Screens.screenshot(activity, new File("target/screens/" + activity.getClass().getSimpleName() + ".png"));
+        System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+}
