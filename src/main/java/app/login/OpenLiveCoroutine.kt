@@ -14,3 +14,10 @@ suspend fun openLiveCoroutine(activity: LoginActivity) {
     // Finishing removes the login screen from the back stack, so Back does not return to it.
     activity.finish()
 }
+
+/**
+ * Prepares the live screen's data before it opens (LoadDefaultsCoroutine's ChannelStoreKt.loadDefaults()).
+ * The channel store does not exist yet, and LiveActivity loads its own channels, so there is nothing to do here.
+ */
+fun defaults() {
+}

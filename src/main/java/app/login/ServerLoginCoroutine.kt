@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 
 suspend fun serverLoginCoroutine(activity: LoginActivity, name: String, pass: String, url: String) {
-    val res = activity.callFunction("login", name, pass, url)
+    val res = activity.callFunction("login", url, name, pass)
     // This call reports its result under "success", not "ok".
     if (!res.optBoolean("success")) {
         activity.resetButton(activity.ui.connectButton, "Conectar")

@@ -22,6 +22,9 @@ public abstract class FirestoreUtil {
 
     public static final Set adminEmails;
 
+    /** The users collection; a user's document is USERS_URL + uid. */
+    public static final String USERS_URL = "https://firestore.googleapis.com/v1/projects/YOUR_FIREBASE_PROJECT_ID/databases/(default)/documents/users/";
+
     static {
         Set of = Collections.singleton("admin@mail.example");
         RuntimeChecks.checkExpressionValue(of, "singleton(...)");
@@ -84,7 +87,7 @@ public abstract class FirestoreUtil {
         JSONObject playbacks = new JSONObject()
                 .put("playbacks", new JSONObject().put("arrayValue", new JSONObject().put("values", arr)));
 
-        StringBuilder sb = new StringBuilder("https://firestore.googleapis.com/v1/projects/YOUR_FIREBASE_PROJECT_ID/databases/(default)/documents/users/");
+        StringBuilder sb = new StringBuilder(USERS_URL);
         sb.append(session.uid);
         RuntimeChecks.checkNotNull(playbacks);
         // The session's idToken authorizes the PATCH.
