@@ -13,7 +13,7 @@ public final class ManifestContinuation extends w4.c_2 {
     public int label;
 
     public final MediaResolver resolver;
-    public ManifestContinuation(MediaResolver resolver, u4.e_2 continuation) {
+    public ManifestContinuation(MediaResolver resolver, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

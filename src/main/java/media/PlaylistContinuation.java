@@ -22,7 +22,7 @@ public final class PlaylistContinuation extends w4.c_2 {
     public int label;
 
     public final MediaResolver resolver;
-    public PlaylistContinuation(MediaResolver resolver, u4.e_2 continuation) {
+    public PlaylistContinuation(MediaResolver resolver, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

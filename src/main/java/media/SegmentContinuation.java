@@ -13,7 +13,7 @@ public final class SegmentContinuation extends w4.c_2 {
     public int label;
 
     public final SegmentSource source;
-    public SegmentContinuation(SegmentSource source, u4.e_2 continuation) {
+    public SegmentContinuation(SegmentSource source, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.source = source;
     }

@@ -26,7 +26,7 @@ public final class SourceContinuation extends w4.c_2 {
     public int label;
 
     public final MediaResolver resolver;
-    public SourceContinuation(MediaResolver resolver, u4.e_2 continuation) {
+    public SourceContinuation(MediaResolver resolver, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

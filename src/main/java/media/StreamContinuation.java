@@ -1,6 +1,6 @@
 package media;
 
-import util.collections.n_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Holds resolveStream's locals, including four n_2 references, while it is suspended.
@@ -24,7 +24,7 @@ public final class StreamContinuation extends w4.c_2 {
     public int label;
 
     public final MediaResolver resolver;
-    public StreamContinuation(MediaResolver resolver, u4.e_2 continuation) {
+    public StreamContinuation(MediaResolver resolver, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

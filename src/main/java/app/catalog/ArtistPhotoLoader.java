@@ -19,23 +19,23 @@ import org.json.JSONObject;
  * Looks up a photo for each title's main artist that has no stored photo, saves the photo table
  * and returns how many photos were found.
  */
-public final class ArtistPhotoLoader extends w4.i_2 implements a5.p_2 {
+public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity $activity;
     public final ArrayList $titles;
 
-    public ArtistPhotoLoader(CatalogActivity catalogActivity, ArrayList arrayList, u4.e_2 continuation) {
+    public ArtistPhotoLoader(CatalogActivity catalogActivity, ArrayList arrayList, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.$activity = catalogActivity;
         this.$titles = arrayList;
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
-        return ((ArtistPhotoLoader) e((g5.a0_2) scope, (u4.e_2) completion)).g(q4.j_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ArtistPhotoLoader) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
         return new ArtistPhotoLoader(this.$activity, this.$titles, completion);
     }
 
@@ -101,7 +101,7 @@ public final class ArtistPhotoLoader extends w4.i_2 implements a5.p_2 {
             }
             // When a request fails, url stays null and the artist is not stored, so a later run
             // asks again.
-            if (!(outcome instanceof q4.d_2)) {
+            if (!(outcome instanceof kotlin.Result.Failure)) {
                 photo = outcome;
             }
             String url = (String) photo;

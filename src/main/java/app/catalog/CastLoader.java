@@ -15,13 +15,13 @@ import app.media.Actor;
 import app.media.GenreNormalizer;
 
 /** busca o elenco do TMDB em background. */
-public final class CastLoader extends w4.i_2 implements a5.p_2 {
+public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DetailActivity activity;
     public final String tmdbId;
     public final String year;
 
 
-    public CastLoader(DetailActivity detailActivity, String str, String str2, u4.e_2 continuation) {
+    public CastLoader(DetailActivity detailActivity, String str, String str2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = detailActivity;
         this.tmdbId = str;
@@ -137,14 +137,14 @@ public final class CastLoader extends w4.i_2 implements a5.p_2 {
 
 
     @Override
-    public final Object d(Object coroutineScope, Object continuation) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Builds a fresh instance bound to the continuation and runs its body at once.
-        return ((CastLoader) e(coroutineScope, (u4.e_2) continuation)).g(q4.j_2.a);
+        return ((CastLoader) e(coroutineScope, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
     }
 
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CastLoader(this.activity, this.tmdbId, this.year, continuation);
     }
 }

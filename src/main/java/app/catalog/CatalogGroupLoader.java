@@ -28,12 +28,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * groups are genres found from show names or artists, plus "Especiais". Otherwise they are the
  * categories the title cache gives for each item.
  */
-public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
+public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity $activity;
     public final ItemGrouping $catalog;
     public final TmdbTitleCache $callback;
 
-    public CatalogGroupLoader(CatalogActivity activity, ItemGrouping catalog, TmdbTitleCache cache, u4.e_2 continuation) {
+    public CatalogGroupLoader(CatalogActivity activity, ItemGrouping catalog, TmdbTitleCache cache, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.$activity = activity;
         this.$catalog = catalog;
@@ -41,12 +41,12 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
-        return ((CatalogGroupLoader) e((g5.a0_2) scope, (u4.e_2) completion)).g(q4.j_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((CatalogGroupLoader) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
         // Each run gets a new loader bound to the same activity, catalog and cache, so no state
         // carries over between runs.
         return new CatalogGroupLoader(this.$activity, this.$catalog, this.$callback, completion);
@@ -136,11 +136,11 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
                                 ArrayList matches = ShowCatalog.findMatches(name);
                                 boolean empty = matches.isEmpty();
                                 Map genreLabels = ShowCatalog.genreLabels;
-                                f5.h_2 partSeparator = ShowCatalog.partSeparator;
-                                f5.h_2 titleTagPattern = ShowCatalog.titleTagPattern;
+                                kotlin.text.Regex partSeparator = ShowCatalog.partSeparator;
+                                kotlin.text.Regex titleTagPattern = ShowCatalog.titleTagPattern;
                                 if (empty) {
                                     // No known show name: look the artists up part by part.
-                                    Iterable parts = partSeparator.g(0, titleTagPattern.e(name, ""));
+                                    Iterable parts = partSeparator.split(titleTagPattern.replace(name, ""), 0);
                                     ArrayList artists = new ArrayList<>();
                                     int index = 0;
                                     for (Object part : parts) {
@@ -171,12 +171,12 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
                                         } else {
                                             artist = null;
                                         }
-                                        q4.c_2 entry;
+                                        kotlin.Pair entry;
                                         if (artist != null) {
                                             // The part position is kept so the match can tell
                                             // whether the artist is the first part of the title.
                                             Integer position = index;
-                                            entry = new q4.c_2(artist, position);
+                                            entry = new kotlin.Pair(artist, position);
                                         } else {
                                             entry = null;
                                         }
@@ -187,9 +187,9 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
                                     }
                                     // The first artist that yields at least one genre label
                                     // decides the result; later artists are not looked at.
-                                    for (q4.c_2 entry : (ArrayList<q4.c_2>) artists) {
-                                        String artist = (String) entry.e;
-                                        int position = ((Number) entry.f).intValue();
+                                    for (kotlin.Pair entry : (ArrayList<kotlin.Pair>) artists) {
+                                        String artist = (String) entry.getFirst();
+                                        int position = ((Number) entry.getSecond()).intValue();
                                         String genreKeys = (String) ShowCatalog.artistGenres.get(artist);
                                         if (genreKeys == null) {
                                             // Unknown artists are collected for the background
@@ -215,7 +215,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
                                                 // with the artist in "Y" give "Y · X". Both parts
                                                 // must be non-empty.
                                                 if (position > 0) {
-                                                    String firstPart = (String) r4.k_2.G2(partSeparator.g(0, titleTagPattern.e(name, "")));
+                                                    String firstPart = (String) r4.k_2.G2(partSeparator.split(titleTagPattern.replace(name, ""), 0));
                                                     String first;
                                                     if (firstPart != null) {
                                                         first = f5.n_2.Q2(firstPart).toString();
@@ -225,7 +225,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
                                                     if (first == null) {
                                                         first = "";
                                                     }
-                                                    String artistPart = (String) r4.k_2.H2(position, partSeparator.g(0, titleTagPattern.e(name, "")));
+                                                    String artistPart = (String) r4.k_2.H2(position, partSeparator.split(titleTagPattern.replace(name, ""), 0));
                                                     String artistName;
                                                     if (artistPart != null) {
                                                         artistName = f5.n_2.Q2(artistPart).toString();
@@ -274,7 +274,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
                                         // "match label · first part", and only when the first part
                                         // is non-empty.
                                         if (first.position > 0) {
-                                            String firstPart = (String) r4.k_2.G2(partSeparator.g(0, titleTagPattern.e(name, "")));
+                                            String firstPart = (String) r4.k_2.G2(partSeparator.split(titleTagPattern.replace(name, ""), 0));
                                             String trimmed;
                                             if (firstPart != null) {
                                                 trimmed = f5.n_2.Q2(firstPart).toString();
@@ -315,9 +315,9 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
                         info = null;
                     }
                 }
-                q4.c_2 itemPair;
+                kotlin.Pair itemPair;
                 if (info != null) {
-                    itemPair = new q4.c_2(item, info);
+                    itemPair = new kotlin.Pair(item, info);
                 } else {
                     itemPair = null;
                 }
@@ -328,8 +328,8 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
             // Collects the distinct main artists per cover. A cover used by more than one artist
             // is treated as shared and replaced later.
             HashMap artistsByCover = new HashMap<>();
-            for (q4.c_2 itemPair : (ArrayList<q4.c_2>) matched) {
-                VodItem entryItem = (VodItem) itemPair.e;
+            for (kotlin.Pair itemPair : (ArrayList<kotlin.Pair>) matched) {
+                VodItem entryItem = (VodItem) itemPair.getFirst();
                 if (!f5.n_2.r2(entryItem.cover)) {
                     String cover = entryItem.cover;
                     Object existing = artistsByCover.get(cover);
@@ -351,9 +351,9 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
             // Duplicate key: the normalized name's words, sorted and joined by spaces, so word
             // order and repeated words don't matter. "b a 2019" and "a b" both give "a b".
             HashSet seenKeys = new HashSet<>();
-            for (q4.c_2 itemPair : (ArrayList<q4.c_2>) matched) {
-                VodItem entryItem = (VodItem) itemPair.e;
-                CategoryList info = (CategoryList) itemPair.f;
+            for (kotlin.Pair itemPair : (ArrayList<kotlin.Pair>) matched) {
+                VodItem entryItem = (VodItem) itemPair.getFirst();
+                CategoryList info = (CategoryList) itemPair.getSecond();
                 ShowCatalog showCatalog = ShowCatalog.INSTANCE;
                 String name = entryItem.name;
                 z4.a.M(name, "nome");
@@ -435,7 +435,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements a5.p_2 {
             groups.put("Especiais", specials);
             Set unknown = ShowCatalog.unknownArtists;
             boolean isCollection = unknown instanceof Collection;
-            k5.e_2 scope = activity.scope;
+            kotlinx.coroutines.CoroutineScope scope = activity.scope;
             unknownCheck: {
                 // The genre lookup starts only if some unknown artist is still missing from
                 // artistGenres.

@@ -6,23 +6,23 @@ import app.media.ItemGrouping;
 
 import java.util.List;
 
-public final class CatalogLoadJob2 extends w4.i_2 implements a5.p_2 {
+public final class CatalogLoadJob2 extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final ItemGrouping category;
 
-    public CatalogLoadJob2(CatalogActivity $activity, ItemGrouping $category, u4.e_2 $completion) {
+    public CatalogLoadJob2(CatalogActivity $activity, ItemGrouping $category, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.activity = $activity;
         this.category = $category;
     }
 
     @Override
-    public final Object d(Object $this$launch, Object $completion) {
-        return ((CatalogLoadJob2) e((g5.a0_2) $this$launch, (u4.e_2) $completion)).g(q4.j_2.a);
+    public final Object invoke(Object $this$launch, Object $completion) {
+        return ((CatalogLoadJob2) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 $completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
         return new CatalogLoadJob2(this.activity, this.category, $completion);
     }
 
@@ -34,20 +34,20 @@ public final class CatalogLoadJob2 extends w4.i_2 implements a5.p_2 {
         this.activity.catalog = this.category;
         CatalogActivity catalogActivity = this.activity;
         if (catalogActivity.searchOpen) {
-            return q4.j_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         List groups = this.category.getGroups();
-        g5.x1_2 posterJob = catalogActivity.posterJob;
+        kotlinx.coroutines.Job posterJob = catalogActivity.posterJob;
         // Any previous poster job goes to z4.a.z before being replaced, so posterJob always holds
         // the newest one.
         if (posterJob != null) {
             z4.a.z(posterJob);
         }
-        l5.d_2 dispatcher = g5.l0_2.b;
-        // A new poster job starts on g5.l0_2.b for this category's groups, followed by a refresh
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        // A new poster job starts on kotlinx.coroutines.Dispatchers.getDefault() for this category's groups, followed by a refresh
         // with false.
         catalogActivity.posterJob = z4.a.W0(catalogActivity.scope, dispatcher, new ChannelRow(groups, null), 2);
         this.activity.requestRefresh(false);
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

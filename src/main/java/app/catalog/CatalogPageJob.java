@@ -6,12 +6,12 @@ import com.ixmerex.tv.ui.catalogo.CatalogActivity;
  * Stores loading progress on the activity and redraws its status line. For example, page 4 and
  * pageSize 10 become 4 loaded of 10 total categories.
  */
-public final class CatalogPageJob extends w4.i_2 implements a5.p_2 {
+public final class CatalogPageJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final int page;
     public final int pageSize;
 
-    public CatalogPageJob(CatalogActivity $activity, int $page, int $pageSize, u4.e_2 $completion) {
+    public CatalogPageJob(CatalogActivity $activity, int $page, int $pageSize, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.activity = $activity;
         this.page = $page;
@@ -19,12 +19,12 @@ public final class CatalogPageJob extends w4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object d(Object $this$launch, Object $completion) {
-        return ((CatalogPageJob) e((g5.a0_2) $this$launch, (u4.e_2) $completion)).g(q4.j_2.a);
+    public final Object invoke(Object $this$launch, Object $completion) {
+        return ((CatalogPageJob) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 $completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
         return new CatalogPageJob(this.activity, this.page, this.pageSize, $completion);
     }
 
@@ -36,6 +36,6 @@ public final class CatalogPageJob extends w4.i_2 implements a5.p_2 {
         this.activity.loadedCategories = this.page;
         this.activity.totalCategories = this.pageSize;
         this.activity.updateStatusLine();
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,21 +2,21 @@ package app.catalog;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 
-public final class CatalogResetJob extends w4.i_2 implements a5.p_2 {
+public final class CatalogResetJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
 
-    public CatalogResetJob(CatalogActivity $activity, u4.e_2 $completion) {
+    public CatalogResetJob(CatalogActivity $activity, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.activity = $activity;
     }
 
     @Override
-    public final Object d(Object $this$launch, Object $completion) {
-        return ((CatalogResetJob) e((g5.a0_2) $this$launch, (u4.e_2) $completion)).g(q4.j_2.a);
+    public final Object invoke(Object $this$launch, Object $completion) {
+        return ((CatalogResetJob) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 $completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
         return new CatalogResetJob(this.activity, $completion);
     }
 
@@ -30,6 +30,6 @@ public final class CatalogResetJob extends w4.i_2 implements a5.p_2 {
         this.activity.updateStatusLine();
         this.activity.requestRefresh(true);
         CatalogActivity.startKindLoad(this.activity);
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

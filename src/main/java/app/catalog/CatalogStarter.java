@@ -13,13 +13,13 @@ import app.media.TmdbTitleCache;
  * Saves the catalog for this source and kind through the application context, then saves the title
  * cache when one is given.
  */
-public final class CatalogStarter extends w4.i_2 implements a5.p_2 {
+public final class CatalogStarter extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity $activity;
     public final CatalogKind $category;
     public final TmdbTitleCache $onFinished;
     public final Credentials $source;
 
-    public CatalogStarter(CatalogActivity catalogActivity, Credentials credentials, CatalogKind catalogKind, TmdbTitleCache cache, u4.e_2 continuation) {
+    public CatalogStarter(CatalogActivity catalogActivity, Credentials credentials, CatalogKind catalogKind, TmdbTitleCache cache, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.$activity = catalogActivity;
         this.$source = credentials;
@@ -28,16 +28,16 @@ public final class CatalogStarter extends w4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // g's result is discarded; d always returns the unit value.
-        CatalogStarter catalogStarter = (CatalogStarter) e((g5.a0_2) scope, (u4.e_2) completion);
-        q4.j_2 unit = q4.j_2.a;
+        CatalogStarter catalogStarter = (CatalogStarter) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         catalogStarter.g(unit);
         return unit;
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
         return new CatalogStarter(this.$activity, this.$source, this.$category, this.$onFinished, completion);
     }
 
@@ -53,6 +53,6 @@ public final class CatalogStarter extends w4.i_2 implements a5.p_2 {
         if (tmdbTitleCache != null) {
             tmdbTitleCache.save();
         }
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

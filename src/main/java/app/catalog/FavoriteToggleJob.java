@@ -20,22 +20,22 @@ import org.json.JSONArray;
  * One class serves three callbacks, chosen by $arity. What host and $capture_0 hold depends on the
  * case.
  */
-public final class FavoriteToggleJob extends b5.h_2 implements a5.a {
+public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int $arity;
     public final Object $capture_0;
-    public final h.n_2 host;
+    public final dispatch.ScreenHost host;
 
     /**
      * This constructor always selects case 1, the liveness check, with a scope as the capture.
      */
-    public FavoriteToggleJob(g5.a0_2 scope, CatalogActivity activity) {
+    public FavoriteToggleJob(kotlinx.coroutines.CoroutineScope scope, CatalogActivity activity) {
         super(0);
         this.$arity = 1;
         this.$capture_0 = scope;
         this.host = activity;
     }
 
-    public FavoriteToggleJob(h.n_2 host, Object obj, int i) {
+    public FavoriteToggleJob(dispatch.ScreenHost host, Object obj, int i) {
         super(0);
         this.$arity = i;
         this.host = host;
@@ -44,7 +44,7 @@ public final class FavoriteToggleJob extends b5.h_2 implements a5.a {
 
     // 0: current catalog or the captured fallback, 1: whether the screen is still alive, otherwise: toggle a favourite channel
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.$arity) {
             case 0:
                 ItemGrouping active = ((CatalogActivity) this.host).catalog;
@@ -54,7 +54,7 @@ public final class FavoriteToggleJob extends b5.h_2 implements a5.a {
                 boolean alive = true;
                 // Counts as alive only when z4.a.M0 accepts the scope and the activity is not
                 // finishing.
-                if (!z4.a.M0((g5.a0_2) this.$capture_0) || ((CatalogActivity) this.host).isFinishing()) {
+                if (!z4.a.M0((kotlinx.coroutines.CoroutineScope) this.$capture_0) || ((CatalogActivity) this.host).isFinishing()) {
                     alive = false;
                 }
                 return Boolean.valueOf(alive);
@@ -141,7 +141,7 @@ public final class FavoriteToggleJob extends b5.h_2 implements a5.a {
                         }
                     }
                 }
-                return q4.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

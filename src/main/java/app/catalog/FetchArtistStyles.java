@@ -20,21 +20,21 @@ import org.json.JSONObject;
  * Looks up styles for artists that are in seenArtists but not in artistGenres, saves the map, and
  * returns how many got a style other than "-".
  */
-public final class FetchArtistStyles extends w4.i_2 implements a5.p_2 {
+public final class FetchArtistStyles extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
 
-    public FetchArtistStyles(CatalogActivity catalogActivity, u4.e_2 continuationCreate) {
+    public FetchArtistStyles(CatalogActivity catalogActivity, kotlin.coroutines.Continuation continuationCreate) {
         super(continuationCreate);
         this.activity = catalogActivity;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((FetchArtistStyles) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchArtistStyles) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FetchArtistStyles(this.activity, continuation);
     }
 
@@ -70,7 +70,7 @@ public final class FetchArtistStyles extends w4.i_2 implements a5.p_2 {
             } catch (Throwable th) {
                 objCreateFailure = z4.a.h0(th);
             }
-            String str2 = (String) (objCreateFailure instanceof q4.d_2 ? null : objCreateFailure);
+            String str2 = (String) (objCreateFailure instanceof kotlin.Result.Failure ? null : objCreateFailure);
             // A failed lookup leaves the artist in seenArtists and out of artistGenres, so it
             // stays pending.
             if (str2 == null) {

@@ -3,7 +3,7 @@ package app.catalog;
 import java.util.List;
 import java.util.Map;
 
-public final class GroupLabelFormatter extends b5.h_2 implements a5.l_2 {
+public final class GroupLabelFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final GroupLabelFormatter FORMATTER = new GroupLabelFormatter(1);
 
     public GroupLabelFormatter(int arity) {
@@ -15,7 +15,7 @@ public final class GroupLabelFormatter extends b5.h_2 implements a5.l_2 {
      * gives "T3=5".
      */
     @Override
-    public final Object c(Object value) {
+    public final Object invoke(Object value) {
         Map.Entry it = (Map.Entry) value;
         z4.a.M(it, "it");
         Object kind = it.getKey();

@@ -12,14 +12,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /** conta quantos itens do cache batem com o filtro/busca. */
-public final class ItemCounter extends w4.i_2 implements a5.p_2 {
+public final class ItemCounter extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final Credentials sorter;
     public final CatalogKind kind;
     public final String query;
     public final List genres;
 
-    public ItemCounter(CatalogActivity catalogActivity, Credentials credentials, CatalogKind catalogKind, String str, List list, u4.e_2 continuation) {
+    public ItemCounter(CatalogActivity catalogActivity, Credentials credentials, CatalogKind catalogKind, String str, List list, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = catalogActivity;
         this.sorter = credentials;
@@ -56,13 +56,13 @@ public final class ItemCounter extends w4.i_2 implements a5.p_2 {
 
 
     @Override
-    public final Object d(Object kVar, Object continuation) {
-        return ((ItemCounter) e(kVar, (u4.e_2) continuation)).g(q4.j_2.a);
+    public final Object invoke(Object kVar, Object continuation) {
+        return ((ItemCounter) e(kVar, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
     }
 
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         // Carries every filter field over, so the new instance counts with the same inputs.
         return new ItemCounter(this.activity, this.sorter, this.kind, this.query, this.genres, continuation);
     }

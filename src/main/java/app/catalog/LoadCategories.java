@@ -17,23 +17,23 @@ import java.util.List;
  * Resolves categories. A cached grouping that has items is returned without any network call.
  * Otherwise the categories are fetched from the server.
  */
-public final class LoadCategories extends w4.i_2 implements a5.p_2 {
+public final class LoadCategories extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final Credentials category;
 
-    public LoadCategories(CatalogActivity catalogActivity, Credentials credentials, u4.e_2 continuationCreate) {
+    public LoadCategories(CatalogActivity catalogActivity, Credentials credentials, kotlin.coroutines.Continuation continuationCreate) {
         super(continuationCreate);
         this.activity = catalogActivity;
         this.category = credentials;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((LoadCategories) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadCategories) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadCategories(this.activity, this.category, continuation);
     }
 

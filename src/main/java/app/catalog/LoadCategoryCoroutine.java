@@ -10,7 +10,7 @@ import app.media.Credentials;
 import app.media.ItemGrouping;
 import app.media.ItemResult;
 import app.media.LoadErrorResult;
-import data.ValuePair;
+import kotlin.Pair;
 import helpers.Helpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -62,7 +62,7 @@ public final class LoadCategoryCoroutine extends ContinuationImpl implements Fun
         CatalogResult result;
         try {
             // Only the second element of the fetched pair is merged.
-            ValuePair fetched = CatalogCache.fetchCategory(credentials, current.key, categoryId);
+            Pair fetched = CatalogCache.fetchCategory(credentials, current.key, categoryId);
             // The id is parsed from categoryId for the merge. Any exception in the fetch, the
             // parse or the merge becomes a LoadErrorResult.
             result = new ItemResult(cache.mergeCatalog(catalogActivity, credentials, current, (List) fetched.second, Helpers.parseId(categoryId), true));

@@ -23,23 +23,23 @@ import org.json.JSONObject;
  * Reads the grade cache written by SaveGradeCache back into a map from key to VodItem list. A
  * missing file or any parse failure yields null.
  */
-public final class LoadGradeCache extends w4.i_2 implements a5.p_2 {
+public final class LoadGradeCache extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final Credentials category;
 
-    public LoadGradeCache(CatalogActivity catalogActivity, Credentials credentials, u4.e_2 continuationCreate) {
+    public LoadGradeCache(CatalogActivity catalogActivity, Credentials credentials, kotlin.coroutines.Continuation continuationCreate) {
         super(continuationCreate);
         this.activity = catalogActivity;
         this.category = credentials;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((LoadGradeCache) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadGradeCache) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadGradeCache(this.activity, this.category, continuation);
     }
 
@@ -121,8 +121,8 @@ public final class LoadGradeCache extends w4.i_2 implements a5.p_2 {
         } catch (Throwable th) {
             objCreateFailure = z4.a.h0(th);
         }
-        // A caught failure arrives as a q4.d_2 and becomes null, the same result as a missing
+        // A caught failure arrives as a kotlin.Result.Failure and becomes null, the same result as a missing
         // file.
-        return (Map) (objCreateFailure instanceof q4.d_2 ? null : objCreateFailure);
+        return (Map) (objCreateFailure instanceof kotlin.Result.Failure ? null : objCreateFailure);
     }
 }

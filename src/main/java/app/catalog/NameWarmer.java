@@ -11,22 +11,22 @@ import java.util.List;
  * Reads each item's lazy search values once, so the first search does not have to compute them,
  * then logs how long that took.
  */
-public final class NameWarmer extends w4.i_2 implements a5.p_2 {
+public final class NameWarmer extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final List $items;
 
-    public NameWarmer(List list, u4.e_2 continuation) {
+    public NameWarmer(List list, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.$items = list;
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
-        return ((NameWarmer) e((g5.a0_2) scope, (u4.e_2) completion)).g(q4.j_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((NameWarmer) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
         NameWarmer nameWarmer = new NameWarmer(this.$items, completion);
         // The scope is kept so g can check it before each item.
         nameWarmer.L$0 = value;
@@ -36,14 +36,14 @@ public final class NameWarmer extends w4.i_2 implements a5.p_2 {
     @Override
     public final Object g(Object result) {
         z4.a.P1(result);
-        g5.a0_2 coroutineScope = (g5.a0_2) this.L$0;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;
         long currentTimeMillis = System.currentTimeMillis();
         List list = this.$items;
         Iterator iterator = list.iterator();
-        q4.j_2 unit;
+        kotlin.Unit unit;
         while (true) {
             boolean hasNext = iterator.hasNext();
-            unit = q4.j_2.a;
+            unit = kotlin.Unit.INSTANCE;
             if (!hasNext) {
                 break;
             }

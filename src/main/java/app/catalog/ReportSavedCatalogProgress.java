@@ -5,12 +5,12 @@ import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 /**
  * Coroutine step that reports progress while the saved catalog is read from disk.
  */
-public final class ReportSavedCatalogProgress extends w4.i_2 implements a5.p_2 {
+public final class ReportSavedCatalogProgress extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final long totalBytes;
     public final long downloadedBytes;
 
-    public ReportSavedCatalogProgress(CatalogActivity catalogActivity, long totalBytes2, long downloadedBytes2, u4.e_2 continuationCreate) {
+    public ReportSavedCatalogProgress(CatalogActivity catalogActivity, long totalBytes2, long downloadedBytes2, kotlin.coroutines.Continuation continuationCreate) {
         super(continuationCreate);
         this.activity = catalogActivity;
         this.totalBytes = totalBytes2;
@@ -18,12 +18,12 @@ public final class ReportSavedCatalogProgress extends w4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((ReportSavedCatalogProgress) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ReportSavedCatalogProgress) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReportSavedCatalogProgress(this.activity, this.totalBytes, this.downloadedBytes, continuation);
     }
 
@@ -33,7 +33,7 @@ public final class ReportSavedCatalogProgress extends w4.i_2 implements a5.p_2 {
         // Once progressJob is set, the card build ticker owns the progress display, so this report
         // is dropped.
         if (this.activity.progressJob != null) {
-            return q4.j_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         long j = this.downloadedBytes;
         long j2 = this.totalBytes;
@@ -42,6 +42,6 @@ public final class ReportSavedCatalogProgress extends w4.i_2 implements a5.p_2 {
         String str = j2 > 0 ? CatalogActivity.formatMegabytes(this.activity, j) + " de " + CatalogActivity.formatMegabytes(this.activity, j2) + " MB" : "";
         CatalogActivity catalogActivity = this.activity;
         catalogActivity.showProgress("Lendo o catálogo salvo", j2 > 0 ? new Float((float) j / j2) : null, str);
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,12 +25,12 @@ import org.json.JSONObject;
  * Writes the grade map as JSON to the file that LoadGradeCache reads. The short keys here must
  * match the ones read there.
  */
-public final class SaveGradeCache extends w4.i_2 implements a5.p_2 {
+public final class SaveGradeCache extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final Credentials category;
     public final HashMap grades;
 
-    public SaveGradeCache(CatalogActivity catalogActivity, Credentials credentials, HashMap map, u4.e_2 continuationCreate) {
+    public SaveGradeCache(CatalogActivity catalogActivity, Credentials credentials, HashMap map, kotlin.coroutines.Continuation continuationCreate) {
         super(continuationCreate);
         this.activity = catalogActivity;
         this.category = credentials;
@@ -38,15 +38,15 @@ public final class SaveGradeCache extends w4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        SaveGradeCache copy = (SaveGradeCache) e((g5.a0_2) obj, (u4.e_2) obj2);
-        q4.j_2 unit = q4.j_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        SaveGradeCache copy = (SaveGradeCache) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         copy.g(unit);
         return unit;
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         Credentials credentials = this.category;
         HashMap map = this.grades;
         return new SaveGradeCache(this.activity, credentials, map, continuation);
@@ -120,6 +120,6 @@ public final class SaveGradeCache extends w4.i_2 implements a5.p_2 {
         if (thExceptionOrNull != null) {
             Log.w("AcmeShows", "grade: falhou ao gravar: " + thExceptionOrNull.getMessage());
         }
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

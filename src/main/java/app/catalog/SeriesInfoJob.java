@@ -20,25 +20,25 @@ import org.json.JSONObject;
  * Loads a series' details and its episodes grouped by season. It returns null when the response
  * lacks a root object or its "info" object, or when anything throws.
  */
-public final class SeriesInfoJob extends w4.i_2 implements a5.p_2 {
+public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Credentials connection;
 
     public final int seriesId;
 
-    public SeriesInfoJob(Credentials $connection, int $seriesId, u4.e_2 $completion) {
+    public SeriesInfoJob(Credentials $connection, int $seriesId, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.connection = $connection;
         this.seriesId = $seriesId;
     }
 
     @Override
-    public final Object d(Object $this$launch, Object $completion) {
-        return ((SeriesInfoJob) e((g5.a0_2) $this$launch, (u4.e_2) $completion)).g(q4.j_2.a);
+    public final Object invoke(Object $this$launch, Object $completion) {
+        return ((SeriesInfoJob) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 $completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
         return new SeriesInfoJob(this.connection, this.seriesId, $completion);
     }
 

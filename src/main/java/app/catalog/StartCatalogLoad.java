@@ -5,28 +5,28 @@ import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 /**
  * Launches the card build progress ticker for gradeId. The poster job is cancelled first.
  */
-public final class StartCatalogLoad extends w4.i_2 implements a5.p_2 {
+public final class StartCatalogLoad extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final CatalogActivity activity;
     public final int gradeId;
     public Object scope;
 
-    public StartCatalogLoad(CatalogActivity catalogActivity, int i, u4.e_2 continuation) {
+    public StartCatalogLoad(CatalogActivity catalogActivity, int i, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = catalogActivity;
         this.gradeId = i;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        StartCatalogLoad copy = (StartCatalogLoad) e((g5.a0_2) obj, (u4.e_2) obj2);
-        q4.j_2 unit = q4.j_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        StartCatalogLoad copy = (StartCatalogLoad) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         copy.g(unit);
         return unit;
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         StartCatalogLoad startCatalogLoad = new StartCatalogLoad(this.activity, this.gradeId, continuation);
         // The scope is kept so that g can launch the ticker as a child of it.
         startCatalogLoad.scope = obj;
@@ -36,7 +36,7 @@ public final class StartCatalogLoad extends w4.i_2 implements a5.p_2 {
     @Override
     public final Object g(Object obj) {
         z4.a.P1(obj);
-        g5.a0_2 coroutineScope = (g5.a0_2) this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         int i = CatalogActivity.NONE;
         // The poster job is cancelled before the ticker starts, so the two do not run together.
         this.activity.cancelPosterJob();
@@ -45,6 +45,6 @@ public final class StartCatalogLoad extends w4.i_2 implements a5.p_2 {
         // The start time is taken just before launch, so the ticker's elapsed time counts from
         // here. A non-null progressJob also silences ReportSavedCatalogProgress.
         catalogActivity.progressJob = z4.a.W0(coroutineScope, null, new CardBuildProgressTicker(catalogActivity, this.gradeId, jCurrentTimeMillis, null), 3);
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,28 +18,28 @@ import org.json.JSONObject;
  * Searches TMDB for the term, using the series or movie endpoint according to the activity kind.
  * Returns the result ids as strings.
  */
-public final class TmdbSearcher extends w4.i_2 implements a5.p_2 {
+public final class TmdbSearcher extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity $activity;
     public final String $term;
 
-    public TmdbSearcher(CatalogActivity catalogActivity, String str, u4.e_2 continuation) {
+    public TmdbSearcher(CatalogActivity catalogActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.$activity = catalogActivity;
         this.$term = str;
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // d goes through create, which only casts the result of e.
-        return ((TmdbSearcher) create((g5.a0_2) scope, (u4.e_2) completion)).g(q4.j_2.a);
+        return ((TmdbSearcher) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
         return new TmdbSearcher(this.$activity, this.$term, completion);
     }
 
-    private TmdbSearcher create(g5.a0_2 scope, u4.e_2 completion) {
+    private TmdbSearcher create(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.Continuation completion) {
         return (TmdbSearcher) e(scope, completion);
     }
 

@@ -64,12 +64,12 @@ public final class VerticalCropTransformation implements Transformation {
             int facesDetected = new FaceDetector(iRoundToInt, iRoundToInt2, 12).findFaces(bitmapCopy, faceArr);
             bitmapCopy.recycle();
             PointF pointF = new PointF();
-            c5.a iterableUntil = z4.a.W1(0, facesDetected);
+            kotlin.ranges.IntRange iterableUntil = z4.a.W1(0, facesDetected);
             ArrayList arrayList = new ArrayList();
             objCreateFailure = arrayList;
             Iterator it = iterableUntil.iterator();
-            while (((c5.b_2) it).g) {
-                int next = ((c5.b_2) it).b();
+            while (((kotlin.collections.IntIterator) it).hasNext()) {
+                int next = ((kotlin.collections.IntIterator) it).nextInt();
                 FaceDetector.Face face = faceArr[next];
                 PointF pointF2;
                 // Faces under 0.3 confidence are dropped. Midpoints are scaled back to
@@ -88,7 +88,7 @@ public final class VerticalCropTransformation implements Transformation {
             objCreateFailure = z4.a.h0(th);
         }
         // A detection failure counts as no faces, so the default crop placement is used.
-        List list = (List) (objCreateFailure instanceof q4.d_2 ? r4.m_2.e : objCreateFailure);
+        List list = (List) (objCreateFailure instanceof kotlin.Result.Failure ? r4.m_2.e : objCreateFailure);
         if (f > f2) {
             // Wider than 2:3: the crop width is height × 0.6667, clamped to [1, width]. For
             // example, 1920x1080 gives 720.

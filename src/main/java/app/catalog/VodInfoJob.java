@@ -13,25 +13,25 @@ import org.json.JSONObject;
  * Loads details for one title. It returns null when the root or its "info" object is missing, or
  * when anything throws.
  */
-public final class VodInfoJob extends w4.i_2 implements a5.p_2 {
+public final class VodInfoJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Credentials connection;
 
     public final int vodId;
 
-    public VodInfoJob(Credentials $connection, int $vodId, u4.e_2 $completion) {
+    public VodInfoJob(Credentials $connection, int $vodId, kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.connection = $connection;
         this.vodId = $vodId;
     }
 
     @Override
-    public final Object d(Object $this$launch, Object $completion) {
-        return ((VodInfoJob) e((g5.a0_2) $this$launch, (u4.e_2) $completion)).g(q4.j_2.a);
+    public final Object invoke(Object $this$launch, Object $completion) {
+        return ((VodInfoJob) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object value, u4.e_2 $completion) {
+    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
         return new VodInfoJob(this.connection, this.vodId, $completion);
     }
 

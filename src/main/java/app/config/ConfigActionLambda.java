@@ -9,7 +9,7 @@ import com.ixmerex.tv.ui.config.ConfigActivity;
 /**
  * Zero-argument action for ConfigActivity; b() runs dispatch and returns the unit value.
  */
-public final class ConfigActionLambda extends b5.h_2 implements a5.a {
+public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ConfigActivity activity;
 
@@ -20,9 +20,9 @@ public final class ConfigActionLambda extends b5.h_2 implements a5.a {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.kind;
-        q4.j_2 unit = q4.j_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Both branches call dispatch, which switches on kind itself.
         switch (i) {
             case 0:
@@ -66,8 +66,8 @@ public final class ConfigActionLambda extends b5.h_2 implements a5.a {
                                     if (settingsScreen2 != null) {
                                         settingsScreen2.updateBar.setProgress(0.0f);
                                         configActivity.renderState();
-                                        b5.m_2 lastProgress = new b5.m_2();
-                                        g5.e1_2 job = configActivity.downloadJob;
+                                        kotlin.jvm.internal.Ref.LongRef lastProgress = new kotlin.jvm.internal.Ref.LongRef();
+                                        kotlinx.coroutines.Job job = configActivity.downloadJob;
                                         // updateJob keeps the handle so a later press in BAIXANDO
                                         // can act on it.
                                         configActivity.updateJob = z4.a.W0(configActivity.scope, null, new UpdateDownloadCoroutine(job, configActivity, lastProgress, null), 3);
@@ -95,7 +95,7 @@ public final class ConfigActionLambda extends b5.h_2 implements a5.a {
                         }
                         return;
                     case 4:
-                        g5.e1_2 job2 = configActivity.updateJob;
+                        kotlinx.coroutines.Job job2 = configActivity.updateJob;
                         if (job2 != null) {
                             z4.a.z(job2);
                         }

@@ -8,7 +8,7 @@ public final class ConfigActivityContinuation extends w4.c_2 {
    public int state;
    public final ConfigActivity activity;
 
-   public ConfigActivityContinuation(ConfigActivity activity, u4.e_2 completion) {
+   public ConfigActivityContinuation(ConfigActivity activity, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.activity = activity;
    }

@@ -15,7 +15,7 @@ public final class ConfigActivityCoroutine extends w4.c_2 {
     public int label;
     public final ConfigActivity activity;
 
-    public ConfigActivityCoroutine(ConfigActivity configActivity, u4.e_2 continuation) {
+    public ConfigActivityCoroutine(ConfigActivity configActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = configActivity;
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * ConfigActivity for 0 to 5 and to JogosActivity otherwise.
  */
 class ConfigClickListener(
-    val target: h.n_2,
+    val target: dispatch.ScreenHost,
     val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {

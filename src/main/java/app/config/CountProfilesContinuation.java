@@ -8,24 +8,24 @@ import app.media.ProfileRepository;
 
 import java.util.List;
 
-public final class CountProfilesContinuation extends w4.i_2 implements a5.p_2 {
+public final class CountProfilesContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
    public final ConfigActivity activity;
    public final Credentials config;
 
-   public CountProfilesContinuation(ConfigActivity activity, Credentials config, u4.e_2 completion) {
+   public CountProfilesContinuation(ConfigActivity activity, Credentials config, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.activity = activity;
       this.config = config;
    }
 
    @Override
-   public final Object d(Object scope, Object completion) {
-      return ((CountProfilesContinuation)this.e((g5.a0_2)scope, (u4.e_2)completion)).g(q4.j_2.a);
+   public final Object invoke(Object scope, Object completion) {
+      return ((CountProfilesContinuation)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).g(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final u4.e_2 e(Object scope, u4.e_2 completion) {
+   public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation completion) {
       // Each start gets a fresh copy holding the same activity and config; scope is stored only on
       // the copy.
       CountProfilesContinuation continuation = new CountProfilesContinuation(this.activity, this.config, completion);
@@ -36,7 +36,7 @@ public final class CountProfilesContinuation extends w4.i_2 implements a5.p_2 {
    @Override
    public final Object g(Object result) {
       z4.a.P1(result);
-      g5.a0_2 $this$async = (g5.a0_2)this.scope;
+      kotlinx.coroutines.CoroutineScope $this$async = (kotlinx.coroutines.CoroutineScope)this.scope;
       ConfigActivity activity = this.activity;
       Credentials config = this.config;
 
@@ -61,7 +61,7 @@ public final class CountProfilesContinuation extends w4.i_2 implements a5.p_2 {
          count = z4.a.h0(e);
       }
 
-      // A q4.d_2 result also becomes null.
-      return count instanceof q4.d_2 ? null : count;
+      // A kotlin.Result.Failure result also becomes null.
+      return count instanceof kotlin.Result.Failure ? null : count;
    }
 }

@@ -6,18 +6,18 @@ import app.media.RemoteVersion;
 
 import org.json.JSONObject;
 
-public final class FetchVersionAction extends w4.i_2 implements a5.p_2 {
-    public FetchVersionAction(u4.e_2 continuation) {
+public final class FetchVersionAction extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public FetchVersionAction(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((FetchVersionAction) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchVersionAction) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FetchVersionAction(continuation);
     }
 

@@ -8,23 +8,23 @@ import java.io.File;
  * Suspend block returning g5.d0_2.H0(activity, file). Both values are carried into each new
  * instance made by e.
  */
-public final class FileInstallAction extends w4.i_2 implements a5.p_2 {
+public final class FileInstallAction extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ConfigActivity activity;
     public final File file;
 
-    public FileInstallAction(ConfigActivity configActivity, File file, u4.e_2 continuation) {
+    public FileInstallAction(ConfigActivity configActivity, File file, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = configActivity;
         this.file = file;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((FileInstallAction) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FileInstallAction) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FileInstallAction(this.activity, this.file, continuation);
     }
 

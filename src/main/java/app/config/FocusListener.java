@@ -13,9 +13,9 @@ import app.catalog.ConfigLog;
  */
 public final class FocusListener implements View.OnFocusChangeListener {
     public final int kind;
-    public final h.n_2 target;
+    public final dispatch.ScreenHost target;
 
-    public FocusListener(h.n_2 screenHost, int i) {
+    public FocusListener(dispatch.ScreenHost screenHost, int i) {
         this.kind = i;
         this.target = screenHost;
     }
@@ -23,7 +23,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
         int i = this.kind;
-        h.n_2 screenHost = this.target;
+        dispatch.ScreenHost screenHost = this.target;
         switch (i) {
             case 0:
                 ConfigActivity configActivity = (ConfigActivity) screenHost;

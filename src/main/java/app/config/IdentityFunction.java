@@ -3,7 +3,7 @@ package app.config;
 /**
  * Single shared instance mapping a String through f5.o_2.R2(1, s).
  */
-public final class IdentityFunction extends b5.h_2 implements a5.l_2 {
+public final class IdentityFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final IdentityFunction INSTANCE = new IdentityFunction(1);
 
     public IdentityFunction(int i) {
@@ -11,7 +11,7 @@ public final class IdentityFunction extends b5.h_2 implements a5.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String s = (String) obj;
         z4.a.M(s, "it");
         return f5.o_2.R2(1, s);

@@ -2,22 +2,22 @@ package app.config;
 
 import app.media.Credentials;
 
-public final class LoadConfigContinuation extends w4.i_2 implements a5.p_2 {
+public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
    public final Credentials config;
 
-   public LoadConfigContinuation(Credentials config, u4.e_2 completion) {
+   public LoadConfigContinuation(Credentials config, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.config = config;
    }
 
    @Override
-   public final Object d(Object scope, Object completion) {
-      return ((LoadConfigContinuation)this.e((g5.a0_2)scope, (u4.e_2)completion)).g(q4.j_2.a);
+   public final Object invoke(Object scope, Object completion) {
+      return ((LoadConfigContinuation)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).g(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final u4.e_2 e(Object scope, u4.e_2 completion) {
+   public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation completion) {
       // Each start gets a fresh instance carrying the same config, with scope set only on the
       // copy; this instance is never changed.
       LoadConfigContinuation continuation = new LoadConfigContinuation(this.config, completion);
@@ -28,7 +28,7 @@ public final class LoadConfigContinuation extends w4.i_2 implements a5.p_2 {
    @Override
    public final Object g(Object result) {
       z4.a.P1(result);
-      g5.a0_2 $this$async = (g5.a0_2)this.scope;
+      kotlinx.coroutines.CoroutineScope $this$async = (kotlinx.coroutines.CoroutineScope)this.scope;
       Credentials config = this.config;
 
       Object value;
@@ -39,7 +39,7 @@ public final class LoadConfigContinuation extends w4.i_2 implements a5.p_2 {
          value = z4.a.h0(e);
       }
 
-      // A q4.d_2 result becomes null, so callers get either the value or null.
-      return value instanceof q4.d_2 ? null : value;
+      // A kotlin.Result.Failure result becomes null, so callers get either the value or null.
+      return value instanceof kotlin.Result.Failure ? null : value;
    }
 }

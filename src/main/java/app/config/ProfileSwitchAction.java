@@ -12,21 +12,21 @@ import org.json.JSONObject;
  * Suspend block keyed by profile.profileKey. It returns TRUE when a matching profile was removed,
  * FALSE otherwise.
  */
-public final class ProfileSwitchAction extends w4.i_2 implements a5.p_2 {
+public final class ProfileSwitchAction extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Profile profile;
 
-    public ProfileSwitchAction(Profile profile, u4.e_2 continuation) {
+    public ProfileSwitchAction(Profile profile, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.profile = profile;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((ProfileSwitchAction) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ProfileSwitchAction) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ProfileSwitchAction(this.profile, continuation);
     }
 

@@ -11,11 +11,11 @@ import java.util.Locale;
  */
 public final class ProgressUpdater implements Runnable {
     public final int kind;
-    public final h.n_2 target;
+    public final dispatch.ScreenHost target;
     public final long downloaded;
     public final long total;
 
-    public ProgressUpdater(h.n_2 screenHost, long j, long j2, int i) {
+    public ProgressUpdater(dispatch.ScreenHost screenHost, long j, long j2, int i) {
         this.kind = i;
         this.target = screenHost;
         this.downloaded = j;
@@ -27,7 +27,7 @@ public final class ProgressUpdater implements Runnable {
         int i = this.kind;
         long j2 = this.total;
         long j = this.downloaded;
-        h.n_2 screenHost = this.target;
+        dispatch.ScreenHost screenHost = this.target;
         switch (i) {
             case 0:
                 ConfigActivity configActivity = (ConfigActivity) screenHost;

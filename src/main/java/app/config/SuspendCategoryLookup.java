@@ -6,21 +6,21 @@ import app.media.AdultPin;
  * Suspend block returning AdultPin.INSTANCE.fetchPin(key), the same call as SuspendVersionLookup
  * and not getPin.
  */
-public final class SuspendCategoryLookup extends w4.i_2 implements a5.p_2 {
+public final class SuspendCategoryLookup extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String key;
 
-    public SuspendCategoryLookup(String str, u4.e_2 continuation) {
+    public SuspendCategoryLookup(String str, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.key = str;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((SuspendCategoryLookup) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SuspendCategoryLookup) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SuspendCategoryLookup(this.key, continuation);
     }
 

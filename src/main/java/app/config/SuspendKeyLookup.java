@@ -6,21 +6,21 @@ import app.media.AdultPin;
  * Suspend block returning AdultPin.INSTANCE.getPin(key). The key is carried into each new instance
  * made by e.
  */
-public final class SuspendKeyLookup extends w4.i_2 implements a5.p_2 {
+public final class SuspendKeyLookup extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String key;
 
-    public SuspendKeyLookup(String str, u4.e_2 continuation) {
+    public SuspendKeyLookup(String str, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.key = str;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((SuspendKeyLookup) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SuspendKeyLookup) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SuspendKeyLookup(this.key, continuation);
     }
 

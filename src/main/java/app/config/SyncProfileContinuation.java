@@ -9,21 +9,21 @@ import app.media.Profile;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SyncProfileContinuation extends w4.i_2 implements a5.p_2 {
+public final class SyncProfileContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final Profile request;
 
-   public SyncProfileContinuation(Profile request, u4.e_2 completion) {
+   public SyncProfileContinuation(Profile request, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.request = request;
    }
 
    @Override
-   public final Object d(Object scope, Object completion) {
-      return ((SyncProfileContinuation)this.e((g5.a0_2)scope, (u4.e_2)completion)).g(q4.j_2.a);
+   public final Object invoke(Object scope, Object completion) {
+      return ((SyncProfileContinuation)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).g(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final u4.e_2 e(Object scope, u4.e_2 completion) {
+   public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation completion) {
       return new SyncProfileContinuation(this.request, completion);
    }
 

@@ -4,8 +4,8 @@ import android.view.ViewTreeObserver;
 
 import androidx.lifecycle.v_2;
 
-import common.CancellableContinuation;
-import common.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Waits for a pre-draw pass in which the view reports a size, then resumes the waiting load.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.v_2;
 
-import common.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import common.CancellationHandler;
 
 import imaging.RequestContinuation;

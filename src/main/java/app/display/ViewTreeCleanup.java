@@ -1,10 +1,10 @@
 package app.display;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewTreeObserver;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Cancellation callback that detaches the pre-draw listener. Its argument is ignored.

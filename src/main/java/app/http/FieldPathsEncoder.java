@@ -1,10 +1,10 @@
 package app.http;
 
-import a5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import util.collections.h_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class FieldPathsEncoder extends h_2 implements l_2 {
+public final class FieldPathsEncoder extends Lambda implements Function1 {
     public static final FieldPathsEncoder INSTANCE = new FieldPathsEncoder(1);
 
     public FieldPathsEncoder(int arity) {
@@ -15,7 +15,7 @@ public final class FieldPathsEncoder extends h_2 implements l_2 {
      * Builds one query pair per key; e.g. "a b" gives "updateMask.fieldPaths=a%20b".
      */
     @Override
-    public final Object c(Object o) {
+    public final Object invoke(Object o) {
         String key = (String) o;
         z4.a.J(key);
         return "updateMask.fieldPaths=".concat(HttpUtil.encodeUrlComponent(key));

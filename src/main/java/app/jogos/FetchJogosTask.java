@@ -2,7 +2,7 @@ package app.jogos;
 
 import com.ixmerex.tv.ui.jogos.JogosActivity;
 
-import g5.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.media.AgendaIndex;
 import app.media.Credentials;
@@ -10,26 +10,26 @@ import app.media.ProfileRepository;
 import app.media.RepoErrorResult;
 import app.media.ServerResult;
 
-import u4.e_2;
+import kotlin.coroutines.Continuation;
 
-public final class FetchJogosTask extends w4.i_2 implements a5.p_2 {
+public final class FetchJogosTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final JogosActivity $activity;
     public final Credentials $credentials;
 
-    public FetchJogosTask(JogosActivity jogosActivity, Credentials credentials, e_2 continuation) {
+    public FetchJogosTask(JogosActivity jogosActivity, Credentials credentials, Continuation continuation) {
         super(continuation);
         this.$activity = jogosActivity;
         this.$credentials = credentials;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        FetchJogosTask fetchJogosTask = (FetchJogosTask) e((a0_2) obj, (e_2) obj2);
-        return fetchJogosTask.g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        FetchJogosTask fetchJogosTask = (FetchJogosTask) e((CoroutineScope) obj, (Continuation) obj2);
+        return fetchJogosTask.g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final e_2 e(Object obj, e_2 continuation) {
+    public final Continuation e(Object obj, Continuation continuation) {
         // Each start gets a fresh copy bound to the same activity and credentials.
         return new FetchJogosTask(this.$activity, this.$credentials, continuation);
     }

@@ -5,11 +5,11 @@ import app.media.ChannelRef;
 /**
  * Shared single-argument function mapping a ChannelRef to its info.id.
  */
-public final class ItemIdMapper extends b5.h_2 implements a5.l_2 {
+public final class ItemIdMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ItemIdMapper INSTANCE = new ItemIdMapper(1);
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         ChannelRef channelRef = (ChannelRef) obj;
         z4.a.M(channelRef, "it");
         return channelRef.info.id;

@@ -16,14 +16,14 @@ import org.json.JSONObject;
 
 // ─── Jogos ──────────────────────────────────────────────────────────────────
 
-public final class MatchLoader extends w4.i_2 implements a5.p_2 {
+public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
-    public final Object d(Object obj, Object continuation) {
-        return ((MatchLoader) e((g5.a0_2) obj, (u4.e_2) continuation)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((MatchLoader) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MatchLoader(continuation);
     }
 
@@ -114,7 +114,7 @@ public final class MatchLoader extends w4.i_2 implements a5.p_2 {
         return r4.k_2.N2(newMatches, workerList);
     }
 
-    public MatchLoader(u4.e_2 continuation) {
+    public MatchLoader(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 }

@@ -3,11 +3,11 @@ package app.live;
 import com.ixmerex.tv.ui.live.LiveActivity;
 
 import app.media.RemoteVersion;
-import core.UnitValue;
-import functions.Action;
-import util.collections.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActivityAction extends LambdaBase implements Action {
+public final class ActivityAction extends Lambda implements Function0 {
     public final LiveActivity $activity;
     public final RemoteVersion $entry;
     public final int $id;
@@ -22,7 +22,7 @@ public final class ActivityAction extends LambdaBase implements Action {
     @Override
     public final Object invoke() {
         int i = this.$id;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         LiveActivity activity = this.$activity;
         RemoteVersion entry = this.$entry;
         switch (i) {

@@ -8,7 +8,7 @@ import com.ixmerex.tv.ui.live.LiveActivity
  */
 suspend fun apkDownloadStep(
     activity: LiveActivity,
-    repository: b5.m_2,
+    repository: kotlin.jvm.internal.Ref.LongRef,
 ): Any? {
     // Download progress goes to the activity through this callback.
     val prog = ProgressCallback(repository, activity, 1)

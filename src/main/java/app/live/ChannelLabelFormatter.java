@@ -2,13 +2,13 @@ package app.live;
 
 import app.media.EventInfo;
 import core.Utils;
-import functions.UnaryFunction;
-import util.collections.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless formatter for event labels.
  */
-public final class ChannelLabelFormatter extends LambdaBase implements UnaryFunction {
+public final class ChannelLabelFormatter extends Lambda implements Function1 {
    public static final ChannelLabelFormatter INSTANCE;
 
    static {

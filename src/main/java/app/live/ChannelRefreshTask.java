@@ -12,12 +12,12 @@ import app.media.ProfileRepository;
  * Refetches live streams for one provider and returns a new index only on change. Null means keep
  * the current channels.
  */
-public final class ChannelRefreshTask extends w4.i_2 implements a5.p_2 {
+public final class ChannelRefreshTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveActivity activity;
     public final CatalogSettings provider;
     public final AgendaIndex previousSnapshot;
 
-    public ChannelRefreshTask(LiveActivity liveActivity, CatalogSettings catalogSettings, AgendaIndex agendaIndex, u4.e_2 continuation) {
+    public ChannelRefreshTask(LiveActivity liveActivity, CatalogSettings catalogSettings, AgendaIndex agendaIndex, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = liveActivity;
         this.provider = catalogSettings;
@@ -25,12 +25,12 @@ public final class ChannelRefreshTask extends w4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((ChannelRefreshTask) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ChannelRefreshTask) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ChannelRefreshTask(this.activity, this.provider, this.previousSnapshot, continuation);
     }
 

@@ -145,7 +145,7 @@ public final class ChannelTileView2 extends FrameLayout {
                     if (match == null) {
                         match = (String) map.get(slug);
                     }
-                    q4.c_2 result;
+                    kotlin.Pair result;
                     search: {
                         // When there is no exact match, the search tries name variants, trailing
                         // parts, leading parts, whole-name fallbacks and then fallback prefixes.
@@ -179,7 +179,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                                 suffixLogo = (String) map3.get(suffixKey);
                                             }
                                             if (suffixLogo != null) {
-                                                result = new q4.c_2(suffixLogo, null);
+                                                result = new kotlin.Pair(suffixLogo, null);
                                                 break search;
                                             }
                                         }
@@ -230,7 +230,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                         // a hit without a qualifier skips all whole-name
                                         // fallbacks.
                                         String qualifiedLogo = !LogoCache.hasQualifierSuffix(tokens.subList(end, tokens.size())) ? null : prefixLogo;
-                                        result = new q4.c_2(null, qualifiedLogo);
+                                        result = new kotlin.Pair(null, qualifiedLogo);
                                         break search;
                                     }
                                     String fullKey = r4.k_2.J2(tokens, "", null, null, null, 62);
@@ -239,7 +239,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                         fullLogo = (String) LogoCache.fallbackNameLogos.get(fullKey);
                                     }
                                     if (fullLogo != null) {
-                                        result = new q4.c_2(null, fullLogo);
+                                        result = new kotlin.Pair(null, fullLogo);
                                         break search;
                                     }
                                     int fallbackEnd = tokens.size() - 1;
@@ -270,10 +270,10 @@ public final class ChannelTileView2 extends FrameLayout {
                                         }
                                         // The same qualifier rule applies to fallback prefixes.
                                         String qualifiedFallback = LogoCache.hasQualifierSuffix(tokens.subList(fallbackEnd, tokens.size())) ? fallbackLogo : null;
-                                        result = new q4.c_2(null, qualifiedFallback);
+                                        result = new kotlin.Pair(null, qualifiedFallback);
                                         break search;
                                     }
-                                    result = new q4.c_2(null, null);
+                                    result = new kotlin.Pair(null, null);
                                     break search;
                                 }
                                 String iconPath = r4.k_2.J2((List) variants.next(), "", null, null, null, 62);
@@ -294,13 +294,13 @@ public final class ChannelTileView2 extends FrameLayout {
                                     }
                                 }
                             } while (found == null);
-                            result = new q4.c_2(found, null);
+                            result = new kotlin.Pair(found, null);
                         } else {
-                            result = new q4.c_2(match, null);
+                            result = new kotlin.Pair(match, null);
                         }
                     }
-                    String primaryLogo = (String) result.e;
-                    String secondaryLogo = (String) result.f;
+                    String primaryLogo = (String) result.getFirst();
+                    String secondaryLogo = (String) result.getSecond();
                     if (primaryLogo != null) {
                         linkedHashSet2.add(primaryLogo);
                     }
@@ -371,11 +371,11 @@ public final class ChannelTileView2 extends FrameLayout {
                         // by looser tests allowed only for name words of at least 3 and at least 4
                         // characters.
                         if (pageTokens.size() == normalizedTokens.size()) {
-                            c5.a indices = z4.a.z0(normalizedTokens);
+                            kotlin.ranges.IntRange indices = z4.a.z0(normalizedTokens);
                             if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                                 Iterator indexIterator = indices.iterator();
-                                while (((c5.b_2) indexIterator).g) {
-                                    int index = ((c5.b_2) indexIterator).b();
+                                while (((kotlin.collections.IntIterator) indexIterator).hasNext()) {
+                                    int index = ((kotlin.collections.IntIterator) indexIterator).nextInt();
                                     String ownWord = (String) normalizedTokens.get(index);
                                     String pageWord = (String) pageTokens.get(index);
                                     if (!z4.a.q(ownWord, pageWord) && ((ownWord.length() < 3 || !f5.n_2.I2(pageWord, ownWord, false))
@@ -393,17 +393,17 @@ public final class ChannelTileView2 extends FrameLayout {
                                             break shortWords;
                                         }
                                     } while (((String) lengthIterator.next()).length() >= 3);
-                                    c5.a shortIndices = z4.a.z0(normalizedTokens);
+                                    kotlin.ranges.IntRange shortIndices = z4.a.z0(normalizedTokens);
                                     if (shortIndices instanceof Collection && ((Collection) shortIndices).isEmpty()) {
                                         continue;
                                     }
                                     Iterator shortIterator = shortIndices.iterator();
                                     int shortIndex;
                                     do {
-                                        if (!((c5.b_2) shortIterator).g) {
+                                        if (!((kotlin.collections.IntIterator) shortIterator).hasNext()) {
                                             continue pages;
                                         }
-                                        shortIndex = ((c5.b_2) shortIterator).b();
+                                        shortIndex = ((kotlin.collections.IntIterator) shortIterator).nextInt();
                                     } while (!z4.a.q(normalizedTokens.get(shortIndex), pageTokens.get(shortIndex)));
                                 }
                             }
@@ -490,26 +490,26 @@ public final class ChannelTileView2 extends FrameLayout {
         String str = f5.n_2.Q2(trimmedName).toString();
         // Group 1 is the base name and group 2 the subtitle. With no match the name is empty, and
         // an empty group means no subtitle.
-        f5.e_2 matchResult = Palette.trailingNumberPattern.b(0, str);
-        String baseName = matchResult != null ? (String) ((f5.d_2) matchResult.a()).get(1) : null;
+        kotlin.text.MatchResult matchResult = Palette.trailingNumberPattern.find(str, 0);
+        String baseName = matchResult != null ? (String) ((f5.d_2) matchResult.getGroupValues()).get(1) : null;
         if (baseName == null) {
             baseName = "";
         }
         String subtitle = null;
         if (matchResult != null) {
-            String group = (String) ((f5.d_2) matchResult.a()).get(2);
+            String group = (String) ((f5.d_2) matchResult.getGroupValues()).get(2);
             if (group != null && group.length() > 0) {
                 subtitle = group;
             }
         }
-        List words = new f5.h_2("\\s+").g(0, baseName);
+        List words = new kotlin.text.Regex("\\s+").split(baseName, 0);
         String primary = (String) r4.k_2.G2(words);
         if (primary == null) {
             primary = "";
         }
         // If the first word matches channelNamePattern and a second word exists, the second word
         // is shown instead.
-        if (Palette.channelNamePattern.d(primary) && words.size() > 1) {
+        if (Palette.channelNamePattern.matches(primary) && words.size() > 1) {
             primary = (String) words.get(1);
         }
         String upperCase = primary.toUpperCase(Locale.ROOT);

@@ -12,19 +12,19 @@ import collections.CollectionUtils;
 import collections.EmptyListImpl;
 import collections.ListUtils;
 import collections.MutableListUtils;
-import continuations.Resumable;
-import core.UnitValue;
-import core.ValuePair;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.Pair;
 import coroutines.SuspendBlock;
-import functions.Action2;
+import kotlin.jvm.functions.Function2;
 import helpers.StringHelpers;
-import scopes.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import sorting.IndexedComparator;
 import support.Helpers;
 import text.MatchGroups;
 import text.NumberParsing;
-import text.RegexFlag;
-import text.RegexMatch;
+import kotlin.text.RegexOption;
+import kotlin.text.MatchResult;
 import text.StringUtils;
 
 import java.util.ArrayList;
@@ -43,28 +43,28 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FightScheduleFetcher extends SuspendBlock implements Action2 {
+public final class FightScheduleFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveActivity activity;
 
-    public FightScheduleFetcher(LiveActivity activity, Resumable continuation) {
-        super(continuation);
+    public FightScheduleFetcher(LiveActivity activity, Continuation continuation) {
+        super(2, continuation);
         this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FightScheduleFetcher) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FightScheduleFetcher) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FightScheduleFetcher(activity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Helpers.throwOnFailure(result);
-        RegexFlag option = FightAgenda.ignoreCase;
+        RegexOption option = FightAgenda.ignoreCase;
         LiveActivity ctx = activity;
         Helpers.checkNotNullParameter(ctx, "ctx");
         long now = System.currentTimeMillis();
@@ -96,7 +96,7 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
         } catch (Exception e) {
             page = null;
         }
-        RegexFlag currentFlag = FightAgenda.ignoreCase;
+        RegexOption currentFlag = FightAgenda.ignoreCase;
         List ufcEvents;
         int sources;
         if (page != null) {
@@ -104,13 +104,13 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
             ufcEvents = parsed;
             HashSet seenSlugs = new HashSet<>();
             for (String block : (List<String>) FightAgenda.itemSplitter.split(0, page)) {
-                RegexMatch slugMatch = FightAgenda.slugPattern.find(0, block);
+                MatchResult slugMatch = FightAgenda.slugPattern.find(0, block);
                 if (slugMatch == null) {
                     continue;
                 }
                 String slug = (String) ((MatchGroups) slugMatch.groupValues()).get(1);
                 if (seenSlugs.add(slug)) {
-                    RegexMatch timeMatch = FightAgenda.eventTimePattern.find(0, block);
+                    MatchResult timeMatch = FightAgenda.eventTimePattern.find(0, block);
                     if (timeMatch != null) {
                         String timeText = (String) ((MatchGroups) timeMatch.groupValues()).get(1);
                         if (timeText != null) {
@@ -119,7 +119,7 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
                                 long eventTime = parsedTime;
                                 if (eventTime >= windowStart && eventTime <= windowEnd) {
                                     Long[] times = new Long[3];
-                                    RegexMatch cardMatch = FightAgenda.cardTimePattern.find(0, block);
+                                    MatchResult cardMatch = FightAgenda.cardTimePattern.find(0, block);
                                     String cardText;
                                     Long cardTime;
                                     if (cardMatch != null && (cardText = (String) ((MatchGroups) cardMatch.groupValues()).get(1)) != null) {
@@ -128,7 +128,7 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
                                         cardTime = null;
                                     }
                                     times[0] = cardTime;
-                                    RegexMatch altCardMatch = FightAgenda.altCardTimePattern.find(0, block);
+                                    MatchResult altCardMatch = FightAgenda.altCardTimePattern.find(0, block);
                                     String altCardText;
                                     Long altCardTime;
                                     if (altCardMatch != null && (altCardText = (String) ((MatchGroups) altCardMatch.groupValues()).get(1)) != null) {
@@ -161,7 +161,7 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
                                     }
                                     Long earliestTime = (Long) earliest;
                                     long startTime = earliestTime != null ? earliestTime.longValue() : eventTime;
-                                    RegexMatch imageMatch = FightAgenda.imagePattern.find(0, block);
+                                    MatchResult imageMatch = FightAgenda.imagePattern.find(0, block);
                                     String imageText;
                                     String image;
                                     if (imageMatch != null && (imageText = (String) ((MatchGroups) imageMatch.groupValues()).get(1)) != null) {
@@ -176,11 +176,11 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
                                     Helpers.checkNotNullExpressionValue(titlePattern, "compile(...)");
                                     Matcher matcher = titlePattern.matcher(slug);
                                     Helpers.checkNotNullExpressionValue(matcher, "matcher(...)");
-                                    RegexMatch titleMatch;
+                                    MatchResult titleMatch;
                                     if (!matcher.find(0)) {
                                         titleMatch = null;
                                     } else {
-                                        titleMatch = new RegexMatch(matcher, slug);
+                                        titleMatch = new MatchResult(matcher, slug);
                                     }
                                     String title;
                                     if (titleMatch != null) {
@@ -263,7 +263,7 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
                                     String subtitle;
                                     if (StringUtils.containsChar(trimmedLabel, ':')) {
                                         String afterColon = StringUtils.trim(StringUtils.substringAfter(trimmedLabel, ":")).toString();
-                                        RegexFlag flag = FightAgenda.ignoreCase;
+                                        RegexOption flag = FightAgenda.ignoreCase;
                                         Helpers.checkNotNullParameter(flag, "option");
                                         int flags = flag.value;
                                         // case-insensitive matching also folds Unicode case
@@ -395,7 +395,7 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
                                     }
                                     String subtitle;
                                     if (titled) {
-                                        RegexFlag flag = FightAgenda.ignoreCase;
+                                        RegexOption flag = FightAgenda.ignoreCase;
                                         Helpers.checkNotNullParameter(flag, "option");
                                         int flags = flag.value;
                                         // case-insensitive matching also folds Unicode case
@@ -440,10 +440,10 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
                                     continue nextEvent;
                                 }
                                 if (existing.fighterPair() != null && event.fighterPair() != null) {
-                                    ValuePair existingPair = existing.fighterPair();
+                                    Pair existingPair = existing.fighterPair();
                                     Helpers.checkNotNull(existingPair);
                                     Set existingFighters = ListUtils.toSet(Helpers.listOf(existingPair.first, existingPair.second));
-                                    ValuePair eventPair = event.fighterPair();
+                                    Pair eventPair = event.fighterPair();
                                     Helpers.checkNotNull(eventPair);
                                     if (Helpers.areEqual(existingFighters, ListUtils.toSet(Helpers.listOf(eventPair.first, eventPair.second)))) {
                                         continue nextEvent;

@@ -4,16 +4,16 @@ import app.media.AgendaIndex;
 import async.ActivityKt;
 import com.ixmerex.tv.ui.live.LiveActivity;
 import core.Utils;
-import functions.Action;
-import lang.UnitValue;
-import scopes.BoundScope;
-import util.collections.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One lambda class serves many actions, and actionId picks the behavior. Ids above 10 take the
  * default branch, which only closes the pin pad.
  */
-public final class LiveActionHandler extends LambdaBase implements Action {
+public final class LiveActionHandler extends Lambda implements Function0 {
    public final int actionId;
    public final LiveActivity activity;
 
@@ -25,7 +25,7 @@ public final class LiveActionHandler extends LambdaBase implements Action {
 
     @Override
     public final Object invoke() {
-      UnitValue result = UnitValue.INSTANCE;
+      Unit result = Unit.INSTANCE;
       // Every branch delegates to runAction, which switches on the same id. invoke always returns
       // Unit.
       switch(this.actionId) {
@@ -73,7 +73,7 @@ public final class LiveActionHandler extends LambdaBase implements Action {
       switch(this.actionId) {
       case 0: {
          AgendaIndex playlist = this.activity.playlist;
-         BoundScope scope = this.activity.scope;
+         CoroutineScope scope = this.activity.scope;
          // The reset job is launched only when a playlist is loaded. The channel load below runs
          // either way, in the same activity scope.
          if (playlist != null) {

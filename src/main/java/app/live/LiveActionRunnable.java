@@ -51,13 +51,13 @@ public final class LiveActionRunnable implements Runnable {
                     }
                     // Adapter positions of the rows currently laid out in the side list
                     ViewGroup viewGroup = homeLayout.sideList;
-                    c5.a childIndices = z4.a.W1(0, viewGroup.getChildCount());
+                    kotlin.ranges.IntRange childIndices = z4.a.W1(0, viewGroup.getChildCount());
                     // Rows without an adapter position give -1 and are dropped by the filter
                     // below.
                     ArrayList arrayList = new ArrayList(r4.h_2.c2(childIndices, 10));
                     Iterator it = childIndices.iterator();
-                    while (((c5.b_2) it).g) {
-                        RecyclerView.ViewHolder viewHolder = ((RecyclerView) viewGroup).getChildViewHolder(viewGroup.getChildAt(((c5.b_2) it).b()));
+                    while (((kotlin.collections.IntIterator) it).hasNext()) {
+                        RecyclerView.ViewHolder viewHolder = ((RecyclerView) viewGroup).getChildViewHolder(viewGroup.getChildAt(((kotlin.collections.IntIterator) it).nextInt()));
                         int position = -1;
                         if (viewHolder != null) {
                             position = viewHolder.getAbsoluteAdapterPosition();
@@ -96,11 +96,11 @@ public final class LiveActionRunnable implements Runnable {
                             if (EpgLoader.currentProgramme(channel, System.currentTimeMillis() / 1000) == null) {
                                 ConcurrentHashMap concurrentHashMap = EpgLoader.lastRequests;
                                 int channelId = channel.id;
-                                q4.c_2 lastRequest = (q4.c_2) concurrentHashMap.get(channelId);
+                                kotlin.Pair lastRequest = (kotlin.Pair) concurrentHashMap.get(channelId);
                                 // 600000 ms is 10 minutes. A channel requested 9 minutes ago is
                                 // skipped, one requested 11 minutes ago is queued again, unless a
                                 // load for it is already running.
-                                if ((lastRequest == null || System.currentTimeMillis() - ((Number) lastRequest.e).longValue() >= 600000L)
+                                if ((lastRequest == null || System.currentTimeMillis() - ((Number) lastRequest.getFirst()).longValue() >= 600000L)
                                         && !EpgLoader.isLoading(channelId)) {
                                     arrayList4.add(next2);
                                 }
@@ -110,7 +110,7 @@ public final class LiveActionRunnable implements Runnable {
                     // Nothing starts when every visible channel has data or a recent request.
                     // Otherwise the stored task is replaced by a new one for just these channels.
                     if (!arrayList4.isEmpty()) {
-                        g5.x1_2 job = liveActivity2.gridRefreshTask;
+                        kotlinx.coroutines.Job job = liveActivity2.gridRefreshTask;
                         if (job != null) {
                             z4.a.z(job);
                         }

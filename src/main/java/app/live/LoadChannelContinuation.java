@@ -3,34 +3,34 @@ package app.live;
 import app.media.Channel;
 import app.media.Credentials;
 import app.media.EpgLoader;
-import async.TaskScope;
-import blocks.SuspendBlock;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import core.Utils;
-import functions.BinaryFunction;
-import lang.UnitValue;
-import tasks.Resumable;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend block that fetches the schedule for one channel. create() copies both captured fields
  * into a fresh instance bound to the new continuation.
  */
-public final class LoadChannelContinuation extends SuspendBlock implements BinaryFunction {
+public final class LoadChannelContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Credentials channel;
    public final Channel repository;
 
-    public LoadChannelContinuation(Channel repository, Credentials channel, Resumable continuation) {
-      super(continuation);
+    public LoadChannelContinuation(Channel repository, Credentials channel, Continuation continuation) {
+      super(2, continuation);
       this.repository = repository;
       this.channel = channel;
    }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-      return ((LoadChannelContinuation)this.create((TaskScope)scope, (Resumable)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return ((LoadChannelContinuation)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
       return new LoadChannelContinuation(this.repository, this.channel, continuation);
    }
 

@@ -1,13 +1,13 @@
 package app.live;
 
 import async.ActivityKt;
-import async.TaskScope;
-import blocks.SuspendBlock;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.ixmerex.tv.ui.live.LiveActivity;
 import core.Utils;
-import functions.BinaryFunction;
-import lang.UnitValue;
-import tasks.Resumable;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 
@@ -15,23 +15,23 @@ import java.io.File;
  * Suspend block that loads a playlist file for the activity. create() rebuilds it with the same
  * activity and file for each new continuation.
  */
-public final class LoadFileContinuation extends SuspendBlock implements BinaryFunction {
+public final class LoadFileContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final File file;
    public final LiveActivity activity;
 
-    public LoadFileContinuation(LiveActivity activity, File file, Resumable continuation) {
-      super(continuation);
+    public LoadFileContinuation(LiveActivity activity, File file, Continuation continuation) {
+      super(2, continuation);
       this.activity = activity;
       this.file = file;
    }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-      return ((LoadFileContinuation)this.create((TaskScope)scope, (Resumable)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return ((LoadFileContinuation)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
       return new LoadFileContinuation(this.activity, this.file, continuation);
    }
 

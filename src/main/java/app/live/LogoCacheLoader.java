@@ -14,22 +14,22 @@ import app.media.LogoCache;
  * Loads and refreshes the logo caches at most once at a time. Returns false when a load is already
  * running and true when this one finished.
  */
-public final class LogoCacheLoader extends w4.i_2 implements a5.p_2 {
+public final class LogoCacheLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveActivity activity;
 
-    public LogoCacheLoader(LiveActivity liveActivity, u4.e_2 continuation) {
+    public LogoCacheLoader(LiveActivity liveActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = liveActivity;
     }
 
     @Override
-    public final Object d(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy built by e, not this instance.
-        return ((LogoCacheLoader) e(scope, (u4.e_2) continuation)).g(q4.j_2.a);
+        return ((LogoCacheLoader) e(scope, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LogoCacheLoader(this.activity, continuation);
     }
 
@@ -52,7 +52,7 @@ public final class LogoCacheLoader extends w4.i_2 implements a5.p_2 {
             } catch (Throwable th) {
                 sentLogos = z4.a.h0(th);
             }
-            Set enviados = (Set) (sentLogos instanceof q4.d_2 ? r4.o_2.e : sentLogos);
+            Set enviados = (Set) (sentLogos instanceof kotlin.Result.Failure ? r4.o_2.e : sentLogos);
             HashMap lookup = LogoCache.loadOtherServers(filesDir, enviados);
             Long banco = LogoCache.communityBankAge(filesDir);
             // The community bank is refreshed when its age is unknown or over 86400000 ms (24
@@ -61,7 +61,7 @@ public final class LogoCacheLoader extends w4.i_2 implements a5.p_2 {
                 Object refresh;
                 try {
                     LogoCache.refreshCommunityBank(filesDir);
-                    refresh = q4.j_2.a;
+                    refresh = kotlin.Unit.INSTANCE;
                 } catch (Throwable th) {
                     refresh = z4.a.h0(th);
                 }

@@ -26,18 +26,18 @@ public final class Palette {
     public static final int surfaceLevel9 = argbColor(0.9f, 16, 20, 38);
     public static final int overlayLight = argbColor(0.18f, 255, 255, 255);
     public static final int overlaySubtle = argbColor(0.08f, 255, 255, 255);
-    public static final f5.h_2 channelNamePattern = new f5.h_2("^(TV|Rede|Canal)$", f5.i_2.IGNORE_CASE);
+    public static final kotlin.text.Regex channelNamePattern = new kotlin.text.Regex("^(TV|Rede|Canal)$", kotlin.text.RegexOption.IGNORE_CASE);
     /**
      * The lazy first group and optional trailing group split off a final number: "Canal 5" gives
      * "Canal" and "5", and "Rede" gives "Rede" and no number.
      */
-    public static final f5.h_2 trailingNumberPattern = new f5.h_2("^(.*?)(?:\\s+(\\d+))?$");
+    public static final kotlin.text.Regex trailingNumberPattern = new kotlin.text.Regex("^(.*?)(?:\\s+(\\d+))?$");
     /**
      * Matches only http or https with a dotted four-part numeric host, an optional port and a path
      * slash.
      */
-    public static final f5.h_2 ipUrlPattern = new f5.h_2("^https?://\\d{1,3}(\\.\\d{1,3}){3}(:\\d+)?/");
-    public static final f5.h_2 tmdbImagePattern = new f5.h_2("^https?://(?:image\\.tmdb\\.org|www\\.themoviedb\\.org)/t/p/[^/]+/(.+)$");
+    public static final kotlin.text.Regex ipUrlPattern = new kotlin.text.Regex("^https?://\\d{1,3}(\\.\\d{1,3}){3}(:\\d+)?/");
+    public static final kotlin.text.Regex tmdbImagePattern = new kotlin.text.Regex("^https?://(?:image\\.tmdb\\.org|www\\.themoviedb\\.org)/t/p/[^/]+/(.+)$");
 
     /**
      * Keeps the RGB of color and replaces only its alpha. For example, 0.85 gives 255*0.85+0.5 =
@@ -53,11 +53,11 @@ public final class Palette {
             return null;
         }
         String url2 = f5.n_2.Q2(url).toString();
-        f5.e_2 match = tmdbImagePattern.b(0, url2);
+        kotlin.text.MatchResult match = tmdbImagePattern.find(url2, 0);
         if (match != null) {
             // Group 1 is everything after the size segment, so ".../t/p/w500/abc.jpg" with largura
             // "w185" becomes ".../t/p/w185/abc.jpg".
-            return "https://image.tmdb.org/t/p/" + largura + "/" + ((f5.d_2) match.a()).get(1);
+            return "https://image.tmdb.org/t/p/" + largura + "/" + ((f5.d_2) match.getGroupValues()).get(1);
         }
         return proxiedLogoUrl(url);
     }
@@ -67,7 +67,7 @@ public final class Palette {
         if (f5.n_2.r2(url)) {
             return null;
         }
-        if (ipUrlPattern.a(url)) {
+        if (ipUrlPattern.containsMatchIn(url)) {
             return url;
         }
         return "https://logo-proxy.example/icon?u=".concat(HttpUtil.encodeUrlComponent(url));

@@ -6,18 +6,18 @@ import app.media.ChannelStoreKt;
  * Returns the result of loadChannels. Each call to e builds a fresh instance for the given
  * continuation.
  */
-public final class PreloadChannelsJob extends w4.i_2 implements a5.p_2 {
-    public PreloadChannelsJob(u4.e_2 continuation) {
+public final class PreloadChannelsJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public PreloadChannelsJob(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((PreloadChannelsJob) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PreloadChannelsJob) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PreloadChannelsJob(continuation);
     }
 

@@ -10,30 +10,30 @@ import app.media.ProfileRepository;
  * Loads the agenda first, then reloads channels for one provider. The result is whatever
  * reloadChannels returns.
  */
-public final class ProviderRefreshTask extends w4.i_2 implements a5.p_2 {
+public final class ProviderRefreshTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveActivity activity;
     public final CatalogSettings provider;
 
-    public ProviderRefreshTask(LiveActivity liveActivity, CatalogSettings catalogSettings, u4.e_2 continuation) {
+    public ProviderRefreshTask(LiveActivity liveActivity, CatalogSettings catalogSettings, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = liveActivity;
         this.provider = catalogSettings;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((ProviderRefreshTask) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ProviderRefreshTask) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ProviderRefreshTask(this.activity, this.provider, continuation);
     }
 
     @Override
     public final Object g(Object obj) {
         z4.a.P1(obj);
-        f5.i_2 regex = FightAgenda.ignoreCase;
+        kotlin.text.RegexOption regex = FightAgenda.ignoreCase;
         LiveActivity liveActivity = this.activity;
         // Runs to completion before the channel reload starts.
         FightAgenda.loadAgenda(liveActivity);

@@ -5,34 +5,34 @@ import app.media.Channel;
 import app.media.EpgLoader;
 import app.media.LoadState;
 import collections.ListUtils;
-import continuations.Resumable;
-import core.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutines.SuspendBlock;
-import functions.Action2;
-import scopes.TaskScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import support.Helpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class QueueFlusher extends SuspendBlock implements Action2 {
+public final class QueueFlusher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AgendaIndex $remote;
 
-    public QueueFlusher(AgendaIndex remoteVal, Resumable continuation) {
-        super(continuation);
+    public QueueFlusher(AgendaIndex remoteVal, Continuation continuation) {
+        super(2, continuation);
         this.$remote = remoteVal;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        QueueFlusher flusher = (QueueFlusher) create((TaskScope) coroutineScope, (Resumable) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        QueueFlusher flusher = (QueueFlusher) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         flusher.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new QueueFlusher(this.$remote, continuation);
     }
 
@@ -48,6 +48,6 @@ public final class QueueFlusher extends SuspendBlock implements Action2 {
                 EpgLoader.getOrCreateContext(channel.id);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

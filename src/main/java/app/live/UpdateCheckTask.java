@@ -10,21 +10,21 @@ import org.json.JSONObject;
  * Returns a RemoteVersion only when the fetched version is non-empty and passes g5.d0_2.U against
  * the installed one. Otherwise it returns null.
  */
-public final class UpdateCheckTask extends w4.i_2 implements a5.p_2 {
+public final class UpdateCheckTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String installed;
 
-    public UpdateCheckTask(String installed, u4.e_2 continuation) {
+    public UpdateCheckTask(String installed, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.installed = installed;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((UpdateCheckTask) e((g5.a0_2) obj, (u4.e_2) obj2)).g(q4.j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UpdateCheckTask) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         return new UpdateCheckTask(this.installed, continuation);
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 private suspend fun installUpdate(
     startTime: Long,
     activity: LiveActivity,
-    repository: b5.m_2,
+    repository: kotlin.jvm.internal.Ref.LongRef,
     info: RemoteVersion,
 ) {
     try {

@@ -31,7 +31,7 @@ public final class UpdatePoller implements Runnable {
                 // least 4 hours old (14,400,000 ms), and the last attempt was at least 600,000 ms
                 // (10 minutes) ago.
                 if (EpgLoader.state == LoadState.READY && !EpgLoader.refreshing && currentTimeMillis - EpgLoader.lastLoadedAt >= 4 * 3600000 && currentTimeMillis - EpgLoader.lastAttemptAt >= 600000) {
-                    z4.a.W0(liveActivity.scope, g5.l0_2.b, new EpgRefreshTask(liveActivity, null), 2);
+                    z4.a.W0(liveActivity.scope, kotlinx.coroutines.Dispatchers.getDefault(), new EpgRefreshTask(liveActivity, null), 2);
                 }
                 // Reposts itself every 30,000 ms for as long as the handler keeps it.
                 liveActivity.handler.postDelayed(this, 30000L);
@@ -60,7 +60,7 @@ public final class UpdatePoller implements Runnable {
                     String str = androidx.lifecycle.v_2.p(new StringBuilder("Nova versão "), remoteVersion.version, " disponível");
                     LiveActivity liveActivity2 = this.activity;
                     // An empty changelog passes null rather than an empty message.
-                    liveActivity2.showDialog(str, obj.length() == 0 ? null : obj, false, z4.a.a1(new q4.c_2[]{new q4.c_2("Atualizar", new RetryDownloadAction(liveActivity2, remoteVersion, 0)), new q4.c_2("Depois", new DialogAction(this.activity, 1))}));
+                    liveActivity2.showDialog(str, obj.length() == 0 ? null : obj, false, z4.a.a1(new kotlin.Pair[]{new kotlin.Pair("Atualizar", new RetryDownloadAction(liveActivity2, remoteVersion, 0)), new kotlin.Pair("Depois", new DialogAction(this.activity, 1))}));
                     return;
                 }
                 // With no pending update nothing is shown, and this kind does not reschedule

@@ -2,7 +2,7 @@ package app.login;
 
 import com.ixmerex.tv.ui.login.LoginActivity;
 
-import u4.e_2;
+import kotlin.coroutines.Continuation;
 import w4.c_2;
 
 public final class CodeCountdownContinuation extends c_2 {
@@ -13,7 +13,7 @@ public final class CodeCountdownContinuation extends c_2 {
     public int label;
     public final LoginActivity l$0;
 
-    public CodeCountdownContinuation(LoginActivity loginActivity, e_2 continuation) {
+    public CodeCountdownContinuation(LoginActivity loginActivity, Continuation continuation) {
         super(continuation);
         this.l$0 = loginActivity;
     }

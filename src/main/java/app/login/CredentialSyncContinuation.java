@@ -1,33 +1,33 @@
 package app.login;
 
-import a5.p_2;
-import g5.a0_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import g5.d0_2;
 
 import app.media.AdultPin;
 import app.media.ChannelStoreKt;
 import app.media.Credentials;
-import q4.j_2;
-import u4.e_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import w4.i_2;
 
-public final class CredentialSyncContinuation extends i_2 implements p_2 {
+public final class CredentialSyncContinuation extends i_2 implements Function2<Object, Object, Object> {
     public Object coroutineScope;
 
-    public CredentialSyncContinuation(e_2 continuation) {
+    public CredentialSyncContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        CredentialSyncContinuation credentialSyncContinuation = (CredentialSyncContinuation) e((a0_2) obj, (e_2) obj2);
-        j_2 unit = j_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        CredentialSyncContinuation credentialSyncContinuation = (CredentialSyncContinuation) e((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         credentialSyncContinuation.g(unit);
         return unit;
     }
 
     @Override
-    public final e_2 e(Object obj, e_2 continuation) {
+    public final Continuation e(Object obj, Continuation continuation) {
         CredentialSyncContinuation credentialSyncContinuation = new CredentialSyncContinuation(continuation);
         credentialSyncContinuation.coroutineScope = obj;
         return credentialSyncContinuation;
@@ -52,6 +52,6 @@ public final class CredentialSyncContinuation extends i_2 implements p_2 {
             // nothing.
             AdultPin.clearFor(before.server);
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

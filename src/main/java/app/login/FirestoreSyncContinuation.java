@@ -3,17 +3,17 @@ package app.login;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a5.p_2;
-import g5.a0_2;
-import q4.j_2;
-import u4.e_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import w4.i_2;
 
 /**
  * Sends the session's uid and idToken with the server settings to firestoreSync; the outcome is
  * not returned.
  */
-public final class FirestoreSyncContinuation extends i_2 implements p_2 {
+public final class FirestoreSyncContinuation extends i_2 implements Function2<Object, Object, Object> {
     public Object coroutineScope;
     public final JSONObject session;
     public final String xstreamServer;
@@ -21,7 +21,7 @@ public final class FirestoreSyncContinuation extends i_2 implements p_2 {
     public final String xstreamPassword;
     public final JSONArray serverList;
 
-    public FirestoreSyncContinuation(JSONObject jSONObject, String str, String str2, String str3, JSONArray jSONArray, e_2 continuation) {
+    public FirestoreSyncContinuation(JSONObject jSONObject, String str, String str2, String str3, JSONArray jSONArray, Continuation continuation) {
         super(continuation);
         this.session = jSONObject;
         this.xstreamServer = str;
@@ -31,16 +31,16 @@ public final class FirestoreSyncContinuation extends i_2 implements p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        FirestoreSyncContinuation firestoreSyncContinuation = (FirestoreSyncContinuation) e((a0_2) obj, (e_2) obj2);
-        j_2 unit = j_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        FirestoreSyncContinuation firestoreSyncContinuation = (FirestoreSyncContinuation) e((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The result of g is ignored; d always returns Unit.
         firestoreSyncContinuation.g(unit);
         return unit;
     }
 
     @Override
-    public final e_2 e(Object obj, e_2 continuation) {
+    public final Continuation e(Object obj, Continuation continuation) {
         FirestoreSyncContinuation firestoreSyncContinuation = new FirestoreSyncContinuation(this.session, this.xstreamServer, this.xstreamUsername, this.xstreamPassword, this.serverList, continuation);
         firestoreSyncContinuation.coroutineScope = obj;
         return firestoreSyncContinuation;
@@ -58,6 +58,6 @@ public final class FirestoreSyncContinuation extends i_2 implements p_2 {
         } catch (Throwable th) {
             z4.a.h0(th);
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

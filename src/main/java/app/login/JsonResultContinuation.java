@@ -3,32 +3,32 @@ package app.login;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a5.p_2;
-import g5.a0_2;
-import q4.j_2;
-import u4.e_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import w4.i_2;
 
 /**
  * Like JsonCallContinuation, except a result that is not a JSONObject becomes null.
  */
-public final class JsonResultContinuation extends i_2 implements p_2 {
+public final class JsonResultContinuation extends i_2 implements Function2<Object, Object, Object> {
     public final Object[] args;
     public final String functionName;
 
-    public JsonResultContinuation(String str, e_2 continuation, Object[] objArr) {
+    public JsonResultContinuation(String str, Continuation continuation, Object[] objArr) {
         super(continuation);
         this.args = objArr;
         this.functionName = str;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((JsonResultContinuation) e((a0_2) obj, (e_2) obj2)).g(j_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((JsonResultContinuation) e((CoroutineScope) obj, (Continuation) obj2)).g(Unit.INSTANCE);
     }
 
     @Override
-    public final e_2 e(Object obj, e_2 continuation) {
+    public final Continuation e(Object obj, Continuation continuation) {
         return new JsonResultContinuation(this.functionName, continuation, this.args);
     }
 

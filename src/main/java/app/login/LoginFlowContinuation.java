@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.ixmerex.tv.ui.login.LoginActivity;
 
-import u4.e_2;
+import kotlin.coroutines.Continuation;
 import w4.c_2;
 
 public final class LoginFlowContinuation extends c_2 {
@@ -19,7 +19,7 @@ public final class LoginFlowContinuation extends c_2 {
     public int label;
     public final LoginActivity l$0;
 
-    public LoginFlowContinuation(LoginActivity loginActivity, e_2 continuation) {
+    public LoginFlowContinuation(LoginActivity loginActivity, Continuation continuation) {
         super(continuation);
         this.l$0 = loginActivity;
     }

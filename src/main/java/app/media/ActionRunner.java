@@ -5,9 +5,9 @@ package app.media;
  */
 public final class ActionRunner implements Runnable {
     public final int variant;
-    public final a5.a action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public ActionRunner(a5.a action, int variant) {
+    public ActionRunner(kotlin.jvm.functions.Function0 action, int variant) {
         this.variant = variant;
         this.action = action;
     }
@@ -15,16 +15,16 @@ public final class ActionRunner implements Runnable {
     @Override
     public final void run() {
         int variant = this.variant;
-        a5.a action = this.action;
+        kotlin.jvm.functions.Function0 action = this.action;
         switch (variant) {
             case 0:
                 {
-                    action.b();
+                    action.invoke();
                     return;
                 }
             default:
                 {
-                    action.b();
+                    action.invoke();
                     return;
                 }
         }

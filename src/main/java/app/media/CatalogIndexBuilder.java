@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class CatalogIndexBuilder extends b5.h_2 implements a5.l_2 {
+public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final HashMap slugById;
    public final Map countryRank;
    public final ArrayList tokenLists;
@@ -188,14 +188,14 @@ public final class CatalogIndexBuilder extends b5.h_2 implements a5.l_2 {
                   // candidate text.
                   if (rank <= 2) {
                      ApplyChannelListTask task = new ApplyChannelListTask(tokens, slug, rank);
-                     q4.c_2 pair = new q4.c_2(candidate, task);
+                     kotlin.Pair pair = new kotlin.Pair(candidate, task);
                      this.candidates.add(pair);
                   }
                }
             }
          }
 
-         return q4.j_2.a;
+         return kotlin.Unit.INSTANCE;
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }

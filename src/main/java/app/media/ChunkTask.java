@@ -32,6 +32,6 @@ public final class ChunkTask implements Callable {
             item.searchKey();
             item.sortKey();
         }
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

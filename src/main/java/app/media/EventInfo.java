@@ -3,8 +3,8 @@ package app.media;
 import androidx.lifecycle.v_2;
 import util.checks.Intrinsics;
 import util.text.MatchGroups;
-import util.text.MatchResult;
-import util.values.Pair2;
+import kotlin.text.MatchResult;
+import kotlin.Pair;
 import util.text.StringsKt;
 
 public final class EventInfo {
@@ -37,7 +37,7 @@ public final class EventInfo {
      * Returns the two fighters' surnames, or null unless a versus marker is found, both surnames
      * are extracted, and they differ.
      */
-    public final Pair2<String, String> splitTeams() {
+    public final Pair<String, String> splitTeams() {
         Intrinsics.checkNotNullParameter(this.fight, "texto");
         String norm = EventParser.normalizeText(fight);
         MatchResult m = FightAgenda.versusPattern.find(0, norm);
@@ -61,7 +61,7 @@ public final class EventInfo {
         // The right surname is only extracted when the left one was found.
         String surnameRight = surnameLeft != null ? FightAgenda.extractSurname(r1) : null;
         boolean intoRing = (surnameLeft != null) && (surnameRight != null) && !Intrinsics.areEqual(surnameLeft, surnameRight);
-        return intoRing ? new Pair2(surnameLeft, surnameRight) : null;
+        return intoRing ? new Pair(surnameLeft, surnameRight) : null;
     }
 
     public final String extractDate() {

@@ -14,7 +14,7 @@ public abstract class FavoritesStore {
     /**
      * Matches the Unicode combining diacritical marks block, U+0300 to U+036F.
      */
-    public static final f5.h_2 accentPattern = new f5.h_2("[\\u0300-\\u036f]");
+    public static final kotlin.text.Regex accentPattern = new kotlin.text.Regex("[\\u0300-\\u036f]");
     /**
      * Incremented once after each completed saveFavorites call.
      */
@@ -23,7 +23,7 @@ public abstract class FavoritesStore {
      * Matched ignoring case. Only f1 requires a word boundary after it, so the other words also
      * match inside longer words.
      */
-    public static final f5.h_2 sportPattern = new f5.h_2("sport|futbol|futebol|football|soccer|bein|dazn|eleven|arena|golf|tennis|tenis|racing|motor|nba|nfl|nhl|mlb|ufc|fight|boxing|boxe|wwe|cricket|rugby|premier league|laliga|liga|f1\\b", f5.i_2.IGNORE_CASE);
+    public static final kotlin.text.Regex sportPattern = new kotlin.text.Regex("sport|futbol|futebol|football|soccer|bein|dazn|eleven|arena|golf|tennis|tenis|racing|motor|nba|nfl|nhl|mlb|ufc|fight|boxing|boxe|wwe|cricket|rugby|premier league|laliga|liga|f1\\b", kotlin.text.RegexOption.IGNORE_CASE);
 
     /**
      * Keeps every group except the one with id "favoritos" and any locked group, in the source
@@ -75,11 +75,11 @@ public abstract class FavoritesStore {
         } else {
             try {
                 JSONArray array = new JSONArray(raw);
-                c5.a indices = z4.a.W1(0, array.length());
+                kotlin.ranges.IntRange indices = z4.a.W1(0, array.length());
                 ArrayList entries = new ArrayList();
                 Iterator it = indices.iterator();
-                while (((c5.b_2) it).g) {
-                    JSONObject obj = array.optJSONObject(((c5.b_2) it).b());
+                while (((kotlin.collections.IntIterator) it).hasNext()) {
+                    JSONObject obj = array.optJSONObject(((kotlin.collections.IntIterator) it).nextInt());
                     ChannelEntry channelEntry = null;
                     if (obj != null) {
                         // The -1 default makes a missing id fail the check below, the same as a

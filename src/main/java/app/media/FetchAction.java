@@ -9,15 +9,15 @@ import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 /**
  * Two-argument callback; the arity passed to the superclass matches the two values d() unpacks.
  */
-public final class FetchAction extends b5.h_2 implements a5.p_2 {
+public final class FetchAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final CatalogKind $kind;
     public final TmdbTitleCache $primarySource;
-    public final b5.m_2 $primaryFetcher;
-    public final b5.m_2 $secondaryFetcher;
+    public final kotlin.jvm.internal.Ref.LongRef $primaryFetcher;
+    public final kotlin.jvm.internal.Ref.LongRef $secondaryFetcher;
     public final Context $context;
     public final Credentials $creds;
 
-    public FetchAction(CatalogKind kind, TmdbTitleCache primarySource, b5.m_2 primaryFetcher, b5.m_2 secondaryFetcher, Context context, Credentials creds) {
+    public FetchAction(CatalogKind kind, TmdbTitleCache primarySource, kotlin.jvm.internal.Ref.LongRef primaryFetcher, kotlin.jvm.internal.Ref.LongRef secondaryFetcher, Context context, Credentials creds) {
         super(2);
         this.$kind = kind;
         this.$primarySource = primarySource;
@@ -28,7 +28,7 @@ public final class FetchAction extends b5.h_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int loaded = ((Number) obj).intValue();
         int total = ((Number) obj2).intValue();
         ProgressReporter cachedReporter = SharedCache.client;
@@ -41,6 +41,6 @@ public final class FetchAction extends b5.h_2 implements a5.p_2 {
         }
         // The remap runs on every call, whether or not a reporter was registered.
         RemapCardsJob.remapByTmdbIds(this.$primarySource, this.$primaryFetcher, this.$secondaryFetcher, this.$context, this.$creds, this.$kind, false);
-        return q4.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.media;
 
 import java.util.List;
-import u4.Continuation;
-import w4.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds fetchEpisodes state across suspensions. Unlike the series variant, category here is a

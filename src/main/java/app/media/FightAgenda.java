@@ -20,67 +20,67 @@ import org.json.JSONObject;
  * ignore-case flag unless one is passed, so their input is the output of TextNormalizer.normalize.
  */
 public abstract class FightAgenda {
-    public static final f5.i_2 IGNORE_CASE = f5.i_2.IGNORE_CASE;
+    public static final kotlin.text.RegexOption IGNORE_CASE = kotlin.text.RegexOption.IGNORE_CASE;
     public static final TimeZone TIME_ZONE;
-    public static final f5.h_2 NUMBERED_EVENT;
-    public static final f5.h_2 VERSUS;
-    public static final f5.h_2 TITLE_SEPARATOR;
-    public static final f5.h_2 NON_LETTERS;
+    public static final kotlin.text.Regex NUMBERED_EVENT;
+    public static final kotlin.text.Regex VERSUS;
+    public static final kotlin.text.Regex TITLE_SEPARATOR;
+    public static final kotlin.text.Regex NON_LETTERS;
     public static final Set NAME_SUFFIXES;
-    public static final f5.h_2 NON_EVENT_CONTENT;
-    public static final f5.h_2 MULTI_VIEW;
-    public static final f5.h_2 NUMBER_TAG;
-    public static final f5.h_2 NON_ALPHANUMERIC;
-    public static final f5.h_2 LISTING_ITEM;
-    public static final f5.h_2 EVENT_HEADLINE;
-    public static final f5.h_2 MAIN_CARD_TIMESTAMP;
-    public static final f5.h_2 PRELIMS_TIMESTAMP;
-    public static final f5.h_2 EARLY_CARD_TIMESTAMP;
-    public static final f5.h_2 BROADCASTER;
-    public static final f5.h_2 HTML_ENTITY;
-    public static final f5.h_2 ISO_DATE_TIME;
-    public static final f5.h_2 OTHER_PROMOTION;
+    public static final kotlin.text.Regex NON_EVENT_CONTENT;
+    public static final kotlin.text.Regex MULTI_VIEW;
+    public static final kotlin.text.Regex NUMBER_TAG;
+    public static final kotlin.text.Regex NON_ALPHANUMERIC;
+    public static final kotlin.text.Regex LISTING_ITEM;
+    public static final kotlin.text.Regex EVENT_HEADLINE;
+    public static final kotlin.text.Regex MAIN_CARD_TIMESTAMP;
+    public static final kotlin.text.Regex PRELIMS_TIMESTAMP;
+    public static final kotlin.text.Regex EARLY_CARD_TIMESTAMP;
+    public static final kotlin.text.Regex BROADCASTER;
+    public static final kotlin.text.Regex HTML_ENTITY;
+    public static final kotlin.text.Regex ISO_DATE_TIME;
+    public static final kotlin.text.Regex OTHER_PROMOTION;
     // Events currently known, persisted in agenda_lutas.json
     public static volatile List events;
     public static volatile long lastUpdated;
     public static volatile long lastCheck;
     public static final String[] WEEKDAYS;
-    public static final f5.h_2 FIGHT_KEYWORDS;
-    public static final f5.h_2 NON_LIVE_PROGRAM;
+    public static final kotlin.text.Regex FIGHT_KEYWORDS;
+    public static final kotlin.text.Regex NON_LIVE_PROGRAM;
 
     static {
         TIME_ZONE = TimeZone.getTimeZone("America/Sao_Paulo");
         // A promotion tag followed by a two- or three-digit number, such as "ufc 300"; a single
         // digit or four digits does not match.
-        NUMBERED_EVENT = new f5.h_2("\\b(ufc|pfl|bellator|lfa|ksw|rizin|cw|bkfc|one)\\s*(\\d{2,3})\\b");
+        NUMBERED_EVENT = new kotlin.text.Regex("\\b(ufc|pfl|bellator|lfa|ksw|rizin|cw|bkfc|one)\\s*(\\d{2,3})\\b");
         // Whitespace is required on both sides so an "x" or "v" inside a word never counts as a
         // versus marker.
-        VERSUS = new f5.h_2("\\s(?:x|vs\\.?|v)\\s", IGNORE_CASE);
-        TITLE_SEPARATOR = new f5.h_2("\\s[-–|:(·\\[]|\\s+-\\s|,");
+        VERSUS = new kotlin.text.Regex("\\s(?:x|vs\\.?|v)\\s", IGNORE_CASE);
+        TITLE_SEPARATOR = new kotlin.text.Regex("\\s[-–|:(·\\[]|\\s+-\\s|,");
         // Only a to z count as letters, so digits and any other character split a name into words.
-        NON_LETTERS = new f5.h_2("[^a-z]+");
+        NON_LETTERS = new kotlin.text.Regex("[^a-z]+");
         NAME_SUFFIXES = z4.a.D1(new String[]{"jr", "sr", "ii", "iii", "iv", "junior", "neto", "filho"});
         // Some short terms are wrapped in word boundaries so they do not match inside longer
         // words.
-        NON_EVENT_CONTENT = new f5.h_2("press|coletiva|weigh|pesagem|preview|countdown|entrevista|embedded|\\bdesk\\b|post.?fight|pre.?fight|media day|face.?off|open workout|treino|\\bdwcs\\b|contender|highlight|melhores momentos|reprise|replay|\\bvt\\b|compacto|resumo|bastidores|road to|pre.?show|pos.?luta|analise|podcast|\\bnews\\b|recap|rewind");
-        MULTI_VIEW = new f5.h_2("multi.?view|mosaic|\\ball (games|fights)\\b");
-        NUMBER_TAG = new f5.h_2("#\\s*\\d+");
-        NON_ALPHANUMERIC = new f5.h_2("[^a-z0-9]+");
-        LISTING_ITEM = new f5.h_2("class=\"l-listing__item\\b");
-        EVENT_HEADLINE = new f5.h_2("c-card-event--result__headline\"[^>]*>\\s*<a href=\"/event/([a-z0-9-]+)\"[^>]*>([^<]+)<");
-        MAIN_CARD_TIMESTAMP = new f5.h_2("data-main-card-timestamp=\"(\\d+)\"");
-        PRELIMS_TIMESTAMP = new f5.h_2("data-prelims-card-timestamp=\"(\\d+)\"");
-        EARLY_CARD_TIMESTAMP = new f5.h_2("data-early-card-timestamp=\"(\\d+)\"");
-        BROADCASTER = new f5.h_2("Assista no ([^<]+)<");
-        HTML_ENTITY = new f5.h_2("&(amp|#039|quot);");
-        ISO_DATE_TIME = new f5.h_2("^(\\d{4})-(\\d\\d)-(\\d\\d)T(\\d\\d):(\\d\\d)");
-        OTHER_PROMOTION = new f5.h_2("^(boxing|one|wwe|aew|bkfc|glory|power slap|karate combat|oktagon|brave)", IGNORE_CASE);
+        NON_EVENT_CONTENT = new kotlin.text.Regex("press|coletiva|weigh|pesagem|preview|countdown|entrevista|embedded|\\bdesk\\b|post.?fight|pre.?fight|media day|face.?off|open workout|treino|\\bdwcs\\b|contender|highlight|melhores momentos|reprise|replay|\\bvt\\b|compacto|resumo|bastidores|road to|pre.?show|pos.?luta|analise|podcast|\\bnews\\b|recap|rewind");
+        MULTI_VIEW = new kotlin.text.Regex("multi.?view|mosaic|\\ball (games|fights)\\b");
+        NUMBER_TAG = new kotlin.text.Regex("#\\s*\\d+");
+        NON_ALPHANUMERIC = new kotlin.text.Regex("[^a-z0-9]+");
+        LISTING_ITEM = new kotlin.text.Regex("class=\"l-listing__item\\b");
+        EVENT_HEADLINE = new kotlin.text.Regex("c-card-event--result__headline\"[^>]*>\\s*<a href=\"/event/([a-z0-9-]+)\"[^>]*>([^<]+)<");
+        MAIN_CARD_TIMESTAMP = new kotlin.text.Regex("data-main-card-timestamp=\"(\\d+)\"");
+        PRELIMS_TIMESTAMP = new kotlin.text.Regex("data-prelims-card-timestamp=\"(\\d+)\"");
+        EARLY_CARD_TIMESTAMP = new kotlin.text.Regex("data-early-card-timestamp=\"(\\d+)\"");
+        BROADCASTER = new kotlin.text.Regex("Assista no ([^<]+)<");
+        HTML_ENTITY = new kotlin.text.Regex("&(amp|#039|quot);");
+        ISO_DATE_TIME = new kotlin.text.Regex("^(\\d{4})-(\\d\\d)-(\\d\\d)T(\\d\\d):(\\d\\d)");
+        OTHER_PROMOTION = new kotlin.text.Regex("^(boxing|one|wwe|aew|bkfc|glory|power slap|karate combat|oktagon|brave)", IGNORE_CASE);
         events = r4.m_2.e;
         // Index 0 is empty so Calendar.DAY_OF_WEEK, where Sunday is 1, can index this array
         // directly.
         WEEKDAYS = new String[]{"", "dom", "seg", "ter", "qua", "qui", "sex", "sáb"};
-        FIGHT_KEYWORDS = new f5.h_2("\\bufc\\b|\\bmma\\b|\\bboxe\\b|boxing|fight night|power slap|\\bpfl\\b|bellator|one fight|one championship|\\bwwe\\b|\\baew\\b|jiu.?jitsu|muay thai|kickboxing|luta livre|\\bbkfc\\b");
-        NON_LIVE_PROGRAM = new f5.h_2("mundo da luta|news|reprise|\\bvt\\b|melhores|compacto|resumo|documentario|especial|podcast|programa|revista");
+        FIGHT_KEYWORDS = new kotlin.text.Regex("\\bufc\\b|\\bmma\\b|\\bboxe\\b|boxing|fight night|power slap|\\bpfl\\b|bellator|one fight|one championship|\\bwwe\\b|\\baew\\b|jiu.?jitsu|muay thai|kickboxing|luta livre|\\bbkfc\\b");
+        NON_LIVE_PROGRAM = new kotlin.text.Regex("mundo da luta|news|reprise|\\bvt\\b|melhores|compacto|resumo|documentario|especial|podcast|programa|revista");
     }
 
     public static String normalize(String s) {
@@ -96,11 +96,11 @@ public abstract class FightAgenda {
     public static Long parseUtcDateTime(String str) {
         // The pattern is anchored at the start, so text with anything before the date returns
         // null.
-        f5.e_2 match = ISO_DATE_TIME.b(0, str);
+        kotlin.text.MatchResult match = ISO_DATE_TIME.find(str, 0);
         if (match == null) {
             return null;
         }
-        Iterable groups = r4.k_2.D2(match.a(), 1);
+        Iterable groups = r4.k_2.D2(match.getGroupValues(), 1);
         ArrayList parts = new ArrayList(r4.h_2.c2(groups, 10));
         Iterator it = groups.iterator();
         while (it.hasNext()) {
@@ -123,8 +123,8 @@ public abstract class FightAgenda {
     public static ArrayList titleWords(String s) {
         z4.a.M(s, "s");
         String normalized = TextNormalizer.normalize(s);
-        String withoutNumbers = NUMBER_TAG.e(normalized, " ");
-        Iterable parts = NON_ALPHANUMERIC.g(0, withoutNumbers);
+        String withoutNumbers = NUMBER_TAG.replace(normalized, " ");
+        Iterable parts = NON_ALPHANUMERIC.split(withoutNumbers, 0);
         ArrayList words = new ArrayList();
         for (Object part : parts) {
             if (((String) part).length() >= 2) {
@@ -136,7 +136,7 @@ public abstract class FightAgenda {
 
     // Last word of at least three letters that is not a name suffix such as "jr" or "filho".
     public static final String lastNamePart(String s) {
-        Iterable parts = NON_LETTERS.g(0, s);
+        Iterable parts = NON_LETTERS.split(s, 0);
         ArrayList words = new ArrayList();
         for (Object part : parts) {
             String word = (String) part;
@@ -156,7 +156,7 @@ public abstract class FightAgenda {
     public static boolean isLiveFightTitle(String str) {
         z4.a.M(str, "titulo");
         String normalized = TextNormalizer.normalize(str);
-        return FIGHT_KEYWORDS.a(normalized) && !NON_LIVE_PROGRAM.a(normalized) && !NON_EVENT_CONTENT.a(normalized) && (VERSUS.a(normalized) || f5.n_2.g2(normalized, "ao vivo", false));
+        return FIGHT_KEYWORDS.containsMatchIn(normalized) && !NON_LIVE_PROGRAM.containsMatchIn(normalized) && !NON_EVENT_CONTENT.containsMatchIn(normalized) && (VERSUS.containsMatchIn(normalized) || f5.n_2.g2(normalized, "ao vivo", false));
     }
 
     /**
@@ -168,18 +168,18 @@ public abstract class FightAgenda {
         z4.a.M(str, "titulo");
         String normalized = TextNormalizer.normalize(str);
         // Padded with spaces so that whole words can be matched.
-        String padded = androidx.lifecycle.v_2.A(" ", f5.n_2.Q2(NON_ALPHANUMERIC.e(normalized, " ")).toString(), " ");
-        if (NON_EVENT_CONTENT.a(padded)) {
+        String padded = androidx.lifecycle.v_2.A(" ", f5.n_2.Q2(NON_ALPHANUMERIC.replace(normalized, " ")).toString(), " ");
+        if (NON_EVENT_CONTENT.containsMatchIn(padded)) {
             return false;
         }
         String numbered = info.numberedEvent();
         if (numbered != null && f5.n_2.g2(padded, " " + numbered + " ", false)) {
             return true;
         }
-        q4.c_2 fighters = info.fighterPair();
+        kotlin.Pair fighters = info.fighterPair();
         if (fighters != null) {
-            String firstFighter = (String) fighters.e;
-            String secondFighter = (String) fighters.f;
+            String firstFighter = (String) fighters.getFirst();
+            String secondFighter = (String) fighters.getSecond();
             return f5.n_2.g2(padded, " " + firstFighter + " ", false) && f5.n_2.g2(padded, " " + secondFighter + " ", false);
         }
         // A numbered event without a fighter pair whose number was not found is not retried with
@@ -219,8 +219,8 @@ public abstract class FightAgenda {
         for (EventInfo eventInfo : (List<EventInfo>) list) {
             String[] keys = new String[2];
             keys[0] = eventInfo.numberedEvent();
-            q4.c_2 fighters = eventInfo.fighterPair();
-            keys[1] = fighters != null ? (String) fighters.e : null;
+            kotlin.Pair fighters = eventInfo.fighterPair();
+            keys[1] = fighters != null ? (String) fighters.getFirst() : null;
             List candidates = r4.h_2.l2(keys);
             if (candidates.isEmpty()) {
                 candidates = r4.k_2.Q2(titleWords(eventInfo.title), 1);
@@ -247,19 +247,19 @@ public abstract class FightAgenda {
      */
     public static String decodeEntities(String str) {
         TextFunction decoder = TextFunction.entityDecoder;
-        f5.h_2 regex = HTML_ENTITY;
+        kotlin.text.Regex regex = HTML_ENTITY;
         z4.a.M(str, "input");
         int start = 0;
-        f5.e_2 match = regex.b(0, str);
+        kotlin.text.MatchResult match = regex.find(str, 0);
         String decoded;
         if (match != null) {
             int length = str.length();
             StringBuilder builder = new StringBuilder(length);
             do {
-                builder.append(str, start, Integer.valueOf(match.b().e).intValue());
+                builder.append(str, start, Integer.valueOf(match.getRange().e).intValue());
                 builder.append((CharSequence) decoder.c(match));
-                start = Integer.valueOf(match.b().f).intValue() + 1;
-                match = match.c();
+                start = Integer.valueOf(match.getRange().f).intValue() + 1;
+                match = match.next();
             } while (start < length && match != null);
             if (start < length) {
                 builder.append(str, start, length);
@@ -313,11 +313,11 @@ public abstract class FightAgenda {
                 // item is read, so a bad file leaves the list unchanged.
                 JSONObject root = new JSONObject(z4.a.s1(file));
                 JSONArray items = root.getJSONArray("itens");
-                c5.a indices = z4.a.W1(0, items.length());
+                kotlin.ranges.IntRange indices = z4.a.W1(0, items.length());
                 ArrayList loaded = new ArrayList(r4.h_2.c2(indices, 10));
                 Iterator it = indices.iterator();
-                while (((c5.b_2) it).g) {
-                    JSONObject item = items.getJSONObject(((c5.b_2) it).b());
+                while (((kotlin.collections.IntIterator) it).hasNext()) {
+                    JSONObject item = items.getJSONObject(((kotlin.collections.IntIterator) it).nextInt());
                     String key = item.getString("k");
                     z4.a.L(key, "getString(...)");
                     String title = item.getString("e");

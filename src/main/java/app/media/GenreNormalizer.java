@@ -25,22 +25,22 @@ public final class GenreNormalizer {
     public static final Map movieGenreIds;
     public static final Map tvGenreIds;
     public static final Set horrorKeywords;
-    public static final f5.h_2 paranormalRegex;
+    public static final kotlin.text.Regex paranormalRegex;
     public static final Set romanceKeywords;
     public static final ConcurrentHashMap nameCache;
     public static final ConcurrentHashMap genreCache;
     public static final ConcurrentHashMap genreStores;
-    public static final f5.h_2 bracketTagRegex;
-    public static final f5.h_2 countryCodeRegex;
-    public static final f5.h_2 diacriticRegex;
-    public static final f5.h_2 nonAlnumRegex;
-    public static final f5.h_2 yearSuffixRegex;
-    public static final f5.h_2 yearRegex;
-    public static final f5.h_2 symbolRegex;
-    public static final f5.h_2 whitespaceRegex;
-    public static final f5.h_2 qualityRegex;
-    public static final f5.h_2 audioTagRegex;
-    public static final f5.h_2 bracketRegex;
+    public static final kotlin.text.Regex bracketTagRegex;
+    public static final kotlin.text.Regex countryCodeRegex;
+    public static final kotlin.text.Regex diacriticRegex;
+    public static final kotlin.text.Regex nonAlnumRegex;
+    public static final kotlin.text.Regex yearSuffixRegex;
+    public static final kotlin.text.Regex yearRegex;
+    public static final kotlin.text.Regex symbolRegex;
+    public static final kotlin.text.Regex whitespaceRegex;
+    public static final kotlin.text.Regex qualityRegex;
+    public static final kotlin.text.Regex audioTagRegex;
+    public static final kotlin.text.Regex bracketRegex;
     public static final GenreNormalizer INSTANCE = new GenreNormalizer();
 
     static {
@@ -50,119 +50,119 @@ public final class GenreNormalizer {
         genreNames=z4.a.a1(genreNameArray);
         knownGenres=r4.k_2.S2(genreNames);
         
-        q4.c_2 pair15;
-        q4.c_2 pair16;
+        kotlin.Pair pair15;
+        kotlin.Pair pair16;
         
         // Keys must be lowercase and keep their accents, because lookups lowercase the token but
         // never strip accents. The slashed labels split into parts that are aliases themselves:
         // "Crime / Policial" gives "crime" and "policial", so a formatted list feeds back into
         // formatGenreList unchanged.
-        q4.c_2[] aliasPairs={new q4.c_2("action", "Ação"), new q4.c_2("ação", "Ação"), 
-                                new q4.c_2("animation", "Animação"), new q4.c_2("animação", "Animação"), new q4.c_2("anime", "Animação"), new q4.c_2("animated", "Animação"),
-                                new q4.c_2("adventure", "Aventura"), new q4.c_2("aventura", "Aventura"), 
-                                new q4.c_2("biography", "Biografia"), new q4.c_2("biographical", "Biografia"), new q4.c_2("biografia", "Biografia"),
-                                new q4.c_2("comedy", "Comédia"), new q4.c_2("comédia", "Comédia"), new q4.c_2("stand-up", "Comédia"), new q4.c_2("stand-up comedy", "Comédia"),
-                                new q4.c_2("crime", "Crime / Policial"), new q4.c_2("criminal", "Crime / Policial"), new q4.c_2("police", "Crime / Policial"), new q4.c_2("policial", "Crime / Policial"), new q4.c_2("gang", "Crime / Policial"),
-                                new q4.c_2("short", "Curta-metragem"), new q4.c_2("curta", "Curta-metragem"), new q4.c_2("curta-metragem", "Curta-metragem"),
-                                new q4.c_2("documentary", "Documentário"), new q4.c_2("documentário", "Documentário"), new q4.c_2("docuseries", "Documentário"),
-                                new q4.c_2("drama", "Drama"),
-                                new q4.c_2("sport", "Esporte"), new q4.c_2("sports", "Esporte"), new q4.c_2("esporte", "Esporte"),
-                                new q4.c_2("family", "Família"), new q4.c_2("família", "Família"), new q4.c_2("kids", "Família"), new q4.c_2("children", "Família"),
-                                new q4.c_2("fantasy", "Fantasia"), new q4.c_2("fantasia", "Fantasia"),
-                                new q4.c_2("western", "Faroeste / Western"), new q4.c_2("faroeste", "Faroeste / Western"),
-                                new q4.c_2("sci-fi", "Ficção Científica"), new q4.c_2("science fiction", "Ficção Científica"), new q4.c_2("scifi", "Ficção Científica"), new q4.c_2("science-fiction", "Ficção Científica"), new q4.c_2("ficção científica", "Ficção Científica"), new q4.c_2("ficção", "Ficção Científica"),
-                                new q4.c_2("film-noir", "Film-Noir"), new q4.c_2("film noir", "Film-Noir"), new q4.c_2("noir", "Film-Noir"),
-                                new q4.c_2("war", "Guerra"), new q4.c_2("guerra", "Guerra"),
-                                new q4.c_2("history", "História"), new q4.c_2("historical", "História"), new q4.c_2("história", "História"),
-                                new q4.c_2("mystery", "Mistério"), new q4.c_2("mistério", "Mistério"),
-                                new q4.c_2("music", "Música"), new q4.c_2("música", "Música"), new q4.c_2("concert", "Música"),
-                                new q4.c_2("musical", "Musical"),
-                                new q4.c_2("romance", "Romance"), new q4.c_2("romantic", "Romance"),
-                                new q4.c_2("thriller", "Suspense / Thriller"), new q4.c_2("suspense", "Suspense / Thriller"),
-                                new q4.c_2("horror", "Terror / Horror"), new q4.c_2("terror", "Terror / Horror"),
-                                new q4.c_2("talk-show", "Talk Show"), new q4.c_2("talk show", "Talk Show"),
-                                new q4.c_2("reality", "Reality"), new q4.c_2("reality-tv", "Reality"),
-                                new q4.c_2("game-show", "Game Show"),
-                                new q4.c_2("news", "Notícias"),
-                                new q4.c_2("dram", "Drama"), new q4.c_2("drame", "Drama"), new q4.c_2("dramma", "Drama"), new q4.c_2("dráma", "Drama"),
-                                new q4.c_2("komödie", "Comédia"), new q4.c_2("komedie", "Comédia"), new q4.c_2("komedi", "Comédia"), new q4.c_2("comedia", "Comédia"), new q4.c_2("comédie", "Comédia"), new q4.c_2("commedia", "Comédia"),
-                                new q4.c_2("krimi", "Crime / Policial"), new q4.c_2("suç", "Crime / Policial"), new q4.c_2("misdaad", "Crime / Policial"), new q4.c_2("crimen", "Crime / Policial"), new q4.c_2("policier", "Crime / Policial"), new q4.c_2("poliziesco", "Crime / Policial"),
-                                new q4.c_2("aksiyon", "Ação"), new q4.c_2("acción", "Ação"), new q4.c_2("azione", "Ação"),
-                                new q4.c_2("macera", "Aventura"), new q4.c_2("aventure", "Aventura"), new q4.c_2("avventura", "Aventura"), new q4.c_2("abenteuer", "Aventura"),
-                                new q4.c_2("bilim kurgu", "Ficção Científica"), 
-                                new q4.c_2("fantazi", "Fantasia"), new q4.c_2("fantastique", "Fantasia"),
-                                new q4.c_2("fantascienza", "Ficção Científica"), new q4.c_2("ciencia ficción", "Ficção Científica"),
-                                new q4.c_2("mystère", "Mistério"), new q4.c_2("mistero", "Mistério"), new q4.c_2("gizem", "Mistério"), new q4.c_2("misterio", "Mistério"),
-                                new q4.c_2("aile", "Família"), new q4.c_2("familie", "Família"), new q4.c_2("famille", "Família"),
-                                new q4.c_2("documentaire", "Documentário"), new q4.c_2("dokumentarfilm", "Documentário"), new q4.c_2("documental", "Documentário"), new q4.c_2("belgesel", "Documentário"),
-                                new q4.c_2("animación", "Animação"), new q4.c_2("animazione", "Animação"),
-                                new q4.c_2("korku", "Terror / Horror"), new q4.c_2("horreur", "Terror / Horror"), new q4.c_2("orrore", "Terror / Horror"),
-                                new q4.c_2("gerilim", "Suspense / Thriller"),
-                                new q4.c_2("romantik", "Romance"), new q4.c_2("romantique", "Romance")
+        kotlin.Pair[] aliasPairs={new kotlin.Pair("action", "Ação"), new kotlin.Pair("ação", "Ação"), 
+                                new kotlin.Pair("animation", "Animação"), new kotlin.Pair("animação", "Animação"), new kotlin.Pair("anime", "Animação"), new kotlin.Pair("animated", "Animação"),
+                                new kotlin.Pair("adventure", "Aventura"), new kotlin.Pair("aventura", "Aventura"), 
+                                new kotlin.Pair("biography", "Biografia"), new kotlin.Pair("biographical", "Biografia"), new kotlin.Pair("biografia", "Biografia"),
+                                new kotlin.Pair("comedy", "Comédia"), new kotlin.Pair("comédia", "Comédia"), new kotlin.Pair("stand-up", "Comédia"), new kotlin.Pair("stand-up comedy", "Comédia"),
+                                new kotlin.Pair("crime", "Crime / Policial"), new kotlin.Pair("criminal", "Crime / Policial"), new kotlin.Pair("police", "Crime / Policial"), new kotlin.Pair("policial", "Crime / Policial"), new kotlin.Pair("gang", "Crime / Policial"),
+                                new kotlin.Pair("short", "Curta-metragem"), new kotlin.Pair("curta", "Curta-metragem"), new kotlin.Pair("curta-metragem", "Curta-metragem"),
+                                new kotlin.Pair("documentary", "Documentário"), new kotlin.Pair("documentário", "Documentário"), new kotlin.Pair("docuseries", "Documentário"),
+                                new kotlin.Pair("drama", "Drama"),
+                                new kotlin.Pair("sport", "Esporte"), new kotlin.Pair("sports", "Esporte"), new kotlin.Pair("esporte", "Esporte"),
+                                new kotlin.Pair("family", "Família"), new kotlin.Pair("família", "Família"), new kotlin.Pair("kids", "Família"), new kotlin.Pair("children", "Família"),
+                                new kotlin.Pair("fantasy", "Fantasia"), new kotlin.Pair("fantasia", "Fantasia"),
+                                new kotlin.Pair("western", "Faroeste / Western"), new kotlin.Pair("faroeste", "Faroeste / Western"),
+                                new kotlin.Pair("sci-fi", "Ficção Científica"), new kotlin.Pair("science fiction", "Ficção Científica"), new kotlin.Pair("scifi", "Ficção Científica"), new kotlin.Pair("science-fiction", "Ficção Científica"), new kotlin.Pair("ficção científica", "Ficção Científica"), new kotlin.Pair("ficção", "Ficção Científica"),
+                                new kotlin.Pair("film-noir", "Film-Noir"), new kotlin.Pair("film noir", "Film-Noir"), new kotlin.Pair("noir", "Film-Noir"),
+                                new kotlin.Pair("war", "Guerra"), new kotlin.Pair("guerra", "Guerra"),
+                                new kotlin.Pair("history", "História"), new kotlin.Pair("historical", "História"), new kotlin.Pair("história", "História"),
+                                new kotlin.Pair("mystery", "Mistério"), new kotlin.Pair("mistério", "Mistério"),
+                                new kotlin.Pair("music", "Música"), new kotlin.Pair("música", "Música"), new kotlin.Pair("concert", "Música"),
+                                new kotlin.Pair("musical", "Musical"),
+                                new kotlin.Pair("romance", "Romance"), new kotlin.Pair("romantic", "Romance"),
+                                new kotlin.Pair("thriller", "Suspense / Thriller"), new kotlin.Pair("suspense", "Suspense / Thriller"),
+                                new kotlin.Pair("horror", "Terror / Horror"), new kotlin.Pair("terror", "Terror / Horror"),
+                                new kotlin.Pair("talk-show", "Talk Show"), new kotlin.Pair("talk show", "Talk Show"),
+                                new kotlin.Pair("reality", "Reality"), new kotlin.Pair("reality-tv", "Reality"),
+                                new kotlin.Pair("game-show", "Game Show"),
+                                new kotlin.Pair("news", "Notícias"),
+                                new kotlin.Pair("dram", "Drama"), new kotlin.Pair("drame", "Drama"), new kotlin.Pair("dramma", "Drama"), new kotlin.Pair("dráma", "Drama"),
+                                new kotlin.Pair("komödie", "Comédia"), new kotlin.Pair("komedie", "Comédia"), new kotlin.Pair("komedi", "Comédia"), new kotlin.Pair("comedia", "Comédia"), new kotlin.Pair("comédie", "Comédia"), new kotlin.Pair("commedia", "Comédia"),
+                                new kotlin.Pair("krimi", "Crime / Policial"), new kotlin.Pair("suç", "Crime / Policial"), new kotlin.Pair("misdaad", "Crime / Policial"), new kotlin.Pair("crimen", "Crime / Policial"), new kotlin.Pair("policier", "Crime / Policial"), new kotlin.Pair("poliziesco", "Crime / Policial"),
+                                new kotlin.Pair("aksiyon", "Ação"), new kotlin.Pair("acción", "Ação"), new kotlin.Pair("azione", "Ação"),
+                                new kotlin.Pair("macera", "Aventura"), new kotlin.Pair("aventure", "Aventura"), new kotlin.Pair("avventura", "Aventura"), new kotlin.Pair("abenteuer", "Aventura"),
+                                new kotlin.Pair("bilim kurgu", "Ficção Científica"), 
+                                new kotlin.Pair("fantazi", "Fantasia"), new kotlin.Pair("fantastique", "Fantasia"),
+                                new kotlin.Pair("fantascienza", "Ficção Científica"), new kotlin.Pair("ciencia ficción", "Ficção Científica"),
+                                new kotlin.Pair("mystère", "Mistério"), new kotlin.Pair("mistero", "Mistério"), new kotlin.Pair("gizem", "Mistério"), new kotlin.Pair("misterio", "Mistério"),
+                                new kotlin.Pair("aile", "Família"), new kotlin.Pair("familie", "Família"), new kotlin.Pair("famille", "Família"),
+                                new kotlin.Pair("documentaire", "Documentário"), new kotlin.Pair("dokumentarfilm", "Documentário"), new kotlin.Pair("documental", "Documentário"), new kotlin.Pair("belgesel", "Documentário"),
+                                new kotlin.Pair("animación", "Animação"), new kotlin.Pair("animazione", "Animação"),
+                                new kotlin.Pair("korku", "Terror / Horror"), new kotlin.Pair("horreur", "Terror / Horror"), new kotlin.Pair("orrore", "Terror / Horror"),
+                                new kotlin.Pair("gerilim", "Suspense / Thriller"),
+                                new kotlin.Pair("romantik", "Romance"), new kotlin.Pair("romantique", "Romance")
         };
         genreAliases=r4.h_2.n2(aliasPairs);
         // Movie ids. Several genres use a different id on the TV side: Ação is 28 here and 10759
         // there.
-        q4.c_2 pair0=new q4.c_2(28, "Ação");
-        q4.c_2 pair1=new q4.c_2(16, "Animação");
-        q4.c_2 pair2=new q4.c_2(12, "Aventura");
-        q4.c_2 pair3=new q4.c_2(35, "Comédia");
-        q4.c_2 pair4=new q4.c_2(80, "Crime / Policial");
-        q4.c_2 pair5=new q4.c_2(99, "Documentário");
-        q4.c_2 pair6=new q4.c_2(18, "Drama");
-        q4.c_2 pair7=new q4.c_2(10751, "Família");
-        q4.c_2 pair8=new q4.c_2(14, "Fantasia");
-        q4.c_2 pair9=new q4.c_2(878, "Ficção Científica");
-        q4.c_2 pair10=new q4.c_2(10752, "Guerra");
-        q4.c_2 pair11=new q4.c_2(36, "História");
-        q4.c_2 pair12=new q4.c_2(9648, "Mistério");
-        q4.c_2 pair13=new q4.c_2(10402, "Música");
-        q4.c_2 pair14=new q4.c_2(10749, "Romance");
-        pair15=new q4.c_2(53, "Suspense / Thriller");
-        pair16= new q4.c_2(27, "Terror / Horror");
-        q4.c_2 pair17=new q4.c_2(37, "Faroeste / Western");
+        kotlin.Pair pair0=new kotlin.Pair(28, "Ação");
+        kotlin.Pair pair1=new kotlin.Pair(16, "Animação");
+        kotlin.Pair pair2=new kotlin.Pair(12, "Aventura");
+        kotlin.Pair pair3=new kotlin.Pair(35, "Comédia");
+        kotlin.Pair pair4=new kotlin.Pair(80, "Crime / Policial");
+        kotlin.Pair pair5=new kotlin.Pair(99, "Documentário");
+        kotlin.Pair pair6=new kotlin.Pair(18, "Drama");
+        kotlin.Pair pair7=new kotlin.Pair(10751, "Família");
+        kotlin.Pair pair8=new kotlin.Pair(14, "Fantasia");
+        kotlin.Pair pair9=new kotlin.Pair(878, "Ficção Científica");
+        kotlin.Pair pair10=new kotlin.Pair(10752, "Guerra");
+        kotlin.Pair pair11=new kotlin.Pair(36, "História");
+        kotlin.Pair pair12=new kotlin.Pair(9648, "Mistério");
+        kotlin.Pair pair13=new kotlin.Pair(10402, "Música");
+        kotlin.Pair pair14=new kotlin.Pair(10749, "Romance");
+        pair15=new kotlin.Pair(53, "Suspense / Thriller");
+        pair16= new kotlin.Pair(27, "Terror / Horror");
+        kotlin.Pair pair17=new kotlin.Pair(37, "Faroeste / Western");
         movieGenreIds=r4.h_2.n2(pair0, pair1, pair2, pair3, pair4, pair5, pair6, pair7, pair8, pair9, pair10, pair11, pair12, pair13, pair14, pair15, pair16, pair17);
         // TV ids cover fewer genres (no Aventura, Fantasia, Romance, Terror…) and add Reality and
         // Notícias.
-        q4.c_2 pair18=new q4.c_2(10759, "Ação");
-        q4.c_2 pair19=new q4.c_2(16, "Animação");
-        q4.c_2 pair20=new q4.c_2(35, "Comédia");
-        pair4=new q4.c_2(80, "Crime / Policial");
-        q4.c_2 pair21=new q4.c_2(99, "Documentário");
-        pair6=new q4.c_2(18, "Drama");
-        pair7=new q4.c_2(10751, "Família");
-        pair12=new q4.c_2(9648, "Mistério");
-        q4.c_2 pair22=new q4.c_2(10765, "Ficção Científica");
-        pair17=new q4.c_2(37, "Faroeste / Western");
-        q4.c_2 pair23=new q4.c_2(10768, "Guerra");
-        q4.c_2 pair24=new q4.c_2(10764, "Reality");
-        q4.c_2 pair25=new q4.c_2(10763, "Notícias");
+        kotlin.Pair pair18=new kotlin.Pair(10759, "Ação");
+        kotlin.Pair pair19=new kotlin.Pair(16, "Animação");
+        kotlin.Pair pair20=new kotlin.Pair(35, "Comédia");
+        pair4=new kotlin.Pair(80, "Crime / Policial");
+        kotlin.Pair pair21=new kotlin.Pair(99, "Documentário");
+        pair6=new kotlin.Pair(18, "Drama");
+        pair7=new kotlin.Pair(10751, "Família");
+        pair12=new kotlin.Pair(9648, "Mistério");
+        kotlin.Pair pair22=new kotlin.Pair(10765, "Ficção Científica");
+        pair17=new kotlin.Pair(37, "Faroeste / Western");
+        kotlin.Pair pair23=new kotlin.Pair(10768, "Guerra");
+        kotlin.Pair pair24=new kotlin.Pair(10764, "Reality");
+        kotlin.Pair pair25=new kotlin.Pair(10763, "Notícias");
         tvGenreIds=r4.h_2.n2(pair18, pair19, pair20, pair4, pair21, pair6, pair7, pair12, pair22, pair17, pair23, pair24, pair25);
         // Keywords are compared whole, after lowercasing and trimming, so "zombie movie" is not in
         // this set.
         horrorKeywords=z4.a.D1(new String[]{"slasher", "zombie", "zombie apocalypse", "haunted house", "exorcism", "demonic possession", "creature feature"});
         // Word boundaries make "vampire hunter" match and "ghostly" not.
-        paranormalRegex=new f5.h_2("\\b(vampires?|werewol(f|ves)|ghosts?|paranormal)\\b");
+        paranormalRegex=new kotlin.text.Regex("\\b(vampires?|werewol(f|ves)|ghosts?|paranormal)\\b");
         romanceKeywords=z4.a.D1(new String[]{"love", "love triangle", "forbidden love", "first love", "love affair", "falling in love"});
         nameCache=new ConcurrentHashMap();
         genreCache=new ConcurrentHashMap();
         // Keyed by the isTv flag, so it holds at most two stores.
         genreStores=new ConcurrentHashMap();
-        bracketTagRegex=new f5.h_2("\\s*\\[[^\\]]*]");
+        bracketTagRegex=new kotlin.text.Regex("\\s*\\[[^\\]]*]");
         // Only uppercase two-letter codes at the very end are matched, as in "Dark (DE)".
-        countryCodeRegex=new f5.h_2("\\s*\\([A-Z]{2}\\)\\s*$");
-        diacriticRegex=new f5.h_2("\\p{Mn}+");
-        nonAlnumRegex=new f5.h_2("[^a-z0-9]");
+        countryCodeRegex=new kotlin.text.Regex("\\s*\\([A-Z]{2}\\)\\s*$");
+        diacriticRegex=new kotlin.text.Regex("\\p{Mn}+");
+        nonAlnumRegex=new kotlin.text.Regex("[^a-z0-9]");
         // Matches "(2019)" anywhere, or " - 2019" / " – 2019" at the end.
-        yearSuffixRegex=new f5.h_2("\\s*\\(\\d{4}\\)\\s*|\\s+[-–]\\s*\\d{4}\\s*$");
-        yearRegex=new f5.h_2("\\(\\d{4}\\)|\\s[-–]\\s*\\d{4}\\s*$");
-        symbolRegex=new f5.h_2("[^\\p{L}\\p{N}\\s]");
-        whitespaceRegex=new f5.h_2("\\s+");
-        qualityRegex=new f5.h_2("\\b(4K|8K|1080p?|720p?|480p?|FULLHD|FULL.?HD|HD|UHD|SDR|HDR10?|HEVC|H\\.?265|H\\.?264|REMUX|BLURAY|BLU-?RAY|WEB-?DL|WEBRIP|BDRIP|DVDRIP|HDCAM|CAM|BRRIP)\\b", f5.i_2.IGNORE_CASE);
-        audioTagRegex=new f5.h_2("\\b(DUBLADO|LEGENDADO|DUAL.?[AU]DIO|NACIONAL|PT-?BR|PORTUGU[E]S?|LEG)\\b", f5.i_2.IGNORE_CASE);
+        yearSuffixRegex=new kotlin.text.Regex("\\s*\\(\\d{4}\\)\\s*|\\s+[-–]\\s*\\d{4}\\s*$");
+        yearRegex=new kotlin.text.Regex("\\(\\d{4}\\)|\\s[-–]\\s*\\d{4}\\s*$");
+        symbolRegex=new kotlin.text.Regex("[^\\p{L}\\p{N}\\s]");
+        whitespaceRegex=new kotlin.text.Regex("\\s+");
+        qualityRegex=new kotlin.text.Regex("\\b(4K|8K|1080p?|720p?|480p?|FULLHD|FULL.?HD|HD|UHD|SDR|HDR10?|HEVC|H\\.?265|H\\.?264|REMUX|BLURAY|BLU-?RAY|WEB-?DL|WEBRIP|BDRIP|DVDRIP|HDCAM|CAM|BRRIP)\\b", kotlin.text.RegexOption.IGNORE_CASE);
+        audioTagRegex=new kotlin.text.Regex("\\b(DUBLADO|LEGENDADO|DUAL.?[AU]DIO|NACIONAL|PT-?BR|PORTUGU[E]S?|LEG)\\b", kotlin.text.RegexOption.IGNORE_CASE);
         // The lookahead skips "(2020)", leaving the year group for yearRegex, which runs after
         // this one.
-        bracketRegex=new f5.h_2("\\[.*?]|\\((?!\\d{4}\\)).*?\\)");
+        bracketRegex=new kotlin.text.Regex("\\[.*?]|\\((?!\\d{4}\\)).*?\\)");
 
     }
 
@@ -208,8 +208,8 @@ public final class GenreNormalizer {
         // being dropped whole.
         String unicodeNormalize=Normalizer.normalize(preNormalize, Normalizer.Form.NFD);
         z4.a.L(unicodeNormalize,"normalize(...)");
-        String diacriticCleaned=diacriticRegex.e(unicodeNormalize, "");
-        return nonAlnumRegex.e(diacriticCleaned, "");
+        String diacriticCleaned=diacriticRegex.replace(unicodeNormalize, "");
+        return nonAlnumRegex.replace(diacriticCleaned, "");
     }
 
     /**
@@ -218,16 +218,16 @@ public final class GenreNormalizer {
      */
     public static String cleanTitle(String str) {
         z4.a.M(str,"nome");
-        String bracketLess=bracketTagRegex.e(str, " ");
+        String bracketLess=bracketTagRegex.replace(str, " ");
         // Must run before lowercasing, because the pattern only matches [A-Z].
-        String countryLess=countryCodeRegex.e(bracketLess, "");
+        String countryLess=countryCodeRegex.replace(bracketLess, "");
         
         Locale locale=Locale.ROOT;
         String lowercaseStep=androidx.lifecycle.v_2.q(locale, "ROOT", countryLess, locale, "toLowerCase(...)");
         
-        String yearStrippedStep=yearSuffixRegex.e(lowercaseStep, " ");
-        String symbolStrippedStep=symbolRegex.e(yearStrippedStep, " ");
-        String whitespaceNormalizedStep=whitespaceRegex.e(symbolStrippedStep, " ");
+        String yearStrippedStep=yearSuffixRegex.replace(lowercaseStep, " ");
+        String symbolStrippedStep=symbolRegex.replace(yearStrippedStep, " ");
+        String whitespaceNormalizedStep=whitespaceRegex.replace(symbolStrippedStep, " ");
         
         return f5.n_2.Q2(whitespaceNormalizedStep).toString();
     }
@@ -237,11 +237,11 @@ public final class GenreNormalizer {
      */
     public static String cleanReleaseName(String str) {
         z4.a.M(str,"raw");
-        String qualityStripped=qualityRegex.e(str, "");
-        String audioStripped=audioTagRegex.e(qualityStripped, "");
-        String parenStripped=bracketRegex.e(audioStripped, "");
-        String yearStripped=yearRegex.e(parenStripped, "");
-        String normalizedSpace=whitespaceRegex.e(yearStripped, " ");
+        String qualityStripped=qualityRegex.replace(str, "");
+        String audioStripped=audioTagRegex.replace(qualityStripped, "");
+        String parenStripped=bracketRegex.replace(audioStripped, "");
+        String yearStripped=yearRegex.replace(parenStripped, "");
+        String normalizedSpace=whitespaceRegex.replace(yearStripped, " ");
         return f5.n_2.Q2(normalizedSpace).toString();
     }
 
@@ -367,7 +367,7 @@ public final class GenreNormalizer {
             z4.a.L(lowered, "toLowerCase(...)");
             String locale=f5.n_2.Q2(lowered).toString();
             
-            boolean matchedHorror=f5.n_2.g2(locale, "horror", false)||horrorKeywords.contains(locale)||paranormalRegex.a(locale);
+            boolean matchedHorror=f5.n_2.g2(locale, "horror", false)||horrorKeywords.contains(locale)||paranormalRegex.containsMatchIn(locale);
             if(matchedHorror) {
                 genresMatchedList.add("Terror / Horror");
             }

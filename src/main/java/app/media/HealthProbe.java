@@ -1,21 +1,21 @@
 package app.media;
 
-public final class HealthProbe extends w4.i_2 implements a5.p_2 {
+public final class HealthProbe extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final String url;
 
-   public HealthProbe(String url, u4.e_2 continuation) {
+   public HealthProbe(String url, kotlin.coroutines.Continuation continuation) {
       super(continuation);
       this.url = url;
    }
 
    public final Object d(Object scope, Object continuation) {
-      return ((HealthProbe)this.e((g5.a0_2)scope, (u4.e_2)continuation)).g(q4.j_2.a);
+      return ((HealthProbe)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)continuation)).g(kotlin.Unit.INSTANCE);
    }
 
    /**
     * Each start gets a fresh probe carrying the same url.
     */
-   public final u4.e_2 e(Object scope, u4.e_2 continuation) {
+   public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation continuation) {
       return new HealthProbe(this.url, continuation);
    }
 

@@ -3,22 +3,22 @@ package app.media;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-public final class HostProbe extends w4.i_2 implements a5.p_2 {
+public final class HostProbe extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String host;
 
-    public HostProbe(String host, u4.e_2 continuation) {
+    public HostProbe(String host, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.host = host;
     }
 
     @Override
-    public final Object d(Object p0, Object p1) {
-        // Builds a new probe bound to the given continuation and runs it at once with q4.j_2.a.
-        return ((HostProbe) e((g5.a0_2) p0, (u4.e_2) p1)).g(q4.j_2.a);
+    public final Object invoke(Object p0, Object p1) {
+        // Builds a new probe bound to the given continuation and runs it at once with kotlin.Unit.INSTANCE.
+        return ((HostProbe) e((kotlinx.coroutines.CoroutineScope) p0, (kotlin.coroutines.Continuation) p1)).g(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final u4.e_2 e(Object obj, u4.e_2 continuation) {
+    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
         // The passed value is ignored; only the host carries over to the new instance.
         return new HostProbe(this.host, continuation);
     }
@@ -44,6 +44,6 @@ public final class HostProbe extends w4.i_2 implements a5.p_2 {
         } catch (Throwable th) {
             result = z4.a.h0(th);
         }
-        return !((Boolean) (result instanceof q4.d_2 ? Boolean.FALSE : result)).booleanValue() ? null : host;
+        return !((Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result)).booleanValue() ? null : host;
     }
 }

@@ -80,6 +80,6 @@ public final class KeywordLoader implements Callable {
             }
         } catch (Exception unused) {
         }
-        return new q4.c_2(str, state);
+        return new kotlin.Pair(str, state);
     }
 }

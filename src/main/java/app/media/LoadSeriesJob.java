@@ -1,17 +1,17 @@
 package app.media;
 
-import a5.Function2;
-import g5.CoroutineScope;
-import q4.Failure;
-import q4.Pair;
-import q4.Unit;
-import u4.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result.Failure;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Checks an account on one server and returns (serverUrl, elapsed ms). Returns null if the check
  * throws or yields false.
  */
-public final class LoadSeriesJob extends w4.i_2 implements Function2 {
+public final class LoadSeriesJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public final String serverUrl;
@@ -21,7 +21,7 @@ public final class LoadSeriesJob extends w4.i_2 implements Function2 {
     public final String password;
 
     public LoadSeriesJob(String serverUrl, String user, String password, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.serverUrl = serverUrl;
         this.user = user;
         this.password = password;

@@ -1,7 +1,7 @@
 package app.media;
 
-import u4.Continuation;
-import w4.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LoadSourceContinuation extends ContinuationImpl {
     public Object result;

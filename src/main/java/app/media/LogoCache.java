@@ -30,16 +30,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a5.Function1;
+import kotlin.jvm.functions.Function1;
 import app.http.HttpUtil;
 import e5.SequencesKt;
-import f5.Charsets;
-import f5.Regex;
-import f5.RegexOption;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 import f5.StringsKt;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import q4.Pair;
+import kotlin.Pair;
 import r4.EmptyList;
 import r4.EmptyMap;
 import r4.EmptySet;
@@ -127,23 +127,23 @@ public final class LogoCache {
         // NFKD splits accented letters into base plus combining mark, which diacriticPattern
         // (\p{Mn}) then removes, so "São" ends up as "sao"; the order of these two steps matters.
         name = Normalizer.normalize(name, Normalizer.Form.NFKD);
-        name = diacriticPattern.e(name, "");
+        name = diacriticPattern.replace(name, "");
         // Locale.ROOT keeps lowercasing independent of the device language, e.g. the Turkish
         // dotless i.
         name = name.toLowerCase(Locale.ROOT);
         name = mediaPrefixPattern.f(name);
         name = countryPrefixPattern.f(name);
-        name = bracketPattern.e(name, " ");
+        name = bracketPattern.replace(name, " ");
         name = StringsKt.B2(name, "+", " plus ");
         name = StringsKt.B2(name, "&", " and ");
         name = androidx.lifecycle.v_2.A(" ", name, " ");
         // aplicado duas vezes: marcas de qualidade vizinhas dividem o mesmo espaco
-        name = qualityPattern.e(qualityPattern.e(name, " "), " ");
-        if (stripStates) name = networkSuffixPattern.e(name, " ");
+        name = qualityPattern.replace(qualityPattern.replace(name, " "), " ");
+        if (stripStates) name = networkSuffixPattern.replace(name, " ");
         ArrayList<String> out = new ArrayList<>();
         // Empty pieces from leading or trailing separators are skipped, so the result never holds
         // "" but may itself be empty.
-        for (String t : nonAlphanumPattern.g(0, name)) if (t.length() > 0) out.add(t);
+        for (String t : nonAlphanumPattern.split(name, 0)) if (t.length() > 0) out.add(t);
         return out;
     }
 
@@ -157,7 +157,7 @@ public final class LogoCache {
             JSONObject json = new JSONObject(z4.a.s1(file));
             JSONObject v = json.getJSONObject("v");
             Iterator<String> it = v.keys();
-            e5.g_2 keys = SequencesKt.b2(it);
+            kotlin.sequences.Sequence keys = SequencesKt.b2(it);
             Map<String, String> map = new LinkedHashMap<>();
             for (Iterator iterator = keys.iterator(); iterator.hasNext(); ) {
                 String originalKey = (String) iterator.next();
@@ -647,7 +647,7 @@ public final class LogoCache {
         if (StringsKt.r2(logoUrl) || isInvalidName(name)) return null;
         String path = StringsKt.N2(StringsKt.N2(logoUrl, '?'), '#');
         String fileName = StringsKt.L2(path, '/', path);
-        String stem = imageExtPattern.e(fileName, "");
+        String stem = imageExtPattern.replace(fileName, "");
         String fileKey = r4.k_2.J2(tokenize(logoPrefixPattern.f(stem), false), "", null, null, null, 62);
         boolean onlyDigits = true;
         for (int i = 0; i < fileKey.length(); i++) {

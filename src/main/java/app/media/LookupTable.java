@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import sorting.MatchSorter;
 
-public final class LookupTable extends b5.h_2 implements a5.a {
+public final class LookupTable extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public static final LookupTable countryNames = new LookupTable(0);
    public static final LookupTable countryAliasIndex = new LookupTable(1);
    public static final LookupTable aliasKeys = new LookupTable(2);
@@ -58,7 +58,7 @@ public final class LookupTable extends b5.h_2 implements a5.a {
 
             // Applied after the loop, these fixed names overwrite any generated entry with the
             // same English key.
-            countries.putAll(r4.h_2.n2(new q4.c_2[]{new q4.c_2("england", "Inglaterra"), new q4.c_2("scotland", "Escócia"), new q4.c_2("wales", "País de Gales"), new q4.c_2("northern ireland", "Irlanda do Norte"), new q4.c_2("republic of ireland", "Irlanda"), new q4.c_2("usa", "Estados Unidos"), new q4.c_2("united states", "Estados Unidos"), new q4.c_2("south korea", "Coreia do Sul"), new q4.c_2("korea republic", "Coreia do Sul"), new q4.c_2("north korea", "Coreia do Norte"), new q4.c_2("czechia", "Tchéquia"), new q4.c_2("czech republic", "Tchéquia"), new q4.c_2("ivory coast", "Costa do Marfim"), new q4.c_2("türkiye", "Turquia"), new q4.c_2("turkey", "Turquia"), new q4.c_2("bosnia-herzegovina", "Bósnia e Herzegovina"), new q4.c_2("bosnia and herzegovina", "Bósnia e Herzegovina"), new q4.c_2("faroe islands", "Ilhas Faroé"), new q4.c_2("kosovo", "Kosovo"), new q4.c_2("dr congo", "RD Congo"), new q4.c_2("congo dr", "RD Congo"), new q4.c_2("cape verde", "Cabo Verde"), new q4.c_2("cape verde islands", "Cabo Verde"), new q4.c_2("chinese taipei", "Taipé Chinesa"), new q4.c_2("hong kong", "Hong Kong"), new q4.c_2("uae", "Emirados Árabes"), new q4.c_2("united arab emirates", "Emirados Árabes")}));
+            countries.putAll(r4.h_2.n2(new kotlin.Pair[]{new kotlin.Pair("england", "Inglaterra"), new kotlin.Pair("scotland", "Escócia"), new kotlin.Pair("wales", "País de Gales"), new kotlin.Pair("northern ireland", "Irlanda do Norte"), new kotlin.Pair("republic of ireland", "Irlanda"), new kotlin.Pair("usa", "Estados Unidos"), new kotlin.Pair("united states", "Estados Unidos"), new kotlin.Pair("south korea", "Coreia do Sul"), new kotlin.Pair("korea republic", "Coreia do Sul"), new kotlin.Pair("north korea", "Coreia do Norte"), new kotlin.Pair("czechia", "Tchéquia"), new kotlin.Pair("czech republic", "Tchéquia"), new kotlin.Pair("ivory coast", "Costa do Marfim"), new kotlin.Pair("türkiye", "Turquia"), new kotlin.Pair("turkey", "Turquia"), new kotlin.Pair("bosnia-herzegovina", "Bósnia e Herzegovina"), new kotlin.Pair("bosnia and herzegovina", "Bósnia e Herzegovina"), new kotlin.Pair("faroe islands", "Ilhas Faroé"), new kotlin.Pair("kosovo", "Kosovo"), new kotlin.Pair("dr congo", "RD Congo"), new kotlin.Pair("congo dr", "RD Congo"), new kotlin.Pair("cape verde", "Cabo Verde"), new kotlin.Pair("cape verde islands", "Cabo Verde"), new kotlin.Pair("chinese taipei", "Taipé Chinesa"), new kotlin.Pair("hong kong", "Hong Kong"), new kotlin.Pair("uae", "Emirados Árabes"), new kotlin.Pair("united arab emirates", "Emirados Árabes")}));
             return countries;
          default:
             // Normalized alias to the keys whose ';'-separated values contain it.

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 
-import a5.Function1;
-import util.collections.Lambda;
-import ranges.IntRange;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
 import f5.StringsKt;
-import q4.Failure;
-import q4.Unit;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 import r4.AbstractCollection;
 
 import java.util.ArrayList;

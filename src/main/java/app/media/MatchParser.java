@@ -26,12 +26,12 @@ import org.json.JSONObject;
  * and quality labels used to compare teams and channels.
  */
 public final class MatchParser {
-    public static final f5.h_2 annotated;
-    public static final q4.g_2 bgCacheGuide$delegate;
-    public static final f5.h_2 bodies;
+    public static final kotlin.text.Regex annotated;
+    public static final kotlin.Lazy bgCacheGuide$delegate;
+    public static final kotlin.text.Regex bodies;
     public static final TimeZone capacity;
-    public static final f5.h_2 lruCache;
-    public static final f5.h_2 medium;
+    public static final kotlin.text.Regex lruCache;
+    public static final kotlin.text.Regex medium;
     public static final SimpleDateFormat within;
 
     static {
@@ -40,20 +40,20 @@ public final class MatchParser {
         z4.a.L(timeZone, "getTimeZone(...)");
         capacity = timeZone;
         LookupTable lookupInitializer = LookupTable.INSTANCE;
-        bgCacheGuide$delegate = new q4.g_2(lookupInitializer);
+        bgCacheGuide$delegate = kotlin.LazyKt.lazy(lookupInitializer);
         // Shared parser for timestamps that carry no zone; because its zone is UTC, every parsed
         // value is read as UTC time.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         within = simpleDateFormat;
-        annotated = new f5.h_2("sportv|espn|premiere|cazztv|cazetv|combate|tnt sports|bandsp|bandsports|fox sports|nfl|nba|dazn|space.*sport|futebol", f5.i_2.IGNORE_CASE);
-        lruCache = new f5.h_2("globo|record|sbt|band|redetv|cultura|tv brasil|tv escola|nacional|cnn|globonews", f5.i_2.IGNORE_CASE);
+        annotated = new kotlin.text.Regex("sportv|espn|premiere|cazztv|cazetv|combate|tnt sports|bandsp|bandsports|fox sports|nfl|nba|dazn|space.*sport|futebol", kotlin.text.RegexOption.IGNORE_CASE);
+        lruCache = new kotlin.text.Regex("globo|record|sbt|band|redetv|cultura|tv brasil|tv escola|nacional|cnn|globonews", kotlin.text.RegexOption.IGNORE_CASE);
         // After NFD, accents sit as separate marks in U+0300–U+036F; this range matches only those
         // marks.
-        medium = new f5.h_2("[\\u0300-\\u036f]");
+        medium = new kotlin.text.Regex("[\\u0300-\\u036f]");
         // Runs of anything but lowercase letters and digits, so input is expected to be lowercased
         // by normalizeName first.
-        bodies = new f5.h_2("[^a-z0-9]+");
+        bodies = new kotlin.text.Regex("[^a-z0-9]+");
     }
 
     /**
@@ -81,10 +81,10 @@ public final class MatchParser {
      * by neither ranks 100, between the two.
      */
     public static final int channelPriority(String str) {
-        if (annotated.a(str)) {
+        if (annotated.containsMatchIn(str)) {
             return 200;
         }
-        return lruCache.a(str) ? 0 : 100;
+        return lruCache.containsMatchIn(str) ? 0 : 100;
     }
 
     /**
@@ -455,7 +455,7 @@ public final class MatchParser {
         z4.a.M(str, "s");
         String strNormalize = Normalizer.normalize(str, Normalizer.Form.NFD);
         z4.a.L(strNormalize, "normalize(...)");
-        String withoutAccents = medium.e(strNormalize, "");
+        String withoutAccents = medium.replace(strNormalize, "");
         Locale locale = Locale.ROOT;
         return androidx.lifecycle.v_2.q(locale, "ROOT", withoutAccents, locale, "toLowerCase(...)");
     }

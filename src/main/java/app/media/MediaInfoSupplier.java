@@ -2,15 +2,15 @@ package app.media;
 
 import androidx.lifecycle.v_2;
 import util.checks.Intrinsics;
-import util.collections.LambdaBase;
-import util.functions.Action;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import util.lists.CollectionUtils;
 import util.lists.CollectionsKt;
 import util.lists.ListUtils;
 import util.text.MatchGroups;
-import util.text.MatchResult;
+import kotlin.text.MatchResult;
 import util.text.NumberParser;
-import util.text.Regex;
+import kotlin.text.Regex;
 import util.text.StringUtils;
 import util.text.StringsKt;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * The value produced depends on kind. 0 gives the year, 8 the rating, 5 and values above 8 give
  * word lists, and the rest give strings.
  */
-public final class MediaInfoSupplier extends LambdaBase implements Action {
+public final class MediaInfoSupplier extends Lambda implements Function0 {
     public final int kind;
     public final VodItem source;
 
@@ -101,7 +101,7 @@ public final class MediaInfoSupplier extends LambdaBase implements Action {
         }
     }
 
-    @Override // util.functions.Action
+    @Override // util.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

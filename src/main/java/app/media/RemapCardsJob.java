@@ -26,7 +26,7 @@ import app.catalog.OrganizeDoneCoroutine;
  * Organiza o catálogo: resolve os ids do TMDB em rodadas (por id e por título)
  * e remonta a grade aberta quando o índice muda.
  */
-public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
+public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Holds the scope passed to e(). g() reads it back as the coroutine scope that controls the
      * round loop.
@@ -37,7 +37,7 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
     public final CatalogSettings source;
     public final CatalogKind kind;
 
-    public RemapCardsJob(TmdbTitleCache idx, Context app, CatalogSettings source, CatalogKind kind, u4.e_2 completion) {
+    public RemapCardsJob(TmdbTitleCache idx, Context app, CatalogSettings source, CatalogKind kind, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.idx = idx;
         this.app = app;
@@ -51,14 +51,14 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
      * the version check. lastVersion and lastRemount advance only after a catalog has actually
      * loaded, so a missing catalog is tried again on the next call.
      */
-    public static final void remountIfChanged(TmdbTitleCache idx, b5.m_2 lastVersion, b5.m_2 lastRemount, Context context,
+    public static final void remountIfChanged(TmdbTitleCache idx, kotlin.jvm.internal.Ref.LongRef lastVersion, kotlin.jvm.internal.Ref.LongRef lastRemount, Context context,
             CatalogSettings source, CatalogKind kind, boolean force) {
         long version = idx.lastChange;
-        if (version == lastVersion.e) {
+        if (version == lastVersion.element) {
             return;
         }
         // sem forçar, só remonta após 90 s e com ao menos 100 ids novos
-        if (!force && (System.currentTimeMillis() - lastRemount.e < 90000L || version - lastVersion.e < 100L)) {
+        if (!force && (System.currentTimeMillis() - lastRemount.element < 90000L || version - lastVersion.element < 100L)) {
             return;
         }
         CatalogCache lock = CatalogCache.INSTANCE;
@@ -67,8 +67,8 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
         if (loaded == null) {
             return;
         }
-        lastVersion.e = version;
-        lastRemount.e = System.currentTimeMillis();
+        lastVersion.element = version;
+        lastRemount.element = System.currentTimeMillis();
         CatalogData remounted;
         // Regroup and store run together under the CatalogCache instance lock, so other code that
         // locks on it never sees them half done.
@@ -92,15 +92,15 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
-        RemapCardsJob job = (RemapCardsJob) e((g5.a0_2) scope, (u4.e_2) completion);
-        q4.j_2 unit = q4.j_2.a;
+    public final Object invoke(Object scope, Object completion) {
+        RemapCardsJob job = (RemapCardsJob) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.g(unit);
         return unit;
     }
 
     @Override
-    public final u4.e_2 e(Object scope, u4.e_2 completion) {
+    public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation completion) {
         RemapCardsJob job = new RemapCardsJob(idx, app, source, kind, completion);
         job.scope = scope;
         return job;
@@ -110,13 +110,13 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
     public final Object g(Object result) {
         try {
             z4.a.P1(result);
-            g5.a0_2 scope = (g5.a0_2) this.scope;
-            b5.m_2 lastVersion = new b5.m_2();
+            kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
+            kotlin.jvm.internal.Ref.LongRef lastVersion = new kotlin.jvm.internal.Ref.LongRef();
             // Starting from the current version means a forced remount happens only for index
             // changes made after the job started.
-            lastVersion.e = idx.lastChange;
-            b5.m_2 lastRemount = new b5.m_2();
-            lastRemount.e = System.currentTimeMillis();
+            lastVersion.element = idx.lastChange;
+            kotlin.jvm.internal.Ref.LongRef lastRemount = new kotlin.jvm.internal.Ref.LongRef();
+            lastRemount.element = System.currentTimeMillis();
             // MAX_VALUE lets the first round always run. Every later round must queue fewer
             // lookups than the one before.
             int lastPending = Integer.MAX_VALUE;
@@ -298,14 +298,14 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
                             // A lookup that threw is dropped for this round. It is neither counted
                             // nor retried until the next round.
                             for (Future future : (List<Future>) futures) {
-                                q4.c_2 pair;
+                                kotlin.Pair pair;
                                 try {
-                                    pair = (q4.c_2) future.get();
+                                    pair = (kotlin.Pair) future.get();
                                 } catch (Exception e) {
                                     continue;
                                 }
-                                String id = (String) pair.e;
-                                LookupResult outcome = (LookupResult) pair.f;
+                                String id = (String) pair.getFirst();
+                                LookupResult outcome = (LookupResult) pair.getSecond();
                                 if (outcome instanceof LookupMatch) {
                                     titles.byId.put(id, ((LookupMatch) outcome).id);
                                     done++;
@@ -344,7 +344,7 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
                         for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
                             Object key = entry.getKey();
                             Object value = entry.getValue();
-                            pairs.add(new q4.c_2(key, value));
+                            pairs.add(new kotlin.Pair(key, value));
                         }
                         ArrayList byTitle = r4.k_2.U2(pairs);
                         // lotes de 40 por título
@@ -352,23 +352,23 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
                             Iterable batch = r4.k_2.Q2(byTitle, 40);
                             byTitle = r4.k_2.U2(r4.k_2.D2(byTitle, 40));
                             ArrayList tasks = new ArrayList<>(r4.h_2.c2(batch, 10));
-                            for (q4.c_2 pair : (Iterable<q4.c_2>) batch) {
-                                String key = (String) pair.e;
-                                VodItem item = (VodItem) pair.f;
+                            for (kotlin.Pair pair : (Iterable<kotlin.Pair>) batch) {
+                                String key = (String) pair.getFirst();
+                                VodItem item = (VodItem) pair.getSecond();
                                 tasks.add(new TitleLookup(key, item, titles));
                             }
                             List futures = service.invokeAll(tasks);
                             ArrayList retryTitles = new ArrayList<>();
                             for (Future future : (List<Future>) futures) {
-                                q4.h_2 triple;
+                                kotlin.Triple triple;
                                 try {
-                                    triple = (q4.h_2) future.get();
+                                    triple = (kotlin.Triple) future.get();
                                 } catch (Exception e) {
                                     continue;
                                 }
-                                String key = (String) triple.e;
-                                VodItem item = (VodItem) triple.f;
-                                LookupResult outcome = (LookupResult) triple.g;
+                                String key = (String) triple.getFirst();
+                                VodItem item = (VodItem) triple.getSecond();
+                                LookupResult outcome = (LookupResult) triple.getThird();
                                 if (outcome instanceof LookupMatch) {
                                     LookupMatch match = (LookupMatch) outcome;
                                     // putIfAbsent keeps the first id found for a title, while
@@ -393,7 +393,7 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
                                     done++;
                                     titles.dirty = true;
                                 } else if (z4.a.q(outcome, retry)) {
-                                    retryTitles.add(new q4.c_2(key, item));
+                                    retryTitles.add(new kotlin.Pair(key, item));
                                 } else if (z4.a.q(outcome, skipped)) {
                                     done++;
                                 }
@@ -434,7 +434,7 @@ public final class RemapCardsJob extends w4.i_2 implements a5.p_2 {
                 CatalogActivity activity = host.activity;
                 z4.a.W0(activity.uiScope, null, new OrganizeDoneCoroutine(kind, activity, null), 3);
             }
-            return q4.j_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Checked exceptions, such as InterruptedException from invokeAll or sleep, leave g
             // unwrapped.

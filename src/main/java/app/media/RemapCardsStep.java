@@ -10,7 +10,7 @@ public final class RemapCardsStep extends w4.c_2 {
     public int label;
     public final SourceCache owner;
 
-    public RemapCardsStep(SourceCache owner, u4.e_2 completion) {
+    public RemapCardsStep(SourceCache owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -12,7 +12,7 @@ public final class ResumeContinuation extends w4.c_2 {
     public int label;
     public final MainActivity activity;
 
-    public ResumeContinuation(MainActivity activity, u4.e_2 completion) {
+    public ResumeContinuation(MainActivity activity, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.activity = activity;
     }

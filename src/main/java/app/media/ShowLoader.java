@@ -74,7 +74,7 @@ public final class ShowLoader {
         } catch (Throwable th) {
             list = z4.a.h0(th);
         }
-        return (List) (list instanceof q4.d_2 ? null : list);
+        return (List) (list instanceof kotlin.Result.Failure ? null : list);
     }
 
 }

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 /**
  * Applies baseComparator first and only breaks its ties by a key chosen by sortKind. The expected
- * element type depends on the kind: Match for 0, q4.c_2 holding a ChannelExtra in f for 1 to 3,
+ * element type depends on the kind: Match for 0, kotlin.Pair holding a ChannelExtra in f for 1 to 3,
  * VodCategory for 6 and VodItem for the rest. Any other type fails the cast.
  */
 public final class SortComparator implements Comparator {
@@ -86,16 +86,16 @@ public final class SortComparator implements Comparator {
             case 1:
                 Comparator baseComparator2 = this.baseComparator;
                 int result2 = baseComparator2.compare(obj, obj2);
-                return result2 == 0 ? z4.a.a0(Integer.valueOf(!((ChannelExtra) ((q4.c_2) obj).f).hidden ? 0 : 1), Integer.valueOf(((ChannelExtra) ((q4.c_2) obj2).f).hidden ? 1 : 0)) : result2;
+                return result2 == 0 ? z4.a.a0(Integer.valueOf(!((ChannelExtra) ((kotlin.Pair) obj).getSecond()).hidden ? 0 : 1), Integer.valueOf(((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).hidden ? 1 : 0)) : result2;
             case 2:
                 Comparator baseComparator3 = this.baseComparator;
                 int result3 = baseComparator3.compare(obj, obj2);
-                return result3 == 0 ? z4.a.a0(Integer.valueOf(((ChannelExtra) ((q4.c_2) obj).f).favorite ? 0 : 1), Integer.valueOf(!((ChannelExtra) ((q4.c_2) obj2).f).favorite ? 1 : 0)) : result3;
+                return result3 == 0 ? z4.a.a0(Integer.valueOf(((ChannelExtra) ((kotlin.Pair) obj).getSecond()).favorite ? 0 : 1), Integer.valueOf(!((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).favorite ? 1 : 0)) : result3;
             case 3:
                 Comparator baseComparator4 = this.baseComparator;
                 int result4 = baseComparator4.compare(obj, obj2);
                 // Ties are broken by ascending position.
-                return result4 == 0 ? z4.a.a0(Long.valueOf(((ChannelExtra) ((q4.c_2) obj).f).position), Long.valueOf(((ChannelExtra) ((q4.c_2) obj2).f).position)) : result4;
+                return result4 == 0 ? z4.a.a0(Long.valueOf(((ChannelExtra) ((kotlin.Pair) obj).getSecond()).position), Long.valueOf(((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).position)) : result4;
             case 4:
                 Comparator baseComparator5 = this.baseComparator;
                 int result5 = baseComparator5.compare(obj, obj2);

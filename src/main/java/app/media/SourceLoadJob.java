@@ -1,17 +1,17 @@
 package app.media;
 
 import android.util.Log;
-import a5.Function2;
-import g5.CoroutineScope;
-import q4.Failure;
-import q4.Unit;
-import u4.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that parses one XMLTV source and logs the result and elapsed time. Returns the
  * maps, or null on failure.
  */
-public final class SourceLoadJob extends w4.i_2 implements Function2 {
+public final class SourceLoadJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public final long startTime;
@@ -19,7 +19,7 @@ public final class SourceLoadJob extends w4.i_2 implements Function2 {
     public final String sourceName;
 
     public SourceLoadJob(String sourceName, long startTime, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.sourceName = sourceName;
         this.startTime = startTime;
     }

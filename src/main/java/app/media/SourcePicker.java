@@ -7,10 +7,10 @@ import app.tasks.StreamRunnable;
 import app.ui.ServerView;
 import com.ixmerex.tv.ui.servidor.ServidorActivity;
 import util.checks.Intrinsics;
-import util.collections.LambdaBase;
-import util.functions.JsonObjectConsumer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import util.text.StringsKt;
-import util.values.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Callback whose behaviour depends on kind. 0 folds one JSON object into per-channel maps, 1 posts
  * a stream task, and any other value removes a pending callback.
  */
-public final class SourcePicker extends LambdaBase implements JsonObjectConsumer {
+public final class SourcePicker extends Lambda implements Function1 {
     public final int kind;
     public final Object state, target;
 
@@ -29,7 +29,7 @@ public final class SourcePicker extends LambdaBase implements JsonObjectConsumer
         this.target = target;
     }
 
-    @Override // util.functions.JsonObjectConsumer
+    @Override // util.functions.Function1
     public final Object invoke(Object obj) {
         // The casts below depend on kind. For 0, state and target are HashMaps keyed by channel;
         // for 1, state is the activity and target the StreamType; otherwise state is the view and

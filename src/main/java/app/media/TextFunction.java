@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.Locale;
 
-public final class TextFunction extends b5.h_2 implements a5.l_2 {
+public final class TextFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public static final TextFunction msToMinutes = new TextFunction(0);
    public static final TextFunction capitalize = new TextFunction(1);
    public static final TextFunction entityDecoder = new TextFunction(2);
@@ -42,9 +42,9 @@ public final class TextFunction extends b5.h_2 implements a5.l_2 {
                return text;
             }
          default:
-            f5.e_2 match = (f5.e_2)value;
+            kotlin.text.MatchResult match = (kotlin.text.MatchResult)value;
             z4.a.M(match, "it");
-            String entity = (String)((f5.d_2)match.a()).get(1);
+            String entity = (String)((f5.d_2)match.getGroupValues()).get(1);
             if (z4.a.q(entity, "amp")) {
                return "&";
             } else {

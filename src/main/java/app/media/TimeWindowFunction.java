@@ -4,7 +4,7 @@ package app.media;
  * What c does depends on kind: 0 shifts a Programme, 1 filters a Programme, anything else reads a
  * Channel. Passing the other type fails the cast.
  */
-public final class TimeWindowFunction extends b5.h_2 implements a5.l_2 {
+public final class TimeWindowFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final long offset;
 
@@ -15,7 +15,7 @@ public final class TimeWindowFunction extends b5.h_2 implements a5.l_2 {
     }
 
     @Override
-    public final Object c(Object p1) {
+    public final Object invoke(Object p1) {
         long timeOffset;
         switch (this.kind) {
             case 0: {

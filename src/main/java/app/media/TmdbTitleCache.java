@@ -49,7 +49,7 @@ public final class TmdbTitleCache {
         // A missing file leaves all four maps empty.
         if (file.exists()) {
             try {
-                Charset charset = f5.a.a_2;
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 InputStreamReader streamReader = new InputStreamReader(new FileInputStream(file), charset);
                 BufferedReader reader = new BufferedReader(streamReader, 8192);
                 try {
@@ -245,7 +245,7 @@ public final class TmdbTitleCache {
         // The temporary file sits beside the target, so the rename stays on one file system.
         File tmp = new File(file.getPath() + ".tmp");
         try {
-            OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(tmp), f5.a.a_2);
+            OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(tmp), kotlin.text.Charsets.UTF_8);
             BufferedWriter writer = new BufferedWriter(streamWriter, 8192);
             try {
                 JsonWriter json = new JsonWriter(writer);

@@ -27,37 +27,37 @@ public final class VodItem {
    public final List versions;
    public final String savedKey;
    public final int savedYear;
-   public final q4.a year;
-   public final q4.a compactName;
-   public final q4.a compactAliases;
-   public final q4.a score;
-   public final q4.a normalizedTitle;
-   public final q4.a titleWords;
-   public final q4.a searchKey;
-   public final q4.a compactOtherNames;
-   public final q4.a wordsOfOtherNames;
-   public final q4.a sortKey;
+   public final kotlin.Lazy year;
+   public final kotlin.Lazy compactName;
+   public final kotlin.Lazy compactAliases;
+   public final kotlin.Lazy score;
+   public final kotlin.Lazy normalizedTitle;
+   public final kotlin.Lazy titleWords;
+   public final kotlin.Lazy searchKey;
+   public final kotlin.Lazy compactOtherNames;
+   public final kotlin.Lazy wordsOfOtherNames;
+   public final kotlin.Lazy sortKey;
    /**
     * Matches a parenthesised four-digit year, capturing the digits, as in "Title (1999)".
     */
-   public static final f5.h_2 YEAR_IN_PARENS = new f5.h_2("\\((\\d{4})\\)");
+   public static final kotlin.text.Regex YEAR_IN_PARENS = new kotlin.text.Regex("\\((\\d{4})\\)");
    /**
     * Matches a year after a hyphen or en dash at the end of the text, as in "Title - 1999".
     */
-   public static final f5.h_2 TRAILING_YEAR = new f5.h_2("\\s[-–]\\s*(\\d{4})\\s*$");
-   public static final f5.h_2 NON_ALNUM = new f5.h_2("[^a-z0-9]");
-   public static final f5.h_2 NON_ALNUM_RUN = new f5.h_2("[^a-z0-9]+");
+   public static final kotlin.text.Regex TRAILING_YEAR = new kotlin.text.Regex("\\s[-–]\\s*(\\d{4})\\s*$");
+   public static final kotlin.text.Regex NON_ALNUM = new kotlin.text.Regex("[^a-z0-9]");
+   public static final kotlin.text.Regex NON_ALNUM_RUN = new kotlin.text.Regex("[^a-z0-9]+");
    /**
     * Combining marks U+0300 to U+036F, which NFD decomposition separates from their base letters.
     */
-   public static final f5.h_2 DIACRITICS = new f5.h_2("[\\u0300-\\u036f]");
+   public static final kotlin.text.Regex DIACRITICS = new kotlin.text.Regex("[\\u0300-\\u036f]");
 
    // Strips diacritics and lowercases the text.
    public static final String normalize(VodItem item, String text) {
       // NFD splits "é" into "e" plus U+0301, so removing DIACRITICS turns "Ação" into "acao".
       String decomposed = Normalizer.normalize(text, Normalizer.Form.NFD);
       z4.a.L(decomposed, "normalize(...)");
-      String stripped = DIACRITICS.e(decomposed, "");
+      String stripped = DIACRITICS.replace(decomposed, "");
       // Lowercasing with Locale.ROOT keeps the result independent of the device locale, for
       // example the Turkish dotless i.
       Locale locale = Locale.ROOT;
@@ -88,16 +88,16 @@ public final class VodItem {
       this.savedYear = savedYear;
       // Each derived property wraps a VodItemProperty picked by its number. The numbers do not
       // follow field order, so keep each pairing when reordering.
-      this.year = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 0));
-      this.compactName = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 7));
-      this.compactAliases = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 5));
-      this.score = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 8));
-      this.normalizedTitle = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 4));
-      this.titleWords = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 2));
-      this.searchKey = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 1));
-      this.compactOtherNames = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 3));
-      this.wordsOfOtherNames = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 9));
-      this.sortKey = z4.a.X0(q4.b_2.PUBLICATION, new VodItemProperty(this, 6));
+      this.year = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 0));
+      this.compactName = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 7));
+      this.compactAliases = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 5));
+      this.score = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 8));
+      this.normalizedTitle = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 4));
+      this.titleWords = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 2));
+      this.searchKey = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 1));
+      this.compactOtherNames = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 3));
+      this.wordsOfOtherNames = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 9));
+      this.sortKey = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 6));
    }
 
    /**

@@ -9,7 +9,7 @@ import okhttp3.ResponseBody;
 import app.util.ActivityKt;
 import util.checks.Intrinsics;
 import util.lists.EmptyList;
-import util.text.Charsets;
+import kotlin.text.Charsets;
 import util.text.NumberParser;
 
 import java.io.BufferedReader;

@@ -19,8 +19,8 @@ import z5.b0_2;
  * b0_2 constructor reads.
  */
 public final class CachedResponse {
-    public final q4.a cacheControl;
-    public final q4.a contentType;
+    public final kotlin.Lazy cacheControl;
+    public final kotlin.Lazy contentType;
     public final boolean hasBody;
     public final r_2 headers;
     public final long receivedResponseMillis;
@@ -31,7 +31,7 @@ public final class CachedResponse {
      * value" lines. A non-numeric field throws NumberFormatException.
      */
     public CachedResponse(b0_2 source) {
-        q4.b_2 mode = q4.b_2.NONE;
+        kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.NONE;
         // Both lazy values are built before headers is assigned, so they must not be evaluated
         // inside the constructor.
         this.cacheControl = z4.a.X0(mode, new LazyHeaderValue(this, 0));
@@ -89,7 +89,7 @@ public final class CachedResponse {
      * non-null.
      */
     public CachedResponse(d0_2 response) {
-        q4.b_2 mode = q4.b_2.NONE;
+        kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.NONE;
         this.cacheControl = z4.a.X0(mode, new LazyHeaderValue(this, 2));
         this.contentType = z4.a.X0(mode, new LazyHeaderValue(this, 3));
         this.sentRequestMillis = response.o;

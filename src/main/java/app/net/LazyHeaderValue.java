@@ -11,7 +11,7 @@ import app.protocol.w_2;
  * Header lookup for a CachedResponse, deferred until b() is called, so it sees the headers even
  * though it is created before they are assigned.
  */
-public final class LazyHeaderValue implements a5.a {
+public final class LazyHeaderValue implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final CachedResponse response;
 
@@ -22,7 +22,7 @@ public final class LazyHeaderValue implements a5.a {
 
     // Kinds 0 and 2 parse the cache control, the others the content type.
     @Override
-    public final Object b() {
+    public final Object invoke() {
         w_2 mediaType = null;
         int kind = this.kind;
         CachedResponse cachedResponse = this.response;

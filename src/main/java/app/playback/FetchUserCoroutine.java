@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.v_2;
 
-import common.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.http.HttpUtil;
 import app.media.FbSession;
@@ -17,10 +17,10 @@ import text.TextChecks;
 
 import java.util.Locale;
 
-import continuation.Continuation;
-import coroutinebase.ContinuationImpl;
-import functions.Function2;
-import base.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import util.Intrinsics;
 
 import org.json.JSONArray;

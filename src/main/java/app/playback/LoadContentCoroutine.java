@@ -2,15 +2,15 @@ package app.playback;
 
 import com.ixmerex.tv.ui.playbacks.PlaybacksActivity;
 
-import common.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.media.ProfileRepository;
 import app.media.Credentials;
 
-import continuation.Continuation;
-import coroutinebase.ContinuationImpl;
-import functions.Function2;
-import base.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import util.Intrinsics;
 
 /**

@@ -2,12 +2,12 @@ package app.playback;
 
 import app.media.ChannelStoreKt;
 
-import common.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
-import coroutinebase.ContinuationImpl;
-import functions.Function2;
-import base.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import util.Intrinsics;
 
 /**

@@ -6,12 +6,12 @@ import app.media.Channel;
 import app.media.Credentials;
 import app.media.EpgLoader;
 
-import common.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
-import coroutinebase.ContinuationImpl;
-import functions.Function2;
-import base.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import util.Intrinsics;
 
 /**

@@ -7,12 +7,12 @@ import com.ixmerex.tv.ui.playbacks.PlaybacksActivity;
 import app.media.FbSession;
 import app.media.FirestoreUtil;
 
-import common.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
-import coroutinebase.ContinuationImpl;
-import functions.Function2;
-import base.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import util.Intrinsics;
 
 /**

@@ -284,7 +284,7 @@ public final class PlayerEventListener implements Player.Listener {
                     basePlayer.seekTo(basePlayer.getCurrentMediaItemIndex(), -9223372036854775807L);
                     this.player.prepare();
                 } else {
-                    f5.h_2 regex = VideoPlayer.REGEX;
+                    kotlin.text.Regex regex = VideoPlayer.REGEX;
                     // A non-null b0 result is stored as failedHost and appears in the log.
                     String url = z4.a.b0(error);
                     if (url != null) {

@@ -30,11 +30,11 @@ public final class VideoPlayer {
     /**
      * Group 1 captures the text after "failed to connect to", up to the first slash or whitespace.
      */
-    public static final f5.h_2 connectFailurePattern = new f5.h_2("failed to connect to ([^/\\s]+)");
+    public static final kotlin.text.Regex connectFailurePattern = new kotlin.text.Regex("failed to connect to ([^/\\s]+)");
     /**
      * Group 1 captures the quoted text after the word host.
      */
-    public static final f5.h_2 hostPattern = new f5.h_2("host \"([^\"]+)\"");
+    public static final kotlin.text.Regex hostPattern = new kotlin.text.Regex("host \"([^\"]+)\"");
     public final Context context;
     public final SurfaceView surfaceView;
     public final PlaybackCallback listener;

@@ -8,10 +8,10 @@ import g5.s0_2;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class DispatchedContinuation extends k0_2 implements w4.d_2, u4.e_2 {
+public final class DispatchedContinuation extends k0_2 implements kotlin.coroutines.jvm.internal.CoroutineStackFrame, kotlin.coroutines.Continuation {
    private volatile Object _reusableCancellableContinuation$volatile;
    public final g5.x_2 dispatcher;
-   public final u4.e_2 continuation;
+   public final kotlin.coroutines.Continuation continuation;
    public Object resumeValue;
    public final Object countOrElement;
 
@@ -20,7 +20,7 @@ public final class DispatchedContinuation extends k0_2 implements w4.d_2, u4.e_2
       this.dispatcher = dispatcher;
       this.continuation = continuation;
       this.resumeValue = ResumeSupport.UNDEFINED;
-      u4.j_2 context = continuation.f;
+      kotlin.coroutines.CoroutineContext context = continuation.f;
       z4.a.J(context);
       // Folded once here and reused on every resume for updateThreadContext.
       Object count = context.d(0, ThreadContextKt.initialFold);
@@ -36,18 +36,18 @@ public final class DispatchedContinuation extends k0_2 implements w4.d_2, u4.e_2
    }
 
    @Override
-   public final w4.d_2 b() {
-      u4.e_2 cont = this.continuation;
-      return cont instanceof w4.d_2 ? (w4.d_2) cont : null;
+   public final kotlin.coroutines.jvm.internal.CoroutineStackFrame b() {
+      kotlin.coroutines.Continuation cont = this.continuation;
+      return cont instanceof kotlin.coroutines.jvm.internal.CoroutineStackFrame ? (kotlin.coroutines.jvm.internal.CoroutineStackFrame) cont : null;
    }
 
    @Override
-   public final u4.j_2 c() {
-      return this.continuation.c();
+   public final kotlin.coroutines.CoroutineContext c() {
+      return this.continuation.getContext();
    }
 
    @Override
-   public final u4.e_2 d() {
+   public final kotlin.coroutines.Continuation d() {
       return this;
    }
 
@@ -61,8 +61,8 @@ public final class DispatchedContinuation extends k0_2 implements w4.d_2, u4.e_2
 
    @Override
    public final void h(Object result) {
-      u4.e_2 cont = this.continuation;
-      u4.j_2 context = cont.c();
+      kotlin.coroutines.Continuation cont = this.continuation;
+      kotlin.coroutines.CoroutineContext context = cont.getContext();
       Throwable failure = q4.e_2.a(result);
       Object state;
       if (failure == null) {
@@ -95,11 +95,11 @@ public final class DispatchedContinuation extends k0_2 implements w4.d_2, u4.e_2
             // M(true) is always paired with K() below, even when the error handler throws.
             ev.M(true);
             try {
-               u4.j_2 resumeContext = cont.c();
+               kotlin.coroutines.CoroutineContext resumeContext = cont.getContext();
                // The thread context is restored in finally, even if the resume throws.
                Object oldValue = ThreadContextKt.updateThreadContext(resumeContext, this.countOrElement);
                try {
-                  cont.h(result);
+                  cont.resumeWith(result);
                } finally {
                   ThreadContextKt.restoreThreadContext(resumeContext, oldValue);
                }

@@ -2,14 +2,14 @@ package coroutines.context;
 
 import g5.a2_2;
 import g5.d2_2;
-import g5.e1_2;
+import kotlinx.coroutines.Job;
 import g5.o1_2;
 import g5.s0_2;
 
 import java.util.concurrent.CancellationException;
 
 public abstract class ResumeSupport {
-   public static final void resumeWith(u4.e_2 continuation, Object result, a5.l_2 onCancellation) {
+   public static final void resumeWith(kotlin.coroutines.Continuation continuation, Object result, kotlin.jvm.functions.Function1 onCancellation) {
       // Continuations that are not dispatched are resumed directly at the bottom.
       if (continuation instanceof DispatchedContinuation) {
          DispatchedContinuation dispatched = (DispatchedContinuation)continuation;
@@ -27,14 +27,14 @@ public abstract class ResumeSupport {
             state = new g5.s_2(failure, false);
          }
 
-         u4.e_2 delegate = dispatched.continuation;
-         delegate.c();
+         kotlin.coroutines.Continuation delegate = dispatched.continuation;
+         delegate.getContext();
          g5.x_2 dispatcher = dispatched.dispatcher;
          // Same split as DispatchedContinuation.h, except g is 1 here.
          if (dispatcher.J()) {
             dispatched.resumeValue = state;
             dispatched.g = 1;
-            dispatcher.I(delegate.c(), dispatched);
+            dispatcher.I(delegate.getContext(), dispatched);
          } else {
             s0_2 ev = a2_2.a();
             // 4294967296 is 1L << 32; only the high half of ev.g is compared.
@@ -53,7 +53,7 @@ public abstract class ResumeSupport {
                ev.M(true);
 
                try {
-                  e1_2 job = (e1_2)delegate.c().m(g5.y_2.f);
+                  e1_2 job = (e1_2)delegate.getContext().m(g5.y_2.f);
                   // A job whose a() is false gets the cancellation handler, then z4.a.h0(cce) in
                   // place of result.
                   if (job != null && !job.a()) {
@@ -62,7 +62,7 @@ public abstract class ResumeSupport {
                      dispatched.h(z4.a.h0(cce));
                   } else {
                      Object countOrElement = dispatched.countOrElement;
-                     u4.j_2 context = delegate.c();
+                     kotlin.coroutines.CoroutineContext context = delegate.getContext();
                      Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
                      d2_2 undispatched;
                      // An undispatched record is created only when the update changed the thread
@@ -74,7 +74,7 @@ public abstract class ResumeSupport {
                      }
 
                      try {
-                        delegate.h(result);
+                        delegate.resumeWith(result);
                      } finally {
                         // If undispatched exists and Q() is false, this call leaves the context
                         // unrestored.
@@ -100,7 +100,7 @@ public abstract class ResumeSupport {
             }
          }
       } else {
-         continuation.h(result);
+         continuation.resumeWith(result);
       }
    }
    /**

@@ -7,7 +7,7 @@ public abstract class SegmentSearch {
     * Avança a partir de {@code start} até um segmento não removido com id maior ou igual a {@code id},
     * criando os segmentos que faltam; devolve {@link #CLOSED} se a lista estiver fechada.
     */
-   public static final Object findSegment(m5.f_2 start, long id, a5.p_2 createSegment) {
+   public static final Object findSegment(m5.f_2 start, long id, kotlin.jvm.functions.Function2 createSegment) {
       Segment current = start;
 
       // Removed segments are skipped even when their id is large enough.

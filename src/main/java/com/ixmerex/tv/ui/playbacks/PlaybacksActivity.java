@@ -74,7 +74,7 @@ import collections.CollectionsKt;
 import collections.ListUtils;
 import collections.EmptyList;
 
-import tuples.MenuItem;
+import kotlin.Triple;
 
 import support.KotlinSupport;
 
@@ -540,15 +540,15 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                 if (buttons.isEmpty()) {
                     ViewGroup buttonRow = row.buttonRow;
                     buttonRow.removeAllViews();
-                    MenuItem[] items = new MenuItem[3];
+                    Triple[] items = new Triple[3];
                     Integer playIcon = R.drawable.ic_play;
                     Boolean notDestructive = Boolean.FALSE;
-                    items[0] = new MenuItem("Assistir", playIcon, notDestructive);
+                    items[0] = new Triple("Assistir", playIcon, notDestructive);
                     Integer pencilIcon = R.drawable.ic_pencil;
-                    items[1] = new MenuItem("Trocar", pencilIcon, notDestructive);
+                    items[1] = new Triple("Trocar", pencilIcon, notDestructive);
                     Integer trashIcon = R.drawable.ic_trash;
                     Boolean destructive = Boolean.TRUE;
-                    items[2] = new MenuItem("Remover", trashIcon, destructive);
+                    items[2] = new Triple("Remover", trashIcon, destructive);
                     Iterator iterator = KotlinSupport.listOf(items).iterator();
                     int position = 0;
                     while (iterator.hasNext()) {
@@ -558,10 +558,10 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                             KotlinSupport.throwIndexOverflow();
                             throw null;
                         }
-                        MenuItem item = (MenuItem) next;
-                        String label = (String) item.first;
-                        int iconRes = ((Number) item.second).intValue();
-                        boolean isDestructive = (Boolean) item.third;
+                        Triple item = (Triple) next;
+                        String label = (String) item.getFirst();
+                        int iconRes = ((Number) item.getSecond()).intValue();
+                        boolean isDestructive = (Boolean) item.getThird();
                         Context buttonContext = row.getContext();
                         TextView view = new TextView(buttonContext);
                         Typeface typeface = row.fonts.barlowSemibold;
