@@ -14,10 +14,10 @@ public final class StreamContinuation extends w4.c_2 {
     public Object data;
 
     public Object value;
-    public n_2 resultRef;
-    public n_2 outputRef;
-    public n_2 sourceRef;
-    public n_2 keyRef;
+    public ObjectRef resultRef;
+    public ObjectRef outputRef;
+    public ObjectRef sourceRef;
+    public ObjectRef keyRef;
 
     public Object result;
 

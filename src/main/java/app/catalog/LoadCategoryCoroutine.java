@@ -65,7 +65,7 @@ public final class LoadCategoryCoroutine extends ContinuationImpl implements Fun
             Pair fetched = CatalogCache.fetchCategory(credentials, current.key, categoryId);
             // The id is parsed from categoryId for the merge. Any exception in the fetch, the
             // parse or the merge becomes a LoadErrorResult.
-            result = new ItemResult(cache.mergeCatalog(catalogActivity, credentials, current, (List) fetched.second, Helpers.parseId(categoryId), true));
+            result = new ItemResult(cache.mergeCatalog(catalogActivity, credentials, current, (List) fetched.getSecond(), Helpers.parseId(categoryId), true));
         } catch (Exception e) {
             // The error text comes from describeError with the same credentials.
             result = new LoadErrorResult(CatalogCache.describeError(e, credentials));

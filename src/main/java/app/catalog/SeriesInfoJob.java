@@ -62,7 +62,7 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                     if (keys != null) {
                         // Season keys are visited in MatchSorter(14) order. The LinkedHashMap
                         // keeps that order for the result.
-                        Iterator seasonKeys = new e5.f_2(e5.j_2.b2(keys), new MatchSorter(14)).iterator();
+                        Iterator seasonKeys = kotlin.sequences.SequencesKt.sortedWith(e5.j_2.b2(keys), new MatchSorter(14)).iterator();
                         while (seasonKeys.hasNext()) {
                             String seasonKey = (String) seasonKeys.next();
                             JSONArray items = episodesBySeason.optJSONArray(seasonKey);

@@ -64,7 +64,7 @@ public final class VerticalCropTransformation implements Transformation {
             int facesDetected = new FaceDetector(iRoundToInt, iRoundToInt2, 12).findFaces(bitmapCopy, faceArr);
             bitmapCopy.recycle();
             PointF pointF = new PointF();
-            kotlin.ranges.IntRange iterableUntil = z4.a.W1(0, facesDetected);
+            kotlin.ranges.IntProgression iterableUntil = z4.a.W1(0, facesDetected);
             ArrayList arrayList = new ArrayList();
             objCreateFailure = arrayList;
             Iterator it = iterableUntil.iterator();

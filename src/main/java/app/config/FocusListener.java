@@ -34,7 +34,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 if (!z && configActivity.hasNotice && view == configActivity.rootView) {
                     configActivity.hasNotice = false;
                     // Posted, so it runs after the current focus change finishes.
-                    view.post(new h.n0_2(view, 14, configActivity));
+                    view.post(new dispatch.DispatchTask(view, 14, configActivity));
                     return;
                 }
                 return;
@@ -44,7 +44,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 z4.a.M(loginActivity, "this$0");
                 if (!z && loginActivity.navigatedByKey && view == loginActivity.lastFocusedView) {
                     loginActivity.navigatedByKey = false;
-                    view.post(new h.n0_2(view, 16, loginActivity));
+                    view.post(new dispatch.DispatchTask(view, 16, loginActivity));
                     return;
                 }
                 return;

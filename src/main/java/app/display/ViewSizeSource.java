@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.lifecycle.v_2;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
-import common.CancellationHandler;
 
 import imaging.RequestContinuation;
 
@@ -41,7 +40,7 @@ public final class ViewSizeSource implements SizeSource {
             viewTreeObserver.addOnPreDrawListener(listener);
             ViewTreeCleanup cleanup = new ViewTreeCleanup(this, viewTreeObserver, listener);
             // On cancellation the pre-draw listener is removed so it does not outlive the request.
-            Intrinsics.invokeOnCancellation(cancellable, new CancellationHandler(0, cleanup));
+            cancellable.invokeOnCancellation(cleanup);
             size = cancellable.getResult();
         }
         return size;

@@ -371,7 +371,7 @@ public final class ChannelTileView2 extends FrameLayout {
                         // by looser tests allowed only for name words of at least 3 and at least 4
                         // characters.
                         if (pageTokens.size() == normalizedTokens.size()) {
-                            kotlin.ranges.IntRange indices = z4.a.z0(normalizedTokens);
+                            kotlin.ranges.IntProgression indices = z4.a.z0(normalizedTokens);
                             if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                                 Iterator indexIterator = indices.iterator();
                                 while (((kotlin.collections.IntIterator) indexIterator).hasNext()) {
@@ -393,7 +393,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                             break shortWords;
                                         }
                                     } while (((String) lengthIterator.next()).length() >= 3);
-                                    kotlin.ranges.IntRange shortIndices = z4.a.z0(normalizedTokens);
+                                    kotlin.ranges.IntProgression shortIndices = z4.a.z0(normalizedTokens);
                                     if (shortIndices instanceof Collection && ((Collection) shortIndices).isEmpty()) {
                                         continue;
                                     }
@@ -491,13 +491,13 @@ public final class ChannelTileView2 extends FrameLayout {
         // Group 1 is the base name and group 2 the subtitle. With no match the name is empty, and
         // an empty group means no subtitle.
         kotlin.text.MatchResult matchResult = Palette.trailingNumberPattern.find(str, 0);
-        String baseName = matchResult != null ? (String) ((f5.d_2) matchResult.getGroupValues()).get(1) : null;
+        String baseName = matchResult != null ? (String) matchResult.getGroupValues().get(1) : null;
         if (baseName == null) {
             baseName = "";
         }
         String subtitle = null;
         if (matchResult != null) {
-            String group = (String) ((f5.d_2) matchResult.getGroupValues()).get(2);
+            String group = (String) matchResult.getGroupValues().get(2);
             if (group != null && group.length() > 0) {
                 subtitle = group;
             }

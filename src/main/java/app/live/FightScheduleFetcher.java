@@ -15,13 +15,12 @@ import collections.MutableListUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.Pair;
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import helpers.StringHelpers;
 import kotlinx.coroutines.CoroutineScope;
 import sorting.IndexedComparator;
 import support.Helpers;
-import text.MatchGroups;
 import text.NumberParsing;
 import kotlin.text.RegexOption;
 import kotlin.text.MatchResult;
@@ -103,35 +102,35 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
             ArrayList parsed = new ArrayList<>();
             ufcEvents = parsed;
             HashSet seenSlugs = new HashSet<>();
-            for (String block : (List<String>) FightAgenda.itemSplitter.split(0, page)) {
-                MatchResult slugMatch = FightAgenda.slugPattern.find(0, block);
+            for (String block : (List<String>) FightAgenda.itemSplitter.split(page, 0)) {
+                MatchResult slugMatch = FightAgenda.slugPattern.find(block, 0);
                 if (slugMatch == null) {
                     continue;
                 }
-                String slug = (String) ((MatchGroups) slugMatch.groupValues()).get(1);
+                String slug = (String) slugMatch.getGroupValues().get(1);
                 if (seenSlugs.add(slug)) {
-                    MatchResult timeMatch = FightAgenda.eventTimePattern.find(0, block);
+                    MatchResult timeMatch = FightAgenda.eventTimePattern.find(block, 0);
                     if (timeMatch != null) {
-                        String timeText = (String) ((MatchGroups) timeMatch.groupValues()).get(1);
+                        String timeText = (String) timeMatch.getGroupValues().get(1);
                         if (timeText != null) {
                             Long parsedTime = NumberParsing.toLongOrNull(timeText);
                             if (parsedTime != null) {
                                 long eventTime = parsedTime;
                                 if (eventTime >= windowStart && eventTime <= windowEnd) {
                                     Long[] times = new Long[3];
-                                    MatchResult cardMatch = FightAgenda.cardTimePattern.find(0, block);
+                                    MatchResult cardMatch = FightAgenda.cardTimePattern.find(block, 0);
                                     String cardText;
                                     Long cardTime;
-                                    if (cardMatch != null && (cardText = (String) ((MatchGroups) cardMatch.groupValues()).get(1)) != null) {
+                                    if (cardMatch != null && (cardText = (String) cardMatch.getGroupValues().get(1)) != null) {
                                         cardTime = NumberParsing.toLongOrNull(cardText);
                                     } else {
                                         cardTime = null;
                                     }
                                     times[0] = cardTime;
-                                    MatchResult altCardMatch = FightAgenda.altCardTimePattern.find(0, block);
+                                    MatchResult altCardMatch = FightAgenda.altCardTimePattern.find(block, 0);
                                     String altCardText;
                                     Long altCardTime;
-                                    if (altCardMatch != null && (altCardText = (String) ((MatchGroups) altCardMatch.groupValues()).get(1)) != null) {
+                                    if (altCardMatch != null && (altCardText = (String) altCardMatch.getGroupValues().get(1)) != null) {
                                         altCardTime = NumberParsing.toLongOrNull(altCardText);
                                     } else {
                                         altCardTime = null;
@@ -161,10 +160,10 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                     }
                                     Long earliestTime = (Long) earliest;
                                     long startTime = earliestTime != null ? earliestTime.longValue() : eventTime;
-                                    MatchResult imageMatch = FightAgenda.imagePattern.find(0, block);
+                                    MatchResult imageMatch = FightAgenda.imagePattern.find(block, 0);
                                     String imageText;
                                     String image;
-                                    if (imageMatch != null && (imageText = (String) ((MatchGroups) imageMatch.groupValues()).get(1)) != null) {
+                                    if (imageMatch != null && (imageText = (String) imageMatch.getGroupValues().get(1)) != null) {
                                         image = FightAgenda.decodeEntities(imageText);
                                     } else {
                                         image = null;
@@ -180,11 +179,11 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                     if (!matcher.find(0)) {
                                         titleMatch = null;
                                     } else {
-                                        titleMatch = new MatchResult(matcher, slug);
+                                        titleMatch = new kotlin.text.Regex(titlePattern).find(slug, 0);
                                     }
                                     String title;
                                     if (titleMatch != null) {
-                                        title = "" + ((MatchGroups) titleMatch.groupValues()).get(1);
+                                        title = "" + titleMatch.getGroupValues().get(1);
                                     } else if (StringUtils.contains(slug, "fight-night", false)) {
                                         title = "UFC Fight Night";
                                     } else if (StringUtils.contains(slug, "noche", false)) {
@@ -196,7 +195,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                         Helpers.checkNotNullExpressionValue(cleaned, "replaceAll(...)");
                                         title = ListUtils.joinToString(StringUtils.split(cleaned, new char[]{}), " ", null, null, TextFunction.CAPITALIZE, 30);
                                     }
-                                    String subtitle = FightAgenda.decodeEntities((String) ((MatchGroups) slugMatch.groupValues()).get(2));
+                                    String subtitle = FightAgenda.decodeEntities((String) slugMatch.getGroupValues().get(2));
                                     parsed.add(new EventInfo(id, title, subtitle, startTime, eventTime, true, imageUrl, ""));
                                 }
                             }
@@ -265,7 +264,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                         String afterColon = StringUtils.trim(StringUtils.substringAfter(trimmedLabel, ":")).toString();
                                         RegexOption flag = FightAgenda.ignoreCase;
                                         Helpers.checkNotNullParameter(flag, "option");
-                                        int flags = flag.value;
+                                        int flags = flag.getValue();
                                         // case-insensitive matching also folds Unicode case
                                         if ((flags & 2) != 0) {
                                             flags |= 0x40;
@@ -397,7 +396,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                     if (titled) {
                                         RegexOption flag = FightAgenda.ignoreCase;
                                         Helpers.checkNotNullParameter(flag, "option");
-                                        int flags = flag.value;
+                                        int flags = flag.getValue();
                                         // case-insensitive matching also folds Unicode case
                                         if ((flags & 2) != 0) {
                                             flags |= 0x40;
@@ -442,10 +441,10 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                 if (existing.fighterPair() != null && event.fighterPair() != null) {
                                     Pair existingPair = existing.fighterPair();
                                     Helpers.checkNotNull(existingPair);
-                                    Set existingFighters = ListUtils.toSet(Helpers.listOf(existingPair.first, existingPair.second));
+                                    Set existingFighters = ListUtils.toSet(Helpers.listOf(existingPair.getFirst(), existingPair.getSecond()));
                                     Pair eventPair = event.fighterPair();
                                     Helpers.checkNotNull(eventPair);
-                                    if (Helpers.areEqual(existingFighters, ListUtils.toSet(Helpers.listOf(eventPair.first, eventPair.second)))) {
+                                    if (Helpers.areEqual(existingFighters, ListUtils.toSet(Helpers.listOf(eventPair.getFirst(), eventPair.getSecond())))) {
                                         continue nextEvent;
                                     }
                                 }

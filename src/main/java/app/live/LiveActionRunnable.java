@@ -51,7 +51,7 @@ public final class LiveActionRunnable implements Runnable {
                     }
                     // Adapter positions of the rows currently laid out in the side list
                     ViewGroup viewGroup = homeLayout.sideList;
-                    kotlin.ranges.IntRange childIndices = z4.a.W1(0, viewGroup.getChildCount());
+                    kotlin.ranges.IntProgression childIndices = z4.a.W1(0, viewGroup.getChildCount());
                     // Rows without an adapter position give -1 and are dropped by the filter
                     // below.
                     ArrayList arrayList = new ArrayList(r4.h_2.c2(childIndices, 10));

@@ -57,7 +57,7 @@ public final class Palette {
         if (match != null) {
             // Group 1 is everything after the size segment, so ".../t/p/w500/abc.jpg" with largura
             // "w185" becomes ".../t/p/w185/abc.jpg".
-            return "https://image.tmdb.org/t/p/" + largura + "/" + ((f5.d_2) match.getGroupValues()).get(1);
+            return "https://image.tmdb.org/t/p/" + largura + "/" + match.getGroupValues().get(1);
         }
         return proxiedLogoUrl(url);
     }

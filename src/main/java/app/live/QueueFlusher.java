@@ -7,7 +7,7 @@ import app.media.LoadState;
 import collections.ListUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import support.Helpers;

@@ -40,7 +40,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
     * Entries with a non-null "closed", no "id", or an id missing from slugById are read through
     * and then dropped.
     */
-   public final Object c(Object value) {
+   public final Object invoke(Object value) {
       try {
          JsonReader reader = (JsonReader)value;
          z4.a.M(reader, "jr");

@@ -2,7 +2,6 @@ package app.media;
 
 import androidx.lifecycle.v_2;
 import util.checks.Intrinsics;
-import util.text.MatchGroups;
 import kotlin.text.MatchResult;
 import kotlin.Pair;
 import util.text.StringsKt;
@@ -40,13 +39,13 @@ public final class EventInfo {
     public final Pair<String, String> splitTeams() {
         Intrinsics.checkNotNullParameter(this.fight, "texto");
         String norm = EventParser.normalizeText(fight);
-        MatchResult m = FightAgenda.versusPattern.find(0, norm);
+        MatchResult m = FightAgenda.versusPattern.find(norm, 0);
         if (m == null) {
             return null;
         }
-        String left = norm.substring(0, m.range().first);
+        String left = norm.substring(0, m.getRange().getFirst());
         Intrinsics.checkNotNullExpressionValue(left, "substring(...)");
-        String right = norm.substring(m.range().last + 1);
+        String right = norm.substring(m.getRange().getLast() + 1);
         Intrinsics.checkNotNullExpressionValue(right, "substring(...)");
 
         // The left side is cut at the first ": ", then " - ", "|" and "·", each in turn. Only the
@@ -55,8 +54,8 @@ public final class EventInfo {
         String l2 = StringsKt.substringBefore(l1, " - ", l1);
         String l3 = StringsKt.substringBefore(l2, "|", l2);
         String l4 = StringsKt.substringBefore(l3, "·", l3);
-        MatchResult sep = FightAgenda.separatorPattern.find(0, right);
-        String r1 = sep != null ? right.substring(0, sep.range().first) : right;
+        MatchResult sep = FightAgenda.separatorPattern.find(right, 0);
+        String r1 = sep != null ? right.substring(0, sep.getRange().getFirst()) : right;
         String surnameLeft = FightAgenda.extractSurname(l4);
         // The right surname is only extracted when the left one was found.
         String surnameRight = surnameLeft != null ? FightAgenda.extractSurname(r1) : null;
@@ -65,10 +64,10 @@ public final class EventInfo {
     }
 
     public final String extractDate() {
-        MatchResult m = FightAgenda.eventPattern.find(0, FightAgenda.normalize(event));
+        MatchResult m = FightAgenda.eventPattern.find(FightAgenda.normalize(event), 0);
         // Date groups 1 and 2 are joined with a single space, or null when the event text has no
         // match.
-        return m == null ? null : ((MatchGroups) m.groups()).get(1) + " " + ((MatchGroups) m.groups()).get(2);
+        return m == null ? null : m.getGroupValues().get(1) + " " + m.getGroupValues().get(2);
     }
 
     public final String fullTitle() {

@@ -75,7 +75,7 @@ public abstract class FavoritesStore {
         } else {
             try {
                 JSONArray array = new JSONArray(raw);
-                kotlin.ranges.IntRange indices = z4.a.W1(0, array.length());
+                kotlin.ranges.IntProgression indices = z4.a.W1(0, array.length());
                 ArrayList entries = new ArrayList();
                 Iterator it = indices.iterator();
                 while (((kotlin.collections.IntIterator) it).hasNext()) {

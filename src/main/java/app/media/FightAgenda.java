@@ -256,9 +256,9 @@ public abstract class FightAgenda {
             int length = str.length();
             StringBuilder builder = new StringBuilder(length);
             do {
-                builder.append(str, start, Integer.valueOf(match.getRange().e).intValue());
+                builder.append(str, start, Integer.valueOf(match.getRange().getFirst()).intValue());
                 builder.append((CharSequence) decoder.c(match));
-                start = Integer.valueOf(match.getRange().f).intValue() + 1;
+                start = Integer.valueOf(match.getRange().getLast()).intValue() + 1;
                 match = match.next();
             } while (start < length && match != null);
             if (start < length) {
@@ -313,7 +313,7 @@ public abstract class FightAgenda {
                 // item is read, so a bad file leaves the list unchanged.
                 JSONObject root = new JSONObject(z4.a.s1(file));
                 JSONArray items = root.getJSONArray("itens");
-                kotlin.ranges.IntRange indices = z4.a.W1(0, items.length());
+                kotlin.ranges.IntProgression indices = z4.a.W1(0, items.length());
                 ArrayList loaded = new ArrayList(r4.h_2.c2(indices, 10));
                 Iterator it = indices.iterator();
                 while (((kotlin.collections.IntIterator) it).hasNext()) {

@@ -8,7 +8,7 @@ public final class HealthProbe extends w4.i_2 implements kotlin.jvm.functions.Fu
       this.url = url;
    }
 
-   public final Object d(Object scope, Object continuation) {
+   public final Object invoke(Object scope, Object continuation) {
       return ((HealthProbe)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)continuation)).g(kotlin.Unit.INSTANCE);
    }
 

@@ -327,7 +327,7 @@ public final class LogoCache {
         mediaCategories = catIndex;
         aliasIndex = aliases;
         ArrayList<PlaylistPage> channels = new ArrayList<>(r4.h_2.c2(pairs, 10));
-        for (Pair<String, PlaylistPage> pair : pairs) channels.add((PlaylistPage) pair.second);
+        for (Pair<String, PlaylistPage> pair : pairs) channels.add((PlaylistPage) pair.getSecond());
         iptvOrgChannels = channels;
         // Must run after iptvOrgChannels is set, since it reads that list.
         rebuildBestLogos();
@@ -380,8 +380,8 @@ public final class LogoCache {
                 w.endObject();
                 w.name("c").beginArray();
                 for (Pair<String, PlaylistPage> pair : pairs) {
-                    String entry = (String) pair.first;
-                    PlaylistPage pair2 = (PlaylistPage) pair.second;
+                    String entry = (String) pair.getFirst();
+                    PlaylistPage pair2 = (PlaylistPage) pair.getSecond();
                     // Channels are stored as [raw name, url, total]; the name is tokenized again
                     // on load.
                     w.beginArray().value(entry).value(pair2.url).value((long) pair2.total).endArray();

@@ -23,7 +23,7 @@ public final class LookupTable extends kotlin.jvm.internal.Lambda implements kot
     * Kinds 0 and 1 share buildMap, and kind 1 lands in its default branch, so countryAliasIndex
     * yields the alias map.
     */
-   public final Object b() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0:
             return this.buildMap();

@@ -125,7 +125,7 @@ public final class MappingFunction extends Lambda implements Function1 {
             default:
                 // Every kind without its own case, 7 included, calls b() on captured.
                 Throwable cause = (Throwable) obj;
-                ((m5.d_2) captured).b();
+                ((kotlinx.coroutines.sync.Semaphore) captured).release();
                 return unit;
         }
     }

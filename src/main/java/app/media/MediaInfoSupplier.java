@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function0;
 import util.lists.CollectionUtils;
 import util.lists.CollectionsKt;
 import util.lists.ListUtils;
-import util.text.MatchGroups;
 import kotlin.text.MatchResult;
 import util.text.NumberParser;
 import kotlin.text.Regex;
@@ -88,7 +87,7 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 ArrayList<String> intersect = ListUtils.intersect(normalized, words);
                 ArrayList parts = new ArrayList();
                 for (String str : intersect) {
-                    CollectionUtils.addAll(VodItem.NON_ALNUM_RUN.split(0, str), parts);
+                    CollectionUtils.addAll(VodItem.NON_ALNUM_RUN.split(str, 0), parts);
                 }
                 ArrayList nonEmpty = new ArrayList();
                 for (Object obj : parts) {
@@ -122,21 +121,21 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                     return fromDate;
                 }
                 // last year in parentheses within the name
-                Iterator matches = Regex.findAll(VodItem.YEAR_IN_PARENS, this.source.name).iterator();
+                Iterator matches = VodItem.YEAR_IN_PARENS.findAll(this.source.name, 0).iterator();
                 Object last = null;
                 while (matches.hasNext()) {
                     last = matches.next();
                 }
                 MatchResult lastMatch = (MatchResult) last;
                 Integer num = null;
-                String str = lastMatch == null ? null : (String) ((MatchGroups) lastMatch.groups()).get(1);
+                String str = lastMatch == null ? null : (String) lastMatch.getGroupValues().get(1);
                 // A parenthesised year is returned without a range check.
                 Integer fromParens = str == null ? null : NumberParser.toIntOrNull(str);
                 if (fromParens != null) {
                     return fromParens;
                 }
-                MatchResult trailing = VodItem.TRAILING_YEAR.find(0, this.source.name);
-                String trailingYear = trailing == null ? null : (String) ((MatchGroups) trailing.groups()).get(1);
+                MatchResult trailing = VodItem.TRAILING_YEAR.find(this.source.name, 0);
+                String trailingYear = trailing == null ? null : (String) trailing.getGroupValues().get(1);
                 Integer fromTrailing = trailingYear == null ? null : NumberParser.toIntOrNull(trailingYear);
                 // A trailing year is accepted only from 1900 to 2100 inclusive. When no source
                 // applies, the result is 0.

@@ -268,7 +268,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         "organizar " + this.kind.name() + ": " + idBatch.size() + " por id + " + titleBatch.size()
                         + " por titulo");
                 TmdbTitleCache titles = idx;
-                androidx.lifecycle.j0_2 stillActive = new androidx.lifecycle.j0_2(1, scope);
+                kotlin.jvm.functions.Function0 stillActive = () -> kotlinx.coroutines.CoroutineScopeKt.isActive(scope);
                 RemapProgress progress = new RemapProgress(this.kind, titles, lastVersion, lastRemount, this.app, source);
                 titles.getClass();
                 int total = idBatch.size() + titleBatch.size();
@@ -285,7 +285,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         // against one total.
                         int done = 0;
                         // lotes de 40 por id
-                        while (!ids.isEmpty() && (Boolean) stillActive.b()) {
+                        while (!ids.isEmpty() && (Boolean) stillActive.invoke()) {
                             Iterable batch = r4.k_2.Q2(ids, 40);
                             // The first 40 ids form the batch, and the rest become the queue.
                             ids = r4.k_2.U2(r4.k_2.D2(ids, 40));
@@ -348,7 +348,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         }
                         ArrayList byTitle = r4.k_2.U2(pairs);
                         // lotes de 40 por título
-                        while (!byTitle.isEmpty() && (Boolean) stillActive.b()) {
+                        while (!byTitle.isEmpty() && (Boolean) stillActive.invoke()) {
                             Iterable batch = r4.k_2.Q2(byTitle, 40);
                             byTitle = r4.k_2.U2(r4.k_2.D2(byTitle, 40));
                             ArrayList tasks = new ArrayList<>(r4.h_2.c2(batch, 10));

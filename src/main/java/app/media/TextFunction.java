@@ -17,7 +17,7 @@ public final class TextFunction extends kotlin.jvm.internal.Lambda implements ko
     * kind selects the conversion: 0 takes seconds, 1 takes a string, and any other value takes a
     * regex match.
     */
-   public final Object c(Object value) {
+   public final Object invoke(Object value) {
       switch (this.kind) {
          case 0:
             // Seconds since epoch to minutes in the local time zone.
@@ -44,7 +44,7 @@ public final class TextFunction extends kotlin.jvm.internal.Lambda implements ko
          default:
             kotlin.text.MatchResult match = (kotlin.text.MatchResult)value;
             z4.a.M(match, "it");
-            String entity = (String)((f5.d_2)match.getGroupValues()).get(1);
+            String entity = (String)match.getGroupValues().get(1);
             if (z4.a.q(entity, "amp")) {
                return "&";
             } else {

@@ -12,7 +12,7 @@ public abstract class ConsensusOperation extends OperationDescriptor {
   /**
    * Calcula a decisão proposta para o nó afetado.
    */
-  public abstract t3.g_2 prepare(Object affected);
+  public abstract kotlinx.coroutines.internal.Symbol prepare(Object affected);
 
   /**
    * Conclui a operação com a decisão final.
@@ -26,11 +26,11 @@ public abstract class ConsensusOperation extends OperationDescriptor {
   public final Object perform(Object affected) {
     AtomicReferenceFieldUpdater CONSENSUS_UPDATER = ConsensusOperation.CONSENSUS_UPDATER;
     Object decision = CONSENSUS_UPDATER.get(this);
-    t3.g_2 noDecision = Markers.NO_DECISION;
+    kotlinx.coroutines.internal.Symbol noDecision = Markers.NO_DECISION;
     if (decision == noDecision) {
       // Several threads may run prepare at once, and all but one result is dropped, so prepare
       // must tolerate runs that lose.
-      t3.g_2 prepared = this.prepare(affected);
+      kotlinx.coroutines.internal.Symbol prepared = this.prepare(affected);
       // Read again in case another thread decided while prepare ran.
       decision = CONSENSUS_UPDATER.get(this);
       if (decision == noDecision) {

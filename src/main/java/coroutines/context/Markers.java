@@ -5,5 +5,5 @@ public abstract class Markers {
   /**
    * Compared only by identity; no real decision may be this object.
    */
-  public static final t3.g_2 NO_DECISION = new t3.g_2(1, "NO_DECISION");
+  public static final kotlinx.coroutines.internal.Symbol NO_DECISION = new kotlinx.coroutines.internal.Symbol("NO_DECISION");
 }

@@ -1,7 +1,7 @@
 package coroutines.context;
 
-import g5.p0_2;
-import g5.q0_2;
+import kotlinx.coroutines.EventLoopImplBase.DelayedTask;
+import kotlinx.coroutines.EventLoopImplBase.DelayedTaskQueue;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
@@ -11,54 +11,54 @@ public class NodeHeap {
   /**
    * Created lazily with room for 4 and doubled when full; slots from size onward hold null.
    */
-  public p0_2[] nodes;
+  public DelayedTask[] nodes;
 
   private volatile int _size$volatile;
 
   /**
    * Unlike peek and remove, add and removeAt take no lock themselves.
    */
-  public final void add(p0_2 node) {
-    node.e((q0_2) this);
-    p0_2[] nds = this.nodes;
+  public final void add(DelayedTask node) {
+    node.setHeap((DelayedTaskQueue) this);
+    DelayedTask[] nds = this.nodes;
     AtomicIntegerFieldUpdater SIZE_UPDATER = NodeHeap.SIZE_UPDATER;
     if (nds == null) {
-      nds = new p0_2[4];
+      nds = new DelayedTask[4];
       this.nodes = nds;
     } else if (SIZE_UPDATER.get(this) >= nds.length) {
       // Full array doubles, e.g. 4 slots become 8.
       Object[] copyOf = Arrays.copyOf(nds, SIZE_UPDATER.get(this) * 2);
       z4.a.L(copyOf, "copyOf(...)");
-      nds = (p0_2[]) copyOf;
+      nds = (DelayedTask[]) copyOf;
       this.nodes = nds;
     }
     int currentSize = SIZE_UPDATER.get(this);
     SIZE_UPDATER.set(this, currentSize + 1);
     nds[currentSize] = node;
     // node.f always mirrors the node's slot; swap keeps it current, and removeAt sets it to -1.
-    node.f = currentSize;
+    node.setIndex(currentSize);
     siftUp(currentSize);
   }
 
-  public final p0_2 peek() {
+  public final DelayedTask peek() {
     synchronized (this) {
-      p0_2[] nds = this.nodes;
+      DelayedTask[] nds = this.nodes;
       // Slot 0 is null before the first add and after every node is removed.
       return nds != null ? nds[0] : null;
     }
   }
 
-  public final void remove(p0_2 node) {
+  public final void remove(DelayedTask node) {
     synchronized (this) {
-      if (node.a() != null) {
+      if (node.getHeap() != null) {
         // removeAt trusts node.f as the node's position.
-        removeAt(node.f);
+        removeAt(node.getIndex());
       }
     }
   }
 
-  public final p0_2 removeAt(int idx) {
-    p0_2[] nds = this.nodes;
+  public final DelayedTask removeAt(int idx) {
+    DelayedTask[] nds = this.nodes;
     z4.a.J(nds);
     AtomicIntegerFieldUpdater SIZE_UPDATER = NodeHeap.SIZE_UPDATER;
     // Shrinking first makes size the index of the last node, which then fills the hole at idx.
@@ -69,9 +69,9 @@ public class NodeHeap {
         // Parent of idx, e.g. 5 gives 2.
         int p = (idx - 1) / 2;
         if (idx > 0) {
-          p0_2 node = nds[idx];
+          DelayedTask node = nds[idx];
           z4.a.J(node);
-          p0_2 node2 = nds[p];
+          DelayedTask node2 = nds[p];
           z4.a.J(node2);
           if (node.compareTo(node2) < 0) {
             swap(idx, p);
@@ -89,13 +89,13 @@ public class NodeHeap {
           if (r >= SIZE_UPDATER.get(this)) {
             break;
           }
-          p0_2[] arr = this.nodes;
+          DelayedTask[] arr = this.nodes;
           z4.a.J(arr);
           l += 2;
           if (l < SIZE_UPDATER.get(this)) {
-            p0_2 node3 = arr[l];
+            DelayedTask node3 = arr[l];
             z4.a.J(node3);
-            p0_2 node4 = arr[r];
+            DelayedTask node4 = arr[r];
             z4.a.J(node4);
             // Takes the smaller child; on a tie the left child wins.
             if (node3.compareTo(node4) >= 0) {
@@ -104,9 +104,9 @@ public class NodeHeap {
           } else {
             l = r;
           }
-          p0_2 node5 = arr[idx];
+          DelayedTask node5 = arr[idx];
           z4.a.J(node5);
-          p0_2 node6 = arr[l];
+          DelayedTask node6 = arr[l];
           z4.a.J(node6);
           if (node5.compareTo(node6) <= 0) {
             break;
@@ -117,22 +117,22 @@ public class NodeHeap {
       }
     }
     // The removed node now sits at slot size; it is detached and its slot cleared.
-    p0_2 res = nds[SIZE_UPDATER.get(this)];
+    DelayedTask res = nds[SIZE_UPDATER.get(this)];
     z4.a.J(res);
-    res.e(null);
-    res.f = -1;
+    res.setHeap(null);
+    res.setIndex(-1);
     nds[SIZE_UPDATER.get(this)] = null;
     return res;
   }
 
   public final void siftUp(int index) {
     while (index > 0) {
-      p0_2[] arr = this.nodes;
+      DelayedTask[] arr = this.nodes;
       z4.a.J(arr);
       int parent = (index - 1) / 2;
       Comparable node = arr[parent];
       z4.a.J(node);
-      p0_2 node2 = arr[index];
+      DelayedTask node2 = arr[index];
       z4.a.J(node2);
       // Equal keys stop the climb, saving swaps.
       if (node.compareTo(node2) <= 0) {
@@ -144,16 +144,16 @@ public class NodeHeap {
   }
 
   public final void swap(int i, int j) {
-    p0_2[] nds = this.nodes;
+    DelayedTask[] nds = this.nodes;
     z4.a.J(nds);
-    p0_2 node = nds[j];
+    DelayedTask node = nds[j];
     z4.a.J(node);
-    p0_2 node2 = nds[i];
+    DelayedTask node2 = nds[i];
     z4.a.J(node2);
     nds[i] = node;
     nds[j] = node2;
-    node.f = i;
-    node2.f = j;
+    node.setIndex(i);
+    node2.setIndex(j);
   }
 
   public static final AtomicIntegerFieldUpdater SIZE_UPDATER =

@@ -1,10 +1,10 @@
 package coroutines.context;
 
-import g5.a2_2;
-import g5.d2_2;
+import kotlinx.coroutines.ThreadLocalEventLoop;
+import kotlinx.coroutines.UndispatchedCoroutine;
 import kotlinx.coroutines.Job;
-import g5.o1_2;
-import g5.s0_2;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.EventLoop;
 
 import java.util.concurrent.CancellationException;
 
@@ -24,47 +24,42 @@ public abstract class ResumeSupport {
                state = result;
             }
          } else {
-            state = new g5.s_2(failure, false);
+            state = new kotlinx.coroutines.CompletedExceptionally(failure, false);
          }
 
          kotlin.coroutines.Continuation delegate = dispatched.continuation;
          delegate.getContext();
-         g5.x_2 dispatcher = dispatched.dispatcher;
+         kotlinx.coroutines.CoroutineDispatcher dispatcher = dispatched.dispatcher;
          // Same split as DispatchedContinuation.h, except g is 1 here.
-         if (dispatcher.J()) {
+         if (dispatcher.isDispatchNeeded(delegate.getContext())) {
             dispatched.resumeValue = state;
-            dispatched.g = 1;
-            dispatcher.I(delegate.getContext(), dispatched);
+            dispatched.resumeMode = 1;
+            dispatcher.dispatch(delegate.getContext(), dispatched);
          } else {
-            s0_2 ev = a2_2.a();
+            EventLoop ev = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
             // 4294967296 is 1L << 32; only the high half of ev.g is compared.
-            if (ev.g >= 4294967296L) {
+            if (ev.isUnconfinedLoopActive()) {
                // o laço de eventos já está rodando: enfileira
                dispatched.resumeValue = state;
-               dispatched.g = 1;
-               r4.g_2 queue = ev.i;
-               if (queue == null) {
-                  queue = new r4.g_2();
-                  ev.i = queue;
-               }
-               queue.d(dispatched);
+               dispatched.resumeMode = 1;
+               ev.dispatchUnconfined(dispatched);
             } else {
                // M(true) is always paired with K(), even when the error handler throws.
-               ev.M(true);
+               ev.incrementUseCount(true);
 
                try {
-                  e1_2 job = (e1_2)delegate.getContext().m(g5.y_2.f);
+                  Job job = (Job)delegate.getContext().get(Job.Key);
                   // A job whose a() is false gets the cancellation handler, then z4.a.h0(cce) in
                   // place of result.
-                  if (job != null && !job.a()) {
-                     CancellationException cce = ((o1_2)job).u();
-                     dispatched.a(state, cce);
-                     dispatched.h(z4.a.h0(cce));
+                  if (job != null && !job.isActive()) {
+                     CancellationException cce = ((JobSupport)job).getCancellationException();
+                     dispatched.cancelCompletedResult$kotlinx_coroutines_core(state, cce);
+                     dispatched.resumeWith(z4.a.h0(cce));
                   } else {
                      Object countOrElement = dispatched.countOrElement;
                      kotlin.coroutines.CoroutineContext context = delegate.getContext();
                      Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
-                     d2_2 undispatched;
+                     UndispatchedCoroutine undispatched;
                      // An undispatched record is created only when the update changed the thread
                      // context.
                      if (oldValue != ThreadContextKt.noThreadElements) {
@@ -78,25 +73,25 @@ public abstract class ResumeSupport {
                      } finally {
                         // If undispatched exists and Q() is false, this call leaves the context
                         // unrestored.
-                        if (undispatched == null || undispatched.Q()) {
+                        if (undispatched == null || undispatched.clearThreadContext()) {
                            ThreadContextKt.restoreThreadContext(context, oldValue);
                         }
                      }
                   }
 
                   // Spins on ev.N() until it returns false before K().
-                  while (ev.N()) {
+                  while (ev.processUnconfinedEvent()) {
                   }
                } catch (Throwable e) {
                   try {
-                     dispatched.g(e, null);
+                     dispatched.handleFatalException$kotlinx_coroutines_core(e);
                   } catch (Throwable fatal) {
-                     ev.K();
+                     ev.decrementUseCount(true);
                      throw fatal;
                   }
                }
 
-               ev.K();
+               ev.decrementUseCount(true);
             }
          }
       } else {
@@ -106,6 +101,6 @@ public abstract class ResumeSupport {
    /**
     * Means no resume value is pending; DispatchedContinuation.i puts it back after each read.
     */
-   public static final t3.g_2 UNDEFINED = new t3.g_2(1, "UNDEFINED");
-   public static final t3.g_2 REUSABLE_CLAIMED = new t3.g_2(1, "REUSABLE_CLAIMED");
+   public static final kotlinx.coroutines.internal.Symbol UNDEFINED = new kotlinx.coroutines.internal.Symbol("UNDEFINED");
+   public static final kotlinx.coroutines.internal.Symbol REUSABLE_CLAIMED = new kotlinx.coroutines.internal.Symbol("REUSABLE_CLAIMED");
 }

@@ -7,13 +7,13 @@ public abstract class SegmentSearch {
     * Avança a partir de {@code start} até um segmento não removido com id maior ou igual a {@code id},
     * criando os segmentos que faltam; devolve {@link #CLOSED} se a lista estiver fechada.
     */
-   public static final Object findSegment(m5.f_2 start, long id, kotlin.jvm.functions.Function2 createSegment) {
+   public static final Object findSegment(kotlinx.coroutines.internal.Segment start, long id, kotlin.jvm.functions.Function2 createSegment) {
       Segment current = start;
 
       // Removed segments are skipped even when their id is large enough.
       while (current.id < id || current.isRemoved()) {
          Object next = LinkedNode.NEXT_UPDATER.get(current);
-         t3.g_2 closed = SegmentSearch.CLOSED;
+         kotlinx.coroutines.internal.Symbol closed = SegmentSearch.CLOSED;
          if (next == closed) {
             return closed;
          }
@@ -22,7 +22,7 @@ public abstract class SegmentSearch {
          linked: {
             if (nextSegment == null) {
                // The new segment takes the next id after current and points back to current.
-               nextSegment = (Segment) createSegment.d(current.id + 1L, current);
+               nextSegment = (Segment) createSegment.invoke(current.id + 1L, current);
                AtomicReferenceFieldUpdater nextUpdater;
                do {
                   nextUpdater = LinkedNode.NEXT_UPDATER;
@@ -46,5 +46,5 @@ public abstract class SegmentSearch {
 
       return current;
    }
-   public static final t3.g_2 CLOSED = new t3.g_2(1, "CLOSED");
+   public static final kotlinx.coroutines.internal.Symbol CLOSED = new kotlinx.coroutines.internal.Symbol("CLOSED");
 }

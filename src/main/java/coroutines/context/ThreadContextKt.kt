@@ -3,7 +3,7 @@ package coroutines.context
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
 
-internal val noThreadElements = t3.g_2(1, "NO_THREAD_ELEMENTS")
+internal val noThreadElements = kotlinx.coroutines.internal.Symbol("NO_THREAD_ELEMENTS")
 internal val initialFold = FoldOp.countElements
 internal val restoreFold = FoldOp.findElement
 internal val countFold = FoldOp.updateState

@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.lifecycle.j0_2
 import com.ixmerex.app.R
 import dispatch.ScreenHost
 import app.config.FocusListener
@@ -412,10 +411,10 @@ class LoginActivity : ScreenHost() {
 
         // "ou" separator between two divider lines
         val separatorRow = FrameLayout(context)
-        val dividerFactory = j0_2(2, ui)
+        val dividerFactory = { ui.newDivider() }
         // The two 170dp dividers sit at x 0 and 224, with "ou" at 176 to 218, leaving a 6dp gap on
         // each side. The total of 394dp is the 462dp panel minus 34dp of padding on each side.
-        addPositioned(separatorRow, dividerFactory.b() as View, 0f, 8f, 170f, 1f, Float.NaN)
+        addPositioned(separatorRow, dividerFactory(), 0f, 8f, 170f, 1f, Float.NaN)
         addPositioned(
             separatorRow, TextView(context).apply {
                 applyTextStyle(fonts.barlowRegular, 13f, Palette.colorTextMuted)
@@ -423,7 +422,7 @@ class LoginActivity : ScreenHost() {
                 gravity = Gravity.CENTER
             }, 176f, 0f, 42f, 16f, Float.NaN,
         )
-        addPositioned(separatorRow, dividerFactory.b() as View, 224f, 8f, 170f, 1f, Float.NaN)
+        addPositioned(separatorRow, dividerFactory(), 224f, 8f, 170f, 1f, Float.NaN)
         ui.addRow(ui.loginColumn, separatorRow, 12f, 12f)
 
         ui.addRow(ui.loginColumn, ui.emailInput, 57f, 10f)
