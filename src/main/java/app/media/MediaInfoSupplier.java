@@ -100,7 +100,7 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
         }
     }
 
-    @Override // util.functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

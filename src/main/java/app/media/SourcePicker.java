@@ -29,7 +29,7 @@ public final class SourcePicker extends Lambda implements Function1 {
         this.target = target;
     }
 
-    @Override // util.functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The casts below depend on kind. For 0, state and target are HashMaps keyed by channel;
         // for 1, state is the activity and target the StreamType; otherwise state is the view and

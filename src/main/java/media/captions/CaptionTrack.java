@@ -59,7 +59,7 @@ public final class CaptionTrack implements k2.d_2 {
                 // Only the low five bits count, so at most 31 services.
                 int count = data.u() & 31;
                 for (int i2 = 0; i2 < count; i2++) {
-                    String language = data.s(3, t3.e_2.c);
+                    String language = data.s(3, com.google.common.base.Charsets.UTF_8);
                     int flags = data.u();
                     // Example: flags 0x85 has bit 7 set, giving CEA-708 on channel 5; without bit
                     // 7 the channel is always 1.
