@@ -1,7 +1,7 @@
 package app.media;
 
 /**
- * Every variant, 0 or otherwise, ends in the same action.b() call.
+ * Every variant, 0 or otherwise, ends in the same action.invoke() call.
  */
 public final class ActionRunner implements Runnable {
     public final int variant;

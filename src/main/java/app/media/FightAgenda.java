@@ -257,7 +257,7 @@ public abstract class FightAgenda {
             StringBuilder builder = new StringBuilder(length);
             do {
                 builder.append(str, start, Integer.valueOf(match.getRange().getFirst()).intValue());
-                builder.append((CharSequence) decoder.c(match));
+                builder.append((CharSequence) decoder.invoke(match));
                 start = Integer.valueOf(match.getRange().getLast()).intValue() + 1;
                 match = match.next();
             } while (start < length && match != null);

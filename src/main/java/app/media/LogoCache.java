@@ -120,7 +120,7 @@ public final class LogoCache {
 
     public static boolean isInvalidName(String name) {
         // Names longer than 45 characters are always rejected, whatever the pipe test gives.
-        return StringsKt.h2(pipePrefixPattern.f(name), '|') || name.length() > 45;
+        return StringsKt.h2(pipePrefixPattern.replaceFirst(name, ""), '|') || name.length() > 45;
     }
 
     public static ArrayList<String> tokenize(String name, boolean stripStates) {
@@ -131,8 +131,8 @@ public final class LogoCache {
         // Locale.ROOT keeps lowercasing independent of the device language, e.g. the Turkish
         // dotless i.
         name = name.toLowerCase(Locale.ROOT);
-        name = mediaPrefixPattern.f(name);
-        name = countryPrefixPattern.f(name);
+        name = mediaPrefixPattern.replaceFirst(name, "");
+        name = countryPrefixPattern.replaceFirst(name, "");
         name = bracketPattern.replace(name, " ");
         name = StringsKt.B2(name, "+", " plus ");
         name = StringsKt.B2(name, "&", " and ");
@@ -648,7 +648,7 @@ public final class LogoCache {
         String path = StringsKt.N2(StringsKt.N2(logoUrl, '?'), '#');
         String fileName = StringsKt.L2(path, '/', path);
         String stem = imageExtPattern.replace(fileName, "");
-        String fileKey = r4.k_2.J2(tokenize(logoPrefixPattern.f(stem), false), "", null, null, null, 62);
+        String fileKey = r4.k_2.J2(tokenize(logoPrefixPattern.replaceFirst(stem, ""), false), "", null, null, null, 62);
         boolean onlyDigits = true;
         for (int i = 0; i < fileKey.length(); i++) {
             if (!Character.isDigit(fileKey.charAt(i))) {
