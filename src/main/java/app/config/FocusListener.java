@@ -13,9 +13,9 @@ import app.catalog.ConfigLog;
  */
 public final class FocusListener implements View.OnFocusChangeListener {
     public final int kind;
-    public final h.n_2 target;
+    public final dispatch.ScreenHost target;
 
-    public FocusListener(h.n_2 screenHost, int i) {
+    public FocusListener(dispatch.ScreenHost screenHost, int i) {
         this.kind = i;
         this.target = screenHost;
     }
@@ -23,7 +23,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
         int i = this.kind;
-        h.n_2 screenHost = this.target;
+        dispatch.ScreenHost screenHost = this.target;
         switch (i) {
             case 0:
                 ConfigActivity configActivity = (ConfigActivity) screenHost;
@@ -34,7 +34,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 if (!z && configActivity.hasNotice && view == configActivity.rootView) {
                     configActivity.hasNotice = false;
                     // Posted, so it runs after the current focus change finishes.
-                    view.post(new h.n0_2(view, 14, configActivity));
+                    view.post(new dispatch.DispatchTask(view, 14, configActivity));
                     return;
                 }
                 return;
@@ -44,7 +44,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 z4.a.M(loginActivity, "this$0");
                 if (!z && loginActivity.navigatedByKey && view == loginActivity.lastFocusedView) {
                     loginActivity.navigatedByKey = false;
-                    view.post(new h.n0_2(view, 16, loginActivity));
+                    view.post(new dispatch.DispatchTask(view, 16, loginActivity));
                     return;
                 }
                 return;

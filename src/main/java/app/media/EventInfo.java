@@ -2,9 +2,8 @@ package app.media;
 
 import androidx.lifecycle.v_2;
 import util.checks.Intrinsics;
-import util.text.MatchGroups;
-import util.text.MatchResult;
-import util.values.Pair2;
+import kotlin.text.MatchResult;
+import kotlin.Pair;
 import util.text.StringsKt;
 
 public final class EventInfo {
@@ -37,16 +36,16 @@ public final class EventInfo {
      * Returns the two fighters' surnames, or null unless a versus marker is found, both surnames
      * are extracted, and they differ.
      */
-    public final Pair2<String, String> splitTeams() {
+    public final Pair<String, String> splitTeams() {
         Intrinsics.checkNotNullParameter(this.fight, "texto");
         String norm = EventParser.normalizeText(fight);
-        MatchResult m = FightAgenda.versusPattern.find(0, norm);
+        MatchResult m = FightAgenda.versusPattern.find(norm, 0);
         if (m == null) {
             return null;
         }
-        String left = norm.substring(0, m.range().first);
+        String left = norm.substring(0, m.getRange().getFirst());
         Intrinsics.checkNotNullExpressionValue(left, "substring(...)");
-        String right = norm.substring(m.range().last + 1);
+        String right = norm.substring(m.getRange().getLast() + 1);
         Intrinsics.checkNotNullExpressionValue(right, "substring(...)");
 
         // The left side is cut at the first ": ", then " - ", "|" and "·", each in turn. Only the
@@ -55,20 +54,20 @@ public final class EventInfo {
         String l2 = StringsKt.substringBefore(l1, " - ", l1);
         String l3 = StringsKt.substringBefore(l2, "|", l2);
         String l4 = StringsKt.substringBefore(l3, "·", l3);
-        MatchResult sep = FightAgenda.separatorPattern.find(0, right);
-        String r1 = sep != null ? right.substring(0, sep.range().first) : right;
+        MatchResult sep = FightAgenda.separatorPattern.find(right, 0);
+        String r1 = sep != null ? right.substring(0, sep.getRange().getFirst()) : right;
         String surnameLeft = FightAgenda.extractSurname(l4);
         // The right surname is only extracted when the left one was found.
         String surnameRight = surnameLeft != null ? FightAgenda.extractSurname(r1) : null;
         boolean intoRing = (surnameLeft != null) && (surnameRight != null) && !Intrinsics.areEqual(surnameLeft, surnameRight);
-        return intoRing ? new Pair2(surnameLeft, surnameRight) : null;
+        return intoRing ? new Pair(surnameLeft, surnameRight) : null;
     }
 
     public final String extractDate() {
-        MatchResult m = FightAgenda.eventPattern.find(0, FightAgenda.normalize(event));
+        MatchResult m = FightAgenda.eventPattern.find(FightAgenda.normalize(event), 0);
         // Date groups 1 and 2 are joined with a single space, or null when the event text has no
         // match.
-        return m == null ? null : ((MatchGroups) m.groups()).get(1) + " " + ((MatchGroups) m.groups()).get(2);
+        return m == null ? null : m.getGroupValues().get(1) + " " + m.getGroupValues().get(2);
     }
 
     public final String fullTitle() {

@@ -2,15 +2,14 @@ package app.media;
 
 import androidx.lifecycle.v_2;
 import util.checks.Intrinsics;
-import util.collections.LambdaBase;
-import util.functions.Action;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import util.lists.CollectionUtils;
 import util.lists.CollectionsKt;
 import util.lists.ListUtils;
-import util.text.MatchGroups;
-import util.text.MatchResult;
+import kotlin.text.MatchResult;
 import util.text.NumberParser;
-import util.text.Regex;
+import kotlin.text.Regex;
 import util.text.StringUtils;
 import util.text.StringsKt;
 
@@ -22,7 +21,7 @@ import java.util.List;
  * The value produced depends on kind. 0 gives the year, 8 the rating, 5 and values above 8 give
  * word lists, and the rest give strings.
  */
-public final class MediaInfoSupplier extends LambdaBase implements Action {
+public final class MediaInfoSupplier extends Lambda implements Function0 {
     public final int kind;
     public final VodItem source;
 
@@ -88,7 +87,7 @@ public final class MediaInfoSupplier extends LambdaBase implements Action {
                 ArrayList<String> intersect = ListUtils.intersect(normalized, words);
                 ArrayList parts = new ArrayList();
                 for (String str : intersect) {
-                    CollectionUtils.addAll(VodItem.NON_ALNUM_RUN.split(0, str), parts);
+                    CollectionUtils.addAll(VodItem.NON_ALNUM_RUN.split(str, 0), parts);
                 }
                 ArrayList nonEmpty = new ArrayList();
                 for (Object obj : parts) {
@@ -101,7 +100,7 @@ public final class MediaInfoSupplier extends LambdaBase implements Action {
         }
     }
 
-    @Override // util.functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -122,21 +121,21 @@ public final class MediaInfoSupplier extends LambdaBase implements Action {
                     return fromDate;
                 }
                 // last year in parentheses within the name
-                Iterator matches = Regex.findAll(VodItem.YEAR_IN_PARENS, this.source.name).iterator();
+                Iterator matches = VodItem.YEAR_IN_PARENS.findAll(this.source.name, 0).iterator();
                 Object last = null;
                 while (matches.hasNext()) {
                     last = matches.next();
                 }
                 MatchResult lastMatch = (MatchResult) last;
                 Integer num = null;
-                String str = lastMatch == null ? null : (String) ((MatchGroups) lastMatch.groups()).get(1);
+                String str = lastMatch == null ? null : (String) lastMatch.getGroupValues().get(1);
                 // A parenthesised year is returned without a range check.
                 Integer fromParens = str == null ? null : NumberParser.toIntOrNull(str);
                 if (fromParens != null) {
                     return fromParens;
                 }
-                MatchResult trailing = VodItem.TRAILING_YEAR.find(0, this.source.name);
-                String trailingYear = trailing == null ? null : (String) ((MatchGroups) trailing.groups()).get(1);
+                MatchResult trailing = VodItem.TRAILING_YEAR.find(this.source.name, 0);
+                String trailingYear = trailing == null ? null : (String) trailing.getGroupValues().get(1);
                 Integer fromTrailing = trailingYear == null ? null : NumberParser.toIntOrNull(trailingYear);
                 // A trailing year is accepted only from 1900 to 2100 inclusive. When no source
                 // applies, the result is 0.
