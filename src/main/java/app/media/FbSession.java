@@ -3,11 +3,11 @@ package app.media;
 public final class FbSession {
 
     public final String uid;
-    public final String token;
+    public final String idToken;
 
     public FbSession(String uid, String token) {
         this.uid = uid;
-        this.token = token;
+        this.idToken = token;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class FbSession {
         if (!z4.a.q(this.uid, fbSession.uid)) {
             return false;
         }
-        if (!z4.a.q(this.token, fbSession.token)) {
+        if (!z4.a.q(this.idToken, fbSession.idToken)) {
             return false;
         }
         return true;
@@ -32,11 +32,11 @@ public final class FbSession {
     public int hashCode() {
         // Equal sessions hash alike, since both methods use the same two fields. Throws if uid or
         // token is null.
-        return this.token.hashCode() + (this.uid.hashCode() * 31);
+        return this.idToken.hashCode() + (this.uid.hashCode() * 31);
     }
 
     @Override
     public String toString() {
-        return "FbSession(uid=" + this.uid + ", token=" + this.token + ")";
+        return "FbSession(uid=" + this.uid + ", idToken=" + this.idToken + ")";
     }
 }

@@ -366,7 +366,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                         } else {
                             Set fields = FirestoreUtil.FIELDS;
                             MediaType mediaType = HttpUtil.JSON_MEDIA_TYPE;
-                            String token = HttpUtil.encodeUrlComponent(session.token);
+                            String token = HttpUtil.encodeUrlComponent(session.idToken);
                             String url = "https://stream-host.example/catchup/stream/" + session.uid + "/" + slot.id
                                     + "?t=" + token;
                             String title = slot.name;

@@ -1,0 +1,92 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-ins: starts StubServer with the sign-in, Firestore and Xtream stand-ins, for the start command and the
+ * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
+ */
+public final class Stubs {
+    public static SignInStub signIn;
+    public static FirestoreStub firestore;
+    public static XtreamStub xtream;
+
+    private Stubs() {
+    }
+
+    private interface Handler {
+        void handle(HttpExchange exchange) throws Exception;
+    }
+
+    /** Starts the server and registers the stand-ins once per JVM class loader; returns the server. */
+    public static synchronized StubServer startAll() throws Exception {
+        StubServer server = StubServer.start();
+        if (signIn == null) {
+            signIn = new SignInStub();
+            firestore = new FirestoreStub(signIn);
+            xtream = new XtreamStub(Paths.get("stubs/data/xtream.json"));
+            server.host(SignInStub.HOST, wrap(signIn::handle)).host(FirestoreStub.HOST, wrap(firestore::handle))
+                    .host("", wrap(xtream::handle));
+        }
+        return server;
+    }
+
+    private static HttpHandler wrap(Handler handler) {
+        return exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (IOException | RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
+    }
+
+    static JSONObject jsonBody(HttpExchange exchange) throws IOException, org.json.JSONException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            return text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        }
+    }
+
+    /** The query parameters (the last value of each name). */
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> out = new HashMap<>();
+        for (String[] pair : pairs(exchange)) out.put(pair[0], pair[1]);
+        return out;
+    }
+
+    /** Every value of the query parameter name, in order. */
+    static List<String> queryAll(HttpExchange exchange, String name) {
+        List<String> out = new ArrayList<>();
+        for (String[] pair : pairs(exchange)) if (pair[0].equals(name)) out.add(pair[1]);
+        return out;
+    }
+
+    private static List<String[]> pairs(HttpExchange exchange) {
+        List<String[]> out = new ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String part : raw.split("&")) {
+            int eq = part.indexOf('=');
+            String name = eq < 0 ? part : part.substring(0, eq);
+            String value = eq < 0 ? "" : part.substring(eq + 1);
+            out.add(new String[] {URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8)});
+        }
+        return out;
+    }
+}

@@ -1,0 +1,162 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+/**
+ * Stand-in for an Xtream Codes IPTV server (the address that the user types: StubServer's baseUrl()), a small
+ * working replacement reading its accounts, categories, streams and guide from stubs/data/xtream.json. Every
+ * call checks username and password. player_api.php answers user_info (auth, status, exp_date, active_cons,
+ * max_connections) and server_info with no action, and the actions get_live_categories and get_live_streams
+ * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
+ */
+public final class XtreamStub {
+    private final JSONObject data;
+
+    public XtreamStub(Path file) throws IOException, JSONException {
+        data = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+    }
+
+    public void handle(HttpExchange exchange) throws IOException, JSONException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = Stubs.query(exchange);
+        if (path.startsWith("/live/")) {
+            live(exchange, path.substring("/live/".length()).split("/"));
+            return;
+        }
+        JSONObject account = account(query.get("username"), query.get("password"));
+        if (path.equals("/player_api.php")) {
+            String action = query.getOrDefault("action", "");
+            if (account == null || !"Active".equals(account.optString("status"))) {
+                // Xtream answers a refused account with auth 0 and no server_info, whatever the action.
+                JSONObject info = new JSONObject().put("auth", 0);
+                if (account != null) info.put("status", account.optString("status"));
+                StubServer.send(exchange, 200, "application/json", new JSONObject().put("user_info", info).toString());
+            } else if (action.isEmpty()) {
+                StubServer.send(exchange, 200, "application/json", login(exchange, account).toString());
+            } else if (action.equals("get_live_categories")) {
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < data.getJSONArray("categories").length(); i++) {
+                    out.put(new JSONObject(data.getJSONArray("categories").getJSONObject(i).toString()).put("parent_id", 0));
+                }
+                StubServer.send(exchange, 200, "application/json", out.toString());
+            } else if (action.equals("get_live_streams")) {
+                StubServer.send(exchange, 200, "application/json", streams(query.get("category_id")).toString());
+            } else {
+                StubServer.send(exchange, 200, "application/json", "[]");
+            }
+        } else if (path.equals("/xmltv.php")) {
+            if (account == null) StubServer.send(exchange, 401, "text/plain", "");
+            else StubServer.send(exchange, 200, "application/xml; charset=utf-8", xmltv());
+        } else {
+            StubServer.send(exchange, 404, "text/plain", "");
+        }
+    }
+
+    private JSONObject account(String username, String password) throws JSONException {
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject a = accounts.getJSONObject(i);
+            if (a.getString("username").equals(username) && a.getString("password").equals(password)) return a;
+        }
+        return null;
+    }
+
+    private JSONObject login(HttpExchange exchange, JSONObject account) throws JSONException {
+        JSONObject info = new JSONObject().put("username", account.getString("username"))
+                .put("password", account.getString("password")).put("message", "").put("auth", 1)
+                .put("status", account.getString("status")).put("exp_date", String.valueOf(account.getLong("exp_date")))
+                .put("is_trial", String.valueOf(account.optInt("is_trial")))
+                .put("active_cons", String.valueOf(account.optInt("active_cons")))
+                .put("created_at", String.valueOf(account.optLong("created_at")))
+                .put("max_connections", String.valueOf(account.optInt("max_connections", 1)))
+                .put("allowed_output_formats", new JSONArray().put("m3u8").put("ts"));
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject server = new JSONObject().put("url", exchange.getLocalAddress().getHostString())
+                .put("port", String.valueOf(exchange.getLocalAddress().getPort())).put("https_port", "")
+                .put("server_protocol", "http").put("rtmp_port", "").put("timezone", data.optString("timezone", "UTC"))
+                .put("timestamp_now", now)
+                .put("time_now", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now * 1000)));
+        return new JSONObject().put("user_info", info).put("server_info", server);
+    }
+
+    private JSONArray streams(String categoryId) throws JSONException {
+        JSONArray all = data.getJSONArray("streams");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject s = all.getJSONObject(i);
+            if (categoryId != null && !categoryId.isEmpty() && !categoryId.equals(s.optString("category_id"))) continue;
+            out.put(new JSONObject(s.toString()).put("num", i + 1).put("stream_type", "live")
+                    .put("stream_icon", s.optString("stream_icon")).put("added", "0").put("tv_archive", 0)
+                    .put("direct_source", ""));
+        }
+        return out;
+    }
+
+    private String xmltv() throws JSONException {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv generator-info-name=\"XtreamStub\">\n");
+        JSONArray streams = data.getJSONArray("streams");
+        for (int i = 0; i < streams.length(); i++) {
+            JSONObject s = streams.getJSONObject(i);
+            xml.append("  <channel id=\"").append(escape(s.getString("epg_channel_id"))).append("\"><display-name>")
+                    .append(escape(s.getString("name"))).append("</display-name></channel>\n");
+        }
+        JSONArray programmes = data.getJSONArray("programmes");
+        for (int i = 0; i < programmes.length(); i++) {
+            JSONObject p = programmes.getJSONObject(i);
+            xml.append("  <programme start=\"").append(p.getString("start")).append("\" stop=\"").append(p.getString("stop"))
+                    .append("\" channel=\"").append(escape(p.getString("channel"))).append("\"><title>")
+                    .append(escape(p.getString("title"))).append("</title><desc>").append(escape(p.optString("desc")))
+                    .append("</desc></programme>\n");
+        }
+        return xml.append("</tv>\n").toString();
+    }
+
+    /** /live/<user>/<pass>/<id>.m3u8: a live playlist of that stream's .ts; /live/<user>/<pass>/<id>.ts: MPEG-TS. */
+    private void live(HttpExchange exchange, String[] parts) throws IOException, JSONException {
+        String file = parts.length == 3 ? parts[2] : "";
+        String id = file.contains(".") ? file.substring(0, file.lastIndexOf('.')) : file;
+        boolean known = false;
+        JSONArray streams = data.getJSONArray("streams");
+        for (int i = 0; i < streams.length(); i++) known |= streams.getJSONObject(i).optString("stream_id").equals(id);
+        if (parts.length != 3 || account(parts[0], parts[1]) == null) {
+            StubServer.send(exchange, 401, "text/plain", "");
+        } else if (!known) {
+            StubServer.send(exchange, 404, "text/plain", "");
+        } else if (file.endsWith(".m3u8")) {
+            long seq = System.currentTimeMillis() / 6000;
+            StubServer.send(exchange, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n"
+                    + "#EXT-X-MEDIA-SEQUENCE:" + seq + "\n#EXTINF:6.0,\n" + id + ".ts?seq=" + seq + "\n");
+        } else if (file.endsWith(".ts")) {
+            // No picture to send: MPEG-TS null packets (sync byte 0x47, PID 0x1FFF), as a stream between programmes.
+            byte[] ts = new byte[188 * 64];
+            for (int i = 0; i < ts.length; i += 188) {
+                ts[i] = 0x47;
+                ts[i + 1] = 0x1F;
+                ts[i + 2] = (byte) 0xFF;
+                ts[i + 3] = 0x10;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
+            exchange.sendResponseHeaders(200, ts.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(ts);
+            }
+        } else {
+            StubServer.send(exchange, 404, "text/plain", "");
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
