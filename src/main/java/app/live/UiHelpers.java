@@ -76,7 +76,7 @@ public abstract class UiHelpers {
         int length = spannableStringBuilder.length();
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the number does not take on its
         // font or color.
-        spannableStringBuilder.setSpan(new FontSpan(fonts.barlowCondensedMedium), 0, length, 33);
+        spannableStringBuilder.setSpan(new TypefaceSpan(fonts.barlowCondensedMedium), 0, length, 33);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(colorCount), 0, length, 33);
         spannableStringBuilder.append((CharSequence) "\u2002").append((CharSequence) name);
         return spannableStringBuilder;
