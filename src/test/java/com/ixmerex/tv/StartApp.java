@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ixmerex.tv.ui.LauncherActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,18 +15,26 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import stubs.Stubs;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not a test): under Robolectric, as Android would, it creates IxmeRexApp and starts
  * LauncherActivity, or with -Dscreen=<activity class> that screen, behind the signature check. It follows the
  * screens that each one opens, lets their work run, prints the texts of the screen that shows and writes its
- * picture to target/screens/<name>.png.
+ * picture to target/screens/<name>.png. The stand-ins of stubs/ serve the app's outside services.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StartApp {
+    /** Before the app is created: HttpUtil reads the stand-ins' address once, when it loads. */
+    @BeforeClass
+    public static void standIns() throws Exception {
+        System.out.println("== stand-ins: Xtream server " + Stubs.startAll().baseUrl() + " (stubs/data/xtream.json)");
+    }
+
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("screen", "");

@@ -1,0 +1,241 @@
+package com.ixmerex.tv.ui.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.ixmerex.tv.IxmeRexApp;
+import com.ixmerex.tv.Screens;
+import com.ixmerex.tv.ui.LauncherActivity;
+import com.ixmerex.tv.ui.live.LiveActivity;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import app.http.HttpUtil;
+import app.ui.HostScreen;
+import okhttp3.Request;
+import okhttp3.Response;
+import runtime.ActivityKt;
+import stubs.Stubs;
+import util.Globals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5's jobs, driven through the login screen's views against the stand-ins of stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static String xtream;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        xtream = Stubs.startAll().baseUrl();
+    }
+
+    @Test
+    public void googleDeviceCodeIsPolledUntilApprovedOnThePhoneThenTheProfileStepOpens() throws Exception {
+        LoginActivity activity = start();
+        HostScreen ui = activity.ui;
+        ui.googleButton.performClick();
+        until(() -> ui.qrOverlay.getVisibility() == View.VISIBLE);
+        assertTrue(ui.googleButton.isEnabled());
+        assertNotNull(ui.qrImage.getDrawable());
+        assertTrue(ui.cancelButton.isFocused());
+        until(() -> ui.expiryText.getText().toString().startsWith("Expira em 9:"));
+        Screens.idle(1500);
+        assertEquals(View.VISIBLE, ui.qrOverlay.getVisibility());
+
+        // The phone opens the address shown with the code.
+        phoneVisits("https://" + ui.qrTitle.getText() + "?user_code=" + ui.codeText.getText());
+        until(() -> activity.step == 2);
+        assertEquals(View.GONE, ui.qrOverlay.getVisibility());
+        assertTrue(new JSONObject(Globals.prefs.getString("tvmax-firebase-user", "{}")).optString("uid").length() > 0);
+    }
+
+    @Test
+    public void backOnTheCodeOverlayClosesItAndStopsPolling() throws Exception {
+        LoginActivity activity = start();
+        HostScreen ui = activity.ui;
+        ui.googleButton.performClick();
+        until(() -> ui.qrOverlay.getVisibility() == View.VISIBLE);
+        activity.onBackPressed();
+        assertEquals(View.GONE, ui.qrOverlay.getVisibility());
+        assertNull(activity.getPollJob());
+        phoneVisits("https://" + ui.qrTitle.getText() + "?user_code=" + ui.codeText.getText());
+        Screens.idle(2500);
+        assertEquals(1, activity.step);
+    }
+
+    @Test
+    public void emailSignInAndSignUpCheckTheirFieldsAndShowARefusal() {
+        LoginActivity activity = start();
+        HostScreen ui = activity.ui;
+        String email = UUID.randomUUID() + "@mail.example";
+        ui.loginButton.performClick();
+        assertEquals("Preencha email e senha", ui.errorText.getText().toString());
+
+        type(ui.emailInput.entrada, email);
+        type(ui.passwordInput.entrada, "secret1");
+        ui.loginButton.performClick();
+        until(() -> ui.errorText.getText().toString().equals("Email ou senha incorretos"));
+        assertEquals("Entrar", ui.loginButton.getText().toString());
+        assertTrue(ui.loginButton.isEnabled());
+
+        ui.createAccountButton.performClick();
+        assertEquals("Criar conta", ui.loginButton.getText().toString());
+        assertEquals(View.VISIBLE, ui.confirmInput.getVisibility());
+        type(ui.confirmInput.entrada, "secret2");
+        ui.loginButton.performClick();
+        assertEquals("As senhas não coincidem", ui.errorText.getText().toString());
+        type(ui.passwordInput.entrada, "short");
+        type(ui.confirmInput.entrada, "short");
+        ui.loginButton.performClick();
+        assertEquals("Senha deve ter ao menos 6 caracteres", ui.errorText.getText().toString());
+
+        type(ui.passwordInput.entrada, "secret1");
+        type(ui.confirmInput.entrada, "secret1");
+        ui.loginButton.performClick();
+        until(() -> activity.step == 2);
+        assertEquals(View.GONE, ui.errorText.getVisibility());
+    }
+
+    @Test
+    public void iptvStepChecksTheAccountSavesItAndOpensTheLiveScreenOnce() throws Exception {
+        String email = UUID.randomUUID() + "@mail.example";
+        LoginActivity activity = signUp(email);
+        HostScreen ui = activity.ui;
+        ui.connectButton.performClick();
+        assertEquals("Preencha todos os campos", ui.step2ErrorText.getText().toString());
+
+        type(ui.serverInput.entrada, xtream);
+        type(ui.userInput.entrada, "demo");
+        type(ui.step2PasswordInput.entrada, "wrong");
+        ui.connectButton.performClick();
+        until(() -> ui.step2ErrorText.getText().toString().equals("Usuário ou senha inválidos"));
+        assertNull(ActivityKt.currentUser());
+
+        type(ui.step2PasswordInput.entrada, "demo123");
+        ui.connectButton.performClick();
+        ui.connectButton.performClick();
+        until(activity::isFinishing);
+        assertEquals(LiveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("demo", ActivityKt.currentUser().username);
+        assertEquals(xtream, ActivityKt.currentUser().server);
+
+        // The next start opens the live screen: the account and the IPTV profile are stored.
+        IxmeRexApp.integrityFailed = false;
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(LiveActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(email, new JSONObject(Globals.prefs.getString("tvmax-firebase-user", "{}")).getString("email"));
+    }
+
+    @Test
+    public void signInWithSavedSettingsOpensTheLiveScreenAndWithoutThemStepTwoPrefilled() {
+        String email = UUID.randomUUID() + "@mail.example";
+        LoginActivity first = signUp(email);
+        type(first.ui.serverInput.entrada, xtream);
+        type(first.ui.userInput.entrada, "demo");
+        type(first.ui.step2PasswordInput.entrada, "demo123");
+        first.ui.connectButton.performClick();
+        until(first::isFinishing);
+        Screens.idle(500);
+
+        // Another device: the saved settings of the account log in by themselves.
+        Globals.prefs.edit().clear().commit();
+        LoginActivity second = signIn(email);
+        until(second::isFinishing);
+        assertEquals(LiveActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("demo", ActivityKt.currentUser().username);
+    }
+
+    @Test
+    public void tvKeysOpenTheKeyboardMoveAlongTheChainAndBackLeavesStepTwo() {
+        LoginActivity activity = start();
+        HostScreen ui = activity.ui;
+        assertTrue(ui.googleButton.isFocused());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(ui.emailInput.entrada.isFocused());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(ui.passwordInput.entrada.isFocused());
+
+        activity.setStep(2);
+        assertTrue(ui.serverInput.entrada.isFocused());
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(1, activity.step);
+        assertSame(View.VISIBLE, ui.loginColumn.getVisibility());
+    }
+
+    private static LoginActivity start() {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+    }
+
+    private static LoginActivity signUp(String email) {
+        LoginActivity activity = start();
+        activity.ui.createAccountButton.performClick();
+        type(activity.ui.emailInput.entrada, email);
+        type(activity.ui.passwordInput.entrada, "secret1");
+        type(activity.ui.confirmInput.entrada, "secret1");
+        activity.ui.loginButton.performClick();
+        until(() -> activity.step == 2);
+        return activity;
+    }
+
+    private static LoginActivity signIn(String email) {
+        LoginActivity activity = start();
+        type(activity.ui.emailInput.entrada, email);
+        type(activity.ui.passwordInput.entrada, "secret1");
+        activity.ui.loginButton.performClick();
+        return activity;
+    }
+
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** A remote key press; an unhandled D-pad direction moves the focus, as the window does. */
+    private static void press(LoginActivity activity, int key) {
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        View focused = activity.getCurrentFocus();
+        int direction = key == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : key == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : 0;
+        if (!handled && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        Screens.idle(50);
+    }
+
+    private static void phoneVisits(String url) throws Exception {
+        try (Response response = HttpUtil.CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Screens.idle(50);
+        }
+    }
+}
