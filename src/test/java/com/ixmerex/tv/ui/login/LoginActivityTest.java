@@ -16,6 +16,8 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -184,7 +186,9 @@ public class LoginActivityTest {
         assertSame(View.VISIBLE, ui.loginColumn.getVisibility());
     }
 
+    /** On a TV (no touch mode), as the remote leaves it. */
     private static LoginActivity start() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         return Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
     }
 
