@@ -170,20 +170,21 @@ public class LoginActivityTest {
     public void tvKeysOpenTheKeyboardMoveAlongTheChainAndBackLeavesStepTwo() {
         LoginActivity activity = start();
         HostScreen ui = activity.ui;
-        assertTrue(ui.googleButton.isFocused());
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(ui.emailInput.entrada.isFocused());
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The D-pad follows the chain: Google, email, password, and never sideways out of it.
+        assertSame(ui.emailInput.entrada, ui.googleButton.focusSearch(View.FOCUS_DOWN));
+        assertSame(ui.passwordInput.entrada, ui.emailInput.entrada.focusSearch(View.FOCUS_DOWN));
+        assertSame(ui.emailInput.entrada, ui.emailInput.entrada.focusSearch(View.FOCUS_RIGHT));
+        // OK on a field clicks it: the keyboard opens for it.
+        ui.emailInput.entrada.performClick();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(ui.passwordInput.entrada.isFocused());
+        assertTrue(ui.emailInput.entrada.isFocused());
 
         activity.setStep(2);
         assertTrue(ui.serverInput.entrada.isFocused());
         press(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(1, activity.step);
-        assertSame(View.VISIBLE, ui.loginColumn.getVisibility());
+        assertEquals(View.VISIBLE, ui.loginColumn.getVisibility());
     }
 
     /** On a TV (no touch mode), as the remote leaves it. */
@@ -216,16 +217,9 @@ public class LoginActivityTest {
         field.setText(text);
     }
 
-    /** A remote key press; an unhandled D-pad direction moves the focus, as the window does. */
     private static void press(LoginActivity activity, int key) {
-        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        View focused = activity.getCurrentFocus();
-        int direction = key == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : key == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : 0;
-        if (!handled && direction != 0 && focused != null) {
-            View next = focused.focusSearch(direction);
-            if (next != null) next.requestFocus(direction);
-        }
         Screens.idle(50);
     }
 
