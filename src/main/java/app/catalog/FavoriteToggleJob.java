@@ -89,7 +89,7 @@ public final class FavoriteToggleJob extends b5.h_2 implements a5.a {
                     String accountKey = androidx.lifecycle.v_2.z("tvmax-favorites::", user);
                     String json = new JSONArray(r4.k_2.T2(ids)).toString();
                     z4.a.M(accountKey, "key");
-                    SharedPreferences prefs = z4.a.e;
+                    SharedPreferences prefs = util.Globals.prefs;
                     if (prefs == null) {
                         z4.a.Q1("prefs");
                         throw null;

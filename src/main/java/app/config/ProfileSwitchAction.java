@@ -36,7 +36,7 @@ public final class ProfileSwitchAction extends w4.i_2 implements a5.p_2 {
         z4.a.P1(obj);
         String key = this.profile.profileKey;
         z4.a.M(key, "key");
-        SharedPreferences prefs = z4.a.e;
+        SharedPreferences prefs = util.Globals.prefs;
         JSONObject jSONObject = null;
         if (prefs != null) {
             JSONObject jSONObject2;

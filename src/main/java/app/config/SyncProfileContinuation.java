@@ -33,7 +33,7 @@ public final class SyncProfileContinuation extends w4.i_2 implements a5.p_2 {
       // A null key never reaches the lookup below.
       String key = this.request.profileKey;
       z4.a.M(key, "key");
-      SharedPreferences prefs = z4.a.e;
+      SharedPreferences prefs = util.Globals.prefs;
       JSONObject cfg = null;
       // Prefs must be set before this runs; otherwise this always throws.
       if (prefs == null) {

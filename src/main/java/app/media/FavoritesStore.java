@@ -63,8 +63,8 @@ public abstract class FavoritesStore {
         z4.a.M(creds, "c");
         String key = cacheKey(creds);
         z4.a.M(key, "key");
-        SharedPreferences sharedPreferences = z4.a.e;
-        // Prefs must be set in z4.a.e before this call; otherwise this path ends in an exception.
+        SharedPreferences sharedPreferences = util.Globals.prefs;
+        // Prefs must be set in util.Globals.prefs before this call; otherwise this path ends in an exception.
         if (sharedPreferences == null) {
             z4.a.Q1("prefs");
             throw null;
@@ -143,7 +143,7 @@ public abstract class FavoritesStore {
             String key = cacheKey(creds);
             String value = arr.toString();
             z4.a.M(key, "key");
-            SharedPreferences sharedPreferences = z4.a.e;
+            SharedPreferences sharedPreferences = util.Globals.prefs;
             if (sharedPreferences != null) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 if (value == null) {

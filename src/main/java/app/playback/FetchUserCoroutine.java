@@ -158,7 +158,7 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
                 }
             }
         }
-        SharedPreferences prefs = Intrinsics.prefs;
+        SharedPreferences prefs = util.Globals.prefs;
         // prefs must be set before this runs, or it throws.
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
