@@ -9,7 +9,7 @@ import app.media.TextFunction;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import collections.CollectionUtils;
-import collections.EmptyListImpl;
+import kotlin.collections.EmptyList;
 import collections.ListUtils;
 import collections.MutableListUtils;
 import continuations.Resumable;
@@ -209,7 +209,7 @@ public final class FightScheduleFetcher extends SuspendBlock implements Action2 
             sources = 0;
             ufcEvents = null;
         }
-        EmptyListImpl empty = EmptyListImpl.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         if (ufcEvents == null) {
             ufcEvents = empty;
         }

@@ -72,7 +72,7 @@ import app.playback.ProgramItem;
 
 import collections.CollectionsKt;
 import collections.ListUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import tuples.MenuItem;
 
