@@ -9,7 +9,7 @@ import app.media.TextFunction;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import collections.CollectionUtils;
-import collections.EmptyListImpl;
+import kotlin.collections.EmptyList;
 import collections.ListUtils;
 import collections.MutableListUtils;
 import kotlin.coroutines.Continuation;
@@ -208,7 +208,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
             sources = 0;
             ufcEvents = null;
         }
-        EmptyListImpl empty = EmptyListImpl.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         if (ufcEvents == null) {
             ufcEvents = empty;
         }
