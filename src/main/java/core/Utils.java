@@ -1,5 +1,10 @@
 package core;
 
+import android.content.Context;
+import android.graphics.Shader;
+
+import app.live.UiHelpers;
+
 import kotlin.ResultKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -12,11 +17,21 @@ import kotlinx.coroutines.Job;
 
 /**
  * Shim for the alias core.Utils, under which the files call Kotlin and kotlinx library functions.
- * Each member hands on to the library function named in its comment. dp and verticalGradient are
- * project helpers with no project function yet, so they are not here.
+ * Each member hands on to the library function named in its comment; dp and verticalGradient are
+ * project helpers and hand on to UiHelpers.
  */
 public final class Utils {
     private Utils() {
+    }
+
+    /** Project: UiHelpers.dpToPxFloat, dp to pixels as a float. */
+    public static float dp(Context context, float dp) {
+        return UiHelpers.dpToPxFloat(context, dp);
+    }
+
+    /** Project: UiHelpers.verticalGradient, the vertical sheen shader from top to bottom. */
+    public static Shader verticalGradient(float top, float bottom) {
+        return UiHelpers.verticalGradient(top, bottom);
     }
 
     /** Intrinsics.checkNotNullExpressionValue. */

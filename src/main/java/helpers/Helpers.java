@@ -1,5 +1,9 @@
 package helpers;
 
+import android.content.Context;
+
+import app.live.UiHelpers;
+
 import java.util.List;
 
 import kotlin.ResultKt;
@@ -15,11 +19,21 @@ import kotlinx.coroutines.Job;
 
 /**
  * Shim for the alias helpers.Helpers, under which the files call Kotlin library functions. Each
- * member hands on to the library function named in its comment. dpToPx/dpToPxInt are project
- * helpers with no project function yet, so they are not here.
+ * member hands on to the library function named in its comment; dpToPx/dpToPxInt are project
+ * helpers and hand on to UiHelpers.
  */
 public final class Helpers {
     private Helpers() {
+    }
+
+    /** Project: UiHelpers.dpToPxFloat, dp to pixels as a float. */
+    public static float dpToPx(Context context, float dp) {
+        return UiHelpers.dpToPxFloat(context, dp);
+    }
+
+    /** Project: UiHelpers.dp, dp to whole pixels. */
+    public static int dpToPxInt(Context context, float dp) {
+        return UiHelpers.dp(context, dp);
     }
 
     /** Intrinsics.areEqual. */

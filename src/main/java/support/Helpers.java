@@ -1,5 +1,10 @@
 package support;
 
+import android.content.Context;
+import android.graphics.Shader;
+
+import app.live.UiHelpers;
+
 import java.io.Closeable;
 import java.util.List;
 
@@ -10,11 +15,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shim for the alias support.Helpers, under which the files call Kotlin library functions. Each
- * member hands on to the library function named in its comment. dpToPx and verticalGradient are
- * project helpers with no project function yet, so they are not here.
+ * member hands on to the library function named in its comment; dpToPx and verticalGradient are
+ * project helpers and hand on to UiHelpers.
  */
 public final class Helpers {
     private Helpers() {
+    }
+
+    /** Project: UiHelpers.dpToPxFloat, dp to pixels as a float. */
+    public static float dpToPx(Context context, float dp) {
+        return UiHelpers.dpToPxFloat(context, dp);
+    }
+
+    /** Project: UiHelpers.verticalGradient, the vertical sheen shader from top to bottom. */
+    public static Shader verticalGradient(int top, int bottom) {
+        return UiHelpers.verticalGradient(top, bottom);
     }
 
     /** Intrinsics.areEqual. */

@@ -1,5 +1,8 @@
 package support;
 
+import android.content.Context;
+
+import app.live.UiHelpers;
 import coroutines.context.LoginScope;
 
 import java.util.List;
@@ -19,11 +22,16 @@ import kotlinx.coroutines.Job;
 
 /**
  * Shim for the alias support.KotlinSupport, under which the files call Kotlin and kotlinx library
- * functions. Each member hands on to the library function named in its comment. dp is a project
- * helper with no project function yet, so it is not here.
+ * functions. Each member hands on to the library function named in its comment; dp is a project
+ * helper and hands on to UiHelpers.dp.
  */
 public final class KotlinSupport {
     private KotlinSupport() {
+    }
+
+    /** Project: UiHelpers.dp, dp to whole pixels. */
+    public static int dp(Context context, float dp) {
+        return UiHelpers.dp(context, dp);
     }
 
     /** Intrinsics.areEqual. */

@@ -1,6 +1,14 @@
 package z4;
 
+import android.content.Context;
+import android.graphics.Shader;
+
 import androidx.media3.common.util.Assertions;
+
+import app.live.UiHelpers;
+import app.media.Credentials;
+import app.player.SavedPosition;
+import app.player.VideoPlayer;
 
 import java.io.Closeable;
 import java.io.File;
@@ -45,8 +53,9 @@ import kotlinx.coroutines.UndispatchedCoroutine;
  * Shim for the minified name z4.a, a class into which R8 merged static functions of several Kotlin
  * and media3 libraries. Each member hands on to the real library function named in its comment
  * (constant arguments that R8 dropped are put back). Members that were the project's own helpers
- * (o0/n0 dp to px, j vignette shader, r0/Y0 resume store, b0 failed host, l0 login back end) are
- * not here: no project function for them exists yet. The app prefs field z4.a.e is util.Globals.prefs.
+ * (o0/n0 dp to px, j vignette shader, r0/Y0 resume store, b0 failed host) hand on to the project
+ * function named in their comment. l0 (login back end) is not here. The app prefs field z4.a.e is
+ * util.Globals.prefs.
  */
 public final class a {
     private a() {
@@ -217,6 +226,36 @@ public final class a {
     /** media3 Assertions.checkArgument. */
     public static void G(boolean expression) {
         Assertions.checkArgument(expression);
+    }
+
+    /** Project: UiHelpers.dp, dp to whole pixels. */
+    public static int o0(Context context, float dp) {
+        return UiHelpers.dp(context, dp);
+    }
+
+    /** Project: UiHelpers.dpToPxFloat, dp to pixels as a float. */
+    public static float n0(Context context, float dp) {
+        return UiHelpers.dpToPxFloat(context, dp);
+    }
+
+    /** Project: UiHelpers.verticalGradient, the panel vignette shader from top to bottom. */
+    public static Shader j(int top, int bottom) {
+        return UiHelpers.verticalGradient(top, bottom);
+    }
+
+    /** Project: SavedPosition.remove, forgets the resume position of key. */
+    public static void r0(Credentials credentials, String key) {
+        SavedPosition.remove(credentials, key);
+    }
+
+    /** Project: SavedPosition.load, the resume position of key, or null. */
+    public static SavedPosition Y0(Credentials credentials, String key) {
+        return SavedPosition.load(credentials, key);
+    }
+
+    /** Project: VideoPlayer.findFailedHost, the host a playback or load error could not reach, or null. */
+    public static String b0(Throwable error) {
+        return VideoPlayer.findFailedHost(error);
     }
 
     /** kotlinx CoroutineContextKt.updateUndispatchedCompletion. */

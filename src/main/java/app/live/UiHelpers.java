@@ -1,6 +1,8 @@
 package app.live;
 
 import android.content.Context;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -30,6 +32,20 @@ public abstract class UiHelpers {
      */
     public static final int dp(Context ctx, float dp) {
         return Math.round(dp * ctx.getResources().getDisplayMetrics().density);
+    }
+
+    /** dp to pixels at the screen density, unrounded, for strokes, radii and shadows: 0.5dp at density 2 is 1px. */
+    public static final float dpToPxFloat(Context ctx, float dp) {
+        return dp * ctx.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * The vertical sheen laid over panels and focus highlights (BackdropDrawable's vignette, the
+     * gradient of FocusBorderDrawable and RoundedOutlineDrawable): faint white at top fading to
+     * transparent at bottom. The first commit does not give its colours; these are Palette's.
+     */
+    public static final Shader verticalGradient(float top, float bottom) {
+        return new LinearGradient(0f, top, 0f, bottom, Palette.overlaySubtle, 0, Shader.TileMode.CLAMP);
     }
 
     public static final void applyTextStyle(TextView textView, Typeface tf, float textSizeSp, int textColor) {

@@ -64,6 +64,17 @@ public final class VodItem {
       return androidx.lifecycle.v_2.q(locale, "ROOT", stripped, locale, "toLowerCase(...)");
    }
 
+   // The words of a key, split on runs of whitespace; empty pieces are dropped.
+   public static final List<String> splitWords(String key) {
+      ArrayList<String> words = new ArrayList<>();
+      for (String word : key.split("\\s+")) {
+         if (word.length() > 0) {
+            words.add(word);
+         }
+      }
+      return words;
+   }
+
    public VodItem(int id, String name, String cover, String catId, String genre, String rating, String releaseDate, String ext, String tmdbId, long added, String language, List otherNames, List versions, String savedKey, int savedYear) {
       z4.a.M(name, "name");
       z4.a.M(cover, "cover");

@@ -20,7 +20,6 @@ import com.ixmerex.tv.ui.catalogo.PlayerActivity;
 import app.ui.ActivityKt;
 
 import app.media.Credentials;
-import app.media.InstallUpdate;
 
 import app.live.BackdropView;
 
@@ -219,7 +218,7 @@ public final class PlayerEventListener implements Player.Listener {
                             if (activity.resumeKey.length() != 0) {
                                 Credentials credentials = ActivityKt.getCredentials();
                                 if (credentials != null) {
-                                    InstallUpdate saved = z4.a.Y0(credentials, activity.resumeKey);
+                                    SavedPosition saved = z4.a.Y0(credentials, activity.resumeKey);
                                     if (saved != null) {
                                         // Example: duration 3,600,000 ms and saved 3,530,000 is at
                                         // least 3,510,000, so it counts as watched.

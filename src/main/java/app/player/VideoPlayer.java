@@ -48,6 +48,28 @@ public final class VideoPlayer {
      */
     public volatile String pendingUrl;
 
+    /**
+     * The host named in the message of error or of one of its first 10 causes, by
+     * connectFailurePattern or hostPattern, or null: "failed to connect to cdn.example/10.0.0.1
+     * (port 80)" gives "cdn.example".
+     */
+    public static String findFailedHost(Throwable error) {
+        Throwable t = error;
+        for (int depth = 0; t != null && depth < 10; depth++, t = t.getCause()) {
+            String message = t.getMessage();
+            if (message != null) {
+                kotlin.text.MatchResult match = connectFailurePattern.find(message, 0);
+                if (match == null) {
+                    match = hostPattern.find(message, 0);
+                }
+                if (match != null) {
+                    return match.getGroupValues().get(1);
+                }
+            }
+        }
+        return null;
+    }
+
     public VideoPlayer(Context context, SurfaceView surfaceView, PlaybackCallback listener) {
         z4.a.M(context, "context");
         z4.a.M(surfaceView, "surfaceView");

@@ -1,12 +1,15 @@
 package util.checks;
 
+import app.media.VodItem;
+
 import java.io.Closeable;
+import java.util.List;
 
 import kotlin.io.CloseableKt;
 
 /**
  * Shim for the alias util.checks.Intrinsics: Kotlin Intrinsics and CloseableKt functions. splitWords
- * is not a library function and has no project function yet, so it is not here.
+ * is not a library function: it hands on to the project's VodItem.splitWords.
  */
 public final class Intrinsics {
     private Intrinsics() {
@@ -25,6 +28,11 @@ public final class Intrinsics {
     /** kotlin Intrinsics.checkNotNullParameter. */
     public static void checkNotNullParameter(Object value, String name) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
+    }
+
+    /** Project: VodItem.splitWords, the whitespace-separated words of a key. */
+    public static List<String> splitWords(String key) {
+        return VodItem.splitWords(key);
     }
 
     /** CloseableKt.closeFinally. */
