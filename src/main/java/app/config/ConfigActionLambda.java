@@ -1,6 +1,11 @@
 package app.config;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import app.catalog.ConfigLog;
 
@@ -17,6 +22,15 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
         super(0);
         this.kind = i;
         this.activity = configActivity;
+    }
+
+    // Opens the system screen where the user lets this app install APKs (API 26+). Some TV builds
+    // have no such screen; then nothing opens.
+    public static void openInstallPermissionSettings(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.config;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
 import com.ixmerex.tv.ui.config.ConfigActivity;
 
 import java.io.File;
@@ -16,6 +19,21 @@ public final class FileInstallAction extends w4.i_2 implements kotlin.jvm.functi
         super(continuation);
         this.activity = configActivity;
         this.file = file;
+    }
+
+    /**
+     * Null when apk is an APK of this app, otherwise the refusal text shown to the user. The
+     * first commit does not give the checks or their texts; these are the smallest ones.
+     */
+    public static String checkApk(Context context, File apk) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        if (info == null) {
+            return "O arquivo baixado não é um APK válido.";
+        }
+        if (!context.getPackageName().equals(info.packageName)) {
+            return "O arquivo baixado não é uma atualização do IxmeRex.";
+        }
+        return null;
     }
 
     @Override

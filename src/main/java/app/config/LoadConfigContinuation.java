@@ -1,6 +1,10 @@
 package app.config;
 
+import app.http.HttpUtil;
 import app.media.Credentials;
+import app.media.XtreamApi;
+
+import org.json.JSONObject;
 
 public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
@@ -9,6 +13,14 @@ public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.f
    public LoadConfigContinuation(Credentials config, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.config = config;
+   }
+
+   /**
+    * The panel's account object (player_api with no action, its "user_info": status, exp_date,
+    * active_cons, max_connections), or null when the reply has none. Failures throw.
+    */
+   public static JSONObject loadAccount(Credentials c) throws Exception {
+      return HttpUtil.fetchJsonWithTimeout(XtreamApi.buildApiUrl(c, "", ""), 15000L).optJSONObject("user_info");
    }
 
    @Override

@@ -6,7 +6,7 @@ import android.util.JsonToken;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
-import app.util.ActivityKt;
+import app.http.HttpUtil;
 import util.checks.Intrinsics;
 import util.lists.EmptyList;
 import kotlin.text.Charsets;
@@ -35,6 +35,16 @@ public abstract class XtreamApi {
         builder.readTimeout(120L, unit);
         builder.retryOnConnectionFailure(true);
         CLIENT = builder.build();
+    }
+
+    /**
+     * The player_api URL of an action: server/player_api.php?username=u&password=p&action=a then
+     * extra, which starts with "&" when given. With an empty action there is no action parameter,
+     * which asks for the account (user_info). The server includes scheme and port.
+     */
+    public static String buildApiUrl(Credentials c, String action, String extra) {
+        String url = c.server + "/player_api.php?username=" + HttpUtil.encodeUrlComponent(c.username) + "&password=" + HttpUtil.encodeUrlComponent(c.password);
+        return (action.length() > 0 ? url + "&action=" + action : url) + extra;
     }
 
     /**
@@ -87,7 +97,7 @@ public abstract class XtreamApi {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(linha, "linha");
         String catId = linha.categoryId;
-        BufferedReader input = openReader(ActivityKt.buildApiUrl(c, "get_live_streams", catId.length() > 0 ? "&category_id=".concat(catId) : ""));
+        BufferedReader input = openReader(buildApiUrl(c, "get_live_streams", catId.length() > 0 ? "&category_id=".concat(catId) : ""));
         Throwable failure = null;
         try {
             JsonReader reader = new JsonReader(input);
@@ -202,7 +212,7 @@ public abstract class XtreamApi {
         Intrinsics.checkNotNullParameter(aba, "aba");
         HashMap<String, String> categorias = new HashMap<>();
         try {
-            BufferedReader categoryInput = openReader(ActivityKt.buildApiUrl(c, aba.categoryAction, ""));
+            BufferedReader categoryInput = openReader(buildApiUrl(c, aba.categoryAction, ""));
             try {
                 JsonReader reader = new JsonReader(categoryInput);
                 reader.setLenient(true);
@@ -253,7 +263,7 @@ public abstract class XtreamApi {
         }
         // Sized for large catalogues to avoid repeated regrowth while parsing.
         ArrayList<LineItem> itens = new ArrayList<>(4096);
-        BufferedReader listInput = openReader(ActivityKt.buildApiUrl(c, aba.listAction, ""));
+        BufferedReader listInput = openReader(buildApiUrl(c, aba.listAction, ""));
         Throwable failure = null;
         try {
             JsonReader reader2 = new JsonReader(listInput);
