@@ -53,12 +53,17 @@ import kotlinx.coroutines.UndispatchedCoroutine;
  * Shim for the minified name z4.a, a class into which R8 merged static functions of several Kotlin
  * and media3 libraries. Each member hands on to the real library function named in its comment
  * (constant arguments that R8 dropped are put back). Members that were the project's own helpers
- * (o0/n0 dp to px, j vignette shader, r0/Y0 resume store, b0 failed host) hand on to the project
- * function named in their comment. l0 (login back end) is not here. The app prefs field z4.a.e is
+ * (o0/n0 dp to px, j vignette shader, r0/Y0 resume store, b0 failed host, l0 login back end) hand on to
+ * the project function named in their comment. The app prefs field z4.a.e is
  * util.Globals.prefs.
  */
 public final class a {
     private a() {
+    }
+
+    /** The app's back end: app.login.callNative. */
+    public static Object l0(String name, org.json.JSONArray args) {
+        return app.login.BackendKt.callNative(name, args);
     }
 
     /** Intrinsics.checkNotNullParameter. */

@@ -54,7 +54,7 @@ public final class FirestoreSyncContinuation extends i_2 implements Function2<Ob
         try {
             // optString yields an empty string for a missing uid or idToken, so the call still
             // goes out.
-            BackendKt.callNative("firestoreSync", new JSONArray().put(this.session.optString("uid")).put(this.session.optString("idToken")).put(new JSONObject().put("xstreamServer", this.xstreamServer).put("xstreamUsername", this.xstreamUsername).put("xstreamPassword", this.xstreamPassword).put("serverList", this.serverList)));
+            z4.a.l0("firestoreSync", new JSONArray().put(this.session.optString("uid")).put(this.session.optString("idToken")).put(new JSONObject().put("xstreamServer", this.xstreamServer).put("xstreamUsername", this.xstreamUsername).put("xstreamPassword", this.xstreamPassword).put("serverList", this.serverList)));
         } catch (Throwable th) {
             z4.a.h0(th);
         }

@@ -41,7 +41,7 @@ public final class JsonCallContinuation extends i_2 implements Function2<Object,
         for (Object obj : this.args) {
             jSONArray.put(obj);
         }
-        Object objCallNative = BackendKt.callNative(this.functionName, jSONArray);
+        Object objCallNative = z4.a.l0(this.functionName, jSONArray);
         JSONObject jSONObject = objCallNative instanceof JSONObject ? (JSONObject) objCallNative : null;
         // Null and non-object results become an empty object, so callers never get null.
         return jSONObject == null ? new JSONObject() : jSONObject;

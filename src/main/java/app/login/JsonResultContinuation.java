@@ -39,7 +39,7 @@ public final class JsonResultContinuation extends i_2 implements Function2<Objec
         for (Object obj : this.args) {
             jSONArray.put(obj);
         }
-        Object objCallNative = BackendKt.callNative(this.functionName, jSONArray);
+        Object objCallNative = z4.a.l0(this.functionName, jSONArray);
         if (objCallNative instanceof JSONObject) {
             return (JSONObject) objCallNative;
         }
