@@ -15,7 +15,6 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import okhttp3.OkHttpClient;
 
-import app.tasks.TaskRunnable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +38,7 @@ public final class VideoPlayer {
     public final SurfaceView surfaceView;
     public final PlaybackCallback listener;
     public final Handler mainHandler;
-    public final TaskRunnable retryRunnable;
+    public final Runnable retryRunnable;
     public ExoPlayer player;
     public String url;
     public int retryCount;
@@ -78,7 +77,14 @@ public final class VideoPlayer {
         this.surfaceView = surfaceView;
         this.listener = listener;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.retryRunnable = new TaskRunnable(13, this);
+        // The retry (the one project branch of the merged app/tasks/TaskRunnable, id 13): plays url again.
+        this.retryRunnable = () -> {
+            if (this.player != null && this.url != null) {
+                this.player.setMediaItems(ImmutableList.of(MediaItem.fromUri(Uri.parse(this.url))), true);
+                this.player.prepare();
+                this.player.setPlayWhenReady(true);
+            }
+        };
     }
 
     public final void play(String url) {
