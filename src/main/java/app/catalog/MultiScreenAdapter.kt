@@ -366,14 +366,14 @@ class MultiScreenAdapter private constructor(
                 val badge = MatchParser.qualityLabel(line.name)
                 // The opened marker applies only to CANAIS. Other stream types always show the epg
                 // text.
-                val opened = if (s.streamType == StreamType.CANAIS) s.openedAt[line.channelId] else null
+                val opened = if (s.streamType == StreamType.CANAIS) s.openedAt[line.id] else null
                 val row = holder.rowView
-                row.nameView.text = line.name
-                val epgView = row.epgView
-                epgView.text = if (opened != null) "\u2713 $opened" else line.epg
-                epgView.setTextColor(if (opened != null) Palette.accent else Palette.textMuted)
-                row.badgeView.text = badge
-                row.iconView.setImageResource(
+                row.title.text = line.name
+                val epgView = row.subtitle
+                epgView.text = if (opened != null) "\u2713 $opened" else line.category
+                epgView.setTextColor(if (opened != null) Palette.colorAccentBlue else Palette.colorTextMuted)
+                row.badge.text = badge
+                row.icon.setImageResource(
                     when (kind) {
                         StreamType.CANAIS -> R.drawable.ic_tv
                         StreamType.FILMES -> R.drawable.ic_clapperboard

@@ -58,7 +58,7 @@ public abstract class FavoritesStore {
      * Returns r4.m_2.e when nothing is stored or the JSON can't be parsed. Elements that are not
      * objects, or that have a missing or negative id, are skipped.
      */
-    public static List loadFavorites(Credentials creds) {
+    public static List<ChannelEntry> loadFavorites(Credentials creds) {
         List list;
         z4.a.M(creds, "c");
         String key = cacheKey(creds);
@@ -71,7 +71,7 @@ public abstract class FavoritesStore {
         }
         String raw = sharedPreferences.getString(key, null);
         if (raw == null) {
-            list = r4.m_2.e;
+            list = kotlin.collections.CollectionsKt.emptyList();
         } else {
             try {
                 JSONArray array = new JSONArray(raw);
@@ -114,7 +114,7 @@ public abstract class FavoritesStore {
                 }
                 list = entries;
             } catch (Exception e) {
-                list = r4.m_2.e;
+                list = kotlin.collections.CollectionsKt.emptyList();
             }
         }
         return list;

@@ -4,7 +4,6 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import app.tasks.StreamRunnable;
-import app.ui.ServerView;
 import com.ixmerex.tv.ui.servidor.ServidorActivity;
 import util.checks.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -34,6 +33,7 @@ public final class SourcePicker extends Lambda implements Function1 {
         // The casts below depend on kind. For 0, state and target are HashMaps keyed by channel;
         // for 1, state is the activity and target the StreamType; otherwise state is the view and
         // target the Runnable.
+        try {
         switch (this.kind) {
             case 0:
                 JsonReader jr = (JsonReader) obj;
@@ -105,8 +105,11 @@ public final class SourcePicker extends Lambda implements Function1 {
                 break;
             default:
                 Throwable it = (Throwable) obj;
-                ((ServerView) this.state).handler.removeCallbacks((Runnable) this.target);
+                ((ServidorActivity) this.state).handler.removeCallbacks((Runnable) this.target);
                 break;
+        }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
         return Unit.INSTANCE;
     }

@@ -31,9 +31,9 @@ internal class AddChannelTask(
 
         // Favorites with the same streamId are dropped first, so re-adding replaces rather than
         // duplicates.
-        FavoritesStore.save(
+        FavoritesStore.saveFavorites(
             store,
-            (r4.k_2.M2(ChannelEntry(info, group.id), FavoritesStore.load(store).filterNot { it.channel.streamId == info.streamId })),
+            ArrayList(r4.k_2.M2(ChannelEntry(info, group.id), FavoritesStore.loadFavorites(store).filterNot { it.channel.streamId == info.streamId })),
         )
         Log.i(
             "IxmeRexServidor",

@@ -12,7 +12,7 @@ import app.live.FixedHeightFrameLayout
 import app.live.FocusBorderDrawable
 import app.live.Palette
 import app.live.RoundedOutlineDrawable
-import app.live.addPositioned
+import app.live.UiHelpers
 import app.live.applyTextStyle
 import app.live.dp
 import app.live.setSingleLineEllipsis
@@ -35,8 +35,8 @@ internal class ChannelRowView(context: Context, fonts: FightFonts) : FixedHeight
         letterSpacing = 0.05f
         gravity = Gravity.CENTER
         background = RoundedOutlineDrawable(
-            context, radiusDp = 4f, fillColor = Palette.argbColor(0.07f, 255, 255, 255),
-            strokeColor = Palette.overlaySubtle, false,
+            context, 4f, Palette.argbColor(0.07f, 255, 255, 255),
+            Palette.overlaySubtle, false,
         )
         setPadding(context.dp(6f), context.dp(2f), context.dp(6f), context.dp(2f))
     }
@@ -48,19 +48,19 @@ internal class ChannelRowView(context: Context, fonts: FightFonts) : FixedHeight
         // Lets children draw outside their own bounds.
         clipChildren = false
         fixedHeight = context.dp(48f)
-        background = FocusBorderDrawable(context, radiusDp = 8f, insetDp = 6f)
+        background = FocusBorderDrawable(context, 8f, 0f, 0f, 0f, 6f, 0, 92)
         val logoBox = FrameLayout(context).apply {
             background = RoundedOutlineDrawable(
-                context, radiusDp = 6f, fillColor = Palette.argbColor(0.06f, 255, 255, 255),
-                strokeColor = Palette.overlaySubtle, false,
+                context, 6f, Palette.argbColor(0.06f, 255, 255, 255),
+                Palette.overlaySubtle, false,
             )
         }
-        logoBox.addPositioned(icon, width = 13f, height = 13f)
+        UiHelpers.addPositioned(logoBox, icon, 0f, 0f, 13f, 13f, Float.NaN)
         (icon.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
         // The 27dp box at y 7.5 is centred on the 42dp text band: 7.5 + 27/2 = 21 = 42/2.
-        addPositioned(logoBox, x = 11f, y = 7.5f, width = 27f, height = 27f)
-        addPositioned(title, x = 48f, y = 0f, width = -1f, height = 42f, 200f)
-        addPositioned(subtitle, width = 150f, height = 42f)
+        UiHelpers.addPositioned(this, logoBox, 11f, 7.5f, 27f, 27f, Float.NaN)
+        UiHelpers.addPositioned(this, title, 48f, 0f, -1f, 42f, 200f)
+        UiHelpers.addPositioned(this, subtitle, 0f, 0f, 150f, 42f, Float.NaN)
         (subtitle.layoutParams as FrameLayout.LayoutParams).apply {
             gravity = Gravity.END or Gravity.TOP
             // Cleared so the END gravity and the right margin alone place the subtitle.
@@ -69,7 +69,7 @@ internal class ChannelRowView(context: Context, fonts: FightFonts) : FixedHeight
             // placed 11dp from the end.
             rightMargin = context.dp(46f)
         }
-        addPositioned(badge, width = -2f, height = -2f)
+        UiHelpers.addPositioned(this, badge, 0f, 0f, -2f, -2f, Float.NaN)
         (badge.layoutParams as FrameLayout.LayoutParams).apply {
             gravity = Gravity.END or Gravity.CENTER_VERTICAL
             leftMargin = 0

@@ -22,6 +22,7 @@ import app.live.FocusBorderDrawable
 import app.live.Palette
 import app.live.RoundedOutlineDrawable
 import app.live.UiHelpers
+import app.live.dp
 import app.media.StreamType
 
 internal class MainScreenView(
@@ -60,7 +61,7 @@ internal class MainScreenView(
                 context,
                 Palette.surfaceLevel1,
                 Palette.surfaceLevel2,
-                blur = false
+                false
             )
         }
 
@@ -106,7 +107,7 @@ internal class MainScreenView(
                 context,
                 9f,
                 Palette.argbColor(0.06f, 255, 255, 255),
-                focusStrokeWidthDp = 24
+                0, 24
             )
             setPadding(context.dp(16f), 0, context.dp(16f), 0)
         }
@@ -116,8 +117,8 @@ internal class MainScreenView(
                 context,
                 9f,
                 Palette.argbColor(0.10f, 255, 255, 255),
-                strokeColor = Palette.colorAccentBlue,
-                focusStrokeWidthDp = 16
+                Palette.colorAccentBlue,
+                16
             )
             setPadding(context.dp(16f), 0, context.dp(16f), 0)
             setTextColor(Palette.colorTextPrimary)
@@ -140,7 +141,7 @@ internal class MainScreenView(
                 context,
                 999f,
                 Palette.argbColor(0.08f, 255, 255, 255),
-                focusStrokeWidthDp = 8
+                0, 8
             )
             setPadding(context.dp(11f), context.dp(5f), context.dp(11f), context.dp(5f))
             // Placeholder until a real count is set.
@@ -148,7 +149,7 @@ internal class MainScreenView(
         }
 
         gridView = VerticalGridView(context).apply {
-            numColumns = 2
+            setNumColumns(2)
             clipToPadding = false
             clipChildren = false
             // With clipToPadding off, rows scroll through the padding; the larger bottom padding
@@ -221,7 +222,7 @@ internal class MainScreenView(
                         context,
                         11f,
                         Palette.argbColor(0.07f, 255, 255, 255),
-                        focusStrokeWidthDp = 24
+                        0, 24
                     ),
                     focusRing
                 )
@@ -277,7 +278,7 @@ internal class MainScreenView(
                 context,
                 19f,
                 Palette.surfaceLevel7,
-                focusStrokeWidthDp = 24
+                0, 24
             )
             setPadding(context.dp(32f), context.dp(28f), context.dp(32f), context.dp(28f))
             clipChildren = false
@@ -328,7 +329,7 @@ internal class MainScreenView(
      */
     fun createOptionButton(label: String, danger: Boolean): Pair<TextView, FocusBorderDrawable> {
         val border = if (danger) {
-            FocusBorderDrawable(context, 11f, color = Palette.colorRed)
+            FocusBorderDrawable(context, 11f, 0f, 0f, 0f, 0f, Palette.colorRed, 60)
         } else {
             FocusBorderDrawable(context, 11f)
         }
@@ -346,7 +347,7 @@ internal class MainScreenView(
                         context,
                         11f,
                         Palette.argbColor(0.07f, 255, 255, 255),
-                        focusStrokeWidthDp = 24
+                        0, 24
                     ),
                     border
                 )
@@ -386,7 +387,7 @@ internal class MainScreenView(
                 context,
                 9f,
                 Palette.argbColor(0.06f, 255, 255, 255),
-                focusStrokeWidthDp = 24
+                0, 24
             )
         }
     }
