@@ -40,7 +40,7 @@ public final class DownloadSubtitleCoroutine extends ContinuationImpl implements
         try {
             // The timeout is 30000 ms. fileId is URL-encoded so characters such as & or spaces
             // cannot break the query.
-            Object response = HttpUtil.getJson(30000L, "https://vod-api.example/os/download?file_id=".concat(HttpUtil.encode(fileId)),
+            Object response = HttpUtil.fetchParsed(30000L, "https://vod-api.example/os/download?file_id=".concat(HttpUtil.encodeUrlComponent(fileId)),
                     "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
             JSONObject json;
             // A JSON reply that is not an object is treated as no reply, not as an error.

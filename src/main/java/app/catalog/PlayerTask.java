@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.SubtitleView;
 
-import app.player.PlayerHolder;
+import app.player.SubtitlePlayer;
 
 import com.ixmerex.tv.ui.catalogo.PlayerActivity;
 
@@ -30,10 +30,10 @@ public final class PlayerTask implements Runnable {
             case 0:
                 {
                     /* some com o HUD e baixa a legenda quando o foco está no vídeo. */
-                    if (activity.focusArea == FocusArea.VIDEO) {
+                    if (activity.focusArea == CatalogFocusTarget.VIDEO) {
                         View hudLayout = activity.hud;
                         hudLayout.animate().alpha(0.0F).setDuration(240L).start();
-                        SubtitleView subtitleView = activity.legenda;
+                        SubtitleView subtitleView = activity.subtitleView;
                         subtitleView.setBottomPaddingFraction(0.08F);
                     }
                     return;
@@ -46,9 +46,9 @@ public final class PlayerTask implements Runnable {
                         Log.i("BlueOwlVod", "seek de " + seekOffsetMs + "s -> "
                                 + activity.seekTargetMs + "ms");
                         activity.seekStartMs = System.currentTimeMillis();
-                        PlayerHolder player = activity.player;
+                        SubtitlePlayer player = activity.player;
                         long seekTargetMs = activity.seekTargetMs;
-                        ExoPlayer engine = player.engine;
+                        ExoPlayer engine = player.player;
                         // Without an engine the seek is dropped, but the offset is still cleared
                         // below.
                         if (engine != null) {

@@ -70,12 +70,12 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                         }
                         if (value != null) {
                             builder.append("&tmdb_id=");
-                            builder.append(HttpUtil.encode(value));
+                            builder.append(HttpUtil.encodeUrlComponent(value));
                         }
                     }
                     if (!StringHelpers.isBlank(title)) {
                         builder.append("&title=");
-                        builder.append(HttpUtil.encode(title));
+                        builder.append(HttpUtil.encodeUrlComponent(title));
                     }
                     // Episode results are returned unfiltered, unlike the title search below.
                     results = SearchApi.search(builder.toString(), "/os/search-ep");
@@ -87,7 +87,7 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                 tmdbId = null;
             }
             if (tmdbId != null) {
-                List byId = SearchApi.search("lang=pt-BR&tmdb_id=".concat(HttpUtil.encode(tmdbId)), "/os/search");
+                List byId = SearchApi.search("lang=pt-BR&tmdb_id=".concat(HttpUtil.encodeUrlComponent(tmdbId)), "/os/search");
                 // A non-empty id match wins outright. An empty one falls through to the title
                 // search.
                 if (!byId.isEmpty()) {
@@ -96,7 +96,7 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
             }
             if (!StringHelpers.isBlank(title)) {
                 StringBuilder builder = new StringBuilder("lang=pt-BR&title=");
-                builder.append(HttpUtil.encode(title));
+                builder.append(HttpUtil.encodeUrlComponent(title));
                 String year = this.year;
                 if (year != null) {
                     if (!StringHelpers.isBlank(year)) {
@@ -104,7 +104,7 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                     }
                     if (value != null) {
                         builder.append("&year=");
-                        builder.append(HttpUtil.encode(value));
+                        builder.append(HttpUtil.encodeUrlComponent(value));
                     }
                 }
                 // Palavras do título sem acentos, em minúsculas, com pelo menos 2 caracteres.

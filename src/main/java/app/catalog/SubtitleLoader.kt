@@ -23,5 +23,5 @@ suspend fun PlayerActivity.loadSubtitles(tmdbId: String, showTitle: String, legT
     subtitles = result
     updateSubtitleButton()
     // Seleciona a primeira legenda quando legAuto do Intent está ativo.
-    if (result.isNotEmpty() && intent.getBooleanExtra("legAuto", true)) selectSubtitle(0, silent = true)
+    if (result.isNotEmpty() && intent.getBooleanExtra("legAuto", true)) selectSubtitle(0, true)
 }

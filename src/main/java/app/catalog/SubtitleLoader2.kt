@@ -3,6 +3,7 @@ package app.catalog
 import android.widget.Toast
 import app.media.Option
 import com.ixmerex.tv.ui.catalogo.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ internal suspend fun PlayerActivity.loadSubtitle(
     searchingSubtitles = true
     updateSubtitleButton()
     val srt = cache[option.fileId]
-        ?: withContext(Dispatchers.IO) { DownloadSubtitleCoroutine(option) }
+        ?: withContext(Dispatchers.IO, DownloadSubtitleCoroutine(option, null) as suspend CoroutineScope.() -> String?)
     searchingSubtitles = false
     // On failure the flag is cleared, subtitleIndex stays unchanged, and the user is asked to pick
     // another subtitle.

@@ -17,7 +17,7 @@ import androidx.media3.ui.SubtitleView;
 
 import com.ixmerex.tv.ui.catalogo.PlayerActivity;
 
-import app.ui.ActivityKt;
+import runtime.ActivityKt;
 
 import app.media.Credentials;
 
@@ -189,7 +189,7 @@ public final class PlayerEventListener implements Player.Listener {
                             PlayerActivity activity = (PlayerActivity) ((SubtitlePlayer) this.target).listener;
                             activity.handler.removeCallbacks(activity.tickTask);
                             if (activity.resumeKey.length() > 0) {
-                                Credentials credentials = ActivityKt.getCredentials();
+                                Credentials credentials = ActivityKt.currentUser();
                                 if (credentials != null) {
                                     z4.a.r0(credentials, activity.resumeKey);
                                 }
@@ -216,7 +216,7 @@ public final class PlayerEventListener implements Player.Listener {
                             activity.canSaveProgress = true;
                             activity.lastSaveMs = System.currentTimeMillis();
                             if (activity.resumeKey.length() != 0) {
-                                Credentials credentials = ActivityKt.getCredentials();
+                                Credentials credentials = ActivityKt.currentUser();
                                 if (credentials != null) {
                                     SavedPosition saved = z4.a.Y0(credentials, activity.resumeKey);
                                     if (saved != null) {
@@ -232,7 +232,7 @@ public final class PlayerEventListener implements Player.Listener {
                                             activity.resumedFromMs = positionMs;
                                             activity.resumedAtMs = System.currentTimeMillis();
                                             SubtitlePlayer resumePlayer = activity.player;
-                                            ExoPlayer exoPlayer = resumePlayer.exoPlayer;
+                                            ExoPlayer exoPlayer = resumePlayer.player;
                                             // Without an ExoPlayer no seek happens, but the
                                             // progress display still shows the saved position.
                                             if (exoPlayer != null) {
@@ -283,7 +283,7 @@ public final class PlayerEventListener implements Player.Listener {
                     basePlayer.seekTo(basePlayer.getCurrentMediaItemIndex(), -9223372036854775807L);
                     this.player.prepare();
                 } else {
-                    kotlin.text.Regex regex = VideoPlayer.REGEX;
+                    kotlin.text.Regex regex = VideoPlayer.connectFailurePattern;
                     // A non-null b0 result is stored as failedHost and appears in the log.
                     String url = z4.a.b0(error);
                     if (url != null) {

@@ -33,6 +33,14 @@ public final class SavedPosition {
         return new SavedPosition(prefs.getLong(name, 0L));
     }
 
+    // Saves positionMs as the resume position of key (PlayerActivity, while playing and on leaving).
+    public static void save(Credentials credentials, String key, long positionMs) {
+        SharedPreferences prefs = Globals.prefs;
+        if (prefs != null) {
+            prefs.edit().putLong(prefKey(credentials, key), positionMs).apply();
+        }
+    }
+
     public static void remove(Credentials credentials, String key) {
         SharedPreferences prefs = Globals.prefs;
         if (prefs != null) {

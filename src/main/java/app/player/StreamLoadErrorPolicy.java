@@ -53,7 +53,7 @@ public final class StreamLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy 
         }
         String key2 = "falha de carga #" + i + ": " + key;
         Log.i("IxmeRexLive", key2);
-        kotlin.text.Regex regex = VideoPlayer.REGEX;
+        kotlin.text.Regex regex = VideoPlayer.connectFailurePattern;
         // When b0 yields a value, it is recorded as failedHost and the sentinel is returned
         // instead of a delay.
         key = z4.a.b0((IOException) info.exception);

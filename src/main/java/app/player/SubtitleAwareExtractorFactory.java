@@ -52,7 +52,7 @@ public final class SubtitleAwareExtractorFactory implements ExtractorsFactory {
         // Wrap every default extractor
         for (Extractor extractor : raw) {
             z4.a.J(extractor);
-            wrapped.add(new s1.a(extractor));
+            wrapped.add(new SplicingExtractor(extractor));
         }
         return (Extractor[]) wrapped.toArray(new Extractor[0]);
     }

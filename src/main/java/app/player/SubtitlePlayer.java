@@ -13,6 +13,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import f5.n_2;
 
+import com.ixmerex.tv.ui.catalogo.PlayerActivity;
+
 import java.io.File;
 import java.util.List;
 
@@ -27,10 +29,10 @@ public final class SubtitlePlayer {
     public String videoUrl;
     public final Context context;
     public final SurfaceView surfaceView;
-    public final AgendaEntry listener;
+    public final PlayerActivity listener;
     public final Handler mainHandler;
 
-    public SubtitlePlayer(Context context, SurfaceView surfaceView, AgendaEntry listener) {
+    public SubtitlePlayer(Context context, SurfaceView surfaceView, PlayerActivity listener) {
         z4.a.M(context, "context");
         z4.a.M(surfaceView, "surfaceView");
         z4.a.M(listener, "listener");

@@ -47,6 +47,7 @@ public final class VideoPlayer {
      * volatile so a write on one thread is visible to reads on other threads.
      */
     public volatile String pendingUrl;
+    public String failedHost;
 
     /**
      * The host named in the message of error or of one of its first 10 causes, by
@@ -100,7 +101,7 @@ public final class VideoPlayer {
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this.context, extractorsFactory);
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this.context, httpFactory);
             mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-            mediaSourceFactory.setLoadErrorHandlingPolicy(new EditTextField(this));
+            mediaSourceFactory.setLoadErrorHandlingPolicy(new StreamLoadErrorPolicy(this));
 
             Context context = this.context;
             // Buffers: min 15000, max 50000, 1500 for playback and 5000 after a rebuffer (the
@@ -113,7 +114,7 @@ public final class VideoPlayer {
             player = builder.build();
 
             player.setVideoSurfaceView(this.surfaceView);
-            PlayerStateListener stateListener = new PlayerStateListener(player, this);
+            PlayerEventListener stateListener = new PlayerEventListener(player, this);
             player.addListener(stateListener);
             // onLoadCompleted takes an event time, so this listener is added as an analytics
             // listener rather than as a player listener.
