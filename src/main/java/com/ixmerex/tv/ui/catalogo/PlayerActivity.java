@@ -20,6 +20,7 @@ import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import androidx.media3.ui.SubtitleView;
 
 import app.catalog.CatalogFocusTarget;
@@ -132,11 +133,12 @@ public final class PlayerActivity extends ScreenHost {
                 SubtitleLoaderKt.loadSubtitles(this, tmdb == null ? "" : tmdb, subtitleTitle, year == null ? "" : year, (Continuation<? super Unit>) c));
     }
 
-    /** Creates the player as NativePlayerPlugin's VOD mode does (buffers 15/50/5/10 s) and starts url. */
+    /** Creates the player as NativePlayerPlugin's VOD mode does (buffers 15/50/5/10 s, 6 load retries) and starts url. */
     private void play(String url) {
         OkHttpDataSource.Factory http = new OkHttpDataSource.Factory(HttpUtil.CLIENT).setUserAgent(USER_AGENT);
         DefaultMediaSourceFactory sources = new DefaultMediaSourceFactory(this)
-                .setDataSourceFactory(new DefaultDataSource.Factory(this, http));
+                .setDataSourceFactory(new DefaultDataSource.Factory(this, http))
+                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(6));
         ExoPlayer exo = new ExoPlayer.Builder(this)
                 .setLoadControl(new DefaultLoadControl.Builder().setBufferDurationsMs(15000, 50000, 5000, 10000).build())
                 .setMediaSourceFactory(sources)
