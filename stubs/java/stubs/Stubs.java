@@ -16,13 +16,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore and Xtream stand-ins, for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream and subtitle stand-ins, for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
     public static SignInStub signIn;
     public static FirestoreStub firestore;
     public static XtreamStub xtream;
+    public static SubtitleStub subtitles;
 
     private Stubs() {
     }
@@ -38,8 +39,9 @@ public final class Stubs {
             signIn = new SignInStub();
             firestore = new FirestoreStub(signIn);
             xtream = new XtreamStub(Paths.get("stubs/data/xtream.json"));
+            subtitles = new SubtitleStub(Paths.get("stubs/data/legendas.json"));
             server.host(SignInStub.HOST, wrap(signIn::handle)).host(FirestoreStub.HOST, wrap(firestore::handle))
-                    .host("", wrap(xtream::handle));
+                    .host("", wrap(xtream::handle)).host(SubtitleStub.HOST, wrap(subtitles::handle));
         }
         return server;
     }

@@ -19,9 +19,13 @@ import java.util.Map;
  * call checks username and password. player_api.php answers user_info (auth, status, exp_date, active_cons,
  * max_connections) and server_info with no action, and the actions get_live_categories and get_live_streams
  * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
+ * /movie/<user>/<pass>/<id>.<ext> and /series/<user>/<pass>/<id>.<ext> serve the "movies" (stream_id) and
+ * "episodes" (id) of the data as a WAV file of their duration_secs (8 kHz mono, a quiet tone), with byte
+ * ranges; an item with "offline": true answers 503. hits counts the requests of every path.
  */
 public final class XtreamStub {
     private final JSONObject data;
+    public final Map<String, java.util.concurrent.atomic.AtomicInteger> hits = new java.util.concurrent.ConcurrentHashMap<>();
 
     public XtreamStub(Path file) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
@@ -30,6 +34,12 @@ public final class XtreamStub {
     public void handle(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = Stubs.query(exchange);
+        hits.computeIfAbsent(path, k -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
+        if (path.startsWith("/movie/") || path.startsWith("/series/")) {
+            boolean movie = path.startsWith("/movie/");
+            vod(exchange, path.substring(movie ? 7 : 8).split("/"), movie ? "movies" : "episodes", movie ? "stream_id" : "id");
+            return;
+        }
         if (path.startsWith("/live/")) {
             live(exchange, path.substring("/live/".length()).split("/"));
             return;
@@ -153,6 +163,59 @@ public final class XtreamStub {
             }
         } else {
             StubServer.send(exchange, 404, "text/plain", "");
+        }
+    }
+
+    /** A VOD file: a WAV of the item's duration_secs, 8000 Hz, 8-bit mono, made on the fly; honours "Range: bytes=N-". */
+    private void vod(HttpExchange exchange, String[] parts, String list, String idKey) throws IOException, JSONException {
+        String file = parts.length == 3 ? parts[2] : "";
+        String id = file.contains(".") ? file.substring(0, file.lastIndexOf('.')) : file;
+        JSONObject item = null;
+        JSONArray items = data.optJSONArray(list);
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.getJSONObject(i).optString(idKey).equals(id)) item = items.getJSONObject(i);
+        }
+        if (parts.length != 3 || account(parts[0], parts[1]) == null) {
+            StubServer.send(exchange, 401, "text/plain", "");
+            return;
+        } else if (item == null) {
+            StubServer.send(exchange, 404, "text/plain", "");
+            return;
+        } else if (item.optBoolean("offline")) {
+            StubServer.send(exchange, 503, "text/plain", "Service Unavailable");
+            return;
+        }
+        int rate = 8000;
+        long dataSize = (long) rate * item.getInt("duration_secs");
+        long total = 44 + dataSize;
+        long from = 0;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String start = range.substring(6, range.indexOf('-') < 0 ? range.length() : range.indexOf('-'));
+            from = start.isEmpty() ? 0 : Math.min(Long.parseLong(start), total);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (range != null) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (total - 1) + "/" + total);
+        exchange.sendResponseHeaders(range != null ? 206 : 200, total - from);
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt((int) (36 + dataSize)).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt((int) dataSize);
+        try (OutputStream out = exchange.getResponseBody()) {
+            byte[] chunk = new byte[8192];
+            for (long pos = from; pos < total; ) {
+                int n = (int) Math.min(chunk.length, total - pos);
+                for (int i = 0; i < n; i++) {
+                    long at = pos + i;
+                    // A 250 Hz tone at low volume around the 8-bit midpoint 128.
+                    chunk[i] = at < 44 ? header.get((int) at) : (byte) (128 + (((at - 44) / 16) % 2 == 0 ? 8 : -8));
+                }
+                out.write(chunk, 0, n);
+                pos += n;
+            }
+        } catch (IOException closedByPlayer) {
+            // The player closes the connection when its buffer is full or it seeks.
         }
     }
 

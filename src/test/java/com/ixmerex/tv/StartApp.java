@@ -40,6 +40,7 @@ public class StartApp {
         String screen = System.getProperty("screen", "");
         Class<?> first = screen.isEmpty() ? LauncherActivity.class : Class.forName(screen);
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
+        extras(intent, System.getProperty("extras", ""));
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 5; hop++) {
             @SuppressWarnings("unchecked")
@@ -52,5 +53,23 @@ public class StartApp {
         for (String text : Screens.texts(activity.getWindow().getDecorView())) System.out.println(text);
         File png = Screens.screenshot(activity, new File("target/screens/" + activity.getClass().getSimpleName() + ".png"));
         System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * -Dextras=name=value,...: the first screen's extras ({xtream} in a value is the Xtream stand-in's address;
+     * name:i=1 is an int, name:b=false a boolean). With extras, the stand-in's demo account is the signed-in profile.
+     */
+    private static void extras(Intent intent, String spec) throws Exception {
+        if (spec.isEmpty()) return;
+        String server = Stubs.startAll().baseUrl();
+        util.Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":[{\"server\":\"" + server
+                + "\",\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}").commit();
+        for (String pair : spec.split(",")) {
+            String name = pair.substring(0, pair.indexOf('='));
+            String value = pair.substring(pair.indexOf('=') + 1).replace("{xtream}", server);
+            if (name.endsWith(":i")) intent.putExtra(name.substring(0, name.length() - 2), Integer.parseInt(value));
+            else if (name.endsWith(":b")) intent.putExtra(name.substring(0, name.length() - 2), Boolean.parseBoolean(value));
+            else intent.putExtra(name, value);
+        }
     }
 }
