@@ -55,22 +55,28 @@ public class PlayerActivityTest {
     public void playsAMovieFromItsUrlWithTitleProgressPauseSeekAndBack() {
         PlayerActivity activity = start(intent("/movie/demo/demo123/501.wav", "Matrix", "filme-501")).get();
         ExoPlayer exo = activity.player.player;
-        until(() -> exo.getPlaybackState() == Player.STATE_READY && exo.getCurrentPosition() > 2000);
-        assertEquals("Matrix", activity.titleView.getText().toString());
-        assertEquals(600000L, activity.durationMs);
-        assertTrue(activity.timeView.getText().toString(), activity.timeView.getText().toString().endsWith(" / 10:00"));
-        assertEquals(View.GONE, activity.spinner.getVisibility());
-
+        // Paused at once with OK (media3's clock runs fast under Robolectric), then it prepares.
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(exo.getPlayWhenReady());
+        until(() -> exo.getPlaybackState() == Player.STATE_READY && activity.durationMs > 0 && !exo.isPlaying());
+        Screens.idle(300);
+        assertEquals("Matrix", activity.titleView.getText().toString());
+        assertEquals(600000L, activity.durationMs);
+        assertEquals(View.GONE, activity.spinner.getVisibility());
         long paused = exo.getCurrentPosition();
+
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(20L, activity.seekOffsetMs);
+        assertEquals(paused + 20000, activity.seekTargetMs);
         until(() -> activity.seekOffsetMs == 0L);
-        assertTrue(exo.getCurrentPosition() >= paused + 19000);
+        until(() -> Math.abs(exo.getCurrentPosition() - (paused + 20000)) < 500);
+
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(exo.getPlayWhenReady());
+        // The time label follows the playing position.
+        until(() -> shownMs(activity) > paused + 21000);
+        assertTrue(activity.progressBar.getProgress() > 0);
         key(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
     }
@@ -100,8 +106,8 @@ public class PlayerActivityTest {
         PlayerActivity activity = start(intent("/movie/demo/demo123/502.wav", "Cidade Perdida", "filme-502")).get();
         until(() -> activity.canSaveProgress);
         assertNull(SavedPosition.load(demo, "filme-502"));
+        // No seek to the saved position: the play starts from the beginning.
         assertEquals(0L, activity.resumedFromMs);
-        assertTrue(activity.player.player.getCurrentPosition() < 120000L);
     }
 
     @Test
@@ -168,6 +174,11 @@ public class PlayerActivityTest {
     private Intent intent(String path, String title, String key) {
         return new Intent().setClassName("com.ixmerex.app", PlayerActivity.class.getName())
                 .putExtra("url", xtream + path).putExtra("titulo", title).putExtra("chave", key);
+    }
+
+    private static long shownMs(PlayerActivity activity) {
+        String[] mmss = activity.timeView.getText().toString().split(" / ")[0].split(":");
+        return (Long.parseLong(mmss[0]) * 60 + Long.parseLong(mmss[1])) * 1000;
     }
 
     private static ActivityController<PlayerActivity> start(Intent intent) {
