@@ -1,11 +1,17 @@
 #!/bin/sh
 # Build step (pom.xml, generate-sources): unpacks the AARs that Maven copied to target/aar and
 # target/aar-test, puts their classes on the class path, and makes R with Debian's aapt from
-# src/main/res and the libraries' res. Also writes Robolectric's test_config.properties.
-# Usage: android-res.sh <target dir> <project dir> <framework-res.apk>
+# src/main/res and the libraries' res. Also installs Capacitor's Android library from the npm registry
+# (target/capacitor/package/capacitor: its Java sources, which pom.xml adds as a source root, its res and
+# assets), and writes Robolectric's test_config.properties.
+# Usage: android-res.sh <target dir> <project dir> <framework-res.apk> <@capacitor/android version>
 set -e
-target=$1; base=$2; framework=$3
+target=$1; base=$2; framework=$3; capacitor=$4
 cd "$target"
+if [ ! -d capacitor/package ]; then
+  mkdir -p capacitor
+  (cd capacitor && npm pack --prefer-offline --silent "@capacitor/android@$capacitor" >/dev/null && tar xzf capacitor-android-"$capacitor".tgz)
+fi
 mkdir -p classes test-classes generated-sources/r
 for set in aar:classes aar-test:test-classes; do
   dir=${set%%:*}; out=${set#*:}
@@ -26,8 +32,9 @@ for d in aar/*/; do
   res="$res -S $d/res"
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res \
-  -I "$framework" -J generated-sources/r -F resources.ap_ --extra-packages "${pkgs#:}"
+cap=capacitor/package/capacitor/src/main
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res -S $cap/res \
+  -A $cap/assets -I "$framework" -J generated-sources/r -F resources.ap_ --extra-packages "${pkgs#:}:com.getcapacitor.android"
 mkdir -p test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.ixmerex.app\n' \
   "$target/resources.ap_" "$base/src/main/AndroidManifest.xml" > test-classes/com/android/tools/test_config.properties
