@@ -18,7 +18,8 @@ import java.util.Map;
  * working replacement reading its accounts, categories, streams and guide from stubs/data/xtream.json. Every
  * call checks username and password. player_api.php answers user_info (auth, status, exp_date, active_cons,
  * max_connections) and server_info with no action, and the actions get_live_categories and get_live_streams
- * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
+ * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams;
+ * /movie/<user>/<pass>/<id>.ts serves a movie of the data's "movies" (TsVideo of its width, height and seconds).
  */
 public final class XtreamStub {
     private final JSONObject data;
@@ -32,6 +33,10 @@ public final class XtreamStub {
         Map<String, String> query = Stubs.query(exchange);
         if (path.startsWith("/live/")) {
             live(exchange, path.substring("/live/".length()).split("/"));
+            return;
+        }
+        if (path.startsWith("/movie/")) {
+            movie(exchange, path.substring("/movie/".length()).split("/"));
             return;
         }
         JSONObject account = account(query.get("username"), query.get("password"));
@@ -153,6 +158,27 @@ public final class XtreamStub {
             }
         } else {
             StubServer.send(exchange, 404, "text/plain", "");
+        }
+    }
+
+    private void movie(HttpExchange exchange, String[] parts) throws IOException, JSONException {
+        JSONObject movie = null;
+        JSONArray movies = data.optJSONArray("movies");
+        for (int i = 0; movies != null && i < movies.length(); i++) {
+            JSONObject m = movies.getJSONObject(i);
+            if (parts.length == 3 && parts[2].equals(m.getString("stream_id") + "." + m.getString("container_extension"))) movie = m;
+        }
+        if (parts.length != 3 || account(parts[0], parts[1]) == null) {
+            StubServer.send(exchange, 401, "text/plain", "");
+        } else if (movie == null) {
+            StubServer.send(exchange, 404, "text/plain", "");
+        } else {
+            byte[] ts = TsVideo.make(movie.getInt("width"), movie.getInt("height"), movie.getInt("seconds"));
+            exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
+            exchange.sendResponseHeaders(200, ts.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(ts);
+            }
         }
     }
 
