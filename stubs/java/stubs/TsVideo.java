@@ -4,9 +4,10 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Stand-in media for the Xtream stand-in's movies: an MPEG-TS file with one H.264 video track of the given size
- * and length at 25 frames a second (PAT, PMT, then one PES per frame with its PTS, the stream's PCR on each). Each
- * frame is an access unit delimiter, the SPS and PPS of that size and a placeholder IDR slice: what a player's
- * extractor reads (size, frames, duration from the PCRs), with no picture in it.
+ * and length at 25 frames a second (PAT, PMT, then one PES per frame with its PTS, the stream's PCR on each), and
+ * an AAC (ADTS, 32 kHz stereo) audio track for each language given. Each frame is an access unit delimiter, the
+ * SPS and PPS of that size and a placeholder IDR slice, each audio frame a header with silence-sized padding: what
+ * a player's extractor reads (size, languages, frames, duration from the PCRs), with no picture or sound in it.
  */
 public final class TsVideo {
     private static final int PMT_PID = 0x1000, VIDEO_PID = 0x100;
@@ -18,7 +19,7 @@ public final class TsVideo {
     }
 
     /** The TS bytes of a width x height video (multiples of 16) lasting seconds. */
-    public static byte[] make(int width, int height, int seconds) {
+    public static byte[] make(int width, int height, int seconds, String... languages) {
         TsVideo ts = new TsVideo();
         byte[] sps = ts.sps(width / 16 - 1, height / 16 - 1);
         byte[] pps = {0x68, (byte) 0xCE, 0x38, (byte) 0x80};
@@ -27,15 +28,28 @@ public final class TsVideo {
         for (int i = 0; i < seconds * 25; i++) {
             if (i % 25 == 0) {
                 ts.packet(0, null, section(0x00, new byte[] {0, 1, (byte) 0xE0 | PMT_PID >> 8, (byte) PMT_PID}));
-                ts.packet(PMT_PID, null, section(0x02, new byte[] {(byte) 0xE0 | VIDEO_PID >> 8, (byte) VIDEO_PID, (byte) 0xF0, 0,
-                        0x1B, (byte) 0xE0 | VIDEO_PID >> 8, (byte) VIDEO_PID, (byte) 0xF0, 0}));
+                byte[] pmt = {(byte) 0xE0 | VIDEO_PID >> 8, (byte) VIDEO_PID, (byte) 0xF0, 0, 0x1B, (byte) 0xE0 | VIDEO_PID >> 8, (byte) VIDEO_PID, (byte) 0xF0, 0};
+                for (int a = 0; a < languages.length; a++) {
+                    byte[] lang = languages[a].getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                    pmt = concat(pmt, new byte[] {0x0F, (byte) 0xE0 | VIDEO_PID >> 8, (byte) (VIDEO_PID + 1 + a), (byte) 0xF0, 6, 0x0A, 4, lang[0], lang[1], lang[2], 0});
+                }
+                ts.packet(PMT_PID, null, section(0x02, pmt));
             }
             long pts = 90_000L + i * 3600L;
-            byte[] pes = concat(new byte[] {0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, (byte) 0x80, 5, (byte) (0x21 | (pts >> 29) & 0x0E),
-                    (byte) (pts >> 22), (byte) (0x01 | (pts >> 14) & 0xFE), (byte) (pts >> 7), (byte) (0x01 | pts << 1)}, frame);
-            ts.packet(VIDEO_PID, pts, pes);
+            ts.packet(VIDEO_PID, pts, concat(pesHeader(0xE0, pts), frame));
+            // Every 4 frames (160 ms), 5 AAC frames of 1024 samples at 32 kHz (32 ms each) for each language.
+            for (int a = 0; i % 4 == 0 && a < languages.length; a++) {
+                byte[] aac = {(byte) 0xFF, (byte) 0xF1, (byte) 0x54, (byte) 0x80, 0x01, (byte) 0xFF, (byte) 0xFC, 0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C};
+                ts.packet(VIDEO_PID + 1 + a, null, concat(pesHeader(0xC0, pts), aac, aac, aac, aac, aac));
+            }
         }
         return ts.out.toByteArray();
+    }
+
+    /** A PES header of stream id with its PTS (90 kHz) and no length. */
+    private static byte[] pesHeader(int streamId, long pts) {
+        return new byte[] {0, 0, 1, (byte) streamId, 0, 0, (byte) 0x80, (byte) 0x80, 5, (byte) (0x21 | (pts >> 29) & 0x0E),
+                (byte) (pts >> 22), (byte) (0x01 | (pts >> 14) & 0xFE), (byte) (pts >> 7), (byte) (0x01 | pts << 1)};
     }
 
     /** One 188-byte packet starting a payload unit; with pcr (90 kHz), an adaptation field holds it; stuffing fills the rest. */

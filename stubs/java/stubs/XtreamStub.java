@@ -19,7 +19,8 @@ import java.util.Map;
  * call checks username and password. player_api.php answers user_info (auth, status, exp_date, active_cons,
  * max_connections) and server_info with no action, and the actions get_live_categories and get_live_streams
  * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams;
- * /movie/<user>/<pass>/<id>.ts serves a movie of the data's "movies" (TsVideo of its width, height and seconds).
+ * /movie/<user>/<pass>/<id>.ts serves a movie of the data's "movies" (TsVideo of its width, height, seconds and
+ * audio languages).
  */
 public final class XtreamStub {
     private final JSONObject data;
@@ -173,7 +174,10 @@ public final class XtreamStub {
         } else if (movie == null) {
             StubServer.send(exchange, 404, "text/plain", "");
         } else {
-            byte[] ts = TsVideo.make(movie.getInt("width"), movie.getInt("height"), movie.getInt("seconds"));
+            JSONArray audio = movie.optJSONArray("audio");
+            String[] languages = new String[audio == null ? 0 : audio.length()];
+            for (int i = 0; i < languages.length; i++) languages[i] = audio.getString(i);
+            byte[] ts = TsVideo.make(movie.getInt("width"), movie.getInt("height"), movie.getInt("seconds"), languages);
             exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
             exchange.sendResponseHeaders(200, ts.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -81,6 +81,15 @@ public final class PluginHost {
                         .setProfileLevels(new CodecProfileLevel[] {level})
                         .setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
         ShadowMediaCodec.addDecoder("device.avc.decoder", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+        // and its AAC decoder.
+        MediaFormat aac = new MediaFormat();
+        aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+        CodecProfileLevel lc = new CodecProfileLevel();
+        lc.profile = CodecProfileLevel.AACObjectLC;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("device.aac.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac)
+                        .setProfileLevels(new CodecProfileLevel[] {lc}).build()).build());
+        ShadowMediaCodec.addDecoder("device.aac.decoder", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
         ActivityController<BridgeActivity> controller = Robolectric.buildActivity(BridgeActivity.class);
         controller.get().registerPlugin(NativePlayerPlugin.class);
         activity = controller.setup().get();

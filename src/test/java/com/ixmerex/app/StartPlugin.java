@@ -53,7 +53,8 @@ public class StartPlugin {
         show(host, "setSubtitleStyle", new JSObject().put("style", "yellow"), 0);
         show(host, "clearSubtitle", new JSObject(), 300);
         show(host, "getAudioTracks", new JSObject(), 0);
-        show(host, "setAudioTrack", new JSObject().put("group", 0).put("track", 0), 0);
+        show(host, "setAudioTrack", new JSObject().put("group", 1).put("track", 0), 300);
+        show(host, "getAudioTracks", new JSObject(), 0);
         show(host, "setBounds", new JSObject().put("x", 10).put("y", 20).put("w", 400).put("h", 400), 0);
         View surface = content.getChildAt(1);
         System.out.println("  video fitted at " + describe(surface));
@@ -61,6 +62,7 @@ public class StartPlugin {
         int before = host.events.size();
         show(host, "play", new JSObject().put("url", xtream + "/live/demo/demo123/101.ts"), 3000);
         System.out.println("  events: " + host.events.subList(before, host.events.size()));
+        show(host, "getInfo", new JSObject(), 0);
         show(host, "play", new JSObject().put("url", "http://127.0.0.1:9/live/demo/demo123/101.ts"), 0);
         host.await("playerError", 30_000);
         show(host, "stop", new JSObject(), 0);
