@@ -23,6 +23,8 @@ public final class Stubs {
     public static SignInStub signIn;
     public static FirestoreStub firestore;
     public static XtreamStub xtream;
+    public static MatchesStub matches;
+    public static EspnStub espn;
 
     private Stubs() {
     }
@@ -40,6 +42,9 @@ public final class Stubs {
             xtream = new XtreamStub(Paths.get("stubs/data/xtream.json"));
             server.host(SignInStub.HOST, wrap(signIn::handle)).host(FirestoreStub.HOST, wrap(firestore::handle))
                     .host("", wrap(xtream::handle));
+            matches = new MatchesStub(Paths.get("stubs/data/jogos.json"));
+            espn = new EspnStub(Paths.get("stubs/data/jogos.json"));
+            server.host(MatchesStub.HOST, wrap(matches::handle)).host(EspnStub.HOST, wrap(espn::handle));
         }
         return server;
     }

@@ -114,6 +114,12 @@ public final class XtreamStub {
         JSONArray programmes = data.getJSONArray("programmes");
         for (int i = 0; i < programmes.length(); i++) {
             JSONObject p = programmes.getJSONObject(i);
+            if (p.has("offset_min")) {
+                // A programme given as offset_min/length_min runs at that offset from now (whole minutes).
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmmss Z", java.util.Locale.US);
+                long start = System.currentTimeMillis() / 60_000L * 60_000L + p.getLong("offset_min") * 60_000L;
+                p = new JSONObject(p.toString()).put("start", f.format(start)).put("stop", f.format(start + p.getLong("length_min") * 60_000L));
+            }
             xml.append("  <programme start=\"").append(p.getString("start")).append("\" stop=\"").append(p.getString("stop"))
                     .append("\" channel=\"").append(escape(p.getString("channel"))).append("\"><title>")
                     .append(escape(p.getString("title"))).append("</title><desc>").append(escape(p.optString("desc")))
