@@ -18,6 +18,8 @@ for set in aar:classes aar-test:test-classes; do
       [ ! -d "$d/res" ] || find "$d/res" -name '*.xml' -exec sed -i -e 's|<id name=|<item type="id" name=|g' -e '/android:lStar/d' {} +
     fi
     [ ! -f "$d/classes.jar" ] || unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'
+    # Kotlin libraries' module files, so that the Kotlin compiler sees their top-level functions (androidx.core.view.isVisible ...).
+    [ ! -f "$d/classes.jar" ] || unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true
   done
 done
 res=''; pkgs=''

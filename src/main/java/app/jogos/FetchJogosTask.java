@@ -41,9 +41,9 @@ public final class FetchJogosTask extends w4.i_2 implements kotlin.jvm.functions
         z4.a.P1(obj);
         ProfileRepository profileRepository = ProfileRepository.INSTANCE;
         // A cached index wins; the server is asked only when none exists.
-        index = ProfileRepository.cachedIndex(this.$activity, this.$credentials);
+        index = profileRepository.cachedIndex(this.$activity, this.$credentials);
         if (index == null) {
-            ServerResult serverResult = profileRepository.fetch(this.$activity, this.$credentials);
+            ServerResult serverResult = profileRepository.loadChannels(this.$activity, this.$credentials);
             if (serverResult instanceof RepoErrorResult) {
                 repoErrorResult = (RepoErrorResult) serverResult;
             } else {

@@ -41,7 +41,7 @@ class GamesLayout(context: Context, fonts: FightFonts) {
     }
 
     val backdrop = FrameLayout(context).apply {
-        background = BackdropDrawable(context, Palette.colorBackground, Palette.surfaceLevel1, grid = false)
+        background = BackdropDrawable(context, Palette.colorBackground, Palette.surfaceLevel1, false)
     }
 
     val subtitle = TextView(context).apply {
@@ -58,16 +58,16 @@ class GamesLayout(context: Context, fonts: FightFonts) {
         // text size.
         background = RoundedOutlineDrawable(
             context,
-            radiusDp = 999f,
-            fillColor = Palette.argbColor(0.08f, 255, 255, 255),
-            shadow = false,
+            999f,
+            Palette.argbColor(0.08f, 255, 255, 255), Palette.overlayLight,
+            false,
         )
         setPadding(context.dpToPx(11f), context.dpToPx(5f), context.dpToPx(11f), context.dpToPx(5f))
         text = "—"
     }
 
     val leftPane = FrameLayout(context).apply {
-        background = BackdropDrawable(context, Palette.surfaceLevel3, Palette.surfaceLevel4, grid = false)
+        background = BackdropDrawable(context, Palette.surfaceLevel3, Palette.surfaceLevel4, false)
     }
 
     val leftList: VerticalGridView = VerticalGridView(context, null).apply {
@@ -161,10 +161,10 @@ class GamesLayout(context: Context, fonts: FightFonts) {
         gravity = Gravity.CENTER_VERTICAL
         background = RoundedOutlineDrawable(
             context,
-            radiusDp = 20f,
-            fillColor = Palette.argbColor(0.18f, 226, 85, 68),
-            borderColor = Palette.argbColor(0.36f, 226, 85, 68),
-            shadow = false,
+            20f,
+            Palette.argbColor(0.18f, 226, 85, 68),
+            Palette.argbColor(0.36f, 226, 85, 68),
+            false,
         )
         setPadding(context.dpToPx(7f), context.dpToPx(4f), context.dpToPx(8f), context.dpToPx(4f))
     }

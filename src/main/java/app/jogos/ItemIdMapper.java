@@ -12,7 +12,7 @@ public final class ItemIdMapper extends kotlin.jvm.internal.Lambda implements ko
     public final Object invoke(Object obj) {
         ChannelRef channelRef = (ChannelRef) obj;
         z4.a.M(channelRef, "it");
-        return channelRef.info.id;
+        return channelRef.channel.channelId;
     }
 
     public ItemIdMapper(int arity) {

@@ -48,13 +48,13 @@ internal class JogosLoader(
             // Canais por jogo: pelo programa no ar que cita os dois times e, como reserva,
             // pelos nomes de canal informados pela API (match.tv).
             activity.channelsByMatch = list.associate { m ->
-                val items = activity.matchList?.items
+                @Suppress("UNCHECKED_CAST") val items = activity.matchList?.items as List<app.media.Channel>?
                 val byProgramme = run {
                     if (items == null || m.kickoff <= 0L) return@run emptyList<ChannelRef>()
                     // Instante (em segundos) usado para achar o programa no ar
                     val at = (if (m.isLive()) System.currentTimeMillis() else m.kickoff + 600_000L) / 1000
-                    val homeTokens = MatchParser.teamTokens(m.home)
-                    val awayTokens = MatchParser.teamTokens(m.away)
+                    val homeTokens = MatchParser.teamAliases(m.home)
+                    val awayTokens = MatchParser.teamAliases(m.away)
                     if (homeTokens.isEmpty() || awayTokens.isEmpty()) return@run emptyList<ChannelRef>()
                     val found = ArrayList<ChannelRef>()
                     for (item in items) {
@@ -65,61 +65,61 @@ internal class JogosLoader(
                         // is READY. A programme must cover at (start inclusive, end exclusive).
                         // With none, the channel is skipped.
                         val programme = EpgLoader.programmesFor(item, at)
-                            ?.firstOrNull { p -> p.start <= at && p.end > at }
+                            ?.firstOrNull { p -> p.start <= at && p.stop > at }
                             ?: EpgLoader.fetched[item.channelId]?.second
-                                ?.firstOrNull { p -> p.start <= at && p.end > at }
+                                ?.firstOrNull { p -> p.start <= at && p.stop > at }
                             ?: run {
                                 val key = if (EpgLoader.state == LoadState.READY) EpgLoader.keyFor(item.epgId) else null
                                 key?.let { k -> EpgLoader.guide[k] }
-                                    ?.firstOrNull { p -> p.start <= at && p.end > at }
+                                    ?.firstOrNull { p -> p.start <= at && p.stop > at }
                             }
                             ?: continue
                         // Padding with spaces and turning separators into spaces lets " $it "
                         // match whole tokens only, including the first and last word.
-                        val title = " " + MatchParser.separators.replace(MatchParser.normalize(programme.title), " ") + " "
+                        val title = " " + MatchParser.bodies.replace(MatchParser.normalizeName(programme.title), " ") + " "
                         if (!homeTokens.any { title.contains(" $it ") }) continue
                         if (!awayTokens.any { title.contains(" $it ") }) continue
-                        found.add(ChannelRef(item, MatchParser.quality(item.name)))
+                        found.add(ChannelRef(item, MatchParser.qualityLabel(item.name)))
                     }
-                    found.sortedWith(compareByDescending<ChannelRef> { it.quality })
+                    found.sortedWith(compareByDescending<ChannelRef> { MatchParser.qualityRank(it.quality) })
                 }
                 // API channel names are used only when no programme matched both teams.
                 m.id to (byProgramme.takeIf { it.isNotEmpty() } ?: run {
                     if (items == null) return@run emptyList<ChannelRef>()
                     if (m.tv.isEmpty()) return@run emptyList<ChannelRef>()
                     val tvNames = m.tv
-                    val exact = LinkedHashMap<String, ChannelRef>(); val contains = LinkedHashMap<String, ChannelRef>()
+                    val exact = LinkedHashMap<Int, ChannelRef>(); val contains = LinkedHashMap<Int, ChannelRef>()
                     for (name in tvNames) {
-                        val slug = MatchParser.normalize(name).trim().removePrefix("+").trim()
+                        val slug = MatchParser.normalizeName(name as String).trim().removePrefix("+").trim()
                         // Slugs under 3 chars are ignored so very short names can't hit many
                         // channels.
                         if (slug.length < 3) continue
                         for (it in items) {
                             if (it.ppv != null || it.name.contains('|') || it.name.length > 40) continue
-                            val nn = MatchParser.normalize(it.name)
+                            val nn = MatchParser.normalizeName(it.name)
                             when {
                                 // Exact means the name is the slug or starts with it plus a space
                                 // or colon. Keyed by channelId, so a channel hit by several tv
                                 // names is kept once. Any exact hit discards all contains hits.
                                 nn == slug || nn.startsWith("$slug ") || nn.startsWith("$slug:") ->
-                                    exact.getOrPut(it.channelId) { ChannelRef(it, MatchParser.quality(it.name)) }
+                                    exact.getOrPut(it.channelId) { ChannelRef(it, MatchParser.qualityLabel(it.name)) }
                                 nn.contains(" $slug ") || nn.endsWith(" $slug") ->
-                                    contains.getOrPut(it.channelId) { ChannelRef(it, MatchParser.quality(it.name)) }
+                                    contains.getOrPut(it.channelId) { ChannelRef(it, MatchParser.qualityLabel(it.name)) }
                             }
                         }
                     }
                     (if (exact.isNotEmpty()) exact.values else contains.values)
-                        .sortedWith(compareByDescending<ChannelRef> { it.quality }.thenBy { it.item.name })
+                        .sortedWith(compareByDescending<ChannelRef> { MatchParser.qualityRank(it.quality) }.thenBy { it.channel.name })
                 })
             }
             // Lista lateral: Todos, Ao vivo e uma entrada por competição
             val live = activity.allMatches.count { it.isLive() }
-            val items2 = arrayListOf(LateralItem("todos", "Todos", activity.allMatches.size, icon = R.drawable.ic_trophy),
-                LateralItem("vivo", "Ao vivo", live, live = true))
+            val items2 = arrayListOf(LateralItem("todos", "Todos", activity.allMatches.size, false, null, R.drawable.ic_trophy, 0),
+                LateralItem("vivo", "Ao vivo", live, true, null, null, 0))
             for (c in activity.allMatches.map { it.competition }.distinct()) {
                 // Cannot throw, since c comes from this same list.
                 val emblem = activity.allMatches.first { it.competition == c }.competitionEmblem
-                items2.add(LateralItem(c, c, emblem = emblem))
+                items2.add(LateralItem(c, c, null, false, emblem, null, 0))
             }
             activity.competitions = items2
             activity.applyFilter(!first)
@@ -129,7 +129,7 @@ internal class JogosLoader(
                 val elapsed = System.currentTimeMillis() - activity.loadStartedAt
                 Log.i("CanalJogos", "jogos ${elapsed}ms | ${list.size} jogos | ${list.count { it.isLive() }} ao vivo | $withChannels com canal no servidor")
                 for (m in list.filter { !activity.channelsByMatch[it.id].isNullOrEmpty() }) {
-                    Log.i("CanalJogos", "canal: ${m.home.name} x ${m.away.name} -> ${activity.channelsByMatch[m.id]?.joinToString { it.describe() }}")
+                    Log.i("CanalJogos", "canal: ${m.home.name} x ${m.away.name} -> ${activity.channelsByMatch[m.id]?.joinToString { it.channel.name + " " + it.quality }}")
                 }
                 // Roda depois que a lista for desenhada.
                 activity.ui.rightList.post { activity.autoSelect() }

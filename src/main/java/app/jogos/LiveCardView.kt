@@ -19,6 +19,7 @@ import app.live.FocusBorderDrawable
 import app.live.Palette
 import app.live.RoundedOutlineDrawable
 import app.live.addPositioned
+import app.live.dp
 import app.live.applyTextStyle
 import app.live.createDot
 import app.live.setSingleLineEllipsis
@@ -51,8 +52,8 @@ class LiveCardView(context: Context, val fonts: FightFonts) : FixedHeightFrameLa
         background = RoundedOutlineDrawable(
             context,
             20f,
-            Palette.argbColor(0.18f, red = 226, green = 85, blue = 68),
-            Palette.argbColor(0.36f, red = 226, green = 85, blue = 68),
+            Palette.argbColor(0.18f, 226, 85, 68),
+            Palette.argbColor(0.36f, 226, 85, 68),
             false
         )
         setPadding(context.dp(6f), context.dp(3f), context.dp(7f), context.dp(3f))
@@ -105,7 +106,7 @@ class LiveCardView(context: Context, val fonts: FightFonts) : FixedHeightFrameLa
         // The card is 88dp tall but backdrop and indicator are 80dp, so 8dp below them stays
         // uncovered.
         fixedHeight = context.dp(88f)
-        background = FocusBorderDrawable(context, 11f, top = 8f)
+        background = FocusBorderDrawable(context, 11f, 0f, 8f, 0f, 0f, 0, 116)
         addPositioned(backdrop, 0f, 0f, -1f, 80f)
         addPositioned(indicator, 0f, 0f, 3f, 80f)
         addPositioned(logo, 24f, 5f, 13f, 13f)

@@ -58,8 +58,8 @@ public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Fu
         if (workerMatches == null && espnMatches == null) {
             return null;
         }
-        List workerList = workerMatches == null ? r4.m_2.e : workerMatches;
-        List espnList = espnMatches == null ? r4.m_2.e : espnMatches;
+        List workerList = workerMatches == null ? kotlin.collections.CollectionsKt.emptyList() : workerMatches;
+        List espnList = espnMatches == null ? kotlin.collections.CollectionsKt.emptyList() : espnMatches;
         ArrayList newMatches = new ArrayList();
         // Only ESPN matches are tested for duplicates; worker matches are never dropped here.
         for (Object item : espnList) {

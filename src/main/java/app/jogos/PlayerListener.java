@@ -24,7 +24,7 @@ public final class PlayerListener implements PlaybackCallback {
     }
 
     @Override // app.player.PlaybackCallback
-    public final void onTimeout() {
+    public final void onStreamError() {
         activity.ui.videoLoading.setVisibility(View.GONE);
         // The controls are shown so the user can leave the stalled player and pick another match.
         activity.ui.categoryText.setText("Servidor não respondeu. Volte para a lista e tente outro jogo.");
@@ -32,12 +32,12 @@ public final class PlayerListener implements PlaybackCallback {
     }
 
     @Override // app.player.PlaybackCallback
-    public final void setLoadingVisible(boolean visible) {
-        activity.ui.videoLoading.setVisibility(visible ? View.VISIBLE : View.GONE);
+    public final void onPlayingChanged(boolean playing) {
+        activity.ui.videoLoading.setVisibility(playing ? View.GONE : View.VISIBLE);
     }
 
     @Override // app.player.PlaybackCallback
-    public final void onProgress(float positionMs, int durationMs, int videoHeight) {
-        activity.showMatchInfo(durationMs);
+    public final void onVideoSize(float ratio, int height, int width) {
+        activity.showMatchInfo(height);
     }
 }

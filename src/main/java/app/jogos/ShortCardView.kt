@@ -13,6 +13,7 @@ import app.live.FixedHeightFrameLayout
 import app.live.FocusBorderDrawable
 import app.live.Palette
 import app.live.addPositioned
+import app.live.dp
 import app.live.applyTextStyle
 import app.live.createDotDrawable
 
@@ -44,7 +45,7 @@ class ShortCardView(context: Context, val fonts: FightFonts) : FixedHeightFrameL
         isFocusableInTouchMode = false
         clipChildren = false
         fixedHeight = context.dp(46f)
-        background = FocusBorderDrawable(context, 9f, 9f, 1f, 9f, 1f)
+        background = FocusBorderDrawable(context, 9f, 9f, 1f, 9f, 1f, 0, 64)
         addPositioned(icon, 17f, 0f, 15f, -1f)
         addPositioned(divider, 19f, 0f, 6f, 6f)
         (divider.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER_VERTICAL

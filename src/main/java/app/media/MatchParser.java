@@ -39,7 +39,7 @@ public final class MatchParser {
         TimeZone timeZone = TimeZone.getTimeZone("America/Sao_Paulo");
         z4.a.L(timeZone, "getTimeZone(...)");
         capacity = timeZone;
-        LookupTable lookupInitializer = LookupTable.INSTANCE;
+        LookupTable lookupInitializer = LookupTable.countryNames;
         bgCacheGuide$delegate = kotlin.LazyKt.lazy(lookupInitializer);
         // Shared parser for timestamps that carry no zone; because its zone is UTC, every parsed
         // value is read as UTC time.
@@ -93,11 +93,11 @@ public final class MatchParser {
      * out.
      */
     public static final List teamAliases(Team team) {
-        Iterable iterable = z4.a.a1(new String[]{team.name, team.lifecycle, team.cancelable});
+        Iterable iterable = z4.a.a1(new String[]{team.name, team.shortName, team.alt});
         ArrayList normalized = new ArrayList(r4.h_2.c2(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            normalized.add(f5.n_2.Q2(bodies.e(f5.n_2.B2(normalizeName((String) it.next()), " (fem.)", ""), " ")).toString());
+            normalized.add(f5.n_2.Q2(bodies.replace(f5.n_2.B2(normalizeName((String) it.next()), " (fem.)", ""), " ")).toString());
         }
         ArrayList aliases = new ArrayList();
         for (Object obj : normalized) {
@@ -294,7 +294,7 @@ public final class MatchParser {
                                     // neither blank nor "0'". Paused and finished matches show
                                     // none.
                                     String minute = z4.a.q(matchStatus, "IN_PLAY") && !f5.n_2.r2(clock) && !z4.a.q(clock, "0'") ? clock : null;
-                                    r4.m_2 emptyChannels = r4.m_2.e;
+                                    List emptyChannels = kotlin.collections.CollectionsKt.emptyList();
                                     // ESPN matches carry no emblem, megaEvent false and the
                                     // emptyChannels value.
                                     match = new Match(matchId, competitionName, "", false, homeTeam, awayTeam, kickoff, matchStatus, homeScore, awayScore, minute, emptyChannels);
@@ -324,7 +324,7 @@ public final class MatchParser {
      * example, "Time Azul (fem.)" becomes "timeazulfem".
      */
     public static final ArrayList teamKeywords(Team team) {
-        Iterable iterable = z4.a.a1(new String[]{team.name, team.lifecycle, team.cancelable});
+        Iterable iterable = z4.a.a1(new String[]{team.name, team.shortName, team.alt});
         ArrayList stripped = new ArrayList(r4.h_2.c2(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
