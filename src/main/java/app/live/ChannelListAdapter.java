@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.AgendaIndex;
-import app.media.IndexCategory;
+import app.media.LiveGroup;
 import app.media.ProfileRepository;
 import com.ixmerex.tv.ui.live.LiveActivity;
 
@@ -37,9 +37,9 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int channelCount;
         ChannelViewHolder2 viewHolder = (ChannelViewHolder2) holder;
-        IndexCategory category = (IndexCategory) this.channels.get(position);
+        LiveGroup category = (LiveGroup) this.channels.get(position);
         LiveActivity activity = (LiveActivity) this.state;
-        boolean current = z4.a.q(category.id, activity.lastGroup);
+        boolean current = z4.a.q(category.id, activity.currentGroupId);
         boolean locked = activity.isGroupLocked(category.id);
         // Counts come from different sources: favourites from the activity, "adulto" from
         // playlist.adultItems, and every other group from playlist.itemsFor. A null playlist or

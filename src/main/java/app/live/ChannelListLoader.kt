@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Carrega a lista de canais. Com cache, mostra o cache e atualiza em segundo plano;
  * sem cache, carrega do servidor e, se ele falhar, tenta os outros servidores.
  */
-private suspend fun CoroutineScope.loadChannelList(
+suspend fun CoroutineScope.loadChannelList(
     activity: LiveActivity,
     credentials: Credentials
 ) {
@@ -30,8 +30,8 @@ private suspend fun CoroutineScope.loadChannelList(
 
     // These shared cells are handed to the parallel job, so later writes here (a new server,
     // status text) reach it.
-    val jsonServerConfig = Ref.ObjectRef<Any?>()
-    val jsonCredentials = Ref.ObjectRef<Any?>()
+    val jsonServerConfig = Ref.ObjectRef<Credentials>()
+    val jsonCredentials = Ref.ObjectRef<String>()
     val jsonResult = Ref.ObjectRef<Any?>()
 
     var jsonJob: kotlinx.coroutines.Job? = null
@@ -41,7 +41,7 @@ private suspend fun CoroutineScope.loadChannelList(
         jsonCredentials.element = ""
         // Roda em paralelo até a lista terminar de carregar.
         jsonJob = launch {
-            EpgManager(
+            showDownloadProgress(
                 serverUrlStartTime,
                 activity,
                 jsonCredentials,
@@ -50,7 +50,7 @@ private suspend fun CoroutineScope.loadChannelList(
         }
 
         jsonResult.element = withContext(Dispatchers.IO) {
-            JsonEntryConsumer(activity, jsonServerConfig)
+            (LoadLiveContinuation(activity, jsonServerConfig, null) as suspend CoroutineScope.() -> Any?)(this)
         }
     } else {
         // The cached list is shown at once. The fresh list replaces it only when the refresh
@@ -80,10 +80,10 @@ private suspend fun CoroutineScope.loadChannelList(
         jsonCredentials.element = candidate
 
         val ok = withContext(Dispatchers.IO) {
-            PauseTask()
+            AdultPin.pauseBeforeNext()
         }
 
-        val next = nextServer()
+        val next = AdultPin.nextServer()
         if (!ok || next == null) continue
         val server = jsonServerConfig.element as Credentials
         // Switching to the same server would only repeat the failure, so that attempt is skipped.
@@ -101,7 +101,7 @@ private suspend fun CoroutineScope.loadChannelList(
         activity.serverConfig = next
 
         jsonResult.element = withContext(Dispatchers.IO) {
-            LiveChannelsLoader(activity, jsonServerConfig)
+            (LiveChannelsLoader(activity, jsonServerConfig, null) as suspend CoroutineScope.() -> Any?)(this)
         }
     }
 

@@ -5,7 +5,7 @@ import com.ixmerex.tv.ui.live.LiveActivity;
 import java.util.List;
 
 import app.media.AgendaIndex;
-import media.CatalogSettings;
+import app.media.Credentials;
 import app.media.ProfileRepository;
 
 /**
@@ -14,10 +14,10 @@ import app.media.ProfileRepository;
  */
 public final class ChannelRefreshTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveActivity activity;
-    public final CatalogSettings provider;
+    public final Credentials provider;
     public final AgendaIndex previousSnapshot;
 
-    public ChannelRefreshTask(LiveActivity liveActivity, CatalogSettings catalogSettings, AgendaIndex agendaIndex, kotlin.coroutines.Continuation continuation) {
+    public ChannelRefreshTask(LiveActivity liveActivity, Credentials catalogSettings, AgendaIndex agendaIndex, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = liveActivity;
         this.provider = catalogSettings;
@@ -42,7 +42,7 @@ public final class ChannelRefreshTask extends w4.i_2 implements kotlin.jvm.funct
         String str = this.previousSnapshot.fingerprint;
         LiveActivity liveActivity = this.activity;
         z4.a.M(liveActivity, "ctx");
-        CatalogSettings catalogSettings = this.provider;
+        Credentials catalogSettings = this.provider;
         z4.a.M(catalogSettings, "c");
         z4.a.M(str, "previousFp");
         // Any exception, including a failed fetch, returns null.

@@ -21,7 +21,7 @@ class ChannelRowView(ctx: Context, val fonts: FightFonts) : FrameLayout(ctx) {
         .apply { setSingleLineEllipsis(); gravity = Gravity.CENTER_VERTICAL }
     val dotView: View = createDot(ctx, 2.5f, 0.24f)
     val focusBackground = RoundedOutlineDrawable(
-        ctx, 10f, argbColor(0.16f, 92, 200, 255), argbColor(0.30f, 92, 200, 255)
+        ctx, 10f, argbColor(0.16f, 92, 200, 255), argbColor(0.30f, 92, 200, 255), true
     )
 
     init {

@@ -7,7 +7,7 @@ import com.ixmerex.tv.ui.live.LiveActivity;
 import java.util.Iterator;
 
 import app.media.Channel;
-import app.media.IndexCategory;
+import app.media.LiveGroup;
 import app.media.ProfileRepository;
 
 /**
@@ -35,8 +35,8 @@ public final class ChannelSelectionListener extends androidx.leanback.widget.OnC
                 if (position < 0) {
                     return;
                 }
-                activity.channelIndex = position;
-                String groupId = ((IndexCategory) ProfileRepository.groups.get(position)).id;
+                activity.groupIndex = position;
+                String groupId = ((LiveGroup) ProfileRepository.groups.get(position)).id;
                 // Work below runs only when the group actually changes, so reselecting the current
                 // group keeps the list as it is.
                 if (!z4.a.q(groupId, activity.currentGroupId)) {
@@ -58,7 +58,7 @@ public final class ChannelSelectionListener extends androidx.leanback.widget.OnC
                         while (iterator.hasNext()) {
                             Channel channel = (Channel) iterator.next();
                             Channel current = activity.currentChannel;
-                            if (current != null && channel.id == current.id) {
+                            if (current != null && channel.channelId == current.channelId) {
                                 found = index;
                                 break;
                             }

@@ -51,42 +51,42 @@ class ChannelTileView(
         // The tile takes focus from D-pad navigation only, never from touch.
         isFocusableInTouchMode = false
         clipChildren = false
-        background = FocusBorderDrawable(context, 10f, 8f, 4f, 8f)
+        background = FocusBorderDrawable(context, 10f, 8f, 4f, 8f, 0f, 0, 96)
         // Every tile has the same fixed height of 62.5 dp.
         setFixedHeight(62.5f.dpToPx(context))
 
         // Largura -1 = ocupa a largura disponível.
         UiHelpers.addPositioned(
             this, tile,
-            leftDp = 16f, topDp = 11f, widthDp = 48f, heightDp = 36f, rightDp = Float.NaN
+            16f, 11f, 48f, 36f, Float.NaN
         )
         // The 38 dp right margin keeps the title clear of the play and favorite icons.
         UiHelpers.addPositioned(
             this, titleView,
-            leftDp = 72f, topDp = 8f, widthDp = -1f, heightDp = 19f,
-            rightDp = 38f
+            72f, 8f, -1f, 19f,
+            38f
         )
         UiHelpers.addPositioned(
             this, subtitleView,
-            leftDp = 72f, topDp = 27.5f, widthDp = -1f, heightDp = 18f,
-            rightDp = 20f
+            72f, 27.5f, -1f, 18f,
+            20f
         )
         UiHelpers.addPositioned(
             this, progressBar,
-            leftDp = 72f, topDp = 50.5f, widthDp = -1f, heightDp = 2.5f, rightDp = 17f
+            72f, 50.5f, -1f, 2.5f, 17f
         )
         // The gravity and margins set below override this left offset, anchoring both icons to the
         // right edge at 18 dp and 19.5 dp.
         UiHelpers.addPositioned(
             this, currentDot,
-            leftDp = -2f, topDp = 10f, widthDp = 15f, heightDp = 15f, rightDp = Float.NaN
+            -2f, 10f, 15f, 15f, Float.NaN
         )
         (currentDot.layoutParams as FrameLayout.LayoutParams).let { lp ->
             lp.gravity = Gravity.END or Gravity.TOP; lp.leftMargin = 0; lp.rightMargin = 18f.dpToPx(context)
         }
         UiHelpers.addPositioned(
             this, favoriteDot,
-            leftDp = -2f, topDp = 30f, widthDp = 12f, heightDp = 12f, rightDp = Float.NaN
+            -2f, 30f, 12f, 12f, Float.NaN
         )
         (favoriteDot.layoutParams as FrameLayout.LayoutParams).let { lp ->
             lp.gravity = Gravity.END or Gravity.TOP; lp.leftMargin = 0; lp.rightMargin = 19.5f.dpToPx(context)
@@ -124,7 +124,7 @@ class ChannelTileView(
         // With no channel assigned, nothing is bound.
         val ch = channel ?: return
         // Só reconstrói o tile quando as chaves do canal mudaram.
-        if (ChannelTileView2.buildSearchKeys(ch) != tile.currentChannels) {
+        if (ChannelTileView2.logoCandidates(ch) != tile.currentChannels) {
             tile.bindChannel(ch)
         }
         // Agenda fixa tem prioridade sobre o EPG; nesse caso a barra de
@@ -135,7 +135,7 @@ class ChannelTileView(
             // Returning here skips the EPG lookup, so the agenda label is not overwritten.
             return
         }
-        val (_, current) = EpgLoader.getCurrentAndNext(ch)
+        val (current, _) = EpgLoader.getCurrentAndNext(ch)
         subtitleView.text = current?.title.orEmpty()
         progressBar.visibility = if (current != null) View.VISIBLE else View.INVISIBLE
         if (current != null) {

@@ -21,7 +21,7 @@ suspend fun CoroutineScope.showDownloadProgress(
         // Both refs are read on every tick, so a change of user or server shows on the next
         // update.
         screen.ui.statusText.text =
-            "${activeUser.element}Baixando a lista do servidor ${HttpUtil.extractHost(activeServer.element.serverUrl)}… $secs s"
+            "${activeUser.element}Baixando a lista do servidor ${HttpUtil.extractHost(activeServer.element.server)}… $secs s"
         delay(1000)
     }
 }

@@ -4,7 +4,9 @@ import app.media.AgendaIndex;
 import async.ActivityKt;
 import com.ixmerex.tv.ui.live.LiveActivity;
 import core.Utils;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Lambda;
@@ -77,10 +79,10 @@ public final class LiveActionHandler extends Lambda implements Function0 {
          // The reset job is launched only when a playlist is loaded. The channel load below runs
          // either way, in the same activity scope.
          if (playlist != null) {
-            Utils.launch(scope, null, new LiveActivityResetJob(this.activity, playlist, null), 3);
+            Utils.launch(scope, null, (Function2) (s, c) -> LiveActivityResetJobKt.resetLiveActivity((CoroutineScope) s, this.activity, playlist, (Continuation) c), 3);
          }
 
-         Utils.launch(scope, null, new ChannelLoadTask(this.activity, null), 3);
+         Utils.launch(scope, null, (Function2) (s, c) -> ChannelLoadTaskKt.loadChannels(this.activity, (Continuation) c), 3);
          break;
       }
       case 1:

@@ -44,7 +44,7 @@ public final class LiveActionRunnable implements Runnable {
                 Credentials credentials = liveActivity2.serverConfig;
                 // Without server credentials no refresh is started.
                 if (credentials != null) {
-                    HomeLayout homeLayout = liveActivity2.screen;
+                    HomeLayout homeLayout = liveActivity2.ui;
                     if (homeLayout == null) {
                         z4.a.Q1("ui");
                         throw null;
@@ -95,7 +95,7 @@ public final class LiveActionRunnable implements Runnable {
                             // The guide lookup takes seconds, so milliseconds are divided by 1000.
                             if (EpgLoader.currentProgramme(channel, System.currentTimeMillis() / 1000) == null) {
                                 ConcurrentHashMap concurrentHashMap = EpgLoader.lastRequests;
-                                int channelId = channel.id;
+                                int channelId = channel.channelId;
                                 kotlin.Pair lastRequest = (kotlin.Pair) concurrentHashMap.get(channelId);
                                 // 600000 ms is 10 minutes. A channel requested 9 minutes ago is
                                 // skipped, one requested 11 minutes ago is queued again, unless a
@@ -135,13 +135,13 @@ public final class LiveActionRunnable implements Runnable {
                         liveActivity.handler.removeCallbacks(runnable);
                     }
                     HomeLayout homeLayout2 = null;
-                    HomeLayout homeLayout3 = liveActivity.screen;
+                    HomeLayout homeLayout3 = liveActivity.ui;
                     if (homeLayout3 == null) {
                         z4.a.Q1("ui");
                         throw null;
                     }
                     liveActivity.fadeView(homeLayout3.panel, 0.0f, 400L);
-                    HomeLayout homeLayout4 = liveActivity.screen;
+                    HomeLayout homeLayout4 = liveActivity.ui;
                     if (homeLayout4 != null) {
                         homeLayout2 = homeLayout4;
                     } else {
@@ -162,7 +162,7 @@ public final class LiveActionRunnable implements Runnable {
             case 3:
                 int i5 = LiveActivity.$r8$clinit;
                 z4.a.M(this.activity, "this$0");
-                HomeLayout homeLayout5 = this.activity.screen;
+                HomeLayout homeLayout5 = this.activity.ui;
                 if (homeLayout5 == null) {
                     z4.a.Q1("ui");
                     throw null;
@@ -187,7 +187,7 @@ public final class LiveActionRunnable implements Runnable {
                 if (liveActivity.overlayAnimating) {
                     liveActivity.overlayAnimating = false;
                     liveActivity.switchLayer(Layer.FULL, false);
-                    HomeLayout homeLayout6 = liveActivity.screen;
+                    HomeLayout homeLayout6 = liveActivity.ui;
                     if (homeLayout6 == null) {
                         z4.a.Q1("ui");
                         throw null;

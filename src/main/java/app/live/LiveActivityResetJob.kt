@@ -8,6 +8,6 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.resetLiveActivity(activity: LiveActivity, store: AgendaIndex) {
     // The queue is flushed on IO first, so the refresh tick goes out only after the flush returns.
-    withContext(Dispatchers.IO) { flushQueue(store) }
+    withContext(Dispatchers.IO) { (QueueFlusher(store, null) as suspend CoroutineScope.() -> Any?)(this) }
     LiveActivity.broadcastRefreshTick(activity)
 }

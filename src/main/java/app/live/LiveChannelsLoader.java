@@ -2,11 +2,11 @@ package app.live;
 
 import com.ixmerex.tv.ui.live.LiveActivity;
 
-import media.CatalogSettings;
+import app.media.Credentials;
 import app.media.ProfileRepository;
 
 /**
- * Loads channels for the CatalogSettings held in sourceHolder.e.
+ * Loads channels for the Credentials held in sourceHolder.e.
  */
 public final class LiveChannelsLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveActivity activity;
@@ -35,7 +35,7 @@ public final class LiveChannelsLoader extends w4.i_2 implements kotlin.jvm.funct
         z4.a.P1(obj);
         ProfileRepository profileRepository = ProfileRepository.INSTANCE;
         // Read when g runs, not at construction, so later changes to the holder are seen.
-        CatalogSettings catalogSettings = (CatalogSettings) this.sourceHolder.element;
+        Credentials catalogSettings = (Credentials) this.sourceHolder.element;
         return profileRepository.loadChannels(this.activity, catalogSettings);
     }
 }

@@ -42,10 +42,10 @@ public final class QueueFlusher extends SuspendLambda implements Function2<Objec
         EpgLoader epgLoader = EpgLoader.INSTANCE;
         AgendaIndex agendaIndex = this.$remote;
         List items = agendaIndex.items;
-        ArrayList channels = ListUtils.plus(agendaIndex.extraItems, items);
+        ArrayList channels = ListUtils.plus(agendaIndex.adultItems, items);
         if (EpgLoader.state == LoadState.READY) {
             for (Channel channel : (ArrayList<Channel>) channels) {
-                EpgLoader.getOrCreateContext(channel.id);
+                EpgLoader.getOrCreateContext(channel.channelId);
             }
         }
         return Unit.INSTANCE;

@@ -57,7 +57,7 @@ public final class AgendaIndex {
      * "adulto" is the only way to reach the adult list by group. An unknown id returns a fallback
      * list rather than null.
      */
-    public final List getGroup(String id) {
+    public final List itemsFor(String id) {
         z4.a.M(id, "id");
         if (z4.a.q(id, "adulto")) {
             return this.adultItems;

@@ -1,7 +1,7 @@
 package app.media;
 
 public final class Channel {
-    public final int id;
+    public final int channelId;
     public final String rawName;
     public final String name;
     public final String icon;
@@ -25,7 +25,7 @@ public final class Channel {
         boolean adicionadoValue = (defaults & 0x200) != 0 ? false : adicionado;
         ChannelExtra ppvValue = (defaults & 0x400) != 0 ? null : ppv;
         Selection agendaValue = (defaults & 0x800) != 0 ? null : agenda;
-        this.id = id;
+        this.channelId = id;
         this.rawName = rawName;
         this.name = name;
         this.icon = icon;
@@ -48,7 +48,7 @@ public final class Channel {
             return false;
         }
         Channel channel = (Channel) obj;
-        if (this.id != channel.id) {
+        if (this.channelId != channel.channelId) {
             return false;
         }
         if (!z4.a.q(rawName, channel.rawName)) {
@@ -89,7 +89,7 @@ public final class Channel {
 
     @Override
     public final int hashCode() {
-        int idHash = id * 31;
+        int idHash = channelId * 31;
         int rawNameHash = androidx.lifecycle.v_2.i(rawName, idHash, 31);
         int nameHash = androidx.lifecycle.v_2.i(name, rawNameHash, 31);
         int iconHash = androidx.lifecycle.v_2.i(icon, nameHash, 31);
@@ -103,7 +103,7 @@ public final class Channel {
 
     @Override
     public final String toString() {
-        return "Channel(id=" + id + ", rawName=" + rawName + ", name=" + name + ", icon=" + icon + ", epgId=" + epgId
+        return "Channel(id=" + channelId + ", rawName=" + rawName + ", name=" + name + ", icon=" + icon + ", epgId=" + epgId
                 + ", archive=" + archive + ", archiveDays=" + archiveDays + ", group=" + group + ", num=" + num
                 + ", adicionado=" + adicionado + ", ppv=" + ppv + ", agenda=" + agenda + ")";
     }

@@ -1,0 +1,145 @@
+package app.media
+
+import android.util.Xml
+import app.http.HttpUtil
+import org.xmlpull.v1.XmlPullParser
+import java.io.InputStream
+import java.text.SimpleDateFormat
+import java.util.Collections
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The programme guide of the live channels, from the server's XMLTV (xmltv.php): it is read once and kept
+ * for 4 h; each channel's programmes are looked up by its epg_channel_id.
+ */
+object EpgLoader {
+    @JvmField
+    @Volatile
+    var state: LoadState = LoadState.IDLE
+
+    @JvmField
+    @Volatile
+    var refreshing: Boolean = false
+
+    /** When the guide was last read (ms), and when a read was last tried. */
+    @JvmField
+    @Volatile
+    var lastLoadedAt: Long = 0L
+
+    @JvmField
+    @Volatile
+    var lastAttemptAt: Long = 0L
+
+    /** Channel id → (time of the last request in ms, the programmes it gave). */
+    @JvmField
+    val lastRequests: ConcurrentHashMap<Int, Pair<Long, List<Programme>>> = ConcurrentHashMap()
+
+    private val loading: MutableSet<Int> = Collections.newSetFromMap(ConcurrentHashMap())
+
+    /** epg_channel_id → programmes sorted by start, of the guide last read. */
+    @Volatile
+    private var guide: Map<String, List<Programme>> = emptyMap()
+
+    @Volatile
+    private var guideOf: Credentials? = null
+
+    private const val MAX_AGE_MS = 4 * 3600 * 1000L
+
+    @JvmStatic
+    fun isLoading(id: Int): Boolean = id in loading
+
+    /** The programme on air at nowSec (epoch seconds) among the channel's known programmes. */
+    @JvmStatic
+    fun currentProgramme(ch: Channel, nowSec: Long): Programme? =
+        programmesOf(ch).firstOrNull { it.start <= nowSec && nowSec < it.stop }
+
+    /** The programme on air now and the one after it. */
+    @JvmStatic
+    fun getCurrentAndNext(ch: Channel): Pair<Programme?, Programme?> {
+        val now = System.currentTimeMillis() / 1000
+        val list = programmesOf(ch)
+        val current = list.firstOrNull { it.start <= now && now < it.stop }
+        val next = list.firstOrNull { it.start >= (current?.stop ?: now) }
+        return Pair(current, next)
+    }
+
+    private fun programmesOf(ch: Channel): List<Programme> =
+        lastRequests[ch.channelId]?.second ?: guide[ch.epgId] ?: emptyList()
+
+    /** Makes the channel's programmes of the guide in memory known to the lookups. */
+    @JvmStatic
+    fun getOrCreateContext(id: Int): List<Programme>? = lastRequests[id]?.second
+
+    /**
+     * The channel's guide from now−3 h to now+36 h, reading the server's XMLTV when it is not in memory or is
+     * 4 h old; null when the server fails.
+     */
+    @JvmStatic
+    fun fetchSchedule(ch: Channel, c: Credentials): List<Programme>? {
+        loading.add(ch.channelId)
+        try {
+            if (guideOf != c || System.currentTimeMillis() - lastLoadedAt >= MAX_AGE_MS) {
+                if (!load(c)) return null
+            }
+            val now = System.currentTimeMillis() / 1000
+            val list = (guide[ch.epgId] ?: emptyList()).filter { it.stop > now - 3 * 3600 && it.start < now + 36 * 3600 }
+            lastRequests[ch.channelId] = Pair(System.currentTimeMillis(), list)
+            return list
+        } finally {
+            loading.remove(ch.channelId)
+        }
+    }
+
+    @Synchronized
+    private fun load(c: Credentials): Boolean {
+        if (guideOf == c && System.currentTimeMillis() - lastLoadedAt < MAX_AGE_MS) return true
+        lastAttemptAt = System.currentTimeMillis()
+        refreshing = true
+        state = LoadState.LOADING
+        val url = c.server.trimEnd('/') + "/xmltv.php?username=" + HttpUtil.encodeUrlComponent(c.username) +
+            "&password=" + HttpUtil.encodeUrlComponent(c.password)
+        return try {
+            HttpUtil.executeGet(url, 60000).use { response ->
+                val body = response.body
+                if (!response.isSuccessful || body == null) throw java.io.IOException("HTTP " + response.code)
+                guide = parse(body.byteStream())
+            }
+            guideOf = c
+            lastLoadedAt = System.currentTimeMillis()
+            state = LoadState.READY
+            true
+        } catch (e: Exception) {
+            state = LoadState.FAILED
+            false
+        } finally {
+            refreshing = false
+        }
+    }
+
+    /** XMLTV <programme start stop channel><title> → programmes by channel, sorted by start. */
+    private fun parse(input: InputStream): Map<String, List<Programme>> {
+        val format = SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US)
+        val out = HashMap<String, MutableList<Programme>>()
+        val parser = Xml.newPullParser()
+        parser.setInput(input, null)
+        var channel: String? = null
+        var start = 0L
+        var stop = 0L
+        var event = parser.eventType
+        while (event != XmlPullParser.END_DOCUMENT) {
+            if (event == XmlPullParser.START_TAG && parser.name == "programme") {
+                channel = parser.getAttributeValue(null, "channel")
+                start = runCatching { format.parse(parser.getAttributeValue(null, "start"))!!.time / 1000 }.getOrDefault(0L)
+                stop = runCatching { format.parse(parser.getAttributeValue(null, "stop"))!!.time / 1000 }.getOrDefault(0L)
+            } else if (event == XmlPullParser.START_TAG && parser.name == "title" && channel != null) {
+                val title = parser.nextText().trim()
+                if (start > 0 && stop > start) out.getOrPut(channel) { ArrayList() }.add(Programme(start, stop, title))
+            } else if (event == XmlPullParser.END_TAG && parser.name == "programme") {
+                channel = null
+            }
+            event = parser.next()
+        }
+        return out.mapValues { (_, list) -> list.sortedBy { it.start } }
+    }
+}

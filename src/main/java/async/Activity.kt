@@ -1,0 +1,10 @@
+package async
+
+import com.ixmerex.tv.ui.live.LiveActivity
+
+/** Posts the live screen's update prompt (prefetchTask) again in 5 s, as LiveActivity.checkUpdate does. */
+fun schedulePrefetch(activity: LiveActivity) {
+    val task = activity.prefetchTask ?: return
+    activity.prefetchScheduled = true
+    activity.handler.postDelayed(task, 5000L)
+}
