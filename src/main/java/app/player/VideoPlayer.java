@@ -15,7 +15,6 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import okhttp3.OkHttpClient;
 
-import app.tasks.TaskRunnable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +38,7 @@ public final class VideoPlayer {
     public final SurfaceView surfaceView;
     public final PlaybackCallback listener;
     public final Handler mainHandler;
-    public final TaskRunnable retryRunnable;
+    public final Runnable retryRunnable;
     public ExoPlayer player;
     public String url;
     public int retryCount;
@@ -47,6 +46,28 @@ public final class VideoPlayer {
      * volatile so a write on one thread is visible to reads on other threads.
      */
     public volatile String pendingUrl;
+
+    /**
+     * The host named in the message of error or of one of its first 10 causes, by
+     * connectFailurePattern or hostPattern, or null: "failed to connect to cdn.example/10.0.0.1
+     * (port 80)" gives "cdn.example".
+     */
+    public static String findFailedHost(Throwable error) {
+        Throwable t = error;
+        for (int depth = 0; t != null && depth < 10; depth++, t = t.getCause()) {
+            String message = t.getMessage();
+            if (message != null) {
+                kotlin.text.MatchResult match = connectFailurePattern.find(message, 0);
+                if (match == null) {
+                    match = hostPattern.find(message, 0);
+                }
+                if (match != null) {
+                    return match.getGroupValues().get(1);
+                }
+            }
+        }
+        return null;
+    }
 
     public VideoPlayer(Context context, SurfaceView surfaceView, PlaybackCallback listener) {
         z4.a.M(context, "context");
@@ -56,7 +77,14 @@ public final class VideoPlayer {
         this.surfaceView = surfaceView;
         this.listener = listener;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.retryRunnable = new TaskRunnable(13, this);
+        // The retry (the one project branch of the merged app/tasks/TaskRunnable, id 13): plays url again.
+        this.retryRunnable = () -> {
+            if (this.player != null && this.url != null) {
+                this.player.setMediaItems(ImmutableList.of(MediaItem.fromUri(Uri.parse(this.url))), true);
+                this.player.prepare();
+                this.player.setPlayWhenReady(true);
+            }
+        };
     }
 
     public final void play(String url) {
