@@ -20,7 +20,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public final FightFonts host;
     public final ChannelListState state;
 
-    public List channels = r4.m_2.e;
+    public List channels = kotlin.collections.CollectionsKt.emptyList();
 
     public ChannelAdapter(FightFonts fightFonts, ChannelListState channelListState) {
         z4.a.M(channelListState, "state");
@@ -100,11 +100,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         // tile.bind runs only when the row shows a different channelId, so rebinding the same
         // channel keeps the tile's content.
         if (!sameChannel) {
-            channelTileView.tile.bind(channel);
+            channelTileView.tile.bindChannel(channel);
         }
         // 0 and 8 are View.VISIBLE and View.GONE.
-        channelTileView.playIcon.setVisibility(isCurrent ? 0 : 8);
-        channelTileView.starIcon.setVisibility(contains ? 0 : 8);
+        channelTileView.currentDot.setVisibility(isCurrent ? 0 : 8);
+        channelTileView.favoriteDot.setVisibility(contains ? 0 : 8);
         channelTileView.setContentDescription(channel.name);
         channelTileView.bindChannel();
         // Colors are updated last, after isCurrent is set, using the current focus.

@@ -63,7 +63,7 @@ public final class ChannelItemView extends FixedHeightFrameLayout {
         // Focus wins over current for the name color. The typeface depends on current alone, so
         // the current group stays emphasized while focused.
         this.nameView.setTextColor(focused ? Palette.colorWhite : this.current ? Palette.colorTextPrimary : Palette.colorTextSecondary);
-        this.nameView.setTypeface(this.current ? this.fonts.emphasisFace : this.fonts.barlowMedium);
+        this.nameView.setTypeface(this.current ? this.fonts.barlowSemibold : this.fonts.barlowMedium);
         // The count and the lock icon always share one color.
         int countColor = focused ? Palette.withAlpha(Palette.colorTextPrimary, 0.85f) : Palette.colorTextMuted;
         this.countView.setTextColor(countColor);

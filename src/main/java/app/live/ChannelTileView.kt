@@ -19,10 +19,10 @@ class ChannelTileView(
     context: Context, private val fonts: FightFonts
 ) : FixedHeightFrameLayout(context) {
 
-    var channel: Channel? = null
-    val tile: ChannelTileView2 = ChannelTileView2(context, fonts, 10f, 7f)
+    @JvmField var channel: Channel? = null
+    @JvmField val tile: ChannelTileView2 = ChannelTileView2(context, fonts, 10f, 7f)
     // Canal em reprodução: o ícone de play fica azul quando o card está focado.
-    var isCurrent: Boolean = false
+    @JvmField var isCurrent: Boolean = false
 
     private val titleView = TextView(context).apply {
         UiHelpers.applyTextStyle(
@@ -39,10 +39,10 @@ class ChannelTileView(
         gravity = Gravity.CENTER_VERTICAL
     }
     private val progressBar = ProgressView(context)
-    private val currentDot = ImageView(context).apply {
+    @JvmField val currentDot = ImageView(context).apply {
         setImageResource(R.drawable.ic_play)
     }
-    private val favoriteDot = ImageView(context).apply {
+    @JvmField val favoriteDot = ImageView(context).apply {
         setImageResource(R.drawable.ic_star)
     }
 

@@ -63,6 +63,6 @@ public final class AgendaIndex {
             return this.adultItems;
         }
         List list = (List) this.itemsByCategory.get(id);
-        return list != null ? list : r4.m_2.e;
+        return list != null ? list : kotlin.collections.CollectionsKt.emptyList();
     }
 }
