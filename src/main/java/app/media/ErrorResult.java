@@ -3,7 +3,7 @@ package app.media;
 /**
  * Failure outcome with a required message. Equality and hash depend on the message alone.
  */
-public final class ErrorResult extends GlowView {
+public final class ErrorResult extends SaveResult {
     public final String message;
 
     public ErrorResult(String message) {

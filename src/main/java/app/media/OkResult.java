@@ -4,7 +4,7 @@ package app.media;
  * Success outcome with a server name and an access key. The one-argument constructor stores an
  * empty key.
  */
-public final class OkResult extends GlowView {
+public final class OkResult extends SaveResult {
     public final String server;
 
     public final String key;
