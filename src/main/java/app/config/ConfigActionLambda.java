@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.catalog.ConfigLog;
-
 import com.ixmerex.tv.ui.config.ConfigActivity;
 
 /**
@@ -55,7 +53,6 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
         switch (i) {
             case 0:
                 ProfileAction profileAction = ProfileAction.SAIR;
-                ConfigLog configLog = ConfigActivity.RANGE_DEFAULT;
                 configActivity.showProfileForm(profileAction, null);
                 return;
             default:
@@ -84,7 +81,7 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
                                         kotlinx.coroutines.Job job = configActivity.downloadJob;
                                         // updateJob keeps the handle so a later press in BAIXANDO
                                         // can act on it.
-                                        configActivity.updateJob = z4.a.W0(configActivity.scope, null, new UpdateDownloadCoroutine(job, configActivity, lastProgress, null), 3);
+                                        configActivity.updateJob = configActivity.launchDownload(job, lastProgress);
                                         return;
                                     }
                                     // Reached only when ui is still null; the throw ends the
@@ -134,7 +131,7 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
                             settingsScreen5.updateStatus.setText("procurando atualização…");
                             configActivity.renderState();
                             // Unlike the download, this job's handle is not stored.
-                            z4.a.W0(configActivity.scope, null, new ConfigUpdateCheckJob(configActivity, null), 3);
+                            configActivity.launchUpdateCheck();
                             return;
                         }
                         z4.a.Q1("ui");

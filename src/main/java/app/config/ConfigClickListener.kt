@@ -1,5 +1,6 @@
 package app.config
 
+import android.content.Context.INPUT_METHOD_SERVICE
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -91,7 +92,7 @@ class ConfigClickListener(
                 // runs.
                 testing = true
                 setLoadingText("Removendo…")
-                scope.launch { ProfileRemover(this@with, target) }
+                scope.launch { removeProfile(this@with, target) }
             }
             // reset: cancela o trabalho em curso, apaga as preferências e
             // volta ao launcher

@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 /**
  * When the version fetch returns null, no update info is bound.
  */
-private suspend fun configLoader(activity: ConfigActivity) {
+internal suspend fun configLoader(activity: ConfigActivity) {
     val releaseData = withContext(Dispatchers.IO) { fetchRemoteVersion() }
     if (releaseData == null) return
-    ConfigActivity.bindUpdateInfo(activity, releaseData)
+    activity.bindUpdateInfo(releaseData)
 }

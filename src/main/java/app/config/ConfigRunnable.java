@@ -2,8 +2,6 @@ package app.config;
 
 import com.ixmerex.tv.ui.config.ConfigActivity;
 
-import app.catalog.ConfigLog;
-
 public final class ConfigRunnable implements Runnable {
     public final int kind;
     public final ConfigActivity activity;
@@ -20,7 +18,6 @@ public final class ConfigRunnable implements Runnable {
         ConfigActivity configActivity = this.activity;
         switch (i) {
             case 0:
-                ConfigLog configLog = ConfigActivity.RANGE_DEFAULT;
                 z4.a.M(configActivity, "this$0");
                 // Profile rows are 74 dp. Shift = bottom of the selected row + 12 dp − visible
                 // height. At 1 px per dp, index 3 in 200 px gives 4*74+12−200 = 108.
@@ -34,11 +31,10 @@ public final class ConfigRunnable implements Runnable {
                 configActivity.ui.profileList.setTranslationY(-((float) dpToPx2));
                 return;
             default:
-                ConfigLog configLog2 = ConfigActivity.RANGE_DEFAULT;
                 z4.a.M(configActivity, "this$0");
                 // Server rows are 43 dp. Indices 0, 1 and 2 map to row 0, and 3 and 4 to row 1.
                 int dpToPx3 = z4.a.o0(configActivity, 43.0f);
-                int i2 = configActivity.selectedProfile;
+                int i2 = configActivity.selectedServer;
                 int row;
                 if (i2 > 0) {
                     row = (i2 - 1) / 2;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 // Consulta a versão publicada e compara com a instalada.
 suspend fun ConfigUpdateCheckJob(at: ConfigActivity) {
-    val remote = withContext(Dispatchers.IO) { FetchVersionAction() }
+    val remote = withContext(Dispatchers.IO) { fetchRemoteVersion() }
     // With the update-test flag on, the installed version reads as 0.0, so any published version
     // compares newer.
     val current = if (DebugFlags.updateTest) "0.0" else at.getAppVersion()

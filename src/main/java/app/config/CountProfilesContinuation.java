@@ -45,9 +45,9 @@ public final class CountProfilesContinuation extends w4.i_2 implements kotlin.jv
       Object count;
       try {
          ProfileRepository repo = ProfileRepository.INSTANCE;
-         AgendaIndex idx = ProfileRepository.loadIndex(activity, config);
+         AgendaIndex idx = ProfileRepository.cachedIndex(activity, config);
          if (idx != null) {
-            List profiles = idx.profiles;
+            List profiles = idx.items;
             if (profiles != null) {
                count = Integer.valueOf(profiles.size());
             } else {

@@ -5,8 +5,6 @@ import android.view.View;
 import com.ixmerex.tv.ui.config.ConfigActivity;
 import com.ixmerex.tv.ui.login.LoginActivity;
 
-import app.catalog.ConfigLog;
-
 /**
  * Focus-loss hook for ConfigActivity (kind 0) or LoginActivity (other kinds). The cast fails for a
  * mismatched host.
@@ -27,20 +25,18 @@ public final class FocusListener implements View.OnFocusChangeListener {
         switch (i) {
             case 0:
                 ConfigActivity configActivity = (ConfigActivity) screenHost;
-                ConfigLog configLog = ConfigActivity.RANGE_DEFAULT;
                 z4.a.M(configActivity, "this$0");
                 // Fires once: the flag is cleared first, so later focus losses do nothing until it
                 // is set again.
                 if (!z && configActivity.hasNotice && view == configActivity.rootView) {
                     configActivity.hasNotice = false;
                     // Posted, so it runs after the current focus change finishes.
-                    view.post(new dispatch.DispatchTask(view, 14, configActivity));
+                    view.post(() -> ((android.view.inputmethod.InputMethodManager) configActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0));
                     return;
                 }
                 return;
             default:
                 LoginActivity loginActivity = (LoginActivity) screenHost;
-                int i2 = LoginActivity.DEFAULT_VALUE;
                 z4.a.M(loginActivity, "this$0");
                 if (!z && loginActivity.navigatedByKey && view == loginActivity.lastFocusedView) {
                     loginActivity.navigatedByKey = false;

@@ -51,7 +51,7 @@ internal class ProfileCard(ctx: Context, fonts: FightFonts) : FrameLayout(ctx) {
         this.badge = TextView(ctx).also {
             // The fully qualified app.config.Palette is needed because the imported
             // app.live.Palette has the same name. The same applies to danger below.
-            UiHelpers.applyTextStyle(it, fonts.barlowCondensedSemibold, 10.5f, app.config.Palette.success)
+            UiHelpers.applyTextStyle(it, fonts.barlowCondensedSemibold, 10.5f, StatusColors.success)
             it.text = "ATIVO"
             it.setLetterSpacing(0.12f)
             it.gravity = 17
@@ -95,9 +95,9 @@ internal class ProfileCard(ctx: Context, fonts: FightFonts) : FrameLayout(ctx) {
             button.scaleType = ImageView.ScaleType.CENTER_INSIDE
             val dpVal = dp(localCtx, 9.5f)
             button.setPadding(dpVal, dpVal, dpVal, dpVal)
-            val tintFrameColor = if (isDanger) app.config.Palette.danger else Palette.colorTextSecondary
+            val tintFrameColor = if (isDanger) StatusColors.danger else Palette.colorTextSecondary
             button.imageTintList = ColorStateList.valueOf(tintFrameColor)
-            button.setBackground(LayerDrawable(arrayOf(RoundedOutlineDrawable(localCtx, 9.0f, Palette.argbColor(0.06f, 255, 255, 255), Palette.overlayLight), FocusBorderDrawable(localCtx, 9.0f, color = if (isDanger) Palette.colorRed else Palette.colorAccentBlue))))
+            button.setBackground(LayerDrawable(arrayOf(RoundedOutlineDrawable(localCtx, 9.0f, Palette.argbColor(0.06f, 255, 255, 255), Palette.overlayLight, 16), FocusBorderDrawable(localCtx, 9.0f, 0f, 0f, 0f, 0f, if (isDanger) Palette.colorRed else Palette.colorAccentBlue, 60))))
         }
     }
 }

@@ -2,6 +2,8 @@ package app.config
 
 import android.util.Log
 import app.media.Profile
+import app.media.loadProfiles
+import app.http.HttpUtil.extractHost
 import com.ixmerex.tv.ui.config.ConfigActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Cloud sync must succeed before the remote removal. On both failure paths the testing flag and
  * loading text are cleared before the notice.
  */
-private suspend fun removeProfile(activity: ConfigActivity, profile: Profile) {
+internal suspend fun removeProfile(activity: ConfigActivity, profile: Profile) {
     val synced = awaitCloudSync(activity)
     if (!synced) {
         activity.testing = false

@@ -2,6 +2,8 @@ package app.config
 
 import app.media.ItemStatus
 import app.media.Profile
+import app.media.createProfile
+import app.media.updateProfile
 
 // Edição usa a chave do perfil existente; senão cria um novo perfil.
 internal suspend fun saveProfileRequest(

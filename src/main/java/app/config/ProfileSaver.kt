@@ -5,11 +5,13 @@ import app.media.ErrorResult
 import app.media.ItemStatus
 import app.media.OkResult
 import app.media.Profile
+import app.media.loadProfiles
+import app.http.HttpUtil.extractHost
 import com.ixmerex.tv.ui.config.ConfigActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun saveProfile(
+internal suspend fun saveProfile(
     activity: ConfigActivity,
     mode: ProfileAction,
     request: ItemStatus,

@@ -4,6 +4,7 @@ import android.util.Log
 import app.http.HttpUtil
 import app.media.Profile
 import app.media.loadProfiles
+import app.media.setActiveProfile
 import com.ixmerex.tv.ui.config.ConfigActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

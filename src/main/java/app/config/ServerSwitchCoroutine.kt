@@ -1,6 +1,7 @@
 package app.config
 
 import app.http.HttpUtil
+import app.media.setActiveServer
 import com.ixmerex.tv.ui.config.ConfigActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

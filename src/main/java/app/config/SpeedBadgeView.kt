@@ -54,8 +54,8 @@ class SpeedBadgeView(
             gravity = Gravity.CENTER
             background = RoundedOutlineDrawable(
                 ctx, 20f,
-                Palette.rgba(0.14f, 92, 200, 255),
-                Palette.rgba(0.35f, 92, 200, 255),
+                Palette.argbColor(0.14f, 92, 200, 255),
+                Palette.argbColor(0.35f, 92, 200, 255),
                 false,
             )
             setPadding(ctx.dp(7f), 0, ctx.dp(7f), 0)
@@ -86,6 +86,13 @@ class SpeedBadgeView(
             leftMargin = 0
             rightMargin = ctx.dp(11f)
         }
+    }
+
+    /** Fills the row: the server's name, its latency or status, and the "MAIS RÁPIDO" pill. */
+    fun bind(name: String, value: String, fastest: Boolean) {
+        mainLabel.text = name
+        valueLabel.text = value
+        badgeLabel.visibility = if (fastest) VISIBLE else GONE
     }
 
     /**

@@ -2,7 +2,7 @@ package app.config
 
 import android.view.View
 import app.live.Palette
-import app.live.formatCount
+import app.live.UiHelpers.formatCount
 import app.media.Credentials
 import com.ixmerex.tv.ui.config.ConfigActivity
 import java.text.SimpleDateFormat
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Each IO load is followed by a request id check, so a load that finishes after a newer request
  * has started never overwrites the screen.
  */
-private suspend fun loadSubscriptionStatus(requestId: Int, activity: ConfigActivity, account: Credentials) {
+internal suspend fun loadSubscriptionStatus(requestId: Int, activity: ConfigActivity, account: Credentials) {
     val channelCount = withContext(Dispatchers.IO) { countChannels(activity, account) }
     if (requestId != activity.currentRequestId) return
     activity.ui.channelsRow.valor.text =
@@ -38,7 +38,7 @@ private suspend fun loadSubscriptionStatus(requestId: Int, activity: ConfigActiv
     activity.ui.connectionsRow.valor.text = "$activeConnections de $maxConnections"
     // Warning colour starts at the limit, for example "2 de 2".
     activity.ui.connectionsRow.valor.setTextColor(
-        if (activeConnections >= maxConnections) ActiveColors.warning else Palette.colorTextPrimary,
+        if (activeConnections >= maxConnections) StatusColors.warning else Palette.colorTextPrimary,
     )
 
     // This is in seconds, like exp_date, which is why Date gets expiry * 1000.
@@ -48,18 +48,18 @@ private suspend fun loadSubscriptionStatus(requestId: Int, activity: ConfigActiv
         // future expiry. An empty status shows "inativa".
         !status.contains("Active") -> {
             activity.ui.subscriptionRow.valor.text = "Situação: ${status.ifEmpty { "inativa" }}"
-            activity.ui.subscriptionRow.valor.setTextColor(ActiveColors.danger)
-            activity.systemStatus(ActiveColors.danger, "Assinatura ${status.ifEmpty { "inativa" }.lowercase(activity.locale)}")
+            activity.ui.subscriptionRow.valor.setTextColor(StatusColors.danger)
+            activity.systemStatus(StatusColors.danger, "Assinatura ${status.ifEmpty { "inativa" }.lowercase(activity.locale)}")
         }
         expiry == null -> {
             activity.ui.subscriptionRow.valor.text = "Ativa, sem data de fim"
             activity.ui.subscriptionRow.valor.setTextColor(Palette.colorTextPrimary)
-            activity.systemStatus(ActiveColors.success, "Assinatura ativa")
+            activity.systemStatus(StatusColors.success, "Assinatura ativa")
         }
         expiry <= now -> {
             activity.ui.subscriptionRow.valor.text = "Vencida em ${SimpleDateFormat("dd/MM/yyyy", activity.locale).format(Date(expiry * 1000))}"
-            activity.ui.subscriptionRow.valor.setTextColor(ActiveColors.danger)
-            activity.systemStatus(ActiveColors.danger, "Assinatura vencida")
+            activity.ui.subscriptionRow.valor.setTextColor(StatusColors.danger)
+            activity.systemStatus(StatusColors.danger, "Assinatura vencida")
         }
         else -> {
             // Whole days, truncated. 36 hours left gives 1 "dia", and under 24 hours gives 0,
@@ -69,7 +69,7 @@ private suspend fun loadSubscriptionStatus(requestId: Int, activity: ConfigActiv
             activity.ui.subscriptionRow.valor.setTextColor(Palette.colorTextPrimary)
             // Warning at 7 days or fewer, success beyond that.
             activity.systemStatus(
-                if (dias <= 7) ActiveColors.warning else ActiveColors.success,
+                if (dias <= 7) StatusColors.warning else StatusColors.success,
                 when {
                     dias < 1 -> "Assinatura ativa · vence hoje"
                     else -> "Assinatura ativa · $dias ${if (dias == 1) "dia" else "dias"}"

@@ -3,16 +3,17 @@ package app.config
 import com.ixmerex.tv.ui.config.ConfigActivity
 import java.io.File
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-internal suspend fun ConfigActivity.downloadUpdate(job: Job?, key: ConfigStore) {
+internal suspend fun ConfigActivity.downloadUpdate(job: Job?, key: Ref.LongRef) {
         // Any earlier job must finish before this one starts its download.
         job?.join()
         updateInfo = null
         try {
-            val apk = withContext(Dispatchers.IO) { loadConfig(key) } as File
+            val apk = withContext(Dispatchers.IO) { downloadApk(key) } as File
             // InstallUpdate returns null on success, otherwise the error text shown to the user.
             val error = withContext(Dispatchers.IO) { InstallUpdate(this@downloadUpdate, apk) }
             updateJob = null

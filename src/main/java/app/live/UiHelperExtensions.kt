@@ -13,3 +13,6 @@ fun TextView.applyTextStyle(tf: Typeface, textSizeSp: Float, textColor: Int) =
     UiHelpers.applyTextStyle(this, tf, textSizeSp, textColor)
 
 fun TextView.setSingleLineEllipsis() = UiHelpers.setSingleLineEllipsis(this)
+
+fun android.widget.FrameLayout.addPositioned(v: android.view.View, leftDp: Float, topDp: Float, widthDp: Float, heightDp: Float, rightMarginDp: Float = Float.NaN) =
+    UiHelpers.addPositioned(this, v, leftDp, topDp, widthDp, heightDp, rightMarginDp)
