@@ -23,6 +23,7 @@ public final class Stubs {
     public static SignInStub signIn;
     public static FirestoreStub firestore;
     public static XtreamStub xtream;
+    public static UpdateStub update;
 
     private Stubs() {
     }
@@ -40,6 +41,8 @@ public final class Stubs {
             xtream = new XtreamStub(Paths.get("stubs/data/xtream.json"));
             server.host(SignInStub.HOST, wrap(signIn::handle)).host(FirestoreStub.HOST, wrap(firestore::handle))
                     .host("", wrap(xtream::handle));
+            update = new UpdateStub(Paths.get("stubs/data/update.json"));
+            server.host(UpdateStub.HOST, wrap(update::handle));
         }
         return server;
     }

@@ -37,6 +37,14 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String profiles = System.getProperty("profiles", "");
+        if (!profiles.isEmpty()) {
+            // -Dprofiles=<file>: saved profiles (prefs tvmax_config), $XTREAM naming the Xtream stand-in.
+            String base = Stubs.startAll().baseUrl();
+            String cfg = new String(java.nio.file.Files.readAllBytes(new File(profiles).toPath()), java.nio.charset.StandardCharsets.UTF_8)
+                    .replace("$XTREAM_LOCALHOST", base.replace("127.0.0.1", "localhost")).replace("$XTREAM", base);
+            util.Globals.prefs.edit().putString("tvmax_config", cfg).commit();
+        }
         String screen = System.getProperty("screen", "");
         Class<?> first = screen.isEmpty() ? LauncherActivity.class : Class.forName(screen);
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
