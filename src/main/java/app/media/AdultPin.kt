@@ -44,4 +44,10 @@ object AdultPin {
     } catch (e: InterruptedException) {
         false
     }
+
+    /** The server's latency in ms, or null when it does not answer. */
+    fun getPin(server: String): Long? = pingServer(server)
+
+    /** Makes server the active profile's server. */
+    fun fetchPin(server: String): Boolean = setActiveServer(server)
 }
