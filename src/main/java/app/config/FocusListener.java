@@ -40,7 +40,11 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 z4.a.M(loginActivity, "this$0");
                 if (!z && loginActivity.navigatedByKey && view == loginActivity.lastFocusedView) {
                     loginActivity.navigatedByKey = false;
-                    view.post(new dispatch.DispatchTask(view, 16, loginActivity));
+                    // Kind 16 of the merged runnables (dispatch/DispatchTask.kt): refocus the view, then hide the keyboard.
+                    view.post(() -> {
+                        view.requestFocus();
+                        ((android.view.inputmethod.InputMethodManager) loginActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    });
                     return;
                 }
                 return;

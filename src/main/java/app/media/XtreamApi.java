@@ -93,7 +93,7 @@ public abstract class XtreamApi {
      * to it. The listing is scanned until the first object whose stream_id equals that id. Returns
      * null when the body is not an array or nothing matches.
      */
-    public static ChannelInfo fetchLiveStreams(CatalogSettings c, LineItem linha) throws IOException {
+    public static ChannelInfo fetchLiveStreams(Credentials c, LineItem linha) throws IOException {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(linha, "linha");
         String catId = linha.categoryId;
@@ -207,7 +207,7 @@ public abstract class XtreamApi {
      * Loads a whole catalogue tab. Category names come first so each item can carry its category
      * name. Items without a usable id or a non-empty name are dropped.
      */
-    public static List fetchStreams(CatalogSettings c, StreamType aba, SourcePicker onProgress) throws IOException {
+    public static List fetchStreams(Credentials c, StreamType aba, SourcePicker onProgress) throws IOException {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(aba, "aba");
         HashMap<String, String> categorias = new HashMap<>();

@@ -12,7 +12,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -20,6 +19,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.ixmerex.app.R
 import dispatch.ScreenHost
+import app.config.FocusListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -586,18 +586,7 @@ class LoginActivity : ScreenHost() {
             ui.userInput,
             ui.step2PasswordInput,
         )) {
-            // The login's members of the R8 lambda groups FocusListener (kind 1) and DispatchTask (kind 16), which
-            // also hold the settings and live screens' lambdas: on leaving a field opened with OK, refocus it and
-            // hide the keyboard.
-            inputField.entrada.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
-                if (!hasFocus && navigatedByKey && view == lastFocusedView) {
-                    navigatedByKey = false
-                    view.post {
-                        view.requestFocus()
-                        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
-                    }
-                }
-            }
+            inputField.entrada.onFocusChangeListener = FocusListener(this, 1)
         }
 
         ui.passwordInput.entrada.setOnEditorActionListener(LoginEditorActionListener(this, 1))
