@@ -100,7 +100,7 @@ public final class CatalogAdapter extends RecyclerView.Adapter {
         // The same URL is already bound and drawn, so the reload is skipped and only the focus
         // state is refreshed.
         if (zAreEqual && imageView.getDrawable() != null) {
-            showCardView.applyFocusState(showCardView.isFocused(), false);
+            showCardView.applySelection(showCardView.isFocused(), false);
             return;
         }
         showCardView.caption = strTmdbImageUrl;
@@ -115,13 +115,13 @@ public final class CatalogAdapter extends RecyclerView.Adapter {
             imageRequest.data(strTmdbImageUrl);
             imageRequest.target(imageView);
             imageRequest.transitionFactory(Transition.Factory.NONE);
-            if (showCardView.verticalCrop) {
+            if (showCardView.getRecorteVertical()) {
                 // The crop transformation is added only for cards in vertical-crop mode.
                 imageRequest.transformations(SharedHolder.helper);
             }
             imageLoader.enqueue(imageRequest.build());
         }
-        showCardView.applyFocusState(showCardView.isFocused(), false);
+        showCardView.applySelection(showCardView.isFocused(), false);
     }
 
     @Override

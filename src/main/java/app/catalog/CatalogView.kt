@@ -27,6 +27,7 @@ import app.live.FightFonts
 import app.live.Palette
 import app.live.RoundedOutlineDrawable
 import app.live.UiHelpers
+import app.live.dp as dpToPx
 
 /**
  * Programmatic view hierarchy for the catalog screen.
@@ -283,17 +284,17 @@ class CatalogView(
             // 128-wide cards plus a 16 gap make a 144 step, matching posterGrid's 16dp horizontal
             // spacing. Columns start at 0, 144, 288, 432 and 576.
             val sl = col * 144f
-            UiHelpers.addPositionedDefault(skeletonLayout, card, sl, st, 128f, 192f)
+            UiHelpers.addPositionedNoRightMargin(skeletonLayout, card, sl, st, 128f, 192f)
 
             val titleBar = View(context).also {
                 it.setBackground(GradientDrawable().apply {
-                    setCornerRadius(context.dpToPxF(4f))
+                    setCornerRadius(UiHelpers.dpToPxFloat(context, 4f))
                     setColor(Palette.argbColor(0.07f,255,255,255))
                 })
             }
             // The title bar starts 203 below the top of its card (192 + 11). Its width of 92.16 is
             // 72% of the 128 card width.
-            UiHelpers.addPositionedDefault(skeletonLayout, titleBar, sl, st + 192f + 11f, 92.16f, 10f)
+            UiHelpers.addPositionedNoRightMargin(skeletonLayout, titleBar, sl, st + 192f + 11f, 92.16f, 10f)
         }
         UiHelpers.addPositioned(rootLayout, skeletonLayout, 228f, 48f, -1f, -1f, 24f)
 

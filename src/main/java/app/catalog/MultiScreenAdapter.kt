@@ -37,6 +37,7 @@ import coil.transition.Transition
 import coil.util.CoilUtils
 import com.ixmerex.app.R
 import com.ixmerex.tv.ui.catalogo.CatalogActivity
+import com.ixmerex.tv.ui.catalogo.CatalogActivity as CatalogState
 import com.ixmerex.tv.ui.jogos.JogosActivity
 import com.ixmerex.tv.ui.playbacks.PlaybacksActivity
 import com.ixmerex.tv.ui.servidor.ServidorActivity
@@ -84,7 +85,7 @@ class MultiScreenAdapter private constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (kind) {
             0 -> {
-                val row = (holder as CatalogRowHolder).rowView
+                val row = (holder as CatalogRowHolder).itemView
                 val s = state as CatalogActivity
                 val title = if (s.isShows) {
                     ShowCatalog.GENRES.getOrNull(position).orEmpty()
@@ -108,12 +109,12 @@ class MultiScreenAdapter private constructor(
                         else -> s.categoryMap[s.categories.getOrNull(position - 2)]?.size ?: 0
                     }
                 }
-                row.isCurrent = selected
+                row.selected = selected
                 row.titleView.text = title
-                row.selectedMarker.visibility = if (selected) View.VISIBLE else View.GONE
-                row.countView.text = UiHelpers.formatCount(count)
+                row.dotView.visibility = if (selected) View.VISIBLE else View.GONE
+                row.valueView.text = UiHelpers.formatCount(count)
                 row.contentDescription = "$title, ${UiHelpers.formatCount(count)} t\u00edtulos"
-                row.applyFocus(row.isFocused)
+                row.applyFocusState(row.isFocused)
             }
             1 -> {
                 val holder = holder as ItemHolder

@@ -14,9 +14,11 @@ import app.live.FightFonts
 import app.live.FixedHeightFrameLayout
 import app.live.Palette
 import app.live.RoundedOutlineDrawable
-import app.live.addPositioned
+import app.live.UiHelpers.addPositioned
 import app.live.setSingleLineEllipsis
-import app.live.styleText
+import app.live.UiHelpers.applyTextStyle as styleText
+import app.live.UiHelpers.dpToPxFloat as fdp
+import app.live.UiHelpers.dp as size
 
 /**
  * Poster card: a 128 by 192 container holding the poster and badges, with title and subtitle rows
@@ -39,8 +41,8 @@ internal class ShowCardView(context: Context, fonts: FightFonts) : FixedHeightFr
             RoundedOutlineDrawable(
                 context,
                 11f,
-                Palette.rgba(0.05f, 255, 255, 255),
-                Palette.rgba(0.10f, 255, 255, 255),
+                Palette.argbColor(0.05f, 255, 255, 255),
+                Palette.argbColor(0.10f, 255, 255, 255), false,
             )
         container.foreground = focusRing
         container.clipChildren = false // O zoom vaza para os títulos abaixo
@@ -57,7 +59,7 @@ internal class ShowCardView(context: Context, fonts: FightFonts) : FixedHeightFr
         styleText(badge, fonts.barlowCondensedSemibold, 11f, Palette.colorWhite)
         badge.background =
             RoundedOutlineDrawable(
-                context, 5f, Palette.rgba(0.66f, 7, 9, 18), Palette.rgba(0.16f, 255, 255, 255), false
+                context, 5f, Palette.argbColor(0.66f, 7, 9, 18), Palette.argbColor(0.16f, 255, 255, 255), false
             )
         badge.setPadding(size(context, 6f), size(context, 3f), size(context, 6f), size(context, 3f))
         badge.letterSpacing = 0.05f
@@ -76,7 +78,7 @@ internal class ShowCardView(context: Context, fonts: FightFonts) : FixedHeightFr
         counter.setFontFeatureSettings("tnum") // Dígitos tabulares para alinhar.
         counter.background =
             RoundedOutlineDrawable(
-                context, 5f, Palette.rgba(0.78f, 7, 9, 18), Palette.rgba(0.16f, 255, 255, 255), false
+                context, 5f, Palette.argbColor(0.78f, 7, 9, 18), Palette.argbColor(0.16f, 255, 255, 255), false
             )
         counter.setPadding(size(context, 6f), size(context, 3f), size(context, 7f), size(context, 3f))
         counter.visibility = View.GONE
@@ -155,7 +157,7 @@ internal class ShowCardView(context: Context, fonts: FightFonts) : FixedHeightFr
      * final scale is set at once.
      */
     fun applySelection(selected: Boolean, measured: Boolean) {
-        title.setTextColor(if (selected) Palette.colorTextFocused else Palette.colorTextSecondary)
+        title.setTextColor(if (selected) Palette.colorWhite else Palette.colorTextSecondary)
         subtitle.alpha = if (selected) 1f else 0f // Aparece somente quando focado.
         // Invalidates only when the state flips, so repeated calls don't redraw.
         if (focusRing.visible != selected) {
@@ -188,6 +190,6 @@ internal class ShowCardView(context: Context, fonts: FightFonts) : FixedHeightFr
     }
 
     companion object {
-        val accentColor: Int = Color.rgb(255, 196, 61)
+        @JvmField val accentColor: Int = Color.rgb(255, 196, 61)
     }
 }
