@@ -37,8 +37,8 @@ public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Fun
         Integer num;
         Exception e;
         JSONArray cast;
-        String nome = this.activity.nome;
-        Object obj = r4.m_2.e;
+        String nome = this.activity.contentTitle;
+        Object obj = kotlin.collections.CollectionsKt.emptyList();
         String type = this.activity.isSeries ? "tv" : "movie";
         String localTmdbId = this.tmdbId;
         try {

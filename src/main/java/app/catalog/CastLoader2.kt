@@ -11,7 +11,7 @@ suspend fun DetailActivity.loadCast(tmdbId: String?, showTitle: String) {
     // Only the fetch leaves the caller's dispatcher; castList and buildCast run back on it.
     val elenco = withContext(Dispatchers.IO) { fetchCast(tmdbId, showTitle) }
     // The photo count is used only in the log line.
-    val fotos = elenco.count { it.photoUrl != null }
+    val fotos = elenco.count { it.subscribers != null }
     Log.i(
         "NovaCat",
         "elenco TMDB: ${elenco.size} atores, $fotos com foto em " +

@@ -4,6 +4,7 @@ import android.util.Log
 import app.media.CatalogCache
 import app.media.Credentials
 import app.media.ItemGrouping
+import app.media.VodItem as ItemModel
 import com.ixmerex.tv.ui.catalogo.CatalogActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +24,7 @@ suspend fun CoroutineScope.fillCatalog(
         val reconciled = try {
             // A failed refresh is swallowed, so the category sweep below still runs on the
             // existing catalog.
-            CatalogCache.refreshCatalog(activity, settings, activity.catalog ?: cache)
+            CatalogCache.INSTANCE.refreshCatalog(activity, settings, activity.catalog ?: cache)
         } catch (t: Throwable) {
             null
         }
@@ -49,7 +50,7 @@ suspend fun CoroutineScope.fillCatalog(
     val fail = Ref.IntRef()
     val done = Ref.IntRef()
     val total = cat.element.categories.size
-    val initial = CatalogCache.countMatching(revalidate, done, fail, cat, onDisco)
+    val initial = CatalogCache.completedCount(revalidate, done, fail, cat, onDisco)
     activity.uiScope.launch { activity.updatePageLabel(initial, total) }
     val gridStreams = ArrayList<ItemModel>()
     val changedIds = ArrayList<String>()
@@ -59,11 +60,11 @@ suspend fun CoroutineScope.fillCatalog(
         for (categoria in toFetch) {
             if (!active()) {// saiu da tela: para a varredura
                 CatalogCache.flushBatch(changedIds, cat, activity, settings, current, gridStreams, lastUiAt, false)
-                CatalogCache.saveOnExit(activity, settings, cat.element.kind)
+                CatalogCache.INSTANCE.saveOnExit(activity, settings, cat.element.kind)
                 return@fill
             }
             val itens: List<ItemModel> = try {
-                CatalogCache.fetchStreams(settings, cat.element.kind, categoria.id).second
+                CatalogCache.fetchStreams(settings, cat.element.kind, categoria.id).items as List<ItemModel>
             } catch (e: Exception) {
                 fail.element++
                 continue
@@ -76,7 +77,7 @@ suspend fun CoroutineScope.fillCatalog(
             // before stopping.
             if (!active()) {
                 CatalogCache.flushBatch(changedIds, cat, activity, settings, current, gridStreams, lastUiAt, false)
-                CatalogCache.saveOnExit(activity, settings, cat.element.kind)
+                CatalogCache.INSTANCE.saveOnExit(activity, settings, cat.element.kind)
                 return@fill
             }
             // Primeira categoria não-vazia aparece na hora; depois atualiza por lote ou tempo.
@@ -88,7 +89,7 @@ suspend fun CoroutineScope.fillCatalog(
                 CatalogCache.flushBatch(changedIds, cat, activity, settings, current, gridStreams, lastUiAt, true)
                 publish(cat.element)
             }
-            val feitas = CatalogCache.countMatching(revalidate, done, fail, cat, onDisco)
+            val feitas = CatalogCache.completedCount(revalidate, done, fail, cat, onDisco)
             activity.uiScope.launch { activity.updatePageLabel(feitas, total) }
         }
         var flushed = false
@@ -100,13 +101,13 @@ suspend fun CoroutineScope.fillCatalog(
             flushed = true
         }
         if (!active()) {
-            CatalogCache.saveOnExit(activity, settings, cat.element.kind)
+            CatalogCache.INSTANCE.saveOnExit(activity, settings, cat.element.kind)
         } else {
             var completed = true
             // Merging with the saved catalog and saving are done under the CatalogCache lock, so
             // they do not interleave with other blocks locked on it.
-            synchronized(CatalogCache) {
-                val merged = CatalogCache.mergeSaved(activity, settings, current())
+            synchronized(CatalogCache.INSTANCE) {
+                val merged = CatalogCache.getMemoryCatalogOrDefault(activity, settings, current())
                 cat.element = merged
                 // Só marca como concluído quando nada falhou.
                 if (fail.element == 0 && (revalidate || merged.completedAt == 0L)) {
@@ -114,7 +115,7 @@ suspend fun CoroutineScope.fillCatalog(
                     // still 0.
                     val stamped = merged.copy(completedAt = System.currentTimeMillis())
                     cat.element = stamped
-                    CatalogCache.saveCatalog(activity, settings, stamped)
+                    CatalogCache.putMemoryCatalog(activity, settings, stamped)
                 } else {
                     completed = false
                 }
@@ -135,5 +136,5 @@ suspend fun CoroutineScope.fillCatalog(
         }
     }
     // This runs on every exit path, including when the sweep stopped early.
-    activity.uiScope.launch { refreshLiveCategories(activity) }
+    activity.uiScope.launch { CatalogResetJob(activity, null).invoke(this, null) }
 }

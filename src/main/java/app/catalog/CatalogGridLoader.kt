@@ -1,11 +1,12 @@
 package app.catalog
 
 import android.util.Log
-import app.media.CategoryFilter
+import app.media.CatalogCache as CategoryFilter
 import app.media.Credentials
 import app.media.ItemResult
 import app.media.LoadErrorResult
 import app.media.ShowCatalog
+import app.media.VodItem
 import com.ixmerex.tv.ui.catalogo.CatalogActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +24,7 @@ internal class CatalogGridLoader(
     suspend fun load() {
         // progressCompact is set once the cache is shown, so a later call skips the cache.
         if (activity.isShows && !activity.progressCompact) {
-            val cached = withContext(Dispatchers.IO) { LoadGradeCache(activity, request)() }
+            val cached = withContext(Dispatchers.IO) { LoadGradeCache(activity, request, null).invoke(this, null) as HashMap<String, List<VodItem>>? }
             if (cached != null) {
                 // If the cache has no "Especiais" key, this becomes an empty list.
                 activity.items = cached["Especiais"].orEmpty()
@@ -34,7 +35,7 @@ internal class CatalogGridLoader(
                 Log.i("AcmeTvShows", "grade salva na tela em ${System.currentTimeMillis() - activity.startTime} ms")
             }
         }
-        val result = withContext(Dispatchers.IO) { LoadCategories(activity, request)() }
+        val result = withContext(Dispatchers.IO) { LoadCategories(activity, request, null).invoke(this, null) }
         // The poster job stops before the grid changes. Only the non-show branch starts a new one.
         activity.cancelPosterJob()
         when (result) {
@@ -59,7 +60,7 @@ internal class CatalogGridLoader(
                     }
                     activity.requestRefresh(fade = true)
                     activity.syncCatalog()
-                    activity.scope.launch { CatalogLoadJob(activity)() }
+                    activity.scope.launch { CatalogLoadJob(activity) }
                 } else {
                     activity.selectedCategory = null
                     activity.categoryIndex = 1
@@ -98,7 +99,7 @@ internal class CatalogGridLoader(
                     activity.posterJob?.cancel()
                     // Swaps in a new warmer over the freshly loaded groups.
                     activity.posterJob =
-                        activity.scope.launch(Dispatchers.IO) { NameWarmer(result.item.groups)() }
+                        activity.scope.launch(Dispatchers.IO) { NameWarmer(result.item.groups, null).invoke(this, null) }
                 }
             }
 

@@ -56,7 +56,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
     public final Object g(Object result) {
         z4.a.P1(result);
         CatalogActivity activity = this.$activity;
-        boolean showsMode = activity.showsMode;
+        boolean showsMode = activity.isShows;
         ItemGrouping catalog = $catalog;
         if (showsMode) {
             // Shows are grouped by the genres of their artists or of known show names.
@@ -417,7 +417,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
             }
             // Special items always form "Especiais", even when the list is empty, and this group
             // replaces any genre group with the same name.
-            Iterable specialItems = activity.specialItems;
+            Iterable specialItems = activity.items;
             ArrayList specials = new ArrayList<>();
             for (VodItem special : (Iterable<VodItem>) specialItems) {
                 if (f5.n_2.r2(special.cover)) {

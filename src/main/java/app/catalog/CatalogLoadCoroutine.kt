@@ -13,16 +13,16 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun loadCatalogGroups(activity: CatalogActivity, catalog: ItemGrouping, cache: TmdbTitleCache) {
     val loadStart = System.currentTimeMillis()
-    activity.categoryMap = withContext(Dispatchers.Default) { CatalogGroupLoader(activity, catalog, cache) }
+    activity.categoryMap = withContext(Dispatchers.Default) { CatalogGroupLoader(activity, catalog, cache, null).invoke(this, null) as HashMap<String, List<app.media.VodItem>> }
     val order = if (activity.isShows) ShowCatalog.GENRES
         else GenreNormalizer.genreNames.filter { it in activity.categoryMap }
-    CatalogActivity.updateCategories(activity, order)
+    activity.updateCategories(order)
     if (activity.isShows && catalog.groups.isNotEmpty()) {
         activity.statusText = null
         activity.updateStatusLine()
         // The save runs on the app scope and is not awaited, so loading continues without waiting
         // for it.
-        activity.catalogSource?.let { s -> IxmeRexApp.appScope.launch { SaveGradeCache(activity, s, activity.categoryMap) } }
+        activity.catalogSource?.let { s -> IxmeRexApp.appScope.launch { SaveGradeCache(activity, s, activity.categoryMap, null).invoke(this, null) } }
     }
     val items = activity.currentItems()
     // For shows, equal counts are not enough: a changed id or cover also forces a re-render.
@@ -35,11 +35,11 @@ internal suspend fun loadCatalogGroups(activity: CatalogActivity, catalog: ItemG
         // On the grid layer with the selection past the first row, the reload is deferred through
         // pendingGridReload.
         if (activity.layer != CatalogSection.GRADE || activity.posters.isEmpty() || b.posterGrid.selectedPosition < activity.columns) {
-            CatalogActivity.renderGridWithDefaults(activity, items, apply = b.posterGrid.selectedPosition > 0)
+            activity.renderGridWithDefaults(items, apply = b.posterGrid.selectedPosition > 0)
         } else {
             activity.pendingGridReload = true; activity.updateCountLabel()
         }
     }
     Log.i("IxmeRexCat", "generos: ${activity.categories.size} grupos em ${System.currentTimeMillis() - loadStart}ms | ${catalog.groups.size} itens")
-    if (activity.refreshQueued) { activity.refreshQueued = false; activity.requestRefresh(force = true) }
+    if (activity.refreshQueued) { activity.refreshQueued = false; activity.requestRefresh(fade = true) }
 }

@@ -21,9 +21,9 @@ internal class CatalogLoader(
     suspend operator fun CoroutineScope.invoke() {
         val tAbrir = System.currentTimeMillis()
         // The ticker shares this start time, so the seconds it shows cover the whole load.
-        val elapsed = launch { ElapsedTimeTicker(activity, tag, tAbrir)() }
+        val elapsed = launch { with(ElapsedTimeTicker(activity, tag, tAbrir)) { invoke() } }
         val result = withContext(Dispatchers.IO) {
-            LoadCategoryCoroutine(activity, request, catalog, category)()
+            LoadCategoryCoroutine(activity, request, catalog, category, null).invoke(this, null)
         }
         // Stopped only once the load returns. If the load throws, this line is skipped.
         elapsed.cancel()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class CatalogRefreshGate(private val activity: CatalogActivity) {
     suspend fun refresh() {
         // The fetch runs off the main thread. A count of zero skips the refresh and its fade.
-        val resolved = withContext(Dispatchers.IO) { FetchArtistStyles(activity)() }
+        val resolved = withContext(Dispatchers.IO) { FetchArtistStyles(activity, null).invoke(this, null) }
         if (resolved > 0) activity.requestRefresh(fade = true)
     }
 }

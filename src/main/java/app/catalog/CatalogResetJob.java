@@ -29,7 +29,7 @@ public final class CatalogResetJob extends w4.i_2 implements kotlin.jvm.function
         this.activity.refreshingRemote = false;
         this.activity.updateStatusLine();
         this.activity.requestRefresh(true);
-        CatalogActivity.startKindLoad(this.activity);
+        this.activity.startKindLoad();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.catalog
 
 import android.util.Log
 import android.view.View
-import app.media.CatalogSettings
+import app.media.Credentials as CatalogSettings
 import com.ixmerex.tv.ui.catalogo.DetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ internal suspend fun DetailLoadJob(at: DetailActivity, repository: CatalogSettin
         // The id is captured before the fetch so that a late answer for a title the user already
         // left is dropped.
         val id = at.getContentId()
-        val show = withContext(Dispatchers.IO) { SeriesInfoJob(repository, id) }
+        val show = withContext(Dispatchers.IO) { SeriesInfoJob(repository, id, null).invoke(this, null) as app.media.SeriesInfo? }
         if (id != at.getContentId()) return  // trocou de título no meio do carregamento
         at.loadingBar.visibility = View.GONE
         if (show == null) {
@@ -32,7 +32,7 @@ internal suspend fun DetailLoadJob(at: DetailActivity, repository: CatalogSettin
         at.buildEpisodes()
     } else {
         val id = at.getContentId()
-        val movie = withContext(Dispatchers.IO) { VodInfoJob(repository, id) }
+        val movie = withContext(Dispatchers.IO) { VodInfoJob(repository, id, null).invoke(this, null) as app.media.VodInfo? }
         if (id != at.getContentId()) return
         at.loadingBar.visibility = View.GONE
         if (movie == null) {

@@ -15,18 +15,18 @@ suspend fun CatalogActivity.updateEmptyMessage(
     credentials: Credentials,
     kind: CatalogKind,
     displayTag: String,
-    visibleItems: List<ItemModel>
+    visibleItems: List<String>
 ) {
     val matches = withContext(Dispatchers.IO) {
-        CatalogCache.countWeeklySearchMatches(
-            this@updateEmptyMessage, credentials, kind, displayTag, visibleItems
-        )
+        ItemCounter(
+            this@updateEmptyMessage, credentials, kind, displayTag, visibleItems, null
+        ).invoke(this, null) as Int
     }
     // The count ran off the main thread, so by now search may be closed or the text changed; a
     // stale result is dropped.
     if (matches <= 0 || !searchOpen) return
     // query must already be normalized to match this comparison.
-    if (CatalogActivity.normalize(ui.searchInput.text.toString().trim()) != query) return
+    if (CatalogActivity.normalizeQuery(ui.searchInput.text.toString().trim()) != query) return
     ui.subtitleText.text =
         "Nenhum título com “${ui.searchInput.text.toString().trim()}” aqui.\n" +
                 "Em $categoryName há ${CatalogActivity.formatCount(matches)} — suba até a aba " +

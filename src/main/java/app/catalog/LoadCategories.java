@@ -53,7 +53,7 @@ public final class LoadCategories extends w4.i_2 implements kotlin.jvm.functions
             // empty list if there is none.
             if (listFetchCategories.isEmpty()) {
                 List list = objLoadCache != null ? objLoadCache.categories : null;
-                listFetchCategories = list == null ? r4.m_2.e : list;
+                listFetchCategories = list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
             }
             if (listFetchCategories.isEmpty()) {
                 // With no categories from either source, a cached grouping is still preferred over
@@ -63,7 +63,7 @@ public final class LoadCategories extends w4.i_2 implements kotlin.jvm.functions
             String str = objLoadCache == null ? null : objLoadCache.fingerprint;
             // The new grouping has no items, only categories. It keeps the cached fingerprint, or
             // "" when there is no cache.
-            ItemGrouping itemGrouping = new ItemGrouping(kind, r4.m_2.e, listFetchCategories, str == null ? "" : str, r4.o_2.e, 0L);
+            ItemGrouping itemGrouping = new ItemGrouping(kind, kotlin.collections.CollectionsKt.emptyList(), listFetchCategories, str == null ? "" : str, kotlin.collections.SetsKt.emptySet(), 0L);
             return new ItemResult(itemGrouping);
         } catch (Exception e) {
             return objLoadCache != null ? new ItemResult(objLoadCache) : new LoadErrorResult(CatalogCache.toCatalogError(e, this.category));

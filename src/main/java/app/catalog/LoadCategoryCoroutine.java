@@ -5,7 +5,7 @@ import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 import java.util.List;
 
 import app.media.CatalogCache;
-import app.media.CatalogResult;
+import app.media.LoadResult;
 import app.media.Credentials;
 import app.media.ItemGrouping;
 import app.media.ItemResult;
@@ -59,16 +59,16 @@ public final class LoadCategoryCoroutine extends ContinuationImpl implements Fun
         Helpers.checkNotNullParameter(current, "atual");
         String categoryId = this.categoryId;
         Helpers.checkNotNullParameter(categoryId, "catId");
-        CatalogResult result;
+        LoadResult result;
         try {
             // Only the second element of the fetched pair is merged.
-            Pair fetched = CatalogCache.fetchCategory(credentials, current.key, categoryId);
+            app.model.StreamPage fetched = CatalogCache.fetchStreams(credentials, current.kind, categoryId);
             // The id is parsed from categoryId for the merge. Any exception in the fetch, the
             // parse or the merge becomes a LoadErrorResult.
-            result = new ItemResult(cache.mergeCatalog(catalogActivity, credentials, current, (List) fetched.getSecond(), Helpers.parseId(categoryId), true));
+            result = new ItemResult(cache.mergeCatalog(catalogActivity, credentials, current, (List) fetched.items, kotlin.collections.CollectionsKt.listOf(categoryId), true));
         } catch (Exception e) {
             // The error text comes from describeError with the same credentials.
-            result = new LoadErrorResult(CatalogCache.describeError(e, credentials));
+            result = new LoadErrorResult(CatalogCache.toCatalogError(e, credentials));
         }
         return result;
     }

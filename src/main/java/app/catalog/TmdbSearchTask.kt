@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * Background coroutine that queries TMDB and merges extra grouped entries into the current results.
  */
-class TmdbSearcher(
+class TmdbSearchTask(
     private val activity: CatalogActivity,
     private val normalizedQuery: String,
     private val baseItems: List<VodItem>,
@@ -36,7 +36,7 @@ class TmdbSearcher(
 
         // A hash set keeps the membership test below constant-time for each group.
         val baseIds = baseItems.map { it.id }.toHashSet()
-        val extras = grouping.getGroups()
+        val extras = grouping.getGroups().filterIsInstance<VodItem>()
             .filter { it.tmdbId in items && it.id !in baseIds }
         Log.i("IxmeRexCat", "busca TMDB: '$querySnapshot' -> ${items.size} ids, ${extras.size} titulos a mais")
         if (extras.isEmpty()) return

@@ -9,7 +9,6 @@ import android.util.Log;
 import app.api.ApiUrls;
 import app.catalog.ProgressReporter;
 import app.catalog.StartCatalogLoad;
-import app.catalog.StateSource;
 import app.model.StreamPage;
 import app.http.HttpUtil;
 import app.http.ServerException;
@@ -112,19 +111,19 @@ public final class CatalogCache {
     /**
      * Holds the latest in-memory state per cache file name.
      */
-    public static final ConcurrentHashMap<String, CatalogState> catalogsByKey = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, ItemGrouping> catalogsByKey = new ConcurrentHashMap<>();
 
-    public static final ConcurrentHashMap<String, CatalogState> memoryCatalogs = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, ItemGrouping> memoryCatalogs = new ConcurrentHashMap<>();
 
     /**
      * Holds the state last read from or written to each file, compared by identity.
      */
-    public static final ConcurrentHashMap<String, CatalogState> writtenCatalogs = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, ItemGrouping> writtenCatalogs = new ConcurrentHashMap<>();
 
-    public static CatalogState loadCache(Context ctx, CatalogSettings c, CatalogKind kind, ProgressReporter progress) {
+    public static ItemGrouping loadCache(Context ctx, Credentials c, CatalogKind kind, ProgressReporter progress) {
         // Memory wins over disk. Entries are keyed by cache file name, so each kind and server key
         // has its own slot.
-        CatalogState mem = memoryCatalogs.get(cacheFile(ctx, c, kind).getName());
+        ItemGrouping mem = memoryCatalogs.get(cacheFile(ctx, c, kind).getName());
         if (mem != null) {
             return mem;
         }
@@ -137,7 +136,7 @@ public final class CatalogCache {
             new File(filesDir, oldName).delete();
         } catch (Throwable th) {
         }
-        CatalogState catalogState = null;
+        ItemGrouping catalogState = null;
         boolean write = false;
         if (cacheFile.exists()) {
             long t0 = System.currentTimeMillis();
@@ -149,11 +148,11 @@ public final class CatalogCache {
                 FileInputStream fis = new FileInputStream(cacheFile);
                 InputStream progressIs = new ProgressInputStream(fis, totalBytes, progress);
                 Reader reader = new InputStreamReader(progressIs, Charsets.UTF_8);
-                CatalogState parsed = null;
+                ItemGrouping parsed = null;
                 try (BufferedReader bufferedReader = reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader, 8192)) {
                     JsonReader r2 = new JsonReader(bufferedReader);
-                    List<MediaItem> items = CollectionsKt.emptyList();
-                    List<CategoryRef> categories = CollectionsKt.emptyList();
+                    List<VodItem> items = CollectionsKt.emptyList();
+                    List<VodCategory> categories = CollectionsKt.emptyList();
                     String fingerprint = "";
                     int version = 0;
                     long releaseVersion = 0L;
@@ -200,38 +199,38 @@ public final class CatalogCache {
                         // file.
                         if (version < 2) {
                             // Older caches are filtered and cleaned again before use.
-                            List<CategoryRef> categories2 = new ArrayList<>();
-                            for (CategoryRef categoryRef : categories) {
+                            List<VodCategory> categories2 = new ArrayList<>();
+                            for (VodCategory categoryRef : categories) {
                                 if (hasKnownTag(categoryRef.name)) {
                                     categories2.add(categoryRef);
                                 }
                             }
                             Set<String> keptIds = new HashSet<>();
-                            for (CategoryRef categoryRef2 : categories2) {
+                            for (VodCategory categoryRef2 : categories2) {
                                 keptIds.add(categoryRef2.id);
                             }
-                            List<MediaItem> kept = new ArrayList<>();
-                            for (MediaItem mediaItem : items) {
+                            List<VodItem> kept = new ArrayList<>();
+                            for (VodItem mediaItem : items) {
                                 // An empty keptIds means no category survived the filter. In that
                                 // case items are not filtered by category, only by name.
                                 if ((keptIds.isEmpty() || keptIds.contains(mediaItem.catId)) && isAcceptedName(mediaItem.name)) {
                                     kept.add(mediaItem);
                                 }
                             }
-                            List<MediaItem> cleaned2 = new ArrayList<>(kept.size());
-                            for (MediaItem it : kept) {
+                            List<VodItem> cleaned2 = new ArrayList<>(kept.size());
+                            for (VodItem it : kept) {
                                 String cleaned = cleanTitle(it.name);
                                 if (!Intrinsics.areEqual(cleaned, it.name)) {
-                                    it = MediaItem.copy$default(it, cleaned, null, null, null, null, null, null, null, 32765);
+                                    it = VodItem.copy$default(it, cleaned, null, null, null, null, null, null, null, 32765);
                                 }
                                 cleaned2.add(it);
                             }
-                            List<MediaItem> kept2 = applyCategoryNames(cleaned2, categories2);
+                            List<VodItem> kept2 = applyCategoryNames(cleaned2, categories2);
                             // Without a "feitas" list, every category that has at least one item
                             // is treated as completed.
                             if (completed == null) {
                                 completed = new HashSet<>();
-                                for (MediaItem mediaItem2 : items) {
+                                for (VodItem mediaItem2 : items) {
                                     completed.add(mediaItem2.catId);
                                 }
                             }
@@ -254,8 +253,8 @@ public final class CatalogCache {
                                     BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCatalogLoad(activity, kept2.size(), null));
                                 }
                                 ensurePrewarm(kept2);
-                                List<MediaItem> sortByReleaseYear = sortByReleaseYear(kept2);
-                                parsed = new CatalogState(kind, sortByReleaseYear, categories2, fingerprint, completed2, releaseVersion);
+                                List<VodItem> sortByReleaseYear = sortByReleaseYear(kept2);
+                                parsed = new ItemGrouping(kind, sortByReleaseYear, categories2, fingerprint, completed2, releaseVersion);
                                 write = true;
                             }
                         } else {
@@ -268,14 +267,14 @@ public final class CatalogCache {
                                 BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCatalogLoad(activity, items.size(), null));
                             }
                             ensurePrewarm(items);
-                            List<MediaItem> sortByReleaseYear2 = sortByReleaseYear(items);
+                            List<VodItem> sortByReleaseYear2 = sortByReleaseYear(items);
                             if (completed == null) {
                                 completed = new HashSet<>();
-                                for (MediaItem mediaItem2 : items) {
+                                for (VodItem mediaItem2 : items) {
                                     completed.add(mediaItem2.catId);
                                 }
                             }
-                            parsed = new CatalogState(kind, sortByReleaseYear2, categories, fingerprint, completed, releaseVersion);
+                            parsed = new ItemGrouping(kind, sortByReleaseYear2, categories, fingerprint, completed, releaseVersion);
                             write = false;
                         }
                     }
@@ -300,23 +299,23 @@ public final class CatalogCache {
         return catalogState;
     }
 
-    public static ArrayList<CategoryRef> readCategories(JsonReader r) throws IOException {
-        ArrayList<CategoryRef> out = new ArrayList<>();
+    public static ArrayList<VodCategory> readCategories(JsonReader r) throws IOException {
+        ArrayList<VodCategory> out = new ArrayList<>();
         r.beginArray();
         while (r.hasNext()) {
             // Each category is a two-value array [id, name]; fewer values fail the load.
             r.beginArray();
             String nextString = r.nextString();
             String nextString2 = r.nextString();
-            out.add(new CategoryRef(nextString, nextString2));
+            out.add(new VodCategory(nextString, nextString2));
             r.endArray();
         }
         r.endArray();
         return out;
     }
 
-    public static ArrayList<MediaItem> readItems(JsonReader r) throws IOException {
-        ArrayList<MediaItem> out = new ArrayList<>();
+    public static ArrayList<VodItem> readItems(JsonReader r) throws IOException {
+        ArrayList<VodItem> out = new ArrayList<>();
         r.beginArray();
         while (r.hasNext()) {
             // Each item is a positional array in exactly the order writeCache emits. The first ten
@@ -345,16 +344,16 @@ public final class CatalogCache {
             if (tmdb.length() != 0) {
                 tmdbId = tmdb;
             }
-            out.add(new MediaItem(id, name, cover, catId, genre, rating, releaseDate, ext, tmdbId, added, normalizedTitle, year, 7168));
+            out.add(new VodItem(id, name, cover, catId, genre, rating, releaseDate, ext, tmdbId, added, normalizedTitle, year, 7168));
         }
         r.endArray();
         return out;
     }
 
-    public static void writeCache(Context ctx, CatalogSettings c, CatalogState state) throws IOException {
+    public static void writeCache(Context ctx, Credentials c, ItemGrouping state) throws IOException {
         CatalogKind kind = state.kind;
-        List<MediaItem> mediaItems = state.items;
-        List<CategoryRef> categories = state.categories;
+        List<VodItem> mediaItems = state.items;
+        List<VodCategory> categories = state.categories;
         String fingerprint = state.fingerprint;
         Set<String> completed = state.completed;
         File target = cacheFile(ctx, c, kind);
@@ -371,7 +370,7 @@ public final class CatalogCache {
             w.name("fp").value(fingerprint);
             w.name("itens");
             w.beginArray();
-            for (MediaItem e : mediaItems) {
+            for (VodItem e : mediaItems) {
                 String tmdbId = e.tmdbId;
                 if (tmdbId == null) {
                     tmdbId = "";
@@ -382,7 +381,7 @@ public final class CatalogCache {
             w.endArray();
             w.name("cats");
             w.beginArray();
-            for (CategoryRef c2 : categories) {
+            for (VodCategory c2 : categories) {
                 w.beginArray().value(c2.id).value(c2.name).endArray();
             }
             w.endArray();
@@ -408,7 +407,7 @@ public final class CatalogCache {
         writtenCatalogs.put(target.getName(), state);
     }
 
-    public static String buildFilePath(CatalogSettings c, CatalogKind kind, int streamId, String ext) {
+    public static String buildFilePath(Credentials c, CatalogKind kind, int streamId, String ext) {
         String ext2 = ext != null ? ext : "";
         // A null or empty extension becomes mp4. For stream 42 the path is
         // "<server>/<folder>/<user>/<password>/42.mp4".
@@ -485,13 +484,13 @@ public final class CatalogCache {
         return null;
     }
 
-    public static List<MediaItem> applyCategoryNames(List<MediaItem> itens, List<CategoryRef> cats) {
+    public static List<VodItem> applyCategoryNames(List<VodItem> itens, List<VodCategory> cats) {
         Map<String, String> categoryTag = new HashMap<>();
-        for (CategoryRef c : cats) {
+        for (VodCategory c : cats) {
             String nome = StringsKt.trim(c.name).toString();
             String withoutBracket = BRACKET_TAG_PATTERN.replace(nome, "");
             String withoutTag = TAG_COLON_PATTERN.replace(withoutBracket, "");
-            String friendly = GenreNormalizer.friendlyName(withoutTag);
+            String friendly = GenreNormalizer.formatGenreList(withoutTag);
             // Categories whose name cleans to nothing are left out. If none remain, the input list
             // itself is returned.
             if (friendly.length() <= 0) {
@@ -504,13 +503,13 @@ public final class CatalogCache {
         if (categoryTag.isEmpty()) {
             return itens;
         }
-        List<MediaItem> destination = new ArrayList<>(itens.size());
-        for (MediaItem it5 : itens) {
+        List<VodItem> destination = new ArrayList<>(itens.size());
+        for (VodItem it5 : itens) {
             // Only items with an empty genre are filled; existing genres are kept.
             if (it5.genre.length() <= 0) {
                 String genre = categoryTag.get(it5.catId);
                 if (genre != null) {
-                    it5 = MediaItem.copy$default(it5, null, null, genre, null, null, null, null, null, 32751);
+                    it5 = VodItem.copy$default(it5, null, null, genre, null, null, null, null, null, 32751);
                 }
             }
             destination.add(it5);
@@ -541,7 +540,7 @@ public final class CatalogCache {
         return StringsKt.trim(CollectionsKt.first(StringsKt.split(upperCase, new char[]{'/', '-'}, false, 0))).toString();
     }
 
-    public static File cacheFile(Context ctx, CatalogSettings c, CatalogKind kind) {
+    public static File cacheFile(Context ctx, Credentials c, CatalogKind kind) {
         File filesDir = ctx.getFilesDir();
         // The name depends on the kind tag and the server key. The in-memory maps use it as their
         // key.
@@ -571,7 +570,7 @@ public final class CatalogCache {
         return AudioLanguage.ENG;
     }
 
-    public static final AudioLanguage languageFor(HashMap<String, AudioLanguage> cache, LinkedHashMap<String, String> categoryNames, MediaItem item) {
+    public static final AudioLanguage languageFor(HashMap<String, AudioLanguage> cache, LinkedHashMap<String, String> categoryNames, VodItem item) {
         String catId = item.catId;
         AudioLanguage language = cache.get(catId);
         // Memoized per category id. An unknown category is classified from an empty name and
@@ -584,7 +583,7 @@ public final class CatalogCache {
         return language;
     }
 
-    public static final int uhdFlagFor(HashMap<String, Integer> cache, Map<String, String> categoryNames, MediaItem item) {
+    public static final int uhdFlagFor(HashMap<String, Integer> cache, Map<String, String> categoryNames, VodItem item) {
         String catId = item.catId;
         Integer flag = cache.get(catId);
         if (flag == null) {
@@ -597,9 +596,9 @@ public final class CatalogCache {
         return flag;
     }
 
-    public static final void addTmdbGroups(ArrayList<List<MediaItem>> groups, List<MediaItem> items) {
+    public static final void addTmdbGroups(ArrayList<List<VodItem>> groups, List<VodItem> items) {
         LinkedHashSet<String> tmdbIds = new LinkedHashSet<>();
-        for (MediaItem item : items) {
+        for (VodItem item : items) {
             if (item.tmdbId != null) {
                 tmdbIds.add(item.tmdbId);
             }
@@ -610,8 +609,8 @@ public final class CatalogCache {
             return;
         }
         // Items without a TMDB id go with the first group.
-        ArrayList<MediaItem> withoutTmdb = new ArrayList<>();
-        for (MediaItem item : items) {
+        ArrayList<VodItem> withoutTmdb = new ArrayList<>();
+        for (VodItem item : items) {
             if (item.tmdbId == null) {
                 withoutTmdb.add(item);
             }
@@ -620,13 +619,13 @@ public final class CatalogCache {
         // One group per distinct id, in first-seen order. For [a(no id), b(1), c(2), d(1)] the
         // groups are [a, b, d] and [c].
         for (String tmdbId : tmdbIds) {
-            ArrayList<MediaItem> group = new ArrayList<>();
-            for (MediaItem item : items) {
+            ArrayList<VodItem> group = new ArrayList<>();
+            for (VodItem item : items) {
                 if (Intrinsics.areEqual(item.tmdbId, tmdbId)) {
                     group.add(item);
                 }
             }
-            groups.add(CollectionsKt.plus(index == 0 ? withoutTmdb : CollectionsKt.<MediaItem>emptyList(), group));
+            groups.add(CollectionsKt.plus(index == 0 ? withoutTmdb : CollectionsKt.<VodItem>emptyList(), group));
             index++;
         }
     }
@@ -665,9 +664,9 @@ public final class CatalogCache {
         if (useCounters) {
             count = firstCount.element + secondCount.element;
         } else {
-            List<CategoryRef> categories = ((CatalogState) stateRef.element).categories;
+            List<VodCategory> categories = ((ItemGrouping) stateRef.element).categories;
             count = 0;
-            for (CategoryRef category : categories) {
+            for (VodCategory category : categories) {
                 // Done ids that are not in the current category list are not counted.
                 if (doneIds.contains(category.id)) {
                     count++;
@@ -677,7 +676,7 @@ public final class CatalogCache {
         return count;
     }
 
-    public static final void flushBatch(ArrayList<String> doneIds, Ref.ObjectRef stateRef, CatalogActivity activity, CatalogSettings c, StateSource source, ArrayList<MediaItem> newItems, Ref.LongRef lastFlush, boolean save) {
+    public static final void flushBatch(ArrayList<String> doneIds, Ref.ObjectRef stateRef, CatalogActivity activity, Credentials c, kotlin.jvm.functions.Function0 source, ArrayList<VodItem> newItems, Ref.LongRef lastFlush, boolean save) {
         // Without any completed category nothing is merged, and buffered items wait for a later
         // call.
         if (doneIds.isEmpty()) {
@@ -685,7 +684,7 @@ public final class CatalogCache {
         }
         // The merge copies the new items and ids into the new state before both buffers are
         // cleared here.
-        stateRef.element = INSTANCE.mergeCatalog(activity, c, (CatalogState) source.current(), newItems, doneIds, save);
+        stateRef.element = INSTANCE.mergeCatalog(activity, c, (ItemGrouping) source.invoke(), newItems, doneIds, save);
         newItems.clear();
         doneIds.clear();
         lastFlush.element = System.currentTimeMillis();
@@ -711,9 +710,9 @@ public final class CatalogCache {
         return r.length() != 0 ? r : nome;
     }
 
-    public final synchronized void saveOnExit(Context ctx, CatalogSettings c, CatalogKind kind) {
+    public final synchronized void saveOnExit(Context ctx, Credentials c, CatalogKind kind) {
         String str = cacheFile(ctx, c, kind).getName();
-        CatalogState state = memoryCatalogs.get(str);
+        ItemGrouping state = memoryCatalogs.get(str);
         if (state == null) {
             return;
         }
@@ -733,24 +732,24 @@ public final class CatalogCache {
         }
     }
 
-    public final CatalogState refreshCatalog(CatalogActivity ctx, CatalogSettings c, CatalogState recebido) {
+    public final ItemGrouping refreshCatalog(CatalogActivity ctx, Credentials c, ItemGrouping recebido) {
         // The network fetch runs outside the lock so other merges are not blocked while it waits.
-        List<CategoryRef> cats = fetchCategories(c, recebido.kind);
-        CatalogState state;
+        List<VodCategory> cats = fetchCategories(c, recebido.kind);
+        ItemGrouping state;
         synchronized (this) {
-            CatalogState atual = getMemoryCatalogOrDefault(ctx, c, recebido);
+            ItemGrouping atual = getMemoryCatalogOrDefault(ctx, c, recebido);
             // An empty list also covers a failed fetch, since fetchCategories returns empty on any
             // error. Null means nothing was changed.
             if (cats.isEmpty()) {
                 return null;
             }
             List<String> cats2 = new ArrayList<>(cats.size());
-            for (CategoryRef categoryRef : cats) {
+            for (VodCategory categoryRef : cats) {
                 cats2.add(categoryRef.id);
             }
-            List<CategoryRef> currentCats = atual.categories;
+            List<VodCategory> currentCats = atual.categories;
             List<String> currentIds = new ArrayList<>(currentCats.size());
-            for (CategoryRef categoryRef : currentCats) {
+            for (VodCategory categoryRef : currentCats) {
                 currentIds.add(categoryRef.id);
             }
             // Compared as id sets, so a new order or renamed categories with the same ids count as
@@ -760,7 +759,7 @@ public final class CatalogCache {
             }
             // Only the categories are replaced; items, completed ids and versions carry over from
             // the in-memory state.
-            state = new CatalogState(atual.kind, atual.items, cats, atual.fingerprint, atual.completed, atual.version);
+            state = new ItemGrouping(atual.kind, atual.items, cats, atual.fingerprint, atual.completed, atual.version);
             putMemoryCatalog(ctx, c, state);
         }
         // The disk write happens outside the lock. A failure leaves the updated state in memory
@@ -772,27 +771,27 @@ public final class CatalogCache {
         return state;
     }
 
-    public final synchronized CatalogState mergeCatalog(CatalogActivity ctx, CatalogSettings c, CatalogState state, List<MediaItem> novos, List<String> concluidas, boolean save) {
+    public final synchronized ItemGrouping mergeCatalog(CatalogActivity ctx, Credentials c, ItemGrouping state, List<VodItem> novos, List<String> concluidas, boolean save) {
         // The in-memory state takes precedence over the one passed in, so merges from different
         // callers build on each other.
-        CatalogState atual = getMemoryCatalogOrDefault(ctx, c, state);
-        List<MediaItem> currentItems = atual.items;
+        ItemGrouping atual = getMemoryCatalogOrDefault(ctx, c, state);
+        List<VodItem> currentItems = atual.items;
         // Keyed by id, so a new item replaces an existing one with the same id. The result is
         // sorted again afterwards.
-        Map<Integer, MediaItem> map = new LinkedHashMap<>(currentItems.size() + novos.size());
-        for (MediaItem item : currentItems) {
+        Map<Integer, VodItem> map = new LinkedHashMap<>(currentItems.size() + novos.size());
+        for (VodItem item : currentItems) {
             map.put(item.id, item);
         }
         // New items get genres from the category names before merging; existing items are left as
         // they are.
-        for (MediaItem item2 : applyCategoryNames(novos, atual.categories)) {
+        for (VodItem item2 : applyCategoryNames(novos, atual.categories)) {
             map.put(item2.id, item2);
         }
-        Collection<MediaItem> values = map.values();
-        List<MediaItem> merged = sortByReleaseYear(CollectionsKt.toList(values));
+        Collection<VodItem> values = map.values();
+        List<VodItem> merged = sortByReleaseYear(CollectionsKt.toList(values));
         Set<String> completed = atual.completed;
         // Completed ids are unioned into a new set; the caller's list is not kept.
-        CatalogState state2 = new CatalogState(atual.kind, merged, atual.categories, atual.fingerprint, SetsKt.plus(completed, concluidas), atual.version);
+        ItemGrouping state2 = new ItemGrouping(atual.kind, merged, atual.categories, atual.fingerprint, SetsKt.plus(completed, concluidas), atual.version);
         putMemoryCatalog(ctx, c, state2);
         if (save) {
             try {
@@ -803,16 +802,16 @@ public final class CatalogCache {
         return state2;
     }
 
-    public static void putMemoryCatalog(Context ctx, CatalogSettings c, CatalogState state) {
+    public static void putMemoryCatalog(Context ctx, Credentials c, ItemGrouping state) {
         memoryCatalogs.put(cacheFile(ctx, c, state.kind).getName(), state);
     }
 
-    public static CatalogState getMemoryCatalogOrDefault(Context ctx, CatalogSettings c, CatalogState def) {
-        CatalogState cached = memoryCatalogs.get(cacheFile(ctx, c, def.kind).getName());
+    public static ItemGrouping getMemoryCatalogOrDefault(Context ctx, Credentials c, ItemGrouping def) {
+        ItemGrouping cached = memoryCatalogs.get(cacheFile(ctx, c, def.kind).getName());
         return cached != null ? cached : def;
     }
 
-    public static List<MediaItem> sortByReleaseYear(List<MediaItem> list) {
+    public static List<VodItem> sortByReleaseYear(List<VodItem> list) {
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         // Comparator chain keyed on the current year.
         YearSelector byYear = new YearSelector(thisYear);
@@ -821,7 +820,7 @@ public final class CatalogCache {
         return CollectionsKt.sortedWith(list, new SortComparator(second, 7));
     }
 
-    public static void ensurePrewarm(List<MediaItem> list) throws InterruptedException {
+    public static void ensurePrewarm(List<VodItem> list) throws InterruptedException {
         // Lists under 2000 items are not prewarmed.
         if (list.size() < 2000) {
             return;
@@ -834,9 +833,9 @@ public final class CatalogCache {
             // Rounded up so the chunks cover the list: 5001 items over 4 workers gives chunks of
             // 1251.
             int chunk = (list.size() + workers - 1) / workers;
-            List<PrewarmTask> tasks = new ArrayList<>();
+            List<ChunkTask> tasks = new ArrayList<>();
             for (int index = 0; index < workers; index++) {
-                tasks.add(new PrewarmTask(index, chunk, list));
+                tasks.add(new ChunkTask(index, chunk, list));
             }
             // Blocks until every task finishes. Interruption propagates and the pool is still shut
             // down.
@@ -847,13 +846,13 @@ public final class CatalogCache {
         Log.i("CatalogCache", "aquecer " + list.size() + " titulos em " + (System.currentTimeMillis() - t0) + "ms (" + workers + " nucleos)");
     }
 
-    public static List<CategoryRef> fetchCategories(CatalogSettings c, CatalogKind kind) {
-        List<CategoryRef> cats;
+    public static List<VodCategory> fetchCategories(Credentials c, CatalogKind kind) {
+        List<VodCategory> cats;
         try {
             String url = ApiUrls.buildCatalogUrl(c, kind.listAction, "");
             Object json = HttpUtil.fetchJsonStrict(url, 25000L);
             JSONArray arr = json instanceof JSONArray ? (JSONArray) json : null;
-            List<CategoryRef> list = new ArrayList<>();
+            List<VodCategory> list = new ArrayList<>();
             if (arr != null) {
                 int length = arr.length();
                 for (int i = 0; i < length; i++) {
@@ -864,7 +863,7 @@ public final class CatalogCache {
                         // empty list instead of an exception.
                         if (hasKnownTag(name)) {
                             String optString = obj.optString("category_id");
-                            list.add(new CategoryRef(optString, name));
+                            list.add(new VodCategory(optString, name));
                         }
                     }
                 }
@@ -877,13 +876,13 @@ public final class CatalogCache {
         return cats;
     }
 
-    public static LoadError toCatalogError(Exception e, CatalogSettings c) {
+    public static LoadError toCatalogError(Exception e, Credentials c) {
         String host = HttpUtil.extractHost(c.server);
         LoadError loadError;
         if (e instanceof ServerException) {
             String message = e.getMessage();
             ServerException serverException = (ServerException) e;
-            loadError = new LoadError(message == null ? "" : message, host, c.username, serverException.statusCode, serverException.retryable);
+            loadError = new LoadError(message == null ? "" : message, host, c.username, serverException.code, serverException.retryable);
         } else if (e instanceof IOException) {
             loadError = new LoadError("Servidor offline ou inacess\u00edvel", host, c.username, null, false);
         } else {
@@ -893,7 +892,7 @@ public final class CatalogCache {
         return loadError;
     }
 
-    public static StreamPage fetchStreams(CatalogSettings c, CatalogKind kind, String categoryId) {
+    public static StreamPage fetchStreams(Credentials c, CatalogKind kind, String categoryId) {
         try {
             String extra;
             if (categoryId != null && categoryId.length() != 0) {
@@ -950,7 +949,7 @@ public final class CatalogCache {
             reader.skipValue();
             return new StreamPage(CollectionsKt.emptyList(), "0:0", 0);
         }
-        List<MediaItem> itens = new ArrayList<>(2048);
+        List<VodItem> itens = new ArrayList<>(2048);
         reader.beginArray();
         int n = 0;
         int h = 0;
@@ -1115,7 +1114,7 @@ public final class CatalogCache {
             // stream_icon is preferred; cover is used only when the icon is empty.
             String imagem = icone.length() == 0 ? capa : icone;
             String ext = extensao.length() == 0 ? "mp4" : extensao;
-            itens.add(new MediaItem(id, nome, imagem, categoriaId, genero, nota, dataLancamento, ext, tmdbId, adicionado, null, 0, 31744));
+            itens.add(new VodItem(id, nome, imagem, categoriaId, genero, nota, dataLancamento, ext, tmdbId, adicionado, null, 0, 31744));
         }
         reader.endArray();
         // Fingerprint is "<elements>:<hash in base 36>", with the hash taken as unsigned. For two

@@ -23,11 +23,11 @@ public final class ItemGrouping {
 
     public final CatalogKind kind;
     public final List items;
-    public final List categories;
+    public final List<VodCategory> categories;
     public final String fingerprint;
-    public final Set completed;
+    public final Set<String> completed;
     public final long version;
-    public final m.a0_2 groups;
+    private final kotlin.Pair groups;
     public final LinkedHashMap itemsByKey;
 
     public ItemGrouping(
@@ -515,18 +515,18 @@ public final class ItemGrouping {
                 "agrupar " + kind.name() + ": " + items.size() + " -> " + groupedItems.size() + " em "
                 + (System.currentTimeMillis() - startTime) + "ms [" + Thread.currentThread().getName() + "]");
         // getGroups reads field b of this and findItem reads field c.
-        this.groups = new m.a0_2(groupedItems, groupByItemId);
+        this.groups = new kotlin.Pair(groupedItems, groupByItemId);
     }
 
     /**
      * Returns the merged item for any member id, else the raw item with that id, else null.
      */
     public final VodItem findItem(int itemId) {
-        VodItem itemValue = (VodItem) ((Map) this.groups.c).get(itemId);
+        VodItem itemValue = (VodItem) ((Map) this.groups.getSecond()).get(itemId);
         return itemValue == null ? (VodItem) this.itemsByKey.get(Integer.valueOf(itemId)) : itemValue;
     }
 
     public final List getGroups() {
-        return (List) this.groups.b;
+        return (List) this.groups.getFirst();
     }
 }

@@ -14,7 +14,7 @@ public final class SeriesInfo {
     public final String releaseDate;
     public final String rating;
     public final String cover;
-    public final LinkedHashMap seasons;
+    public final LinkedHashMap<Integer, java.util.List<Episode>> seasons;
 
     /**
      * Nothing is null-checked here, but hashCode dereferences synopsis and seasons, so those two

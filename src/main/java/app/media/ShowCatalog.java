@@ -35,7 +35,7 @@ public final class ShowCatalog {
      * "Especiais" has no key in GENRE_NAMES or GENRE_ARTISTS, so nothing in this class maps an
      * artist to it.
      */
-    public static final List GENRES = z4.a.a1(new String[]{"Rock", "Metal", "Soul", "Pop", "Brasil", "Especiais"});
+    public static final List<String> GENRES = z4.a.a1(new String[]{"Rock", "Metal", "Soul", "Pop", "Brasil", "Especiais"});
     public static final Map GENRE_NAMES = r4.h_2.n2(new kotlin.Pair("rock", "Rock"), new kotlin.Pair("metal", "Metal"), new kotlin.Pair("soul", "Soul"), new kotlin.Pair("pop", "Pop"), new kotlin.Pair("brasil", "Brasil"));
     /**
      * Names are lowercase, space-separated and without accents or punctuation, the form

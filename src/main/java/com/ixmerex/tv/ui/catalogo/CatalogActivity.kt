@@ -21,6 +21,7 @@ import app.catalog.MultiScreenAdapter
 import app.catalog.ProgressReporter
 import app.catalog.TmdbSearcher
 import app.catalog.TmdbSearchTask
+import app.catalog.ItemCounter
 import app.catalog.fillCatalog
 import app.catalog.loadCatalogGroups
 import app.catalog.updateEmptyMessage
@@ -169,7 +170,7 @@ class CatalogActivity : ScreenHost() {
 
     /** "Melhores": by the score; off: newest first (added). */
     fun sorted(list: List<VodItem>): List<VodItem> =
-        if (ui.melhoresOn) list.sortedByDescending { it.score } else list.sortedByDescending { it.added }
+        if (ui.melhoresOn) list.sortedByDescending { it.getScore() } else list.sortedByDescending { it.added }
 
     fun categoryIndexOf(genre: String?): Int {
         if (isShows) return ShowCatalogGenres.indexOf(genre ?: ShowCatalogGenres.first())
@@ -178,8 +179,8 @@ class CatalogActivity : ScreenHost() {
         return if (i < 0) 1 else i + 2
     }
 
-    fun updateCategories(order: List<String>) {
-        categories = order
+    fun updateCategories(order: List<*>) {
+        categories = order.map { it.toString() }
         sidebar.notifyDataSetChanged()
     }
 
@@ -325,8 +326,11 @@ class CatalogActivity : ScreenHost() {
         Log.i("IxmeRexCat", "busca \"$q\": ${found.size}")
         searchResultsJob?.cancel()
         searchResultsJob = scope.launch {
-            if (found.isEmpty()) updateEmptyMessage(q, words)
-            if (norm.isNotEmpty()) TmdbSearchTask(this@CatalogActivity, q, found).run()
+            val other = if (kind == CatalogKind.SERIES) CatalogKind.FILMES else CatalogKind.SERIES
+            val creds = catalogSource
+            if (found.isEmpty() && creds != null) updateEmptyMessage(norm, if (other == CatalogKind.SERIES) "Séries" else "Filmes", creds, other, norm, words)
+            val c = catalog
+            if (norm.isNotEmpty() && c != null) TmdbSearchTask(this@CatalogActivity, norm, found, c, q).run()
         }
     }
 
@@ -403,7 +407,7 @@ class CatalogActivity : ScreenHost() {
             .putExtra("nome", item.name)
             .putExtra("capa", item.cover)
             .putExtra("tmdb", item.tmdbId)
-            .putExtra("ano", item.year))
+            .putExtra("ano", item.getYear()))
     }
 
     private var topIndex = 0
