@@ -25,6 +25,7 @@ public final class Stubs {
     public static XtreamStub xtream;
     public static MatchesStub matches;
     public static EspnStub espn;
+    public static UpdateStub update;
 
     private Stubs() {
     }
@@ -45,6 +46,8 @@ public final class Stubs {
             matches = new MatchesStub(Paths.get("stubs/data/jogos.json"));
             espn = new EspnStub(Paths.get("stubs/data/jogos.json"));
             server.host(MatchesStub.HOST, wrap(matches::handle)).host(EspnStub.HOST, wrap(espn::handle));
+            update = new UpdateStub(Paths.get("stubs/data/update.json"));
+            server.host(UpdateStub.HOST, wrap(update::handle));
         }
         return server;
     }

@@ -57,12 +57,12 @@ public final class AgendaIndex {
      * "adulto" is the only way to reach the adult list by group. An unknown id returns a fallback
      * list rather than null.
      */
-    public final List getGroup(String id) {
+    public final List itemsFor(String id) {
         z4.a.M(id, "id");
         if (z4.a.q(id, "adulto")) {
             return this.adultItems;
         }
         List list = (List) this.itemsByCategory.get(id);
-        return list != null ? list : r4.m_2.e;
+        return list != null ? list : kotlin.collections.CollectionsKt.emptyList();
     }
 }
