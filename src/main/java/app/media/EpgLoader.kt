@@ -39,7 +39,8 @@ object EpgLoader {
 
     /** epg_channel_id → programmes sorted by start, of the guide last read. */
     @Volatile
-    private var guide: Map<String, List<Programme>> = emptyMap()
+    var guide: Map<String, List<Programme>> = emptyMap()
+        private set
 
     @Volatile
     private var guideOf: Credentials? = null
@@ -90,6 +91,16 @@ object EpgLoader {
             loading.remove(ch.channelId)
         }
     }
+
+    /** The games screen's lookups (app/jogos JogosLoader): the channel's programmes in memory, the per-channel reads, the guide key. */
+    fun programmesFor(ch: Channel, at: Long): List<Programme>? = lastRequests[ch.channelId]?.second?.takeIf { l -> l.any { it.start <= at && it.stop > at } }
+
+    val fetched: Map<Int, Pair<Long, List<Programme>>> get() = lastRequests
+
+    fun keyFor(epgId: String?): String? = epgId?.takeIf { it.isNotBlank() }
+
+    /** Reads the server's guide when it is not in memory or is 4 h old (the games screen, before its list); false when the server fails. */
+    fun loadGuide(c: Credentials): Boolean = load(c)
 
     @Synchronized
     private fun load(c: Credentials): Boolean {
