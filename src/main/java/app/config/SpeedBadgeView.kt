@@ -77,7 +77,7 @@ class SpeedBadgeView(
         )
         addPositioned(icon, 11f, 11f, 15f, 15f, Float.NaN)
         // The 160dp right margin keeps the name clear of the pill and the value on the right.
-        addPositioned(mainLabel, 34f, 0f, -1f, -1f, rightMarginDp = 160f)
+        addPositioned(mainLabel, 34f, 0f, -1f, -1f, right = 160f)
         addPositioned(badgeLabel, 0f, 0f, -2f, 17f, Float.NaN)
         addPositioned(valueLabel, 0f, 0f, 80f, -1f, Float.NaN)
         // O valor cola na direita do bloco.
