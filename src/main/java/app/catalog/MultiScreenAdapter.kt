@@ -69,7 +69,7 @@ class MultiScreenAdapter private constructor(
         0 -> { val s = state as CatalogActivity; if (s.isShows) ShowCatalog.GENRES.size else s.categories.size + 2 }
         1 -> (state as JogosActivity).competitions.size
         2 -> (state as JogosActivity).matches.size
-        3 -> (state as PlaybacksActivity).programItems.size
+        3 -> (state as PlaybacksActivity).displayItems.size
         else -> (state as ServidorActivity).lines.size
     }
 
@@ -343,19 +343,19 @@ class MultiScreenAdapter private constructor(
             }
             3 -> {
                 val holder = holder as PresenterBinding
-                val item = (state as PlaybacksActivity).programItems[position]
+                val item = (state as PlaybacksActivity).displayItems[position]
                 val row = holder.presenter
-                val timeView = row.timeView
+                val timeView = row.titleView
                 val time = item.time
                 timeView.visibility = if (time == null) View.GONE else View.VISIBLE
                 timeView.text = time ?: ""
-                val nameView = row.nameView
+                val nameView = row.subtitleView
                 val params = nameView.layoutParams as FrameLayout.LayoutParams
                 // Without a time the name moves left to 12dp; with a time, 67dp leaves room for
                 // the time column.
                 params.leftMargin = row.context.dp(if (time == null) 12.0f else 67.0f)
                 nameView.text = item.name
-                row.extraView.text = item.extra ?: ""
+                row.durationView.text = item.extra ?: ""
                 row.contentDescription = item.name
             }
             else -> {
