@@ -48,4 +48,22 @@ public final class Credentials {
         return androidx.lifecycle.v_2.p(new StringBuilder("Creds(server=").append(this.server).append(", username=").append(this.username)
                 .append(", password="), this.password, ")");
     }
+
+    /**
+     * The signed-in account of prefs "tvmax-firebase-user" (uid, idToken), or null when no one is signed in.
+     * The idToken is used as stored: the project has no token-refresh function.
+     */
+    public static FbSession refreshAccount() {
+        android.content.SharedPreferences prefs = util.Globals.prefs;
+        String stored = prefs != null ? prefs.getString("tvmax-firebase-user", null) : null;
+        org.json.JSONObject user = null;
+        try {
+            user = stored != null ? new org.json.JSONObject(stored) : null;
+        } catch (org.json.JSONException e) {
+        }
+        if (user == null || user.optString("uid").isEmpty() || user.optString("idToken").isEmpty()) {
+            return null;
+        }
+        return new FbSession(user.optString("uid"), user.optString("idToken"));
+    }
 }

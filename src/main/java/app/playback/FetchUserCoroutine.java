@@ -58,7 +58,7 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
         // A failed fetch is ignored and leaves document null. The result is empty slots and a
         // limit taken from the default.
         try {
-            document = HttpUtil.fetchDocument("https://firestore.googleapis.com/v1/projects/YOUR_PROJECT_ID/databases/(default)/documents/users/"
+            document = HttpUtil.fetchJsonIfOk(FirestoreUtil.USERS_URL
                     + uid, idToken);
         } catch (Exception e) {}
         JSONObject fields;
@@ -133,11 +133,11 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
             Slot slot = slots[index];
             if (slot != null) {
                 String id = slot.id;
-                if (!slot.noStream) {
+                if (!slot.legado) {
                     JSONObject latest = null;
                     // A failed lookup is ignored, so the slot keeps no date.
                     try {
-                        latest = HttpUtil.fetchJson("https://content.example/catchup/latest/" + uid + "/" + id, idToken);
+                        latest = HttpUtil.fetchJsonIfOk("https://content.example/catchup/latest/" + uid + "/" + id, idToken);
                     } catch (Exception e) {}
                     String date;
                     // A missing, blank or literal "null" date counts as no date.
@@ -146,9 +146,9 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
                         date = null;
                     }
                     if (date != null) {
-                        int startHour = slot.startHour;
-                        int durationMin = slot.durationMin;
-                        boolean noStream = slot.noStream;
+                        int startHour = slot.horaInicio;
+                        int durationMin = slot.duracaoMin;
+                        boolean noStream = slot.legado;
                         String nome = slot.nome;
                         String streamId = slot.streamId;
                         String canal = slot.canal;

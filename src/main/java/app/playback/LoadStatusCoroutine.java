@@ -43,7 +43,7 @@ public final class LoadStatusCoroutine extends ContinuationImpl implements Funct
     public final Object invokeSuspend(Object object) {
         Intrinsics.throwOnFailure(object);
         // Credentials are read from the activity when this runs, not when it is constructed.
-        Credentials credentials = this.activity.credentials;
+        Credentials credentials = this.activity.repository;
         return EpgLoader.loadStatus(this.repository, credentials);
     }
 }

@@ -12,7 +12,7 @@ import app.live.FightFonts
 import app.live.Palette
 import app.live.RoundedOutlineDrawable
 import app.live.ViewLayout
-import app.util.dpToPx
+import app.live.dp as dpToPx
 import com.ixmerex.app.R
 
 /**
@@ -21,51 +21,65 @@ import com.ixmerex.app.R
  */
 class PlaybackRow(
     context: Context,
+    @JvmField
     val fonts: FightFonts,
 ) : FrameLayout(context) {
 
+    @JvmField
     val highlightBackground: View = View(context).apply {
         background = RoundedOutlineDrawable(context, 13f, Palette.surfaceLevel7)
     }
+    @JvmField
     val outlineBackground: View = View(context).apply {
         background = RoundedOutlineDrawable(context, 13f, 0, Palette.argbColor(0.12f, 255, 255, 255), false)
         visibility = View.GONE
     }
+    @JvmField
     val icon: ImageView = ImageView(context).apply {
         imageTintList = ColorStateList.valueOf(Palette.colorTextMuted)
     }
+    @JvmField
     val iconContainer: FrameLayout = FrameLayout(context).apply {
         background = RoundedOutlineDrawable(context, 11f, Palette.argbColor(0.06f, 255, 255, 255), Palette.overlaySubtle, false)
     }
+    @JvmField
     val titleText: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowCondensedSemibold, 15f, Palette.colorAccentBlue)
         ViewLayout.setSingleLineEllipsis(this)
         letterSpacing = 0.09f
     }
+    @JvmField
     val statusDot: View = View(context)
+    @JvmField
     val statusText: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowSemibold, 11.5f, Palette.colorTextPrimary)
     }
+    @JvmField
     val statusRow: LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         setPadding(context.dpToPx(8f), context.dpToPx(4f), context.dpToPx(9f), context.dpToPx(4f))
     }
+    @JvmField
     val priceText: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowMedium, 20f, Palette.colorTextPrimary)
         ViewLayout.setSingleLineEllipsis(this)
     }
+    @JvmField
     val descriptionText: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowRegular, 13.5f, Palette.colorTextMuted)
         ViewLayout.setSingleLineEllipsis(this)
         setFontFeatureSettings("tnum")
     }
+    @JvmField
     val actionText: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowMedium, 17f, Palette.colorTextMuted)
         gravity = Gravity.CENTER
         visibility = View.GONE
     }
+    @JvmField
     val botoes: ArrayList<TextView> = ArrayList()
+    @JvmField
     val buttonRow: LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL

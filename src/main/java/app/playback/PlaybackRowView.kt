@@ -46,24 +46,24 @@ class PlaybackRowView(
         clipChildren = false
         // Row is 47 dp while the children are 42 dp high, leaving 5 dp below the outline.
         fixedHeight = UiHelpers.dp(context, ROW_HEIGHT.toFloat())
-        background = FocusBorderDrawable(context, corner = 9f, offX = 5f)
+        background = FocusBorderDrawable(context, 9f, 0f, 0f, 0f, 5f, 0, 92)
 
         val outline = View(context)
-        outline.background = RoundedOutlineDrawable(context, corner = 9f, fill = Palette.argbColor(0.05f, 255, 255, 255), stroke = Palette.overlaySubtle, false)
+        outline.background = RoundedOutlineDrawable(context, 9f, Palette.argbColor(0.05f, 255, 255, 255), Palette.overlaySubtle, false)
         UiHelpers.addPositioned(
             this,
             outline,
-            left = 0f,
-            top = 0f,
-            width = -1f,
-            height = 42f,
-            right = Float.NaN,
+            0f,
+            0f,
+            -1f,
+            42f,
+            Float.NaN,
         )
-        UiHelpers.addPositioned(this, titleView, left = OUTER_PAD.toFloat(), top = 0f, width = TITLE_W.toFloat(), height = 42f, right = Float.NaN)
+        UiHelpers.addPositioned(this, titleView, OUTER_PAD.toFloat(), 0f, TITLE_W.toFloat(), 42f, Float.NaN)
         // The 110 right inset keeps the subtitle from running under the duration tag.
-        UiHelpers.addPositioned(this, subtitleView, left = OUTER_PAD.toFloat(), top = 0f, width = -1f, height = 42f, right = 110f)
+        UiHelpers.addPositioned(this, subtitleView, OUTER_PAD.toFloat(), 0f, -1f, 42f, 110f)
         // Placed with a left offset first; its gravity and margins are replaced below.
-        UiHelpers.addPositioned(this, durationView, left = 0f, top = 0f, width = DUR_W.toFloat(), height = 42f, right = Float.NaN)
+        UiHelpers.addPositioned(this, durationView, 0f, 0f, DUR_W.toFloat(), 42f, Float.NaN)
 
         // Pin the duration tag to the right edge.
         (durationView.layoutParams as FrameLayout.LayoutParams).apply {

@@ -17,7 +17,7 @@ import app.live.FightFonts
 import app.live.Palette
 import app.live.RoundedOutlineDrawable
 import app.live.ViewLayout
-import app.util.dpToPx
+import app.live.dp as dpToPx
 
 /**
  * Builds the whole playbacks view tree once. Children are laid out in absolute dp, and later
@@ -27,6 +27,7 @@ class PlaybackScreen(
     val context: Context,
     val fonts: FightFonts,
 ) {
+    @JvmField
     val root: FrameLayout = FrameLayout(context).apply {
         setBackgroundColor(Color.parseColor("#070912"))
         clipChildren = false
@@ -50,6 +51,7 @@ class PlaybackScreen(
         text = "Grava do seu próprio servidor"
         gravity = Gravity.CENTER_VERTICAL
     }
+    @JvmField
     val badge: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowCondensedMedium, 14f, Palette.colorTextPrimary)
         // Tabular figures keep every digit the same width, so the badge does not change width when
@@ -65,6 +67,7 @@ class PlaybackScreen(
         orientation = LinearLayout.VERTICAL
         clipChildren = false
     }
+    @JvmField
     val listHeader: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowRegular, 12.5f, Palette.colorTextSecondary)
         setLineSpacing(0f, 1.3f)
@@ -76,15 +79,18 @@ class PlaybackScreen(
         setPadding(context.dpToPx(13f), context.dpToPx(9f), context.dpToPx(13f), context.dpToPx(9f))
         visibility = View.GONE
     }
+    @JvmField
     val loadingBar: ProgressBar = ProgressBar(context).apply {
         indeterminateTintList = ColorStateList.valueOf(Palette.colorAccentBlue)
         visibility = View.GONE
     }
+    @JvmField
     val emptyText: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowRegular, 14f, Palette.colorTextSecondary)
         gravity = Gravity.CENTER
         visibility = View.GONE
     }
+    @JvmField
     val overlay: FrameLayout = FrameLayout(context).apply {
         setBackgroundColor(Palette.argbColor(0.72f, 5, 7, 14))
         visibility = View.GONE
@@ -93,10 +99,12 @@ class PlaybackScreen(
     val dialog: FrameLayout = FrameLayout(context).apply {
         background = RoundedOutlineDrawable(context, 16f, Palette.surfaceLevel8)
     }
+    @JvmField
     val dialogTitle: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowCondensedSemibold, 21f, Palette.colorTextPrimary)
         letterSpacing = 0.02f
     }
+    @JvmField
     val dialogSubtitle: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowCondensedSemibold, 12f, Palette.colorTextSecondary)
         letterSpacing = 0.1f
@@ -105,8 +113,9 @@ class PlaybackScreen(
      * Both-edge alignment at 50% keeps the focused item centred, except near the ends where the
      * list stops at its edges. A null item animator means data changes redraw without animation.
      */
+    @JvmField
     val gridView: VerticalGridView = VerticalGridView(context).apply {
-        numColumns = 1
+        setNumColumns(1)
         clipToPadding = false
         clipChildren = false
         itemAnimator = null
@@ -116,19 +125,22 @@ class PlaybackScreen(
         setItemAlignmentOffsetPercent(50f)
         setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ALIGNED)
     }
+    @JvmField
     val dialogFooter: TextView = TextView(context).apply {
         ViewLayout.applyTextStyle(this, fonts.barlowRegular, 12f, Palette.colorTextSecondary)
     }
+    @JvmField
     val dialogSpinner: ProgressBar = ProgressBar(context).apply {
         indeterminateTintList = ColorStateList.valueOf(Palette.colorAccentBlue)
         visibility = View.GONE
     }
     // Pool de 3 linhas.
+    @JvmField
     val rows: ArrayList<PlaybackRow> = ArrayList()
 
     init {
         val warningText = TextView(context).apply {
-            ViewLayout.applyTextStyle(this, fonts.barlowRegular, 13.5f, Palette.colorWarningText)
+            ViewLayout.applyTextStyle(this, fonts.barlowRegular, 13.5f, Palette.colorPeach)
             text = "Seu provedor permite apenas 1 conexão simultânea. Enquanto um playback estiver gravando, você não consegue assistir ao vivo nesse mesmo horário."
             setLineSpacing(0f, 1.3f)
         }

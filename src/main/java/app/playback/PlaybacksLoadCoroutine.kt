@@ -4,10 +4,17 @@ import android.util.Log
 import android.view.View
 import com.ixmerex.tv.ui.playbacks.PlaybacksActivity
 import app.media.Credentials
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
-class PlaybacksLoadCoroutine(private val activity: PlaybacksActivity) {
+class PlaybacksLoadCoroutine(private val activity: PlaybacksActivity) : suspend (CoroutineScope) -> Unit {
+
+    /** The form PlaybacksActivity launches: KotlinSupport.launch(scope, null, X(..., null), 3). */
+    constructor(activity: PlaybacksActivity, completion: Continuation<Unit>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val loaded = withContext(Dispatchers.IO) { Credentials.refreshAccount() }
@@ -20,7 +27,7 @@ class PlaybacksLoadCoroutine(private val activity: PlaybacksActivity) {
         }
         activity.account = loaded
 
-        val slotState = withContext(Dispatchers.IO) { Credentials.loadSlots(loaded) }
+        val slotState = withContext(Dispatchers.IO) { loadSlots(loaded) }
         activity.slots = slotState.slots
         activity.slotLimit = slotState.limit
         activity.ui.loadingBar.visibility = View.GONE

@@ -27,51 +27,51 @@ public final class ScrollFocusRunnable implements Runnable {
             case 0:
                 {
                     // ui is a late-set property; reading it before it is set throws.
-                    PlaybacksUi ui = playbacksActivity.ui;
+                    PlaybackScreen ui = playbacksActivity.ui;
                     if (ui == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
-                    ui.grid.setSelectedPosition(0);
+                    ui.gridView.setSelectedPosition(0);
                     // ui is read again before focusing, and the same uninitialized check applies.
-                    PlaybacksUi focusUi = playbacksActivity.ui;
+                    PlaybackScreen focusUi = playbacksActivity.ui;
                     if (focusUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
-                    focusUi.grid.requestFocus();
+                    focusUi.gridView.requestFocus();
                     break;
                 }
             case 1:
                 {
-                    PlaybacksUi ui = playbacksActivity.ui;
+                    PlaybackScreen ui = playbacksActivity.ui;
                     if (ui == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
-                    ui.grid.setSelectedPosition(0);
-                    PlaybacksUi focusUi = playbacksActivity.ui;
+                    ui.gridView.setSelectedPosition(0);
+                    PlaybackScreen focusUi = playbacksActivity.ui;
                     if (focusUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
-                    focusUi.grid.requestFocus();
+                    focusUi.gridView.requestFocus();
                     break;
                 }
             default:
                 {
-                    PlaybacksUi ui = playbacksActivity.ui;
+                    PlaybackScreen ui = playbacksActivity.ui;
                     if (ui == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
-                    ui.grid.setSelectedPosition(0);
-                    PlaybacksUi focusUi = playbacksActivity.ui;
+                    ui.gridView.setSelectedPosition(0);
+                    PlaybackScreen focusUi = playbacksActivity.ui;
                     if (focusUi == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
-                    focusUi.grid.requestFocus();
+                    focusUi.gridView.requestFocus();
                     break;
                 }
         }

@@ -35,7 +35,6 @@ import app.media.Channel;
 import app.media.Slot;
 import app.media.FirestoreUtil;
 
-import app.catalog.ConfigLog;
 import app.catalog.MultiScreenAdapter;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ import java.util.regex.Pattern;
 import coroutines.context.LoginScope;
 
 import app.live.FightFonts;
-import live.Palette;
+import app.live.Palette;
 import app.live.UiHelpers;
 import app.live.BackgroundLayer;
 import app.live.RoundedOutlineDrawable;
@@ -59,7 +58,7 @@ import app.live.FocusBorderDrawable;
 
 import okhttp3.MediaType;
 
-import playback.PlaybackListener;
+import app.playback.PlaybackState;
 import app.playback.ItemKind;
 import app.playback.SavePlaybackCoroutine;
 import app.playback.RefreshCoroutine;
@@ -69,12 +68,16 @@ import app.playback.PlaybacksLoadCoroutine;
 import app.playback.LoadScheduleCoroutine;
 import app.playback.ScrollFocusRunnable;
 import app.playback.ProgramItem;
+import app.playback.LoadStatusCoroutine;
+import app.playback.SavePlaybacksCoroutine;
+import app.playback.RemovePlaybacksCoroutine;
 
 import collections.CollectionsKt;
 import collections.ListUtils;
 import kotlin.collections.EmptyList;
 
 import kotlin.Triple;
+import kotlin.Unit;
 
 import support.KotlinSupport;
 
@@ -83,8 +86,7 @@ import support.KotlinSupport;
  * duration on one channel. The same keys either move around the slot rows or, while the picker
  * overlay is open, walk category, then channel, then programme.
  */
-public final class PlaybacksActivity extends ScreenHost implements PlaybackListener {
-    public static final ConfigLog CONSTANTS = new ConfigLog(8, 0);
+public final class PlaybacksActivity extends ScreenHost implements PlaybackState {
     public MultiScreenAdapter listAdapter;
     public FbSession account;
     public Credentials repository;
@@ -108,8 +110,8 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
      */
     public int focusedColumn = -1;
     public ItemKind browseLevel = ItemKind.CATEGORIA;
-    public List displayItems;
-    public List programItems;
+    public List<ProgramItem> displayItems;
+    public List<Programme> programItems;
     public List channelItems;
     /**
      * All hour and minute maths uses this fixed zone, not the device zone, so a slot's start hour
@@ -176,7 +178,6 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                                         // 90 min programme stays 90, a 10 min one becomes 15, a 5
                                         // h one becomes 240.
                                         int duration = KotlinSupport.coerceIn((int) ((programme.stop - start) / 60), 15, 240);
-                                        Set fields = FirestoreUtil.FIELDS;
                                         int channelId = channel.channelId;
                                         String streamId = String.valueOf(channelId);
                                         String title = programme.title;
@@ -214,7 +215,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                             selectedChannel = channel;
                             browseLevel = ItemKind.PROGRAMA;
                             displayItems = EmptyList.INSTANCE;
-                            listAdapter.clear();
+                            listAdapter.notifyDataSetChanged();
                             ui.dialogTitle.setText("Escolha o programa \u2014 " + channel.name);
                             ui.dialogFooter.setText("buscando a programa\u00e7\u00e3o\u2026");
                             ui.dialogSpinner.setVisibility(0);
@@ -359,17 +360,16 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                     if (session != null) {
                         // Playback needs a non-legacy slot with a recording (lastUpdated set). The
                         // session token is URL-encoded because it goes into the query string.
-                        if (slot.legacy) {
+                        if (slot.legado) {
                             showMessage("Este playback \u00e9 antigo: use Trocar para configur\u00e1-lo de novo.");
-                        } else if (slot.lastUpdated == null) {
+                        } else if (slot.ultimaEm == null) {
                             showMessage("Esse playback ainda n\u00e3o tem grava\u00e7\u00e3o.");
                         } else {
-                            Set fields = FirestoreUtil.FIELDS;
                             MediaType mediaType = HttpUtil.JSON_MEDIA_TYPE;
                             String token = HttpUtil.encodeUrlComponent(session.idToken);
                             String url = "https://stream-host.example/catchup/stream/" + session.uid + "/" + slot.id
                                     + "?t=" + token;
-                            String title = slot.name;
+                            String title = slot.nome;
                             Intent intent = new Intent(this, PlayerActivity.class).putExtra("url", url)
                                     .putExtra("titulo", title).putExtra("chave", "");
                             startActivity(intent);
@@ -419,13 +419,13 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
             PlaybackRow row = (PlaybackRow) ui.rows.get(index);
             Slot slot = slots[index];
             int limit = slotLimit;
-            ArrayList buttons = row.buttons;
+            ArrayList buttons = row.botoes;
             View outline = row.outlineBackground;
             View highlight = row.highlightBackground;
             if (index >= limit) {
-                row.setLocked(true);
+                row.showPlaceholder(true);
             } else if (slot == null) {
-                row.setLocked(false);
+                row.showPlaceholder(false);
             } else {
                 TimeZone zone = timeZone;
                 Calendar now = Calendar.getInstance(zone);
@@ -433,9 +433,9 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                 // in minutes.
                 int hourMinutes = now.get(11) * 60;
                 int nowMinutes = now.get(12) + hourMinutes;
-                int startHour = slot.startHour;
+                int startHour = slot.horaInicio;
                 int startMinutes = startHour * 60;
-                int durationMin = slot.durationMin;
+                int durationMin = slot.duracaoMin;
                 int endMinutes = startMinutes + durationMin;
                 String status;
                 computeStatus: {
@@ -452,7 +452,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                         }
                         // Outside the recording window, a slot with a recording is ready;
                         // otherwise it is waiting for its first run.
-                        if (slot.lastUpdated != null) {
+                        if (slot.ultimaEm != null) {
                             status = "Pronto para assistir";
                         } else {
                             status = "Aguardando o hor\u00e1rio";
@@ -485,11 +485,11 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
                 TextView titleText = row.titleText;
                 titleText.setVisibility(0);
                 Locale locale = Locale.ROOT;
-                String channelUpper = slot.channel.toUpperCase(locale);
+                String channelUpper = slot.canal.toUpperCase(locale);
                 titleText.setText(channelUpper);
                 TextView priceText = row.priceText;
                 priceText.setVisibility(0);
-                priceText.setText(slot.name);
+                priceText.setText(slot.nome);
                 TextView descriptionText = row.descriptionText;
                 descriptionText.setVisibility(0);
                 String description = String.format("Todo dia \u00e0s %02d:00 \u00b7 %d min \u00b7 pr\u00f3xima em %s",
@@ -735,7 +735,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
         ui.dialogTitle.setText("Escolha o canal \u2014 " + categoryName);
         ui.dialogSubtitle.setText("1 CATEGORIA  \u203a  2 CANAL  \u203a  3 PROGRAMA");
         ui.dialogFooter.setText(displayItems.size() + " canais nesta categoria");
-        listAdapter.clear();
+        listAdapter.notifyDataSetChanged();
         ScrollFocusRunnable focus = new ScrollFocusRunnable(this, 1);
         ui.gridView.post(focus);
     }
@@ -780,7 +780,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
         ui.dialogTitle.setText("Escolha a categoria");
         ui.dialogSubtitle.setText("1 CATEGORIA  \u203a  2 CANAL  \u203a  3 PROGRAMA");
         ui.dialogFooter.setText(displayItems.size() + " categorias no seu servidor");
-        listAdapter.clear();
+        listAdapter.notifyDataSetChanged();
         ScrollFocusRunnable focus = new ScrollFocusRunnable(this, 0);
         ui.gridView.post(focus);
     }
@@ -791,5 +791,20 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackListe
     public final void showMessage(String message) {
         ui.emptyText.setVisibility(0);
         ui.emptyText.setText(message);
+    }
+
+    /** The channel's guide for the programme step (body: LoadStatusCoroutine); blocks, so it runs on IO. */
+    public final List<Programme> fetchMatches(Channel channel) {
+        return (List<Programme>) new LoadStatusCoroutine(channel, this, null).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /** Stores the slots in the account's document (body: SavePlaybacksCoroutine); false when the store fails. */
+    public final boolean handleSavePlayback(FbSession session) {
+        return (Boolean) new SavePlaybacksCoroutine(session, this, null).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /** Stores the slots after a removal (body: RemovePlaybacksCoroutine, which logs a failure). */
+    public final void refreshSlots(FbSession session) {
+        new RemovePlaybacksCoroutine(session, this, null).invokeSuspend(Unit.INSTANCE);
     }
 }
