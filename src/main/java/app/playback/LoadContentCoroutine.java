@@ -43,6 +43,6 @@ public final class LoadContentCoroutine extends ContinuationImpl implements Func
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the incoming result is a failure, before any loading starts.
         Intrinsics.throwOnFailure(obj);
-        return ProfileRepository.loadContent(this.activity, this.source);
+        return ProfileRepository.INSTANCE.cachedIndex(this.activity, this.source);
     }
 }

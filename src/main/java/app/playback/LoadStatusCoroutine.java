@@ -44,6 +44,6 @@ public final class LoadStatusCoroutine extends ContinuationImpl implements Funct
         Intrinsics.throwOnFailure(object);
         // Credentials are read from the activity when this runs, not when it is constructed.
         Credentials credentials = this.activity.repository;
-        return EpgLoader.loadStatus(this.repository, credentials);
+        return EpgLoader.fetchSchedule(this.repository, credentials);
     }
 }

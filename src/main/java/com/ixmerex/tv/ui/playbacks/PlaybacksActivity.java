@@ -238,7 +238,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                             int categoryIndex = 0;
                             AgendaIndex agenda = channelSource;
                             if (agenda != null) {
-                                Iterable groups = ProfileRepository.liveGroups;
+                                Iterable groups = ProfileRepository.groups;
                                 ArrayList visibleGroups = new ArrayList<>();
                                 for (Object item : groups) {
                                     LiveGroup group = (LiveGroup) item;
@@ -703,7 +703,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
         if (agenda == null) {
             return;
         }
-        Iterable groups = ProfileRepository.liveGroups;
+        Iterable groups = ProfileRepository.groups;
         ArrayList visibleGroups = new ArrayList<>();
         for (Object item : groups) {
             LiveGroup group = (LiveGroup) item;
@@ -749,7 +749,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
         if (agenda == null) {
             return;
         }
-        Iterable groups = ProfileRepository.liveGroups;
+        Iterable groups = ProfileRepository.groups;
         ArrayList visibleGroups = new ArrayList<>();
         for (Object item : groups) {
             LiveGroup group = (LiveGroup) item;
