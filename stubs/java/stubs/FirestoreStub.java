@@ -70,6 +70,12 @@ public final class FirestoreStub {
         StubServer.send(exchange, 200, "application/json", doc.toString());
     }
 
+    /** The stored fields of users/<uid>, or null (for the catch-up stand-in, which records what the account asks for). */
+    public JSONObject fields(String uid) {
+        for (Map.Entry<String, JSONObject> e : documents.entrySet()) if (e.getKey().endsWith("/documents/users/" + uid)) return e.getValue();
+        return null;
+    }
+
     private static void send(HttpExchange exchange, int code, String status, String message) throws IOException, JSONException {
         JSONObject error = new JSONObject().put("code", code).put("message", message).put("status", status);
         StubServer.send(exchange, code, "application/json", new JSONObject().put("error", error).toString());

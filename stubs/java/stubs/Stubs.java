@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore and Xtream stand-ins, for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update and catch-up stand-ins, for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
@@ -24,6 +24,7 @@ public final class Stubs {
     public static FirestoreStub firestore;
     public static XtreamStub xtream;
     public static UpdateStub update;
+    public static CatchupStub catchup;
 
     private Stubs() {
     }
@@ -43,6 +44,8 @@ public final class Stubs {
                     .host("", wrap(xtream::handle));
             update = new UpdateStub(Paths.get("stubs/data/update.json"));
             server.host(UpdateStub.HOST, wrap(update::handle));
+            catchup = new CatchupStub(signIn, firestore);
+            server.host(CatchupStub.LATEST_HOST, wrap(catchup::handle)).host(CatchupStub.STREAM_HOST, wrap(catchup::handle));
         }
         return server;
     }

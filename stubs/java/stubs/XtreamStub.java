@@ -112,8 +112,15 @@ public final class XtreamStub {
                     .append(escape(s.getString("name"))).append("</display-name></channel>\n");
         }
         JSONArray programmes = data.getJSONArray("programmes");
-        for (int i = 0; i < programmes.length(); i++) {
-            JSONObject p = programmes.getJSONObject(i);
+        // The data file's programmes are one day's schedule: it airs daily, so the guide gives it for today and tomorrow.
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z");
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of(data.optString("timezone", "UTC")));
+        for (int i = 0; i < 2 * programmes.length(); i++) {
+            JSONObject p = new JSONObject(programmes.getJSONObject(i % programmes.length()).toString());
+            java.time.ZonedDateTime start = java.time.ZonedDateTime.parse(p.getString("start"), format);
+            long days = java.time.temporal.ChronoUnit.DAYS.between(start.toLocalDate(), today) + i / programmes.length();
+            p.put("start", start.plusDays(days).format(format))
+                    .put("stop", java.time.ZonedDateTime.parse(p.getString("stop"), format).plusDays(days).format(format));
             xml.append("  <programme start=\"").append(p.getString("start")).append("\" stop=\"").append(p.getString("stop"))
                     .append("\" channel=\"").append(escape(p.getString("channel"))).append("\"><title>")
                     .append(escape(p.getString("title"))).append("</title><desc>").append(escape(p.optString("desc")))

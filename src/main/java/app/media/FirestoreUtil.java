@@ -74,11 +74,6 @@ public abstract class FirestoreUtil {
         RuntimeChecks.checkParameter(slots, "slots");
         JSONArray arr = new JSONArray();
         for (Slot next : (ArrayList<Slot>) ArrayHelpers.toList(slots)) {
-            // An empty slot keeps its place as a null entry, which FetchUserCoroutine reads back as null.
-            if (next == null) {
-                arr.put(new JSONObject().put("nullValue", JSONObject.NULL));
-                continue;
-            }
             JSONObject event = new JSONObject().put("id", new JSONObject()
                     .put("stringValue", next.id)).put("name", new JSONObject()
                     .put("stringValue", next.nome)).put("streamId", new JSONObject()

@@ -45,6 +45,11 @@ public class StartApp {
                     .replace("$XTREAM_LOCALHOST", base.replace("127.0.0.1", "localhost")).replace("$XTREAM", base);
             util.Globals.prefs.edit().putString("tvmax_config", cfg).commit();
         }
+        String playbacks = System.getProperty("playbacks", "");
+        if (!playbacks.isEmpty()) {
+            // -Dplaybacks=<file>: signed in to an account holding that document, its slots recorded for -Drecorded days (3).
+            com.ixmerex.tv.ui.playbacks.PlaybacksActivityTest.seed(playbacks, Integer.getInteger("recorded", 3));
+        }
         String screen = System.getProperty("screen", "");
         Class<?> first = screen.isEmpty() ? LauncherActivity.class : Class.forName(screen);
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
@@ -56,6 +61,16 @@ public class StartApp {
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             Screens.idle(Long.getLong("wait", 3000));
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+        for (String key : System.getProperty("keys", "").split(",")) {
+            // -Dkeys=DPAD_DOWN,DPAD_CENTER,...: the remote's keys, pressed in turn once the screen has loaded.
+            if (key.isEmpty()) continue;
+            int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+            Screens.idle(Long.getLong("keywait", 500));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) System.out.println("== started: " + next.getComponent().getClassName() + " " + next.getExtras());
         }
         for (String text : Screens.texts(activity.getWindow().getDecorView())) System.out.println(text);
         File png = Screens.screenshot(activity, new File("target/screens/" + activity.getClass().getSimpleName() + ".png"));
