@@ -117,10 +117,18 @@ public final class XtreamStub {
         java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of(data.optString("timezone", "UTC")));
         for (int i = 0; i < 2 * programmes.length(); i++) {
             JSONObject p = new JSONObject(programmes.getJSONObject(i % programmes.length()).toString());
-            java.time.ZonedDateTime start = java.time.ZonedDateTime.parse(p.getString("start"), format);
-            long days = java.time.temporal.ChronoUnit.DAYS.between(start.toLocalDate(), today) + i / programmes.length();
-            p.put("start", start.plusDays(days).format(format))
-                    .put("stop", java.time.ZonedDateTime.parse(p.getString("stop"), format).plusDays(days).format(format));
+            if (p.has("offset_min")) {
+                if (i >= programmes.length()) continue;
+                // A programme given as offset_min/length_min runs at that offset from now (whole minutes).
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmmss Z", java.util.Locale.US);
+                long start = System.currentTimeMillis() / 60_000L * 60_000L + p.getLong("offset_min") * 60_000L;
+                p = new JSONObject(p.toString()).put("start", f.format(start)).put("stop", f.format(start + p.getLong("length_min") * 60_000L));
+            } else {
+                java.time.ZonedDateTime start = java.time.ZonedDateTime.parse(p.getString("start"), format);
+                long days = java.time.temporal.ChronoUnit.DAYS.between(start.toLocalDate(), today) + i / programmes.length();
+                p.put("start", start.plusDays(days).format(format))
+                        .put("stop", java.time.ZonedDateTime.parse(p.getString("stop"), format).plusDays(days).format(format));
+            }
             xml.append("  <programme start=\"").append(p.getString("start")).append("\" stop=\"").append(p.getString("stop"))
                     .append("\" channel=\"").append(escape(p.getString("channel"))).append("\"><title>")
                     .append(escape(p.getString("title"))).append("</title><desc>").append(escape(p.optString("desc")))

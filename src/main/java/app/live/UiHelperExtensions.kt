@@ -14,6 +14,14 @@ fun TextView.applyTextStyle(tf: Typeface, textSizeSp: Float, textColor: Int) =
 
 fun TextView.setSingleLineEllipsis() = UiHelpers.setSingleLineEllipsis(this)
 
+/** dp to whole pixels and to float pixels, as Context receivers; see UiHelpers.dp / dpToPxFloat. */
+fun Context.dpToPx(value: Float): Int = UiHelpers.dp(this, value)
+
+fun Context.dpToPxFloat(value: Float): Float = UiHelpers.dpToPxFloat(this, value)
+
+/** UiHelpers.createDotDrawable, as ShortCardView calls it unqualified. */
+fun createDotDrawable(ctx: Context, insetDp: Float, alpha: Float): android.graphics.drawable.LayerDrawable =
+    UiHelpers.createDotDrawable(ctx, insetDp, alpha)
 /** The forms ChannelRowView.kt calls unqualified: UiHelpers, Palette and ClockFormats statics. */
 fun applyTextStyle(view: TextView, tf: Typeface, textSizeSp: Float, textColor: Int): TextView =
     view.also { UiHelpers.applyTextStyle(it, tf, textSizeSp, textColor) }
