@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update and catch-up stand-ins, for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle and sports stand-ins, for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
@@ -27,6 +27,7 @@ public final class Stubs {
     public static EspnStub espn;
     public static UpdateStub update;
     public static CatchupStub catchup;
+    public static SubtitleStub subtitles;
 
     private Stubs() {
     }
@@ -42,6 +43,7 @@ public final class Stubs {
             signIn = new SignInStub();
             firestore = new FirestoreStub(signIn);
             xtream = new XtreamStub(Paths.get("stubs/data/xtream.json"));
+            subtitles = new SubtitleStub(Paths.get("stubs/data/legendas.json"));
             server.host(SignInStub.HOST, wrap(signIn::handle)).host(FirestoreStub.HOST, wrap(firestore::handle))
                     .host("", wrap(xtream::handle));
             matches = new MatchesStub(Paths.get("stubs/data/jogos.json"));
@@ -51,6 +53,7 @@ public final class Stubs {
             server.host(UpdateStub.HOST, wrap(update::handle));
             catchup = new CatchupStub(signIn, firestore);
             server.host(CatchupStub.LATEST_HOST, wrap(catchup::handle)).host(CatchupStub.STREAM_HOST, wrap(catchup::handle));
+            server.host(SubtitleStub.HOST, wrap(subtitles::handle));
         }
         return server;
     }

@@ -38,7 +38,7 @@ public class NativePlayerPluginTest {
 
     @BeforeClass
     public static void standIns() throws Exception {
-        movie = Stubs.startAll().baseUrl() + "/movie/demo/demo123/501.ts";
+        movie = Stubs.startAll().baseUrl() + "/movie/demo/demo123/503.ts";
     }
 
     @Test

@@ -42,7 +42,7 @@ public class StartPlugin {
         for (int i = 0; i < content.getChildCount(); i++) System.out.println("  " + describe(content.getChildAt(i)));
         System.out.println(String.format("  web view background #%08X", shadowOf(host.bridge.getWebView()).getBackgroundColor()));
 
-        String movie = xtream + "/movie/demo/demo123/501.ts";
+        String movie = xtream + "/movie/demo/demo123/503.ts";
         show(host, "playVod", new JSObject().put("url", movie).put("subVtt", "WEBVTT\n\n00:00.000 --> 00:03.000\nOlá\n"), 1500);
         show(host, "pause", new JSObject(), 0);
         show(host, "getInfo", new JSObject(), 0);
