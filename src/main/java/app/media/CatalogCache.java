@@ -12,7 +12,7 @@ import app.catalog.StartCatalogLoad;
 import app.model.StreamPage;
 import app.http.HttpUtil;
 import app.http.ServerException;
-import app.util.KeySelector;
+import app.ui.MatchSorter;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 
@@ -119,6 +119,12 @@ public final class CatalogCache {
      * Holds the state last read from or written to each file, compared by identity.
      */
     public static final ConcurrentHashMap<String, ItemGrouping> writtenCatalogs = new ConcurrentHashMap<>();
+
+    /**
+     * The merged items of the last grouping per kind (id to item), which ItemGrouping reuses when
+     * an item did not change.
+     */
+    public static final ConcurrentHashMap groupedByKind = new ConcurrentHashMap();
 
     public static ItemGrouping loadCache(Context ctx, Credentials c, CatalogKind kind, ProgressReporter progress) {
         // Memory wins over disk. Entries are keyed by cache file name, so each kind and server key
@@ -814,7 +820,7 @@ public final class CatalogCache {
     public static List<VodItem> sortByReleaseYear(List<VodItem> list) {
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         // Comparator chain keyed on the current year.
-        YearSelector byYear = new YearSelector(thisYear);
+        ThresholdComparator byYear = new ThresholdComparator(thisYear);
         SortComparator first = new SortComparator(byYear, 8);
         SortComparator second = new SortComparator(first, 9);
         return CollectionsKt.sortedWith(list, new SortComparator(second, 7));
@@ -868,7 +874,7 @@ public final class CatalogCache {
                     }
                 }
             }
-            KeySelector selector = new KeySelector(13);
+            MatchSorter selector = new MatchSorter(13);
             cats = CollectionsKt.sortedWith(list, new SortComparator(selector, 6));
         } catch (Exception e) {
             cats = CollectionsKt.emptyList();

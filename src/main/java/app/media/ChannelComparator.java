@@ -23,6 +23,6 @@ public final class ChannelComparator implements Comparator {
         Map cat = this.categories;
         // obj2 is evaluated before obj, which reverses the natural order and gives the descending
         // sort.
-        return z4.a.a0(CatalogCache.getOrComputeDubFlag(dubCache, cat, episode), CatalogCache.getOrComputeDubFlag(dubCache, cat, (VodItem) obj));
+        return z4.a.a0(CatalogCache.uhdFlagFor(dubCache, cat, episode), CatalogCache.uhdFlagFor(dubCache, cat, (VodItem) obj));
     }
 }

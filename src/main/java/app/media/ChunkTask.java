@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  * Covers indices from bloco*tamanhoBloco up to (bloco+1)*tamanhoBloco, exclusive, cut at the list
  * size. For example, bloco 2 with tamanhoBloco 100 over 250 items covers indices 200 to 249.
  */
-public final class ChunkTask implements Callable {
+public final class ChunkTask implements Callable<Object> {
     public final int bloco;
     public final int tamanhoBloco;
     public final List itens;

@@ -213,6 +213,14 @@ public final class GenreNormalizer {
     }
 
     /**
+     * The title key of a name, as VodItem (kind 4), TmdbTitleCache.findMatch and the TMDB lookups
+     * compare it: the cleaned title in comparison form, "Ação 2 (2019) [HD]" giving "acao2".
+     */
+    public static String normalizeTitle(String str) {
+        return normalizeForSearch(cleanTitle(str));
+    }
+
+    /**
      * "Dark (2017) [HD] (DE)" becomes "dark". Unlike normalizeForSearch, letters and digits of any
      * script are kept, along with their accents.
      */

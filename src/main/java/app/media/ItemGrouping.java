@@ -55,7 +55,7 @@ public final class ItemGrouping {
         Iterator categoryIterator = items.iterator();
         while (categoryIterator.hasNext()) {
             Object element = categoryIterator.next();
-            String categoryId = ((VodItem) element).categoryId;
+            String categoryId = ((VodItem) element).catId;
             Object bucket = itemsByCategory.get(categoryId);
             if (bucket == null) {
                 bucket = new ArrayList();
@@ -84,7 +84,7 @@ public final class ItemGrouping {
         // that have not changed.
         Map previous = (Map) cache.get(kind);
         if (previous == null) {
-            previous = r4.n_2.e;
+            previous = kotlin.collections.MapsKt.emptyMap();
         }
 
         int categoryCapacity = z4.a.b1(r4.h_2.c2(categories, 10));
@@ -95,16 +95,16 @@ public final class ItemGrouping {
         }
         HashMap languageCache = new HashMap();
         HashMap qualityCache = new HashMap();
-        QualityRank qualityRank = new QualityRank(qualityCache, categoryNames);
-        RankComparator byQuality = new RankComparator(qualityRank, 4);
-        RankComparator preferred = new RankComparator(byQuality, 5);
+        ChannelComparator qualityRank = new ChannelComparator(qualityCache, categoryNames);
+        SortComparator byQuality = new SortComparator(qualityRank, 4);
+        SortComparator preferred = new SortComparator(byQuality, 5);
         // Picks the metadata table and the external-id resolution used for every lookup below.
         boolean series = kind == CatalogKind.SERIES;
 
         // First pass: items sharing a title key, split by year when several years are present.
         LinkedHashMap byTitle = new LinkedHashMap();
         for (VodItem item : (List<VodItem>) items) {
-            String titleKey = (String) item.titleKey.getValue();
+            String titleKey = item.titleKey();
             Object bucket = byTitle.get(titleKey);
             if (bucket == null) {
                 ArrayList created = new ArrayList(2);
@@ -115,7 +115,7 @@ public final class ItemGrouping {
         }
         // The indexes into this list are the union-find nodes used below.
         ArrayList clusters = new ArrayList(byTitle.size());
-        r4.m_2 emptyList = r4.m_2.e;
+        List emptyList = kotlin.collections.EmptyList.INSTANCE;
         Iterator titleIterator = byTitle.values().iterator();
         while (titleIterator.hasNext()) {
             ArrayList sameTitle = (ArrayList) titleIterator.next();
@@ -147,7 +147,7 @@ public final class ItemGrouping {
             // included. For example, years {2001, 0} give one cluster, while {2001, 2005, 0} give
             // two, with the 0 items joining 2001.
             if (positiveYears.size() <= 1) {
-                CatalogCache.addGroup(clusters, sameTitle);
+                CatalogCache.addTmdbGroups(clusters, sameTitle);
             } else {
                 List undated = (List) byYear.get(0);
                 List undatedItems = undated == null ? emptyList : undated;
@@ -157,7 +157,7 @@ public final class ItemGrouping {
                 for (Object key : positiveYears) {
                     Integer year = (Integer) key;
                     // Items without a year join the first dated group
-                    CatalogCache.addGroup(clusters,
+                    CatalogCache.addTmdbGroups(clusters,
                             yearIndex == 0 ? r4.k_2.N2(undatedItems, (Collection) r4.h_2.m2(byYear, year))
                             : (List) r4.h_2.m2(byYear, year));
                     yearIndex++;
@@ -177,11 +177,11 @@ public final class ItemGrouping {
         int clusterIndex = 0;
         for (Object cluster : clusters) {
             for (VodItem item : (List<VodItem>) cluster) {
-                String externalId = item.externalId;
+                String externalId = item.tmdbId;
                 if (externalId == null) {
                     // An item without its own external id takes the one resolved from metadata, if
                     // any.
-                    externalId = MetadataIndex.resolveExternalId(series, item);
+                    externalId = GenreNormalizer.genreOf(series, item);
                 }
                 if (externalId != null) {
                     // The first cluster to claim an id is recorded, and every later cluster with
@@ -191,7 +191,7 @@ public final class ItemGrouping {
                         CatalogCache.union(clusterIndex, existing, parent);
                     }
                 }
-                String secondaryKey = (String) item.secondaryKey.getValue();
+                String secondaryKey = (String) item.searchKey.getValue();
                 if (secondaryKey != null) {
                     Integer existing = (Integer) bySecondaryKey.putIfAbsent(secondaryKey, clusterIndex);
                     if (existing != null) {
@@ -206,7 +206,7 @@ public final class ItemGrouping {
         HashMap clustersByBaseKey = new HashMap();
         int baseIndex = 0;
         for (Object cluster : clusters) {
-            String baseKey = ((VodItem) ((List) cluster).get(0)).baseTitleKey();
+            String baseKey = ((VodItem) ((List) cluster).get(0)).titleKey();
             Object bucket = clustersByBaseKey.get(baseKey);
             if (bucket == null) {
                 bucket = new ArrayList(1);
@@ -221,10 +221,10 @@ public final class ItemGrouping {
         for (Object cluster : clusters) {
             for (VodItem item : (List<VodItem>) cluster) {
                 // With no table for this kind, no alias applies and the item is skipped.
-                MetadataTable table = (MetadataTable) MetadataIndex.tables.get(series);
+                TmdbTitleCache table = (TmdbTitleCache) GenreNormalizer.genreStores.get(series);
                 String alias;
                 if (table != null) {
-                    alias = (String) table.aliases.get((String) item.lookupKey.getValue());
+                    alias = (String) table.originals.get((String) item.compactOtherNames.getValue());
                 } else {
                     alias = null;
                 }
@@ -309,14 +309,14 @@ public final class ItemGrouping {
         for (List group : (Collection<List>) mergedGroups) {
             ArrayList dubbed = new ArrayList();
             for (Object element : group) {
-                if (CatalogCache.languageOf(languageCache, categoryNames, (VodItem) element) == AudioLanguage.DUB) {
+                if (CatalogCache.languageFor(languageCache, categoryNames, (VodItem) element) == AudioLanguage.DUB) {
                     dubbed.add(element);
                 }
             }
             VodItem bestDubbed = (VodItem) r4.k_2.L2(dubbed, preferred);
             ArrayList english = new ArrayList();
             for (Object element : group) {
-                if (CatalogCache.languageOf(languageCache, categoryNames, (VodItem) element) == AudioLanguage.ENG) {
+                if (CatalogCache.languageFor(languageCache, categoryNames, (VodItem) element) == AudioLanguage.ENG) {
                     english.add(element);
                 }
             }
@@ -327,7 +327,7 @@ public final class ItemGrouping {
                 if (bestEnglish == null) {
                     ArrayList original = new ArrayList();
                     for (Object element : group) {
-                        if (CatalogCache.languageOf(languageCache, categoryNames, (VodItem) element) == AudioLanguage.ORIGINAL) {
+                        if (CatalogCache.languageFor(languageCache, categoryNames, (VodItem) element) == AudioLanguage.ORIGINAL) {
                             original.add(element);
                         }
                     }
@@ -357,21 +357,21 @@ public final class ItemGrouping {
 
             // Slot 0 holds the dubbed variant labelled "PT" and slot 1 the English one; a missing
             // language leaves null in its slot.
-            LanguageVariant[] variants = new LanguageVariant[2];
+            VodVersion[] variants = new VodVersion[2];
             String description = "";
-            LanguageVariant dubbedVariant;
+            VodVersion dubbedVariant;
             if (bestDubbed != null) {
                 // The label is "4K" only when qualityOf returns 1; otherwise it is empty.
-                String quality = CatalogCache.qualityOf(qualityCache, categoryNames, bestDubbed) == 1 ? "4K" : "";
-                dubbedVariant = new LanguageVariant(bestDubbed.id, "PT", bestDubbed.streamUrl, quality);
+                String quality = CatalogCache.uhdFlagFor(qualityCache, categoryNames, bestDubbed) == 1 ? "4K" : "";
+                dubbedVariant = new VodVersion(bestDubbed.id, "PT", bestDubbed.ext, quality);
             } else {
                 dubbedVariant = null;
             }
             variants[0] = dubbedVariant;
-            LanguageVariant englishVariant;
+            VodVersion englishVariant;
             if (bestEnglish != null) {
-                String quality = CatalogCache.qualityOf(qualityCache, categoryNames, bestEnglish) == 1 ? "4K" : "";
-                englishVariant = new LanguageVariant(bestEnglish.id, "ENG", bestEnglish.streamUrl, quality);
+                String quality = CatalogCache.uhdFlagFor(qualityCache, categoryNames, bestEnglish) == 1 ? "4K" : "";
+                englishVariant = new VodVersion(bestEnglish.id, "ENG", bestEnglish.ext, quality);
             } else {
                 englishVariant = null;
             }
@@ -418,18 +418,18 @@ public final class ItemGrouping {
                 }
             }
 
-            String poster = main.poster;
+            String poster = main.cover;
             // Uses the main item's poster, else the first non-empty poster in the group, else "".
             if (poster.length() == 0) {
                 VodItem withPoster = null;
                 for (Object element : group) {
-                    if (((VodItem) element).poster.length() > 0) {
+                    if (((VodItem) element).cover.length() > 0) {
                         withPoster = (VodItem) element;
                         break;
                     }
                 }
                 if (withPoster != null) {
-                    poster = withPoster.poster;
+                    poster = withPoster.cover;
                 } else {
                     poster = null;
                 }
@@ -438,20 +438,20 @@ public final class ItemGrouping {
                 }
             }
 
-            String mainDescription = main.description;
+            String mainDescription = main.genre;
             // Uses the main item's description, else the first non-empty one in the group; with
             // neither, the "" set above remains.
             if (mainDescription.length() == 0) {
                 VodItem withDescription = null;
                 for (Object element : group) {
-                    if (((VodItem) element).description.length() > 0) {
+                    if (((VodItem) element).genre.length() > 0) {
                         withDescription = (VodItem) element;
                         break;
                     }
                 }
                 String found;
                 if (withDescription != null) {
-                    found = withDescription.description;
+                    found = withDescription.genre;
                 } else {
                     found = null;
                 }
@@ -464,17 +464,17 @@ public final class ItemGrouping {
 
             // Tries the main item's own id first, then any member's own id, then the first id
             // resolved from metadata.
-            String externalId = main.externalId;
+            String externalId = main.tmdbId;
             if (externalId == null) {
                 for (Object element : group) {
-                    externalId = ((VodItem) element).externalId;
+                    externalId = ((VodItem) element).tmdbId;
                     if (externalId != null) {
                         break;
                     }
                 }
                 if (externalId == null) {
                     for (Object element : group) {
-                        externalId = MetadataIndex.resolveExternalId(series, (VodItem) element);
+                        externalId = GenreNormalizer.genreOf(series, (VodItem) element);
                         if (externalId != null) {
                             break;
                         }
@@ -482,7 +482,7 @@ public final class ItemGrouping {
                 }
             }
 
-            VodItem mergedItem = VodItem.copyWith(main, null, description, poster, rating, externalId, "", otherNames,
+            VodItem mergedItem = VodItem.copy$default(main, null, poster, description, rating, externalId, "", otherNames,
                     variantList, 25291);
             // Keep the previous instance when nothing changed
             VodItem cached = (VodItem) previous.get(mergedItem.id);

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import sorting.MatchSorter;
+import app.ui.MatchSorter;
 
 public final class LookupTable extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public static final LookupTable countryNames = new LookupTable(0);

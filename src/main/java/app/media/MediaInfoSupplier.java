@@ -36,8 +36,8 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
             case 1:
                 // file name of a TMDB image, without extension
                 String tmdbId = null;
-                if (StringsKt.contains(this.source.imageUrl, "image.tmdb.org", false)) {
-                    String imageUrl = this.source.imageUrl;
+                if (StringsKt.contains(this.source.cover, "image.tmdb.org", false)) {
+                    String imageUrl = this.source.cover;
                     String fileName = StringsKt.substringBeforeChar(StringsKt.substringAfterLast(imageUrl, '/', imageUrl), '.');
                     // Shorter file names are not treated as TMDB ids and give null.
                     if (fileName.length() >= 20) {
@@ -54,11 +54,11 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 String key = this.source.savedKey;
                 // A stored key takes precedence. Otherwise the key is derived from the name.
                 if (key == null) {
-                    key = TitleKeys.fromName(this.source.name);
+                    key = GenreNormalizer.normalizeTitle(this.source.name);
                 }
                 return key;
             case 6:
-                return VodItem.normalize2(this.source, this.source.name);
+                return VodItem.normalize(this.source, this.source.name);
             default:
                 return VodItem.NON_ALNUM.replace((String) this.source.sortKey.getValue(), "");
         }
@@ -67,20 +67,20 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
     public final List listValues() {
         switch (this.kind) {
             case 5:
-                Iterable versions = this.source.versions;
+                Iterable versions = this.source.otherNames;
                 ArrayList cleaned = new ArrayList(CollectionsKt.collectionSizeOrDefault(versions, 10));
-                for (Object obj : this.source.versions) {
-                    String text = VodItem.normalize2(this.source, (String) obj);
+                for (Object obj : this.source.otherNames) {
+                    String text = VodItem.normalize(this.source, (String) obj);
                     cleaned.add(VodItem.NON_ALNUM.replace(text, ""));
                 }
                 return cleaned;
             default:
                 List words = Intrinsics.splitWords((String) this.source.sortKey.getValue());
-                Iterable iterable = this.source.versions;
+                Iterable iterable = this.source.otherNames;
                 ArrayList normalized = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator iterator = iterable.iterator();
                 while (iterator.hasNext()) {
-                    normalized.add(VodItem.normalize2(this.source, (String) iterator.next()));
+                    normalized.add(VodItem.normalize(this.source, (String) iterator.next()));
                 }
                 // Keeps normalized version words that also occur among the sort key words. Each of
                 // these is then split on non-alphanumeric runs, and empty pieces are discarded.

@@ -12,6 +12,23 @@ public final class SortComparator implements Comparator {
     public final Comparator baseComparator;
     public final int sortKind;
 
+    /**
+     * The second element of the (channel, extra) pairs that kinds 1 to 3 order: hidden ones last,
+     * favourites first, then by position. Not app.media.ChannelExtra (EventParser's pay-per-view
+     * information), which has the same name; no producer of these pairs exists in the project.
+     */
+    public static final class ChannelExtra {
+        public final boolean hidden;
+        public final boolean favorite;
+        public final long position;
+
+        public ChannelExtra(boolean hidden, boolean favorite, long position) {
+            this.hidden = hidden;
+            this.favorite = favorite;
+            this.position = position;
+        }
+    }
+
     public SortComparator(Comparator comparator, int sortKind) {
         this.sortKind = sortKind;
         this.baseComparator = comparator;
@@ -31,7 +48,7 @@ public final class SortComparator implements Comparator {
                         // Every digit in the clock is joined into one number, so "45+2" gives the
                         // digit text "452". A missing clock or a null parse result gives 0.
                         int minute = 0;
-                        String clock = match.clock;
+                        String clock = match.minute;
                         if (clock != null) {
                             StringBuilder digits = new StringBuilder();
                             int length = clock.length();
@@ -59,7 +76,7 @@ public final class SortComparator implements Comparator {
                     Long secondKey;
                     if (match2.isLive()) {
                         int minute = 0;
-                        String clock = match2.clock;
+                        String clock = match2.minute;
                         if (clock != null) {
                             StringBuilder digits = new StringBuilder();
                             int length = clock.length();

@@ -99,16 +99,16 @@ public final class VodItem {
       this.savedYear = savedYear;
       // Each derived property wraps a VodItemProperty picked by its number. The numbers do not
       // follow field order, so keep each pairing when reordering.
-      this.year = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 0));
-      this.compactName = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 7));
-      this.compactAliases = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 5));
-      this.score = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 8));
-      this.normalizedTitle = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 4));
-      this.titleWords = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 2));
-      this.searchKey = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 1));
-      this.compactOtherNames = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 3));
-      this.wordsOfOtherNames = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 9));
-      this.sortKey = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new VodItemProperty(this, 6));
+      this.year = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 0));
+      this.compactName = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 7));
+      this.compactAliases = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 5));
+      this.score = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 8));
+      this.normalizedTitle = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 4));
+      this.titleWords = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 2));
+      this.searchKey = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 1));
+      this.compactOtherNames = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 3));
+      this.wordsOfOtherNames = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 9));
+      this.sortKey = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 6));
    }
 
    /**
@@ -119,8 +119,8 @@ public final class VodItem {
    public VodItem(int id, String name, String cover, String catId, String genre, String rating, String releaseDate, String ext, String tmdbId, long added, String savedKey, int savedYear, int defaults) {
       this(id, name, cover, catId, genre, rating, releaseDate, ext, tmdbId, added,
             (defaults & 1024) != 0 ? "" : null,
-            (defaults & 2048) != 0 ? r4.m_2.e : null,
-            (defaults & 4096) != 0 ? r4.m_2.e : null,
+            (defaults & 2048) != 0 ? kotlin.collections.EmptyList.INSTANCE : null,
+            (defaults & 4096) != 0 ? kotlin.collections.EmptyList.INSTANCE : null,
             (defaults & 8192) != 0 ? null : savedKey,
             (defaults & 16384) != 0 ? -1 : savedYear);
    }
@@ -135,6 +135,33 @@ public final class VodItem {
 
    public final double getScore() {
       return ((Number)this.score.getValue()).doubleValue();
+   }
+
+   // The names other files call the derived values by: year() is the year (kind 0), titleKey() the
+   // title key (kind 4), primaryKey()/secondaryKey() the two halves of the "key|year" lookup key
+   // (kind 3), searchKey() and sortKey() the lazy values of those names.
+   public final int year() {
+      return getYear();
+   }
+
+   public final String titleKey() {
+      return getNormalizedTitle();
+   }
+
+   public final String primaryKey() {
+      return getNormalizedTitle();
+   }
+
+   public final int secondaryKey() {
+      return getYear();
+   }
+
+   public final String searchKey() {
+      return (String)this.searchKey.getValue();
+   }
+
+   public final String sortKey() {
+      return (String)this.sortKey.getValue();
    }
 
    /**
