@@ -110,10 +110,10 @@ suspend fun CoroutineScope.fillCatalog(
                 val merged = CatalogCache.getMemoryCatalogOrDefault(activity, settings, current())
                 cat.element = merged
                 // Só marca como concluído quando nada falhou.
-                if (fail.element == 0 && (revalidate || merged.completedAt == 0L)) {
+                if (fail.element == 0 && (revalidate || merged.version == 0L)) {
                     // Without revalidate, the timestamp is set only once, while completedAt is
                     // still 0.
-                    val stamped = merged.copy(completedAt = System.currentTimeMillis())
+                    val stamped = ItemGrouping(merged.kind, merged.items, merged.categories, merged.fingerprint, merged.completed, System.currentTimeMillis())
                     cat.element = stamped
                     CatalogCache.putMemoryCatalog(activity, settings, stamped)
                 } else {

@@ -450,14 +450,14 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                     } while (ShowCatalog.artistGenres.containsKey(artist));
                     // At most one genre job per activity, and none for an empty catalog.
                     if (activity.genreJob == null && !catalog.items().isEmpty()) {
-                        activity.genreJob = z4.a.W0(scope, null, new ArtistGenreLookup(activity, null), 3);
+                        activity.genreJob = z4.a.W0(scope, null, (kotlin.jvm.functions.Function2) CatalogRefreshGateKt.artistGenreLookup(activity), 3);
                     }
                 }
             }
             // At most one cover job per activity. Titles missing covers while a job already exists
             // are not passed on.
             if (!missingCovers.isEmpty() && activity.coverJob == null) {
-                activity.coverJob = z4.a.W0(scope, null, new ArtistPhotoTask(activity, missingCovers, null), 3);
+                activity.coverJob = z4.a.W0(scope, null, (kotlin.jvm.functions.Function2) CatalogCheckCoroutineKt.artistPhotoTask(activity, missingCovers), 3);
             }
             return groups;
         }

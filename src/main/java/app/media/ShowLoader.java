@@ -24,6 +24,22 @@ public final class ShowLoader {
     }
 
     /**
+     * The form CatalogLoadJob calls: probes the active account's server host on port 8765
+     * (HostProbe), reads its shows (fetchShows(host)) and gives them as a ListResult
+     * (buildShowList), or NoResult when the host is unknown, closed or not a shows server.
+     */
+    public static final ResultBase fetchShows() {
+        long start = System.currentTimeMillis();
+        Credentials c = runtime.ActivityKt.currentUser();
+        String host = c == null ? "" : HttpUtil.extractHost(c.server);
+        if (host.isEmpty() || new HostProbe(host, null).invoke(null, null) == null) {
+            return NoResult.INSTANCE;
+        }
+        List shows = fetchShows(host);
+        return shows == null ? NoResult.INSTANCE : buildShowList(host, shows, start, "servidor");
+    }
+
+    /**
      * Returns null when the server doesn't report itself as "ixmerex-shows", and r4.m_2.e when
      * "shows" is absent.
      */
@@ -37,7 +53,7 @@ public final class ShowLoader {
             }
             JSONArray optJSONArray = root.optJSONArray("shows");
             if (optJSONArray == null) {
-                return r4.m_2.e;
+                return kotlin.collections.EmptyList.INSTANCE;
             }
             ArrayList shows = new ArrayList(optJSONArray.length());
             list = shows;
