@@ -53,7 +53,7 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
         ArrayList artists = new ArrayList<>();
         for (String title : (Iterable<String>) titles) {
             ShowCatalog catalogInstance = ShowCatalog.INSTANCE;
-            String mainArtist = (String) r4.k_2.G2(ShowCatalog.artistsOf(title));
+            String mainArtist = (String) r4.k_2.G2(ShowCatalog.artistNames(title));
             if (mainArtist != null) {
                 artists.add(mainArtist);
             }
@@ -62,7 +62,7 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
         ArrayList pending = new ArrayList<>();
         for (Object candidate : distinct) {
             String artist = (String) candidate;
-            if (!ShowCatalog.artistPhotos.containsKey(artist)) {
+            if (!ShowCatalog.coverUrls.containsKey(artist)) {
                 pending.add(candidate);
             }
         }
@@ -76,7 +76,7 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
             Object photo = null;
             Object outcome;
             try {
-                JSONArray array = HttpUtil.fetchJson("https://api.deezer.com/search/artist?limit=1&q=" + HttpUtil.encodeUrlComponent(artist), 10000L)
+                JSONArray array = HttpUtil.fetchJsonWithTimeout("https://api.deezer.com/search/artist?limit=1&q=" + HttpUtil.encodeUrlComponent(artist), 10000L)
                         .optJSONArray("data");
                 JSONObject object;
                 if (array != null) {
@@ -88,7 +88,7 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
                     String foundName = object.optString("name");
                     z4.a.L(foundName, "optString(...)");
                     // Only accept the photo when the returned artist is the one asked for.
-                    if (z4.a.q(ShowCatalog.normalize(foundName), artist)) {
+                    if (z4.a.q(ShowCatalog.normalizeTitle(foundName), artist)) {
                         outcome = object.optString("picture_xl");
                     } else {
                         outcome = "";
@@ -110,7 +110,7 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
             }
             // A blank URL is stored as "-" to mark an artist with no photo, so that artist is not
             // queried again.
-            ShowCatalog.artistPhotos.put(artist, f5.n_2.r2(url) ? "-" : url);
+            ShowCatalog.coverUrls.put(artist, f5.n_2.r2(url) ? "-" : url);
             if (!f5.n_2.r2(url)) {
                 found++;
             }
@@ -122,7 +122,7 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
             synchronized (showCatalog) {
                 try {
                     JSONObject object = new JSONObject();
-                    for (Map.Entry entry : (Set<Map.Entry>) ShowCatalog.artistPhotos.entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) ShowCatalog.coverUrls.entrySet()) {
                         object.put((String) entry.getKey(), (String) entry.getValue());
                     }
                     File file = new File(activity.getFilesDir(), "shows_capas.json.tmp");

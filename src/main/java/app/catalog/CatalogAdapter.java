@@ -42,7 +42,7 @@ public final class CatalogAdapter extends RecyclerView.Adapter {
     public CatalogAdapter(FightFonts mode, int i) {
         this.mode = mode;
         this.minRating = i;
-        this.items = r4.m_2.e;
+        this.items = kotlin.collections.EmptyList.INSTANCE;
         // Stable ids can only be switched on while no observer is registered, which is why this is
         // done in the constructor.
         setHasStableIds(true);

@@ -60,7 +60,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
         ItemGrouping catalog = $catalog;
         if (showsMode) {
             // Shows are grouped by the genres of their artists or of known show names.
-            ShowCatalog.INSTANCE.ensureLoaded(activity);
+            ShowCatalog.INSTANCE.loadArtists(activity);
             Iterable categories = catalog.categories;
             int capacity = z4.a.b1(r4.h_2.c2(categories, 10));
             int initialCapacity = capacity < 16 ? 16 : capacity;
@@ -71,7 +71,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
             }
             HashMap groups = new HashMap<>();
             ArrayList missingCovers = new ArrayList<>();
-            Iterable items = catalog.items();
+            Iterable items = catalog.items;
             ArrayList matched = new ArrayList<>();
             Iterator iterator = items.iterator();
             while (true) {
@@ -84,13 +84,13 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                 }
                 VodItem item = (VodItem) iterator.next();
                 ShowCatalog showCatalog = ShowCatalog.INSTANCE;
-                String categoryName = (String) categoryNames.get(item.categoryId);
+                String categoryName = (String) categoryNames.get(item.catId);
                 // Items whose category id is unknown get an empty category name, so they can only
                 // qualify through title keywords.
                 if (categoryName == null) {
                     categoryName = "";
                 }
-                boolean showCategory = ShowCatalog.showCategoryPattern.a(categoryName);
+                boolean showCategory = ShowCatalog.CONCERT_PATTERN.containsMatchIn(categoryName);
                 String name = item.name;
                 CategoryList info;
                 lookup: {
@@ -100,7 +100,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                         if (!showCategory) {
                             Locale locale = Locale.ROOT;
                             String lowerName = androidx.lifecycle.v_2.q(locale, "ROOT", name, locale, "toLowerCase(...)");
-                            List keywords = ShowCatalog.titleKeywords;
+                            List keywords = ShowCatalog.LIVE_KEYWORDS;
                             noKeyword: {
                                 // With an empty keyword list, no item outside a show category can
                                 // match.
@@ -121,23 +121,23 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                     // Results, including the none marker, are cached by item name only. The first
                     // item with a given name decides the result for later items with that name,
                     // whatever their category.
-                    ConcurrentHashMap cache = ShowCatalog.genreCache;
+                    ConcurrentHashMap cache = ShowCatalog.parsedTitleCache;
                     Object cached = cache.get(name);
-                    CategoryList none = ShowCatalog.none;
+                    CategoryList none = ShowCatalog.SPLIT_RULE;
                     if (cached == null) {
                         ShowCatalog catalogInstance = ShowCatalog.INSTANCE;
-                        String normalized = ShowCatalog.normalize(name);
+                        String normalized = ShowCatalog.normalizeTitle(name);
                         CategoryList computed;
                         resolved: {
                             // A title qualifies when its category is a show category or its
                             // normalized name matches the show pattern, and the exclusion pattern
                             // does not match it.
-                            if ((showCategory || ShowCatalog.showTitlePattern.a(normalized)) && !ShowCatalog.excludedTitlePattern.a(normalized)) {
-                                ArrayList matches = ShowCatalog.findMatches(name);
+                            if ((showCategory || ShowCatalog.LIVE_PATTERN.containsMatchIn(normalized)) && !ShowCatalog.NON_CONCERT_PATTERN.containsMatchIn(normalized)) {
+                                ArrayList matches = ShowCatalog.findArtists(name);
                                 boolean empty = matches.isEmpty();
-                                Map genreLabels = ShowCatalog.genreLabels;
-                                kotlin.text.Regex partSeparator = ShowCatalog.partSeparator;
-                                kotlin.text.Regex titleTagPattern = ShowCatalog.titleTagPattern;
+                                Map genreLabels = ShowCatalog.GENRE_NAMES;
+                                kotlin.text.Regex partSeparator = ShowCatalog.SEPARATOR;
+                                kotlin.text.Regex titleTagPattern = ShowCatalog.TAG_PREFIX;
                                 if (empty) {
                                     // No known show name: look the artists up part by part.
                                     Iterable parts = partSeparator.split(titleTagPattern.replace(name, ""), 0);
@@ -151,9 +151,9 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                             z4.a.O1();
                                             throw null;
                                         }
-                                        String normalizedPart = ShowCatalog.normalize((String) part);
-                                        String cleaned = ShowCatalog.qualifierPattern.e(normalizedPart, "");
-                                        String artist = f5.n_2.Q2(ShowCatalog.trailingPattern.e(cleaned, "")).toString();
+                                        String normalizedPart = ShowCatalog.normalizeTitle((String) part);
+                                        String cleaned = ShowCatalog.STOPWORDS_PATTERN.replace(normalizedPart, "");
+                                        String artist = f5.n_2.Q2(ShowCatalog.TRAILING_NOISE_PATTERN.replace(cleaned, "")).toString();
                                         int length = artist.length();
                                         // An artist candidate must be 2 to 40 characters long with
                                         // at most four spaces. "a b c d e" (four spaces) is kept;
@@ -194,7 +194,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                         if (genreKeys == null) {
                                             // Unknown artists are collected for the background
                                             // genre lookup started at the end.
-                                            ShowCatalog.unknownArtists.add(artist);
+                                            ShowCatalog.seenArtists.add(artist);
                                             continue;
                                         }
                                         // "-" marks an artist already known to have no genres. It
@@ -256,9 +256,9 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                     // order of first appearance, with no repeats.
                                     ArrayList genres = new ArrayList<>(2);
                                     for (Snippet match : (ArrayList<Snippet>) matches) {
-                                        List keys = (List) ((Map) ShowCatalog.showGenres.getValue()).get(match.key);
+                                        List keys = (List) ((Map) ShowCatalog.lazyGenreKeys.getValue()).get(match.source);
                                         if (keys == null) {
-                                            keys = r4.m_2.e;
+                                            keys = kotlin.collections.EmptyList.INSTANCE;
                                         }
                                         for (String key : (List<String>) keys) {
                                             String label = (String) genreLabels.get(key);
@@ -273,7 +273,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                         // If the first match is not at position 0, the subtitle is
                                         // "match label · first part", and only when the first part
                                         // is non-empty.
-                                        if (first.position > 0) {
+                                        if (first.value > 0) {
                                             String firstPart = (String) r4.k_2.G2(partSeparator.split(titleTagPattern.replace(name, ""), 0));
                                             String trimmed;
                                             if (firstPart != null) {
@@ -285,7 +285,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                                 segment = trimmed;
                                             }
                                             if (segment.length() > 0) {
-                                                subtitle = first.label + " \u00b7 " + segment;
+                                                subtitle = first.excerpt + " \u00b7 " + segment;
                                             } else {
                                                 subtitle = null;
                                             }
@@ -339,7 +339,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                     }
                     Set artists = (Set) existing;
                     ShowCatalog showCatalog = ShowCatalog.INSTANCE;
-                    String mainArtist = (String) r4.k_2.G2(ShowCatalog.artistsOf(entryItem.name));
+                    String mainArtist = (String) r4.k_2.G2(ShowCatalog.artistNames(entryItem.name));
                     // An item with no artist counts as "", so it still adds one entry to the
                     // cover's set.
                     if (mainArtist == null) {
@@ -357,8 +357,8 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                 ShowCatalog showCatalog = ShowCatalog.INSTANCE;
                 String name = entryItem.name;
                 z4.a.M(name, "nome");
-                String normalized = ShowCatalog.normalize(name);
-                Iterable words = f5.n_2.F2(ShowCatalog.nonWordPattern.e(normalized, " "), new char[]{' '});
+                String normalized = ShowCatalog.normalizeTitle(name);
+                Iterable words = f5.n_2.F2(ShowCatalog.NON_ALNUM.replace(normalized, " "), new char[]{' '});
                 ArrayList keptWords = new ArrayList<>();
                 wordLoop: for (Object candidate : words) {
                     String word = (String) candidate;
@@ -386,7 +386,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                 if (seenKeys.add(r4.k_2.J2(sortedWords, " ", null, null, null, 62))) {
                     Set artists = (Set) artistsByCover.get(entryItem.cover);
                     int sharedCover = artists != null && artists.size() > 1 ? 1 : 0;
-                    String subtitle = info.subtitle;
+                    String subtitle = info.name;
                     // When a subtitle exists it goes into a copy of the item, and a specific cover
                     // is then sought for it as well.
                     if (subtitle != null) {
@@ -405,7 +405,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                         }
                     }
                     // An item is added to every genre group it has.
-                    for (String genre : (List<String>) info.categories) {
+                    for (String genre : (List<String>) info.items) {
                         Object group = groups.get(genre);
                         if (group == null) {
                             group = new ArrayList<>();
@@ -433,7 +433,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                 specials.add(special);
             }
             groups.put("Especiais", specials);
-            Set unknown = ShowCatalog.unknownArtists;
+            Set unknown = ShowCatalog.seenArtists;
             boolean isCollection = unknown instanceof Collection;
             kotlinx.coroutines.CoroutineScope scope = activity.scope;
             unknownCheck: {
@@ -449,7 +449,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                         artist = (String) unknownIterator.next();
                     } while (ShowCatalog.artistGenres.containsKey(artist));
                     // At most one genre job per activity, and none for an empty catalog.
-                    if (activity.genreJob == null && !catalog.items().isEmpty()) {
+                    if (activity.genreJob == null && !catalog.items.isEmpty()) {
                         activity.genreJob = z4.a.W0(scope, null, (kotlin.jvm.functions.Function2) CatalogRefreshGateKt.artistGenreLookup(activity), 3);
                     }
                 }
@@ -464,8 +464,8 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
         // Category mode: the title cache's string is split on ", ". Items with an empty string
         // join no group, and each item joins every category it lists.
         HashMap groups = new HashMap<>();
-        for (VodItem item : (List<VodItem>) catalog.items()) {
-            String categoryList = $callback.categoriesOf(item);
+        for (VodItem item : (List<VodItem>) catalog.items) {
+            String categoryList = $callback.resolveTitle(item);
             if (categoryList.length() == 0) {
                 continue;
             }

@@ -46,7 +46,7 @@ public final class CatalogLoadJob2 extends w4.i_2 implements kotlin.jvm.function
         kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // A new poster job starts on kotlinx.coroutines.Dispatchers.getDefault() for this category's groups, followed by a refresh
         // with false.
-        catalogActivity.posterJob = z4.a.W0(catalogActivity.scope, dispatcher, new ChannelRow(groups, null), 2);
+        catalogActivity.posterJob = z4.a.W0(catalogActivity.scope, dispatcher, new NameWarmer(groups, null), 2);
         this.activity.requestRefresh(false);
         return kotlin.Unit.INSTANCE;
     }

@@ -27,7 +27,7 @@ public final class ShimmerView extends View {
     public ShimmerView(Context context) {
         super(context);
         Paint paint = new Paint(1);
-        paint.setColor(Palette.withAlpha(0.1F, 255, 255, 255));
+        paint.setColor(Palette.argbColor(0.1F, 255, 255, 255));
         trackPaint = paint;
         Paint paint2 = new Paint(1);
         paint2.setColor(Palette.colorAccentBlue);

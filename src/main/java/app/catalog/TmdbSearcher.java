@@ -56,7 +56,7 @@ public final class TmdbSearcher extends w4.i_2 implements kotlin.jvm.functions.F
         Object ids;
         try {
             String path = isSeries != 0 ? "search/tv" : "search/movie";
-            JSONArray array = HttpUtil.fetchJson("https://api.themoviedb.org/3/" + path
+            JSONArray array = HttpUtil.fetchJsonWithTimeout("https://api.themoviedb.org/3/" + path
                     + "?api_key=YOUR_TMDB_API_KEY&language=pt-BR&query=" + HttpUtil.encodeUrlComponent(term), 10000L)
                     .optJSONArray("results");
             HashSet set = new HashSet<>();
@@ -83,7 +83,7 @@ public final class TmdbSearcher extends w4.i_2 implements kotlin.jvm.functions.F
             // On any exception the failure is logged and r4.o_2.e is returned instead of a partly
             // filled set.
             Log.i("NimbusCat", "busca TMDB falhou: " + e.getClass().getSimpleName() + " " + e.getMessage());
-            ids = r4.o_2.e;
+            ids = kotlin.collections.SetsKt.emptySet();
         }
         return ids;
     }

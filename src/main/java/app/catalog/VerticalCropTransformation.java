@@ -88,7 +88,7 @@ public final class VerticalCropTransformation implements Transformation {
             objCreateFailure = z4.a.h0(th);
         }
         // A detection failure counts as no faces, so the default crop placement is used.
-        List list = (List) (objCreateFailure instanceof kotlin.Result.Failure ? r4.m_2.e : objCreateFailure);
+        List list = (List) (objCreateFailure instanceof kotlin.Result.Failure ? kotlin.collections.EmptyList.INSTANCE : objCreateFailure);
         if (f > f2) {
             // Wider than 2:3: the crop width is height × 0.6667, clamped to [1, width]. For
             // example, 1920x1080 gives 720.

@@ -109,7 +109,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
                   rank = 3;
                }
 
-               r4.m_2 empty = r4.m_2.e;
+               java.util.List empty = kotlin.collections.EmptyList.INSTANCE;
                // Alternative names are only indexed for Brazilian entries.
                for (String candidate : (ArrayList<String>) r4.k_2.N2(isBrazil ? altNames : empty, name != null ? z4.a.Z0(name) : empty)) {
                   ArrayList tokens = LogoCache.tokenize(candidate, true);

@@ -376,7 +376,7 @@ public final class ItemGrouping {
                 englishVariant = null;
             }
             variants[1] = englishVariant;
-            ArrayList variantList = r4.h_2.l2(variants);
+            ArrayList variantList = (ArrayList) r4.h_2.l2(variants);
 
             ArrayList names = new ArrayList(r4.h_2.c2(group, 10));
             for (Object element : group) {
