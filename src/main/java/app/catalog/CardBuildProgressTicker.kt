@@ -25,3 +25,7 @@ internal class CardBuildProgressTicker(
         }
     }
 }
+
+/** The progress job StartCatalogLoad launches while the cards are built: the ticker as a coroutine block. */
+fun cardBuildProgressTask(activity: CatalogActivity, titleCount: Int, startTime: Long): suspend CoroutineScope.() -> Unit =
+    { with(CardBuildProgressTicker(activity, titleCount, startTime)) { invoke() } }

@@ -26,15 +26,15 @@ import app.live.UiHelpers.dp as size
  */
 internal class ShowCardView(context: Context, fonts: FightFonts) : FixedHeightFrameLayout(context) {
     val container = FrameLayout(context)
-    val poster = ImageView(context)
-    val badge: TextView
-    val newBadge: TextView
-    val counter: TextView
-    val title: TextView
-    val subtitle: TextView
+    @JvmField val poster = ImageView(context)
+    @JvmField val badge: TextView
+    @JvmField val newBadge: TextView
+    @JvmField val counter: TextView
+    @JvmField val title: TextView
+    @JvmField val subtitle: TextView
     private val focusRing = FocusRingDrawable(context)
     var recorteVertical = false
-    var caption: String? = null
+    @JvmField var caption: String? = null
 
     init {
         container.background =

@@ -44,7 +44,7 @@ public final class StartCatalogLoad extends w4.i_2 implements kotlin.jvm.functio
         CatalogActivity catalogActivity = this.activity;
         // The start time is taken just before launch, so the ticker's elapsed time counts from
         // here. A non-null progressJob also silences ReportSavedCatalogProgress.
-        catalogActivity.progressJob = z4.a.W0(coroutineScope, null, new CardBuildProgressTicker(catalogActivity, this.gradeId, jCurrentTimeMillis, null), 3);
+        catalogActivity.progressJob = z4.a.W0(coroutineScope, null, (kotlin.jvm.functions.Function2) CardBuildProgressTickerKt.cardBuildProgressTask(catalogActivity, this.gradeId, jCurrentTimeMillis), 3);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,8 +30,8 @@ public final class KeywordLoader implements Callable {
         z4.a.M(tmdbTitleCache, "this$0");
         // Starts as ERROR. Only success, 404 and 429 replace it, so any other status or exception
         // reports ERROR.
-        FetchState state = SourceKind.ERROR;
-        boolean isTv = tmdbTitleCache.loadCancellation;
+        MediaSource state = SourceKind.ERROR;
+        boolean isTv = tmdbTitleCache.tvMode;
         try {
             String mediaType = isTv ? "tv" : "movie";
             // Keywords are requested only for TV. For a movie, keywordNames stays empty unless the
@@ -70,7 +70,7 @@ public final class KeywordLoader implements Callable {
             String genreList = GenreNormalizer.buildGenreList(genreIds, isTv, GenreNormalizer.mapKeywordsToGenres(keywordNames));
             state = new MediaId(genreList, "", "");
         } catch (HttpStatusException e) {
-            int iStatusCode = e.statusCode;
+            int iStatusCode = e.code;
             if (iStatusCode != 404) {
                 if (iStatusCode == 429) {
                     state = SourceKind.RATE_LIMITED;
