@@ -122,23 +122,23 @@ class MultiScreenAdapter private constructor(
                 val comp = s.competitions[position]
                 val ids = s.competitions.getOrNull(position)?.id
                 val selected = ids == s.competitionFilter
-                val card = holder.item
-                val labelView = card.labelView
+                val card = holder.card
+                val labelView = card.title
                 labelView.text = comp.label
-                labelView.typeface = if (selected) card.fonts.bold else card.fonts.medium
+                labelView.typeface = if (selected) card.fonts.barlowSemibold else card.fonts.barlowMedium
                 // Focus overrides selection, so a focused selected card uses the focused colour.
                 labelView.setTextColor(
-                    if (card.isFocused) Palette.textFocused else if (selected) Palette.textPrimary else Palette.textSecondary
+                    if (card.isFocused) Palette.colorWhite else if (selected) Palette.colorTextPrimary else Palette.colorTextSecondary
                 )
-                val countView = card.countView
+                val countView = card.time
                 val compCount = comp.count
                 countView.text = compCount?.toString() ?: ""
                 // A null count hides the count view instead of showing an empty label.
                 countView.visibility = if (compCount == null) View.GONE else View.VISIBLE
-                card.liveDot.visibility = if (comp.alive) View.VISIBLE else View.GONE
+                card.divider.visibility = if (comp.live) View.VISIBLE else View.GONE
                 // Blank logo addresses count as missing.
-                val logoUrl = comp.icon?.takeIf { it.isNotBlank() }?.let { Palette.logoUrl(it) }
-                val iconView = card.iconView
+                val logoUrl = comp.badge?.takeIf { it.isNotBlank() }?.let { Palette.proxiedLogoUrl(it) }
+                val iconView = card.icon
                 // A recycled view may still have a load running from its previous row. Cancelling
                 // it and clearing the image first stops an old logo from landing on this card.
                 CoilUtils.dispose(iconView)
@@ -155,7 +155,7 @@ class MultiScreenAdapter private constructor(
                 } else {
                     // With no usable logo address, the local badge resource is shown. If there is
                     // no badge either, the icon is hidden.
-                    val badge = comp.badge
+                    val badge = comp.icon
                     iconView.visibility = if (badge != null) View.VISIBLE else View.GONE
                     if (badge != null) {
                         iconView.setImageResource(badge)
@@ -172,11 +172,11 @@ class MultiScreenAdapter private constructor(
                 val kickoffTime = if (match.kickoff > 0) s.timeFormat.format(Date(match.kickoff)) else "--:--"
                 // With "todos" or "vivo" selected the competition name is shown before the time.
                 val multi = s.competitionFilter == "todos" || s.competitionFilter == "vivo"
-                val card = holder.header
+                val card = holder.card
                 val context = card.context
-                val compView = card.competitionView
+                val compView = card.label
                 compView.text = if (multi) match.competition.uppercase(Locale.ROOT) else ""
-                val timeView = card.timeView
+                val timeView = card.counter
                 timeView.text = "\u00b7  $kickoffTime"
                 // The time is placed just right of the competition name: 6dp plus 41dp of logo
                 // space plus the measured text width, with that width capped at 230dp. When the
@@ -189,26 +189,26 @@ class MultiScreenAdapter private constructor(
                 val offset = logoSpace + minOf(textWidth, maxWidth)
                 params.leftMargin = context.dp(6f) + offset
                 timeView.requestLayout()
-                LiveCardView.loadLogo(card.competitionLogo, match.competitionLogo)
-                card.liveStrip.setBackgroundColor(if (match.isLive()) Palette.live else Palette.border)
+                LiveCardView.loadImage(card.logo, match.competitionEmblem)
+                card.indicator.setBackgroundColor(if (match.isLive()) Palette.colorRed else Palette.overlayLight)
                 // Finished matches are dimmed to 55% opacity.
-                card.content.alpha = if (match.isFinished()) 0.55f else 1.0f
+                card.alpha = if (match.isFinished()) 0.55f else 1.0f
                 card.liveBadge.visibility = if (match.isLive()) View.VISIBLE else View.GONE
-                val minuteView = card.minuteView
+                val minuteView = card.subtitle
                 val minute = match.minute
                 // The minute shows only while the match is live and a minute is known.
                 minuteView.visibility = if (match.isLive() && minute != null) View.VISIBLE else View.GONE
                 if (match.isLive() && minute != null) {
                     minuteView.text = "$minute'"
                 }
-                val statusView = card.statusView
+                val statusView = card.caption
                 statusView.visibility = if (match.isLive()) View.GONE else View.VISIBLE
-                val countdownView = card.countdownView
+                val countdownView = card.value
                 countdownView.visibility = if (match.isLive()) View.GONE else View.VISIBLE
                 // Finished matches show only the status label, with no countdown.
                 if (match.isFinished()) {
                     statusView.text = "ENCERRADO"
-                    statusView.setTextColor(Palette.textMuted)
+                    statusView.setTextColor(Palette.colorTextMuted)
                     countdownView.visibility = View.GONE
                 } else if (!match.isLive()) {
                     // The countdown is computed once per bind and changes only when the row is
@@ -218,18 +218,18 @@ class MultiScreenAdapter private constructor(
                     // gives "1h 30min" and 7200000 ms gives "2h".
                     val remaining = match.kickoff - System.currentTimeMillis()
                     val clock = if (remaining <= 0L) {
-                        ClockEntry(Palette.live, "COME\u00c7ANDO", "agora")
+                        ClockEntry(Palette.colorRed, "COME\u00c7ANDO", "agora")
                     } else if (remaining < 900_000L) {
                         val minutes = remaining / 60000
                         val seconds = remaining % 60000 / 1000
-                        ClockEntry(Palette.live, "EM BREVE", "%d:%02d".format(minutes, seconds))
+                        ClockEntry(Palette.colorRed, "EM BREVE", "%d:%02d".format(minutes, seconds))
                     } else if (remaining < 3_600_000L) {
-                        ClockEntry(Palette.soon, "EM BREVE", "${remaining / 60000} min")
+                        ClockEntry(Palette.colorPeach, "EM BREVE", "${remaining / 60000} min")
                     } else {
                         val totalMinutes = remaining / 60000
                         val hours = totalMinutes / 60
                         val minutes = totalMinutes % 60
-                        ClockEntry(Palette.textMuted, "COME\u00c7A EM", if (minutes > 0L) "${hours}h ${minutes}min" else "${hours}h")
+                        ClockEntry(Palette.colorTextMuted, "COME\u00c7A EM", if (minutes > 0L) "${hours}h ${minutes}min" else "${hours}h")
                     }
                     statusView.text = clock.label
                     countdownView.text = clock.value
@@ -237,29 +237,29 @@ class MultiScreenAdapter private constructor(
                     countdownView.setTextColor(clock.color)
                 }
                 val home = match.home
-                card.homeName.text = home.name
+                card.endLabel.text = home.name
                 val away = match.away
-                card.awayName.text = away.name
-                LiveCardView.loadLogo(card.homeLogo, home.logo)
-                LiveCardView.loadLogo(card.awayLogo, away.logo)
-                val scoreView = card.scoreView
+                card.endTitle.text = away.name
+                LiveCardView.loadImage(card.thumbnail, home.crest)
+                LiveCardView.loadImage(card.flag, away.crest)
+                val scoreView = card.bigNumber
                 // Matches not yet started show a smaller, dimmer "VS". Live and finished ones show
                 // the score, with a missing side shown as an en dash.
                 scoreView.text = if (!match.isLive() && !match.isFinished()) {
                     "VS"
                 } else {
-                    val homeScore = match.homeScore?.toString() ?: "\u2013"
-                    val awayScore = match.awayScore?.toString() ?: "\u2013"
+                    val homeScore = match.scoreHome?.toString() ?: "\u2013"
+                    val awayScore = match.scoreAway?.toString() ?: "\u2013"
                     "$homeScore  $awayScore"
                 }
                 scoreView.setTextColor(
-                    if (!match.isLive() && !match.isFinished()) Palette.rgba(1.0f, 68, 80, 110) else Palette.textPrimary
+                    if (!match.isLive() && !match.isFinished()) Palette.argbColor(1.0f, 68, 80, 110) else Palette.colorTextPrimary
                 )
                 scoreView.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
                     if (!match.isLive() && !match.isFinished()) 15.0f else 26.0f
                 )
-                val serversView = card.serversView
+                val serversView = card.column
                 // The source chips are rebuilt on every bind. Clearing first keeps chips from a
                 // recycled card from piling up.
                 serversView.removeAllViews()
@@ -267,9 +267,9 @@ class MultiScreenAdapter private constructor(
                 if (svs.isEmpty()) {
                     // The first message appears when the match lists no sources at all. The second
                     // appears when it lists sources but svs for this match is empty.
-                    val message = if (match.sources.isEmpty()) "sem transmiss\u00e3o listada" else "fora do seu servidor"
+                    val message = if (match.tv.isEmpty()) "sem transmiss\u00e3o listada" else "fora do seu servidor"
                     val view = TextView(context)
-                    UiHelpers.styleText(view, fonts.regular, 11.0f, Palette.textMuted)
+                    UiHelpers.applyTextStyle(view, fonts.barlowRegular, 11.0f, Palette.colorTextMuted)
                     view.text = message
                     view.gravity = Gravity.END
                     view.maxLines = 2
@@ -285,15 +285,15 @@ class MultiScreenAdapter private constructor(
                         chip.background = if (first) {
                             RoundedOutlineDrawable(
                                 context, 5.0f,
-                                Palette.rgba(0.12f, 92, 200, 255),
-                                Palette.rgba(0.42f, 92, 200, 255),
+                                Palette.argbColor(0.12f, 92, 200, 255),
+                                Palette.argbColor(0.42f, 92, 200, 255),
                                 false,
                             )
                         } else {
                             RoundedOutlineDrawable(
                                 context, 5.0f,
-                                Palette.rgba(0.07f, 255, 255, 255),
-                                Palette.border,
+                                Palette.argbColor(0.07f, 255, 255, 255),
+                                Palette.overlayLight,
                                 false,
                             )
                         }
@@ -301,24 +301,24 @@ class MultiScreenAdapter private constructor(
                         if (first) {
                             val play = ImageView(context)
                             play.setImageResource(R.drawable.ic_play)
-                            play.imageTintList = ColorStateList.valueOf(Palette.accent)
+                            play.imageTintList = ColorStateList.valueOf(Palette.colorAccentBlue)
                             val playParams = LinearLayout.LayoutParams(context.dp(10.0f), context.dp(10.0f))
                             playParams.rightMargin = context.dp(5.0f)
                             chip.addView(play, playParams)
                         }
                         val nameView = TextView(context)
-                        UiHelpers.styleText(nameView, fonts.bold, 11.5f, if (first) Palette.textPrimary else Palette.textSecondary)
-                        UiHelpers.singleLine(nameView)
-                        nameView.text = shortServerName(entry.channel.name)
+                        UiHelpers.applyTextStyle(nameView, fonts.barlowSemibold, 11.5f, if (first) Palette.colorTextPrimary else Palette.colorTextSecondary)
+                        UiHelpers.setSingleLineEllipsis(nameView)
+                        nameView.text = entry.channel.name
                         nameView.maxWidth = context.dp(86.0f)
                         chip.addView(nameView)
                         val tagView = TextView(context)
-                        UiHelpers.styleText(tagView, fonts.condensed, 9.5f, if (first) Palette.textPrimary else Palette.textSecondary)
+                        UiHelpers.applyTextStyle(tagView, fonts.barlowCondensedSemibold, 9.5f, if (first) Palette.colorTextPrimary else Palette.colorTextSecondary)
                         tagView.text = entry.quality
                         tagView.letterSpacing = 0.05f
                         tagView.background = RoundedOutlineDrawable(
                             context, 3.0f,
-                            Palette.rgba(if (first) 0.22f else 0.1f, 255, 255, 255),
+                            Palette.argbColor(if (first) 0.22f else 0.1f, 255, 255, 255),
                             0,
                             false,
                         )
