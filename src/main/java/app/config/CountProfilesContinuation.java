@@ -45,7 +45,7 @@ public final class CountProfilesContinuation extends w4.i_2 implements kotlin.jv
       Object count;
       try {
          ProfileRepository repo = ProfileRepository.INSTANCE;
-         AgendaIndex idx = ProfileRepository.cachedIndex(activity, config);
+         AgendaIndex idx = repo.cachedIndex(activity, config);
          if (idx != null) {
             List profiles = idx.items;
             if (profiles != null) {

@@ -442,4 +442,19 @@ public final class HttpUtil {
         // never returns, which is why callers write "throw sneakyThrow(e)".
         throw (T) thrown;
     }
+
+    /** The name the subtitle and search callers use for encodeUrlComponent. */
+    public static String encode(String str) {
+        return encodeUrlComponent(str);
+    }
+
+    /** The name the subtitle and fight schedule callers use for fetchParsed. */
+    public static Object getJson(long timeoutMs, String url, String userAgent) throws HttpStatusException, IOException {
+        return fetchParsed(timeoutMs, url, userAgent);
+    }
+
+    /** The name FetchUserCoroutine uses for getJsonAuthorized (a Firestore document read). */
+    public static JSONObject fetchDocument(String url, String token) throws IOException {
+        return getJsonAuthorized(url, token);
+    }
 }

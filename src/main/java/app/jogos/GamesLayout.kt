@@ -107,6 +107,7 @@ class GamesLayout(context: Context, fonts: FightFonts) {
         visibility = View.GONE
     }
 
+    @JvmField
     val emptyState = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
@@ -120,11 +121,13 @@ class GamesLayout(context: Context, fonts: FightFonts) {
     // Fullscreen player, hidden until showVideo(true).
     val videoContainer = FrameLayout(context).apply { visibility = View.GONE }
     val videoSurface: SurfaceView = SurfaceView(context)
+    @JvmField
     val videoLoading = ProgressBar(context).apply {
         indeterminateTintList = ColorStateList.valueOf(Palette.colorAccentBlue)
         visibility = View.GONE
     }
     /** Info card pinned to the bottom of the fullscreen player. */
+    @JvmField
     val infoOverlay = FrameLayout(context).apply {
         // Three stops are spaced evenly, so the middle one sits at half height. The top 105dp of
         // the 210dp overlay stays clear, and the tint ramps to 55% only across the bottom half.
@@ -172,6 +175,7 @@ class GamesLayout(context: Context, fonts: FightFonts) {
         applyTextStyle(fonts.barlowSemibold, 12f, Palette.colorTextPrimary)
     }
 
+    @JvmField
     val categoryText = TextView(context).apply {
         applyTextStyle(fonts.barlowRegular, 14f, Palette.colorTextSecondary)
         setSingleLineEllipsis()
