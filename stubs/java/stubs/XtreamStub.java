@@ -18,7 +18,9 @@ import java.util.Map;
  * working replacement reading its accounts, categories, streams and guide from stubs/data/xtream.json. Every
  * call checks username and password. player_api.php answers user_info (auth, status, exp_date, active_cons,
  * max_connections) and server_info with no action, and the actions get_live_categories and get_live_streams
- * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
+ * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams;
+ * /movie/<user>/<pass>/<id>.ts serves a movie of the data's "movies" (TsVideo of its width, height, seconds and
+ * audio languages).
  */
 public final class XtreamStub {
     private final JSONObject data;
@@ -32,6 +34,10 @@ public final class XtreamStub {
         Map<String, String> query = Stubs.query(exchange);
         if (path.startsWith("/live/")) {
             live(exchange, path.substring("/live/".length()).split("/"));
+            return;
+        }
+        if (path.startsWith("/movie/")) {
+            movie(exchange, path.substring("/movie/".length()).split("/"));
             return;
         }
         JSONObject account = account(query.get("username"), query.get("password"));
@@ -112,13 +118,22 @@ public final class XtreamStub {
                     .append(escape(s.getString("name"))).append("</display-name></channel>\n");
         }
         JSONArray programmes = data.getJSONArray("programmes");
-        for (int i = 0; i < programmes.length(); i++) {
-            JSONObject p = programmes.getJSONObject(i);
+        // The data file's programmes are one day's schedule: it airs daily, so the guide gives it for today and tomorrow.
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z");
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of(data.optString("timezone", "UTC")));
+        for (int i = 0; i < 2 * programmes.length(); i++) {
+            JSONObject p = new JSONObject(programmes.getJSONObject(i % programmes.length()).toString());
             if (p.has("offset_min")) {
+                if (i >= programmes.length()) continue;
                 // A programme given as offset_min/length_min runs at that offset from now (whole minutes).
                 java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmmss Z", java.util.Locale.US);
                 long start = System.currentTimeMillis() / 60_000L * 60_000L + p.getLong("offset_min") * 60_000L;
                 p = new JSONObject(p.toString()).put("start", f.format(start)).put("stop", f.format(start + p.getLong("length_min") * 60_000L));
+            } else {
+                java.time.ZonedDateTime start = java.time.ZonedDateTime.parse(p.getString("start"), format);
+                long days = java.time.temporal.ChronoUnit.DAYS.between(start.toLocalDate(), today) + i / programmes.length();
+                p.put("start", start.plusDays(days).format(format))
+                        .put("stop", java.time.ZonedDateTime.parse(p.getString("stop"), format).plusDays(days).format(format));
             }
             xml.append("  <programme start=\"").append(p.getString("start")).append("\" stop=\"").append(p.getString("stop"))
                     .append("\" channel=\"").append(escape(p.getString("channel"))).append("\"><title>")
@@ -159,6 +174,30 @@ public final class XtreamStub {
             }
         } else {
             StubServer.send(exchange, 404, "text/plain", "");
+        }
+    }
+
+    private void movie(HttpExchange exchange, String[] parts) throws IOException, JSONException {
+        JSONObject movie = null;
+        JSONArray movies = data.optJSONArray("movies");
+        for (int i = 0; movies != null && i < movies.length(); i++) {
+            JSONObject m = movies.getJSONObject(i);
+            if (parts.length == 3 && parts[2].equals(m.getString("stream_id") + "." + m.getString("container_extension"))) movie = m;
+        }
+        if (parts.length != 3 || account(parts[0], parts[1]) == null) {
+            StubServer.send(exchange, 401, "text/plain", "");
+        } else if (movie == null) {
+            StubServer.send(exchange, 404, "text/plain", "");
+        } else {
+            JSONArray audio = movie.optJSONArray("audio");
+            String[] languages = new String[audio == null ? 0 : audio.length()];
+            for (int i = 0; i < languages.length; i++) languages[i] = audio.getString(i);
+            byte[] ts = TsVideo.make(movie.getInt("width"), movie.getInt("height"), movie.getInt("seconds"), languages);
+            exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
+            exchange.sendResponseHeaders(200, ts.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(ts);
+            }
         }
     }
 
