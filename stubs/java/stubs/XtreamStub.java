@@ -44,10 +44,6 @@ public final class XtreamStub {
             live(exchange, path.substring("/live/".length()).split("/"));
             return;
         }
-        if (path.startsWith("/movie/")) {
-            movie(exchange, path.substring("/movie/".length()).split("/"));
-            return;
-        }
         JSONObject account = account(query.get("username"), query.get("password"));
         if (path.equals("/player_api.php")) {
             String action = query.getOrDefault("action", "");
