@@ -21,7 +21,7 @@ import java.util.Map;
  * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
  * /movie/<user>/<pass>/<id>.<ext> and /series/<user>/<pass>/<id>.<ext> serve the "movies" (stream_id) and
  * "episodes" (id) of the data as a WAV file of their duration_secs (8 kHz mono, a quiet tone), with byte
- * ranges; an item with "offline": true answers 503. hits counts the requests of every path.
+ * ranges, or, for an item with width and height, as a TsVideo movie; an item with "offline": true answers 503. hits counts the requests of every path.
  */
 public final class XtreamStub {
     private final JSONObject data;
@@ -122,8 +122,23 @@ public final class XtreamStub {
                     .append(escape(s.getString("name"))).append("</display-name></channel>\n");
         }
         JSONArray programmes = data.getJSONArray("programmes");
-        for (int i = 0; i < programmes.length(); i++) {
-            JSONObject p = programmes.getJSONObject(i);
+        // The data file's programmes are one day's schedule: it airs daily, so the guide gives it for today and tomorrow.
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z");
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of(data.optString("timezone", "UTC")));
+        for (int i = 0; i < 2 * programmes.length(); i++) {
+            JSONObject p = new JSONObject(programmes.getJSONObject(i % programmes.length()).toString());
+            if (p.has("offset_min")) {
+                if (i >= programmes.length()) continue;
+                // A programme given as offset_min/length_min runs at that offset from now (whole minutes).
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmmss Z", java.util.Locale.US);
+                long start = System.currentTimeMillis() / 60_000L * 60_000L + p.getLong("offset_min") * 60_000L;
+                p = new JSONObject(p.toString()).put("start", f.format(start)).put("stop", f.format(start + p.getLong("length_min") * 60_000L));
+            } else {
+                java.time.ZonedDateTime start = java.time.ZonedDateTime.parse(p.getString("start"), format);
+                long days = java.time.temporal.ChronoUnit.DAYS.between(start.toLocalDate(), today) + i / programmes.length();
+                p.put("start", start.plusDays(days).format(format))
+                        .put("stop", java.time.ZonedDateTime.parse(p.getString("stop"), format).plusDays(days).format(format));
+            }
             xml.append("  <programme start=\"").append(p.getString("start")).append("\" stop=\"").append(p.getString("stop"))
                     .append("\" channel=\"").append(escape(p.getString("channel"))).append("\"><title>")
                     .append(escape(p.getString("title"))).append("</title><desc>").append(escape(p.optString("desc")))
@@ -166,6 +181,19 @@ public final class XtreamStub {
         }
     }
 
+    /** A movie with a picture: TsVideo of the item's width, height, seconds and audio languages. */
+    private void tsMovie(HttpExchange exchange, JSONObject movie) throws IOException, JSONException {
+        JSONArray audio = movie.optJSONArray("audio");
+        String[] languages = new String[audio == null ? 0 : audio.length()];
+        for (int i = 0; i < languages.length; i++) languages[i] = audio.getString(i);
+        byte[] ts = TsVideo.make(movie.getInt("width"), movie.getInt("height"), movie.getInt("seconds"), languages);
+        exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
+        exchange.sendResponseHeaders(200, ts.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(ts);
+        }
+    }
+
     /** A VOD file: a WAV of the item's duration_secs, 8000 Hz, 8-bit mono, made on the fly; honours "Range: bytes=N-". */
     private void vod(HttpExchange exchange, String[] parts, String list, String idKey) throws IOException, JSONException {
         String file = parts.length == 3 ? parts[2] : "";
@@ -183,6 +211,9 @@ public final class XtreamStub {
             return;
         } else if (item.optBoolean("offline")) {
             StubServer.send(exchange, 503, "text/plain", "Service Unavailable");
+            return;
+        } else if (item.has("width")) {
+            tsMovie(exchange, item);
             return;
         }
         int rate = 8000;

@@ -41,7 +41,7 @@ class GamesLayout(context: Context, fonts: FightFonts) {
     }
 
     val backdrop = FrameLayout(context).apply {
-        background = BackdropDrawable(context, Palette.colorBackground, Palette.surfaceLevel1, grid = false)
+        background = BackdropDrawable(context, Palette.colorBackground, Palette.surfaceLevel1, false)
     }
 
     val subtitle = TextView(context).apply {
@@ -58,16 +58,16 @@ class GamesLayout(context: Context, fonts: FightFonts) {
         // text size.
         background = RoundedOutlineDrawable(
             context,
-            radiusDp = 999f,
-            fillColor = Palette.argbColor(0.08f, 255, 255, 255),
-            shadow = false,
+            999f,
+            Palette.argbColor(0.08f, 255, 255, 255), Palette.overlayLight,
+            false,
         )
         setPadding(context.dpToPx(11f), context.dpToPx(5f), context.dpToPx(11f), context.dpToPx(5f))
         text = "—"
     }
 
     val leftPane = FrameLayout(context).apply {
-        background = BackdropDrawable(context, Palette.surfaceLevel3, Palette.surfaceLevel4, grid = false)
+        background = BackdropDrawable(context, Palette.surfaceLevel3, Palette.surfaceLevel4, false)
     }
 
     val leftList: VerticalGridView = VerticalGridView(context, null).apply {
@@ -107,6 +107,7 @@ class GamesLayout(context: Context, fonts: FightFonts) {
         visibility = View.GONE
     }
 
+    @JvmField
     val emptyState = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
@@ -120,11 +121,13 @@ class GamesLayout(context: Context, fonts: FightFonts) {
     // Fullscreen player, hidden until showVideo(true).
     val videoContainer = FrameLayout(context).apply { visibility = View.GONE }
     val videoSurface: SurfaceView = SurfaceView(context)
+    @JvmField
     val videoLoading = ProgressBar(context).apply {
         indeterminateTintList = ColorStateList.valueOf(Palette.colorAccentBlue)
         visibility = View.GONE
     }
     /** Info card pinned to the bottom of the fullscreen player. */
+    @JvmField
     val infoOverlay = FrameLayout(context).apply {
         // Three stops are spaced evenly, so the middle one sits at half height. The top 105dp of
         // the 210dp overlay stays clear, and the tint ramps to 55% only across the bottom half.
@@ -161,10 +164,10 @@ class GamesLayout(context: Context, fonts: FightFonts) {
         gravity = Gravity.CENTER_VERTICAL
         background = RoundedOutlineDrawable(
             context,
-            radiusDp = 20f,
-            fillColor = Palette.argbColor(0.18f, 226, 85, 68),
-            borderColor = Palette.argbColor(0.36f, 226, 85, 68),
-            shadow = false,
+            20f,
+            Palette.argbColor(0.18f, 226, 85, 68),
+            Palette.argbColor(0.36f, 226, 85, 68),
+            false,
         )
         setPadding(context.dpToPx(7f), context.dpToPx(4f), context.dpToPx(8f), context.dpToPx(4f))
     }
@@ -172,6 +175,7 @@ class GamesLayout(context: Context, fonts: FightFonts) {
         applyTextStyle(fonts.barlowSemibold, 12f, Palette.colorTextPrimary)
     }
 
+    @JvmField
     val categoryText = TextView(context).apply {
         applyTextStyle(fonts.barlowRegular, 14f, Palette.colorTextSecondary)
         setSingleLineEllipsis()
