@@ -8,3 +8,9 @@ fun schedulePrefetch(activity: LiveActivity) {
     activity.prefetchScheduled = true
     activity.handler.postDelayed(task, 5000L)
 }
+
+/** The list of a cached snapshot file of the active server (LoadFileContinuation), or null. */
+fun loadPlaylist(activity: LiveActivity, file: java.io.File): app.media.AgendaIndex? {
+    val creds = activity.serverConfig ?: runtime.currentUser() ?: return null
+    return app.media.ProfileRepository.indexOfSnapshot(file, creds)
+}

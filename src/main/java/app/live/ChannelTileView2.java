@@ -125,7 +125,7 @@ public final class ChannelTileView2 extends FrameLayout {
         z4.a.M(rawName2, "rawName");
         // Excluded names skip the name-based search and get only the guide and channel icons.
         boolean excluded = LogoCache.isExcluded(rawName2);
-        List list = r4.m_2.e;
+        List list = kotlin.collections.CollectionsKt.emptyList();
         if (!excluded) {
             ConcurrentHashMap concurrentHashMap = LogoCache.candidateCache;
             // Results are cached per rawName. putIfAbsent keeps the first list stored if two
@@ -136,9 +136,9 @@ public final class ChannelTileView2 extends FrameLayout {
                 // A name with no tokens caches the default list.
                 if (!tokens.isEmpty()) {
                     AbstractCollection linkedHashSet2 = new LinkedHashSet();
-                    Map map = LogoCache.nameLogos;
-                    Map map2 = LogoCache.preferredLogos;
-                    Map map3 = LogoCache.partLogos;
+                    Map map = LogoCache.channelNames;
+                    Map map2 = LogoCache.channelLogos;
+                    Map map3 = LogoCache.mediaReplacements;
                     String slug = r4.k_2.J2(LogoCache.tokenize(rawName2, false), "", null, null, null, 62);
                     // For the exact key, preferredLogos wins over nameLogos.
                     String match = (String) map2.get(slug);
@@ -216,7 +216,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                                 if (prefixLogo == null) {
                                                     prefixLogo = (String) map3.get("tv".concat(prefixKey));
                                                     if (prefixLogo == null) {
-                                                        prefixLogo = (String) LogoCache.prefixLogos.get(prefixKey);
+                                                        prefixLogo = (String) LogoCache.mediaCategories.get(prefixKey);
                                                         if (prefixLogo == null) {
                                                             end--;
                                                             continue;
@@ -234,9 +234,9 @@ public final class ChannelTileView2 extends FrameLayout {
                                         break search;
                                     }
                                     String fullKey = r4.k_2.J2(tokens, "", null, null, null, 62);
-                                    String fullLogo = (String) LogoCache.fallbackLogos.get(fullKey);
+                                    String fullLogo = (String) LogoCache.errorLogos.get(fullKey);
                                     if (fullLogo == null) {
-                                        fullLogo = (String) LogoCache.fallbackNameLogos.get(fullKey);
+                                        fullLogo = (String) LogoCache.channelNames.get(fullKey);
                                     }
                                     if (fullLogo != null) {
                                         result = new kotlin.Pair(null, fullLogo);
@@ -260,9 +260,9 @@ public final class ChannelTileView2 extends FrameLayout {
                                         if (fallbackKey.length() < 3) {
                                             break;
                                         }
-                                        String fallbackLogo = (String) LogoCache.fallbackLogos.get(fallbackKey);
+                                        String fallbackLogo = (String) LogoCache.errorLogos.get(fallbackKey);
                                         if (fallbackLogo == null) {
-                                            fallbackLogo = (String) LogoCache.fallbackPrefixLogos.get(fallbackKey);
+                                            fallbackLogo = (String) LogoCache.mediaCategories.get(fallbackKey);
                                             if (fallbackLogo == null) {
                                                 fallbackEnd--;
                                                 continue;
@@ -308,26 +308,26 @@ public final class ChannelTileView2 extends FrameLayout {
                     // Every variant plus the whole name is looked up in three more maps. All hits
                     // are added, after the primary logo.
                     for (List variant : (ArrayList<List>) r4.k_2.N2(LogoCache.variants(tokens), wholeTokens)) {
-                        String normalizedLogo = (String) LogoCache.normalizedLogos.get(r4.k_2.J2(LogoCache.normalize(variant), "", null, null, null, 62));
+                        String normalizedLogo = (String) LogoCache.bestIptvOrgLogos.get(r4.k_2.J2(LogoCache.normalize(variant), "", null, null, null, 62));
                         if (normalizedLogo != null) {
                             linkedHashSet2.add(normalizedLogo);
                         }
-                        String variantLogo = (String) LogoCache.variantLogos.get(r4.k_2.J2(variant, "", null, null, null, 62));
+                        String variantLogo = (String) LogoCache.communityLogos.get(r4.k_2.J2(variant, "", null, null, null, 62));
                         if (variantLogo != null) {
                             linkedHashSet2.add(variantLogo);
                         }
-                        String extraLogo = (String) LogoCache.extraLogos.get(r4.k_2.J2(variant, "", null, null, null, 62));
+                        String extraLogo = (String) LogoCache.otherServerLogos.get(r4.k_2.J2(variant, "", null, null, null, 62));
                         if (extraLogo != null) {
                             linkedHashSet2.add(extraLogo);
                         }
                     }
                     // Best-ranked page whose words match the channel name
                     List normalizedTokens = LogoCache.normalize(tokens);
-                    List extraPages = LogoCache.extraPages;
+                    List extraPages = LogoCache.ignoredSuffixes;
                     PlaylistPage bestPage = null;
                     // A page qualifies only if its normalized word count equals the name's or
                     // exceeds it by one.
-                    pages: for (PlaylistPage page : (ArrayList<PlaylistPage>) r4.k_2.N2(LogoCache.pages, extraPages)) {
+                    pages: for (PlaylistPage page : (ArrayList<PlaylistPage>) r4.k_2.N2(LogoCache.iptvOrgChannels, extraPages)) {
                         List pageTokens = LogoCache.normalize(page.words);
                         int extra = pageTokens.size() - normalizedTokens.size();
                         if (extra != 0) {

@@ -67,7 +67,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
         LiveActivity ctx = activity;
         Helpers.checkNotNullParameter(ctx, "ctx");
         long now = System.currentTimeMillis();
-        FightAgenda.lastAttemptAt = now;
+        FightAgenda.lastCheck = now;
         long millisPerSecond = 1000;
         long nowSeconds = now / millisPerSecond;
         // events are kept from 8 hours ago up to 8 days ahead
@@ -75,7 +75,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
         long windowEnd = nowSeconds + 691200L;
         String page;
         try {
-            Response response = HttpUtil.execute("", 20000L);
+            Response response = HttpUtil.executeGet("", 20000L);
             try {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
@@ -193,7 +193,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                         Helpers.checkNotNullExpressionValue(cleanupPattern, "compile(...)");
                                         String cleaned = cleanupPattern.matcher(slug).replaceAll("");
                                         Helpers.checkNotNullExpressionValue(cleaned, "replaceAll(...)");
-                                        title = ListUtils.joinToString(StringUtils.split(cleaned, new char[]{}), " ", null, null, TextFunction.CAPITALIZE, 30);
+                                        title = ListUtils.joinToString(StringUtils.split(cleaned, new char[]{}), " ", null, null, TextFunction.capitalize, 30);
                                     }
                                     String subtitle = FightAgenda.decodeEntities((String) slugMatch.getGroupValues().get(2));
                                     parsed.add(new EventInfo(id, title, subtitle, startTime, eventTime, true, imageUrl, ""));
@@ -219,7 +219,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                     "/scoreboard");
             JSONObject scoreboard;
             try {
-                Object json = HttpUtil.getJson(15000L, url, null);
+                Object json = HttpUtil.fetchParsed(15000L, url, null);
                 if (json instanceof JSONObject) {
                     scoreboard = (JSONObject) json;
                 } else {
@@ -315,7 +315,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                     "&s=Fighting");
             JSONObject dayResponse;
             try {
-                Object json = HttpUtil.getJson(15000L, url, null);
+                Object json = HttpUtil.fetchParsed(15000L, url, null);
                 if (json instanceof JSONObject) {
                     dayResponse = (JSONObject) json;
                 } else {
@@ -463,7 +463,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                 }
             }
             FightAgenda.events = inWindow;
-            FightAgenda.lastLoadedAt = now;
+            FightAgenda.lastUpdated = now;
             try {
                 FightAgenda.saveCache(ctx);
             } catch (Throwable t) {

@@ -22,6 +22,11 @@ public final class LogoCacheLoader extends w4.i_2 implements kotlin.jvm.function
         this.activity = liveActivity;
     }
 
+    /** The logo banks loaded and refreshed as the body below does (LiveActivityCheckJob); false when a load runs. */
+    public static boolean checkAndDownloadLogos(LiveActivity activity) {
+        return (Boolean) new LogoCacheLoader(activity, null).g(kotlin.Unit.INSTANCE);
+    }
+
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy built by e, not this instance.
@@ -52,7 +57,7 @@ public final class LogoCacheLoader extends w4.i_2 implements kotlin.jvm.function
             } catch (Throwable th) {
                 sentLogos = z4.a.h0(th);
             }
-            Set enviados = (Set) (sentLogos instanceof kotlin.Result.Failure ? r4.o_2.e : sentLogos);
+            Set enviados = (Set) (sentLogos instanceof kotlin.Result.Failure ? kotlin.collections.EmptySet.INSTANCE : sentLogos);
             HashMap lookup = LogoCache.loadOtherServers(filesDir, enviados);
             Long banco = LogoCache.communityBankAge(filesDir);
             // The community bank is refreshed when its age is unknown or over 86400000 ms (24

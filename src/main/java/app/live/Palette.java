@@ -62,6 +62,14 @@ public final class Palette {
         return proxiedLogoUrl(url);
     }
 
+    /** The name ChannelTileView2 reads the primary text colour under. */
+    public static final int textColor = colorTextPrimary;
+
+    /** The name the logo tiles call proxiedLogoUrl under. */
+    public static String logoUrl(String url) {
+        return proxiedLogoUrl(url);
+    }
+
     // URLs on a bare IP address are used as they are.
     public static String proxiedLogoUrl(String url) {
         if (f5.n_2.r2(url)) {

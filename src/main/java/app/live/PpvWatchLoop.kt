@@ -33,7 +33,7 @@ suspend fun CoroutineScope.watchPpv(activity: LiveActivity) {
                 emFocoPpv -> 180_000L
                 // A null channel also counts as "no EPG" and gets 600_000 ms (10 min). `ppv_`
                 // groups and channels with EPG get 180_000 ms (3 min).
-                activity.currentChannel?.epg == null -> 600_000L
+                activity.currentChannel?.epgId == null -> 600_000L
                 else -> 180_000L
             }
             // ————— AGENDA: está na hora de baixar a agenda de novo? —————
@@ -41,10 +41,10 @@ suspend fun CoroutineScope.watchPpv(activity: LiveActivity) {
             // Both limits must be exceeded: more than 10_800_000 ms (3 h) since `timestamp` and
             // more than 900_000 ms (15 min) since `updatedAt`.
             val agendaVencida =
-                now - FightAgenda.timestamp > 10_800_000L && now - FightAgenda.updatedAt > 900_000L
+                now - FightAgenda.lastUpdated > 10_800_000L && now - FightAgenda.lastCheck > 900_000L
             if (agendaVencida) {
                 val changed = withContext(Dispatchers.IO) { FightAgenda.refresh(activity) }
-                Log.i("IxmeRexPpv", "agenda ${if (changed) "atualizada" else "sem resposta"}: ${FightAgenda.fights.joinToString(" | ") { it.title }}")
+                Log.i("IxmeRexPpv", "agenda ${if (changed) "atualizada" else "sem resposta"}: ${FightAgenda.events.joinToString(" | ") { (it as app.media.EventInfo).title }}")
                 // A changed agenda reloads quietly and skips the reload step for this pass. The
                 // next pass still waits 60 s.
                 if (changed) { LiveActivity.refreshPlaylist(activity, showLoading = false); continue }

@@ -24,6 +24,6 @@ public final class PreloadChannelsJob extends w4.i_2 implements kotlin.jvm.funct
     @Override
     public final Object g(Object obj) {
         z4.a.P1(obj);
-        return ChannelStoreKt.loadChannels();
+        return ChannelStoreKt.loadStore();
     }
 }

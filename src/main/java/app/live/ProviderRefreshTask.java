@@ -2,7 +2,7 @@ package app.live;
 
 import com.ixmerex.tv.ui.live.LiveActivity;
 
-import media.CatalogSettings;
+import app.media.Credentials;
 import app.media.FightAgenda;
 import app.media.ProfileRepository;
 
@@ -12,9 +12,9 @@ import app.media.ProfileRepository;
  */
 public final class ProviderRefreshTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveActivity activity;
-    public final CatalogSettings provider;
+    public final Credentials provider;
 
-    public ProviderRefreshTask(LiveActivity liveActivity, CatalogSettings catalogSettings, kotlin.coroutines.Continuation continuation) {
+    public ProviderRefreshTask(LiveActivity liveActivity, Credentials catalogSettings, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = liveActivity;
         this.provider = catalogSettings;

@@ -6,6 +6,7 @@ import com.ixmerex.tv.ui.live.LiveActivity
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -76,4 +77,23 @@ private suspend fun installUpdate(
             ),
         )
     }
+}
+
+/**
+ * The "Atualizar" action and its retry: closes the open dialog, shows the download progress and launches
+ * installUpdate into the activity's update job (one at a time).
+ */
+fun showUpdateDialog(activity: LiveActivity, info: RemoteVersion) {
+    activity.closePinPad()
+    if (activity.updateJob?.isActive == true) return
+    activity.showUpdateProgress()
+    val lastUpdate = kotlin.jvm.internal.Ref.LongRef()
+    val start = System.currentTimeMillis()
+    activity.updateJob = activity.scope.launch { installUpdate(start, activity, lastUpdate, info) }
+}
+
+/** "Fechar" on the update's result dialogs: the dialog and the progress go away. */
+fun closeUpdateDialog(activity: LiveActivity) {
+    activity.closePinPad()
+    activity.hideUpdateProgress()
 }

@@ -60,7 +60,7 @@ public final class UpdatePoller implements Runnable {
                     String str = androidx.lifecycle.v_2.p(new StringBuilder("Nova versão "), remoteVersion.version, " disponível");
                     LiveActivity liveActivity2 = this.activity;
                     // An empty changelog passes null rather than an empty message.
-                    liveActivity2.showDialog(str, obj.length() == 0 ? null : obj, false, z4.a.a1(new kotlin.Pair[]{new kotlin.Pair("Atualizar", new RetryDownloadAction(liveActivity2, remoteVersion, 0)), new kotlin.Pair("Depois", new DialogAction(this.activity, 1))}));
+                    liveActivity2.showDialog(str, obj.length() == 0 ? null : obj, false, z4.a.a1(new kotlin.Pair[]{new kotlin.Pair("Atualizar", new ActivityAction(liveActivity2, remoteVersion, 0)), new kotlin.Pair("Depois", new LiveActionHandler(this.activity, 1))}));
                     return;
                 }
                 // With no pending update nothing is shown, and this kind does not reschedule

@@ -109,7 +109,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
                   rank = 3;
                }
 
-               r4.m_2 empty = r4.m_2.e;
+               java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
                // Alternative names are only indexed for Brazilian entries.
                for (String candidate : (ArrayList<String>) r4.k_2.N2(isBrazil ? altNames : empty, name != null ? z4.a.Z0(name) : empty)) {
                   ArrayList tokens = LogoCache.tokenize(candidate, true);
@@ -187,7 +187,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
                   // Candidates are recorded only for ranks 0 to 2, each paired with the original
                   // candidate text.
                   if (rank <= 2) {
-                     ApplyChannelListTask task = new ApplyChannelListTask(tokens, slug, rank);
+                     PlaylistPage task = new PlaylistPage(tokens, slug, rank);
                      kotlin.Pair pair = new kotlin.Pair(candidate, task);
                      this.candidates.add(pair);
                   }

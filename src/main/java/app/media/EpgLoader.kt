@@ -45,6 +45,37 @@ object EpgLoader {
     @Volatile
     private var guideOf: Credentials? = null
 
+    /** The guide's <channel> entries, for the logo tiles: display-name key → channel id, id → icon, name key → icon. */
+    @JvmField
+    @Volatile
+    var channelIds: Map<String, String> = emptyMap()
+
+    @JvmField
+    @Volatile
+    var iconsById: Map<String, String> = emptyMap()
+
+    @JvmField
+    @Volatile
+    var iconsByName: Map<String, String> = emptyMap()
+
+    /** The key of a channel name in channelIds (LogoCache's tokens, joined). */
+    @JvmStatic
+    fun idKey(name: String): String = LogoCache.tokenize(name, false).joinToString("")
+
+    /** The key of a channel name in iconsByName (the tokens without state suffixes, joined). */
+    @JvmStatic
+    fun nameKey(name: String): String = LogoCache.tokenize(name, true).joinToString("")
+
+    /**
+     * The guide of the active account, read when it is not in memory or is 4 h old (the live screen's start and
+     * its 30 s tick). The guide is kept in memory only, so the files directory is not read.
+     */
+    @JvmStatic
+    fun refreshIndex(dir: java.io.File): Boolean = runtime.currentUser()?.let { load(it) } ?: false
+
+    @JvmStatic
+    fun refreshIfDue(dir: java.io.File): Boolean = refreshIndex(dir)
+
     private const val MAX_AGE_MS = 4 * 3600 * 1000L
 
     @JvmStatic
@@ -137,9 +168,29 @@ object EpgLoader {
         var channel: String? = null
         var start = 0L
         var stop = 0L
+        val ids = HashMap<String, String>()
+        val iconById = HashMap<String, String>()
+        val iconByName = HashMap<String, String>()
+        var channelId: String? = null
+        var names = ArrayList<String>()
         var event = parser.eventType
         while (event != XmlPullParser.END_DOCUMENT) {
-            if (event == XmlPullParser.START_TAG && parser.name == "programme") {
+            if (event == XmlPullParser.START_TAG && parser.name == "channel") {
+                channelId = parser.getAttributeValue(null, "id")
+                names = ArrayList()
+            } else if (event == XmlPullParser.START_TAG && parser.name == "display-name" && channelId != null) {
+                val name = parser.nextText().trim()
+                names.add(name)
+                ids.putIfAbsent(idKey(name), channelId)
+            } else if (event == XmlPullParser.START_TAG && parser.name == "icon" && channelId != null) {
+                val src = parser.getAttributeValue(null, "src")
+                if (!src.isNullOrBlank()) {
+                    iconById[channelId] = src
+                    for (n in names) iconByName.putIfAbsent(nameKey(n), src)
+                }
+            } else if (event == XmlPullParser.END_TAG && parser.name == "channel") {
+                channelId = null
+            } else if (event == XmlPullParser.START_TAG && parser.name == "programme") {
                 channel = parser.getAttributeValue(null, "channel")
                 start = runCatching { format.parse(parser.getAttributeValue(null, "start"))!!.time / 1000 }.getOrDefault(0L)
                 stop = runCatching { format.parse(parser.getAttributeValue(null, "stop"))!!.time / 1000 }.getOrDefault(0L)
@@ -151,6 +202,9 @@ object EpgLoader {
             }
             event = parser.next()
         }
+        channelIds = ids
+        iconsById = iconById
+        iconsByName = iconByName
         return out.mapValues { (_, list) -> list.sortedBy { it.start } }
     }
 }

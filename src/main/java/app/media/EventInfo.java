@@ -15,6 +15,17 @@ public final class EventInfo {
     public final boolean live;
     public final String location;
     public final String source;
+    // The names the agenda's readers use (FightAgenda's cache, FightScheduleFetcher's merge): the same values.
+    public final String id;
+    public final String title;
+    public final String subtitle;
+    public final String league;
+    public final long mainTime;
+    public final long prelimsTime;
+    public final boolean hasTime;
+    public final boolean visible;
+    public final String broadcaster;
+    public final String caption;
 
     public EventInfo(String chave, String evento, String luta, long inicio, long fimEfetivo, boolean vivo, String onde, String fonte) {
         Intrinsics.checkNotNullParameter(chave, "chave");
@@ -30,6 +41,16 @@ public final class EventInfo {
         this.live = vivo;
         this.location = onde;
         this.source = fonte;
+        this.id = chave;
+        this.title = evento;
+        this.subtitle = luta;
+        this.league = luta;
+        this.mainTime = fimEfetivo;
+        this.prelimsTime = fimEfetivo;
+        this.hasTime = vivo;
+        this.visible = vivo;
+        this.broadcaster = onde;
+        this.caption = fonte;
     }
 
     /**
@@ -75,5 +96,25 @@ public final class EventInfo {
         // An empty fight gives the event alone. Otherwise event comes first when a date is found,
         // and fight first when not.
         return extractDate() != null ? v_2.o(event, " · ", fight) : v_2.o(fight, " · ", event);
+    }
+
+    /** The fighter pair (FightAgenda, FightScheduleFetcher's dedup): splitTeams. */
+    public final Pair<String, String> fighterPair() {
+        return splitTeams();
+    }
+
+    /** The promotion and number, e.g. "ufc 300" (extractDate's match of NUMBERED_EVENT). */
+    public final String numberedEvent() {
+        return extractDate();
+    }
+
+    /** The key FightScheduleFetcher's dedup compares: the numbered event. */
+    public final String normalizedKey() {
+        return extractDate();
+    }
+
+    /** The label ChannelLabelFormatter shows: fullTitle. */
+    public final String title() {
+        return fullTitle();
     }
 }

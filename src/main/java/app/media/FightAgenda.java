@@ -47,6 +47,21 @@ public abstract class FightAgenda {
     public static final String[] WEEKDAYS;
     public static final kotlin.text.Regex FIGHT_KEYWORDS;
     public static final kotlin.text.Regex NON_LIVE_PROGRAM;
+    // The names the agenda's callers use (EventInfo, FightScheduleFetcher, ProviderRefreshTask):
+    // set in the static block to the same objects.
+    public static final kotlin.text.RegexOption ignoreCase = IGNORE_CASE;
+    public static final TimeZone timeZone;
+    public static final kotlin.text.Regex versusPattern;
+    public static final kotlin.text.Regex separatorPattern;
+    public static final kotlin.text.Regex eventPattern;
+    public static final kotlin.text.Regex eventTitlePattern;
+    public static final kotlin.text.Regex itemSplitter;
+    public static final kotlin.text.Regex slugPattern;
+    public static final kotlin.text.Regex eventTimePattern;
+    public static final kotlin.text.Regex cardTimePattern;
+    public static final kotlin.text.Regex altCardTimePattern;
+    public static final kotlin.text.Regex imagePattern;
+    public static final kotlin.text.Regex leagueFilter;
 
     static {
         TIME_ZONE = TimeZone.getTimeZone("America/Sao_Paulo");
@@ -75,12 +90,46 @@ public abstract class FightAgenda {
         HTML_ENTITY = new kotlin.text.Regex("&(amp|#039|quot);");
         ISO_DATE_TIME = new kotlin.text.Regex("^(\\d{4})-(\\d\\d)-(\\d\\d)T(\\d\\d):(\\d\\d)");
         OTHER_PROMOTION = new kotlin.text.Regex("^(boxing|one|wwe|aew|bkfc|glory|power slap|karate combat|oktagon|brave)", IGNORE_CASE);
-        events = r4.m_2.e;
+        events = kotlin.collections.CollectionsKt.emptyList();
         // Index 0 is empty so Calendar.DAY_OF_WEEK, where Sunday is 1, can index this array
         // directly.
         WEEKDAYS = new String[]{"", "dom", "seg", "ter", "qua", "qui", "sex", "sáb"};
         FIGHT_KEYWORDS = new kotlin.text.Regex("\\bufc\\b|\\bmma\\b|\\bboxe\\b|boxing|fight night|power slap|\\bpfl\\b|bellator|one fight|one championship|\\bwwe\\b|\\baew\\b|jiu.?jitsu|muay thai|kickboxing|luta livre|\\bbkfc\\b");
         NON_LIVE_PROGRAM = new kotlin.text.Regex("mundo da luta|news|reprise|\\bvt\\b|melhores|compacto|resumo|documentario|especial|podcast|programa|revista");
+        timeZone = TIME_ZONE;
+        versusPattern = VERSUS;
+        separatorPattern = TITLE_SEPARATOR;
+        eventPattern = NUMBERED_EVENT;
+        eventTitlePattern = NUMBERED_EVENT;
+        itemSplitter = LISTING_ITEM;
+        slugPattern = EVENT_HEADLINE;
+        eventTimePattern = MAIN_CARD_TIMESTAMP;
+        cardTimePattern = PRELIMS_TIMESTAMP;
+        altCardTimePattern = EARLY_CARD_TIMESTAMP;
+        imagePattern = BROADCASTER;
+        leagueFilter = OTHER_PROMOTION;
+    }
+
+    public static String extractSurname(String s) {
+        return lastNamePart(s);
+    }
+
+    public static Long parseTimestamp(String str) {
+        return parseUtcDateTime(str);
+    }
+
+    /** The agenda from agenda_lutas.json (loadCache). */
+    public static void load(LiveActivity activity) {
+        loadCache(activity);
+    }
+
+    public static void loadAgenda(LiveActivity activity) {
+        loadCache(activity);
+    }
+
+    /** Fetches the agenda from its sources (FightScheduleFetcher's body); true when one answered. */
+    public static boolean refresh(LiveActivity activity) {
+        return (Boolean) new app.live.FightScheduleFetcher(activity, null).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     public static String normalize(String s) {

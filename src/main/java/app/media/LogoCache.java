@@ -40,9 +40,9 @@ import f5.StringsKt;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.Pair;
-import r4.EmptyList;
+import kotlin.collections.EmptyList;
 import r4.EmptyMap;
-import r4.EmptySet;
+import kotlin.collections.EmptySet;
 
 /** Banco de logos (iptv-org + comunidade + servidores verificados). */
 public final class LogoCache {
@@ -117,6 +117,44 @@ public final class LogoCache {
     public static final ConcurrentHashMap<String, String> logoKeyCache = new ConcurrentHashMap<>();
 
     public static volatile Map communityLogos = EmptyMap.INSTANCE;
+
+    // The names ChannelTileView2 calls these under (the same objects and functions).
+    public static final Set<String> stopWords = noiseWords;
+    public static final ConcurrentHashMap candidateCache = logoKeyCache;
+
+    public static String matchIcon(String name, String logoUrl) {
+        return matchedLogoKey(name, logoUrl);
+    }
+
+    public static boolean isExcluded(String name) {
+        return isInvalidName(name);
+    }
+
+    public static ArrayList<List<String>> variants(ArrayList<String> tokens) {
+        return collectSuffixGroups(tokens);
+    }
+
+    public static List<String> normalize(List<String> tokens) {
+        return dropTrailingNoise(tokens);
+    }
+
+    /** Whether the tokens after a prefix hit still let it count (isWeakMatch). */
+    public static boolean hasQualifierSuffix(List<String> tokens) {
+        return isWeakMatch(tokens);
+    }
+
+    // The names LogoCacheLoader calls these under.
+    public static HashMap<String, List<JSONObject>> loadOtherServers(File dir, Set<String> sent) {
+        return collectOtherServerChannels(dir, sent);
+    }
+
+    public static Long communityBankAge(File dir) {
+        return loadCommunityCache(dir);
+    }
+
+    public static void refreshCommunityBank(File dir) throws IOException, JSONException {
+        downloadCommunityBank(dir);
+    }
 
     public static boolean isInvalidName(String name) {
         // Names longer than 45 characters are always rejected, whatever the pipe test gives.
@@ -418,7 +456,7 @@ public final class LogoCache {
      * reader at an object and must consume exactly that object, or the loop loses its place.
      */
     public static void streamJsonArray(String url, Function1 consumer) throws IOException {
-        Response response = HttpUtil.fetch(url, 60000L);
+        Response response = HttpUtil.executeGet(url, 60000L);
         try {
             if (!response.isSuccessful()) {
                 // Any non-success status fails with its code; the response is closed on both the

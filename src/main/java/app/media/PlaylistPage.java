@@ -8,6 +8,10 @@ public final class PlaylistPage {
     public final List entries;
     public final String url;
     public final int total;
+    // The names ChannelTileView2 reads: the name's tokens, the logo url, the country rank.
+    public final List words;
+    public final String logo;
+    public final int rank;
 
     /**
      * Only url goes through z4.a.M; entries is stored as the given list, not a copy.
@@ -17,5 +21,8 @@ public final class PlaylistPage {
         this.entries = entries;
         this.url = url;
         this.total = total;
+        this.words = entries;
+        this.logo = url;
+        this.rank = total;
     }
 }

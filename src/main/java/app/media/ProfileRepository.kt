@@ -43,6 +43,10 @@ object ProfileRepository {
         ProfileErrorResult(toError(e, c))
     }
 
+    /** The list again from the server, after the agenda was loaded (ProviderRefreshTask): loadChannels. */
+    @JvmStatic
+    fun reloadChannels(ctx: Context, c: Credentials): ServerResult = loadChannels(ctx, c)
+
     private fun toError(e: Exception, c: Credentials): LoadError {
         val message = e.message?.takeIf { it.isNotBlank() } ?: "Falha de conexão"
         return LoadError(message, HttpUtil.extractHost(c.server), c.username, (e as? ServerException)?.code, false)
@@ -126,8 +130,10 @@ object ProfileRepository {
     }
 
     /** The index of the cached snapshot of this server and user, or null when there is none. */
-    fun cachedIndex(ctx: Context, c: Credentials): AgendaIndex? = runCatching {
-        val file = snapshotFile(ctx, c)
+    fun cachedIndex(ctx: Context, c: Credentials): AgendaIndex? = indexOfSnapshot(snapshotFile(ctx, c), c)
+
+    /** The index of a snapshot file (cache_br_*.json), or null when it is missing, unreadable or empty. */
+    fun indexOfSnapshot(file: File, c: Credentials): AgendaIndex? = runCatching {
         if (!file.exists()) return null
         val br = JSONObject(file.readText()).getJSONArray("br")
         val list = (0 until br.length()).map { i ->
