@@ -3,7 +3,10 @@ package app.login
 import android.content.Intent
 import com.ixmerex.tv.ui.live.LiveActivity
 import com.ixmerex.tv.ui.login.LoginActivity
+import app.playback.LoadDefaultsCoroutine
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /** Runs background preparation off the main thread, then hands off to LiveActivity. */
@@ -15,9 +18,6 @@ suspend fun openLiveCoroutine(activity: LoginActivity) {
     activity.finish()
 }
 
-/**
- * Prepares the live screen's data before it opens (LoadDefaultsCoroutine's ChannelStoreKt.loadDefaults()).
- * The channel store does not exist yet, and LiveActivity loads its own channels, so there is nothing to do here.
- */
-fun defaults() {
-}
+/** Prepares the live screen's data before it opens: the body of LoadDefaultsCoroutine (ChannelStoreKt.loadDefaults()). */
+@Suppress("UNCHECKED_CAST")
+suspend fun defaults(): Any? = coroutineScope { (LoadDefaultsCoroutine(null) as suspend CoroutineScope.() -> Any?)(this) }

@@ -20,6 +20,9 @@ private const val CLOUD_FIELD = "tvmaxConfig"
 /** The stored config, or null when none is stored or it does not parse. */
 fun loadStore(): JSONObject? = prefs.getString("tvmax_config", null)?.let { runCatching { JSONObject(it) }.getOrNull() }
 
+/** The store as the login leaves it before the live screen opens (LoadDefaultsCoroutine, PreloadChannelsJob's twin). */
+fun loadDefaults(): JSONObject? = loadStore()
+
 /** A profile's key; profiles saved by the login have none, so theirs is user@host. */
 fun profileKeyOf(profile: JSONObject?): String = profile?.optString("key").orEmpty()
     .ifEmpty { profile?.let { it.optString("username") + "@" + HttpUtil.extractHost(it.optString("server")) }.orEmpty() }
