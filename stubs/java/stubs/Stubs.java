@@ -16,13 +16,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore and Xtream stand-ins, for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle and sports stand-ins, for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
     public static SignInStub signIn;
     public static FirestoreStub firestore;
     public static XtreamStub xtream;
+    public static MatchesStub matches;
+    public static EspnStub espn;
+    public static UpdateStub update;
+    public static CatchupStub catchup;
+    public static SubtitleStub subtitles;
 
     private Stubs() {
     }
@@ -38,8 +43,17 @@ public final class Stubs {
             signIn = new SignInStub();
             firestore = new FirestoreStub(signIn);
             xtream = new XtreamStub(Paths.get("stubs/data/xtream.json"));
+            subtitles = new SubtitleStub(Paths.get("stubs/data/legendas.json"));
             server.host(SignInStub.HOST, wrap(signIn::handle)).host(FirestoreStub.HOST, wrap(firestore::handle))
                     .host("", wrap(xtream::handle));
+            matches = new MatchesStub(Paths.get("stubs/data/jogos.json"));
+            espn = new EspnStub(Paths.get("stubs/data/jogos.json"));
+            server.host(MatchesStub.HOST, wrap(matches::handle)).host(EspnStub.HOST, wrap(espn::handle));
+            update = new UpdateStub(Paths.get("stubs/data/update.json"));
+            server.host(UpdateStub.HOST, wrap(update::handle));
+            catchup = new CatchupStub(signIn, firestore);
+            server.host(CatchupStub.LATEST_HOST, wrap(catchup::handle)).host(CatchupStub.STREAM_HOST, wrap(catchup::handle));
+            server.host(SubtitleStub.HOST, wrap(subtitles::handle));
         }
         return server;
     }

@@ -54,8 +54,8 @@ class SpeedBadgeView(
             gravity = Gravity.CENTER
             background = RoundedOutlineDrawable(
                 ctx, 20f,
-                Palette.rgba(0.14f, 92, 200, 255),
-                Palette.rgba(0.35f, 92, 200, 255),
+                Palette.argbColor(0.14f, 92, 200, 255),
+                Palette.argbColor(0.35f, 92, 200, 255),
                 false,
             )
             setPadding(ctx.dp(7f), 0, ctx.dp(7f), 0)
@@ -77,7 +77,7 @@ class SpeedBadgeView(
         )
         addPositioned(icon, 11f, 11f, 15f, 15f, Float.NaN)
         // The 160dp right margin keeps the name clear of the pill and the value on the right.
-        addPositioned(mainLabel, 34f, 0f, -1f, -1f, rightMarginDp = 160f)
+        addPositioned(mainLabel, 34f, 0f, -1f, -1f, right = 160f)
         addPositioned(badgeLabel, 0f, 0f, -2f, 17f, Float.NaN)
         addPositioned(valueLabel, 0f, 0f, 80f, -1f, Float.NaN)
         // O valor cola na direita do bloco.
@@ -86,6 +86,13 @@ class SpeedBadgeView(
             leftMargin = 0
             rightMargin = ctx.dp(11f)
         }
+    }
+
+    /** Fills the row: the server's name, its latency or status, and the "MAIS RÁPIDO" pill. */
+    fun bind(name: String, value: String, fastest: Boolean) {
+        mainLabel.text = name
+        valueLabel.text = value
+        badgeLabel.visibility = if (fastest) VISIBLE else GONE
     }
 
     /**
