@@ -18,7 +18,8 @@ for set in aar:classes aar-test:test-classes; do
   for f in "$dir"/*.aar; do
     [ -e "$f" ] || continue
     d=${f%.aar}
-    if [ ! -d "$d" ]; then
+    if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
+      rm -rf "$d"
       unzip -qo "$f" -d "$d"
       # Debian's aapt 1 reads neither <id name=...> nor android:lStar.
       [ ! -d "$d/res" ] || find "$d/res" -name '*.xml' -exec sed -i -e 's|<id name=|<item type="id" name=|g' -e '/android:lStar/d' {} +

@@ -198,6 +198,16 @@ public abstract class FightAgenda {
         return (String) (words.isEmpty() ? null : words.get(words.size() - 1));
     }
 
+    /** The name TimeWindowFunction calls isLiveFightTitle by. */
+    public static boolean isFightTitle(String str) {
+        return isLiveFightTitle(str);
+    }
+
+    /** The name TimeWindowFunction calls isAgendaFight by. */
+    public static boolean matchesAnyItem(String str) {
+        return isAgendaFight(str);
+    }
+
     /**
      * A live fight needs a fight keyword and no match for the non-live or non-event patterns. The
      * last clause accepts either a versus marker or the phrase "ao vivo".

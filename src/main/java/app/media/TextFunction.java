@@ -22,7 +22,7 @@ public final class TextFunction extends kotlin.jvm.internal.Lambda implements ko
          case 0:
             // Seconds since epoch to minutes in the local time zone.
             long millis = ((Number)value).longValue() * 1000;
-            return (millis + Palette.timeZone.getOffset(millis)) / 60000L;
+            return (millis + FightAgenda.timeZone.getOffset(millis)) / 60000L;
          case 1:
             String text = (String)value;
             z4.a.M(text, "p");
