@@ -17,8 +17,8 @@ import java.util.Map;
  * Stand-in for an Xtream Codes IPTV server (the address that the user types: StubServer's baseUrl()), a small
  * working replacement reading its accounts, categories, streams and guide from stubs/data/xtream.json. Every
  * call checks username and password. player_api.php answers user_info (auth, status, exp_date, active_cons,
- * max_connections) and server_info with no action, and the actions get_live_categories and get_live_streams
- * (by category_id); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
+ * max_connections) and server_info with no action, and the actions get_live_categories, get_live_streams
+ * (by category_id), get_vod_streams and get_series (the "movies", and the series named by the "episodes"); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
  * /movie/<user>/<pass>/<id>.<ext> and /series/<user>/<pass>/<id>.<ext> serve the "movies" (stream_id) and
  * "episodes" (id) of the data as a WAV file of their duration_secs (8 kHz mono, a quiet tone), with byte
  * ranges, or, for an item with width and height, as a TsVideo movie; an item with "offline": true answers 503. hits counts the requests of every path.
@@ -62,6 +62,8 @@ public final class XtreamStub {
                 StubServer.send(exchange, 200, "application/json", out.toString());
             } else if (action.equals("get_live_streams")) {
                 StubServer.send(exchange, 200, "application/json", streams(query.get("category_id")).toString());
+            } else if (action.equals("get_vod_streams") || action.equals("get_series")) {
+                StubServer.send(exchange, 200, "application/json", catalog(action.equals("get_series")).toString());
             } else {
                 StubServer.send(exchange, 200, "application/json", "[]");
             }
@@ -109,6 +111,26 @@ public final class XtreamStub {
             out.put(new JSONObject(s.toString()).put("num", i + 1).put("stream_type", "live")
                     .put("stream_icon", s.optString("stream_icon")).put("added", "0").put("tv_archive", 0)
                     .put("direct_source", ""));
+        }
+        return out;
+    }
+
+    /** get_vod_streams: the "movies"; get_series: one series per distinct "series" name of the "episodes", numbered in order. */
+    private JSONArray catalog(boolean series) throws JSONException {
+        JSONArray items = data.getJSONArray(series ? "episodes" : "movies");
+        JSONArray out = new JSONArray();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (!series) {
+                out.put(new JSONObject().put("num", i + 1).put("stream_id", item.getInt("stream_id")).put("name", item.getString("name"))
+                        .put("stream_type", "movie").put("category_id", item.optString("category_id"))
+                        .put("container_extension", item.optString("container_extension")));
+            } else if (!names.contains(item.getString("series"))) {
+                names.add(item.getString("series"));
+                out.put(new JSONObject().put("num", names.size()).put("series_id", names.size()).put("name", item.getString("series"))
+                        .put("category_id", item.optString("category_id")));
+            }
         }
         return out;
     }

@@ -25,7 +25,7 @@ import app.live.UiHelpers
 import app.live.dp
 import app.media.StreamType
 
-internal class MainScreenView(
+class MainScreenView(
     val context: Context,
     val fonts: FightFonts
 ) {

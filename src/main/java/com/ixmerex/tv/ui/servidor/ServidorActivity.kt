@@ -45,7 +45,7 @@ class ServidorActivity : ScreenHost(), ServerState {
     @JvmField
     val handler = Handler(Looper.getMainLooper())
 
-    internal lateinit var ui: MainScreenView
+    lateinit var ui: MainScreenView
     lateinit var adapter: MultiScreenAdapter
 
     /** The saved IPTV account; null when none is configured. */
@@ -199,7 +199,8 @@ class ServidorActivity : ScreenHost(), ServerState {
         }
         headerRegion = -1
         ui.updateSelection(currentType, -1)
-        ui.gridView.requestFocus()
+        // Before the rows are laid out the grid has nothing to focus: again after the layout.
+        if (!ui.gridView.requestFocus()) ui.gridView.post { if (headerRegion < 0) ui.gridView.requestFocus() }
     }
 
     private fun enterHeader(region: Int) {
