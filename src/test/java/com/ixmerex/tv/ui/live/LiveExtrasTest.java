@@ -1,0 +1,81 @@
+package com.ixmerex.tv.ui.live;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.ixmerex.tv.Screens;
+import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import app.live.IconLabelTile;
+import stubs.Stubs;
+import util.Globals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6's jobs on the live screen (menu, favourites, adult PIN, update), against the stand-ins (account demo). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveExtrasTest {
+    private static String xtream;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        xtream = Stubs.startAll().baseUrl();
+    }
+
+    @Test
+    public void leftFromTheGroupsOpensTheMenuWhoseEntryOpensItsScreen() {
+        LiveActivity activity = start();
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        ViewGroup menu = (ViewGroup) activity.pinPad;
+        assertEquals(List.of("TV ao vivo", "Filmes", "Séries", "Jogos", "Gravações", "Servidor", "Configurações"), Screens.texts(menu));
+        assertTrue(((IconLabelTile) menu.getChildAt(0)).getCurrent());
+        menu.getChildAt(2).requestFocus();
+        assertEquals(2, activity.menuIndex);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CatalogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SERIES", next.getStringExtra("kind"));
+        assertNull(activity.pinPad);
+        // Opened again, the menu keeps the last focused entry.
+        press(activity, KeyEvent.KEYCODE_MENU);
+        assertTrue(((ViewGroup) activity.pinPad).getChildAt(2).hasFocus());
+    }
+
+    private static LiveActivity start() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":[{\"server\":\"" + xtream
+                + "\",\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}").commit();
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
+        until(() -> activity.playlist != null);
+        return activity;
+    }
+
+    private static void press(LiveActivity activity, int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        Screens.idle(50);
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Screens.idle(50);
+        }
+    }
+}
