@@ -46,7 +46,7 @@ public class ServidorActivityTest {
         ServidorActivity activity = start(xtream);
         MainScreenView ui = activity.ui;
         assertEquals("Carregando a lista de canais do servidor", ui.getStatusLabel().getText().toString());
-        until(() -> ui.getCountLabel().getText().toString().equals("5"));
+        until(() -> ui.getCountLabel().getText().toString().equals("6"));
         assertEquals(View.GONE, ui.getStatusPanel().getVisibility());
         assertEquals("Jornal 24h", activity.getItems().get(0).name);
         assertEquals("Notícias", activity.getItems().get(0).category);
@@ -76,7 +76,7 @@ public class ServidorActivityTest {
     public void searchFiltersTheTabByNameIgnoringCaseAndAccents() {
         ServidorActivity activity = start(xtream);
         MainScreenView ui = activity.ui;
-        until(() -> ui.getCountLabel().getText().toString().equals("5"));
+        until(() -> ui.getCountLabel().getText().toString().equals("6"));
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         for (int i = 0; i < 4; i++) press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -88,14 +88,14 @@ public class ServidorActivityTest {
         assertEquals("Nenhum resultado", ui.getStatusLabel().getText().toString());
         activity.onBackPressed();
         assertEquals(View.GONE, ui.getSearchInput().getVisibility());
-        assertEquals("5", ui.getCountLabel().getText().toString());
+        assertEquals("6", ui.getCountLabel().getText().toString());
     }
 
     @Test
     public void okOnAChannelAddsItToTheChosenGroupReplacingAnEarlierAdd() throws Exception {
         ServidorActivity activity = start(xtream);
         MainScreenView ui = activity.ui;
-        until(() -> ui.getCountLabel().getText().toString().equals("5"));
+        until(() -> ui.getCountLabel().getText().toString().equals("6"));
         // The row below the first (two columns); the grid takes no key focus under Robolectric, so the move is set.
         ui.getGridView().setSelectedPosition(2);
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -123,7 +123,7 @@ public class ServidorActivityTest {
     public void aResultForAChannelWhoseDialogWasReplacedIsDropped() {
         ServidorActivity activity = start(xtream);
         MainScreenView ui = activity.ui;
-        until(() -> ui.getCountLabel().getText().toString().equals("5"));
+        until(() -> ui.getCountLabel().getText().toString().equals("6"));
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ui.getButtonRow().getChildAt(0).performClick();
         // Before the fetch of Jornal 24h lands, OK on the next channel opens its dialog.
