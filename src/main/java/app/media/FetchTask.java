@@ -13,7 +13,7 @@ import app.http.HttpStatusException;
 import app.http.HttpUtil;
 import collect.EmptyItems;
 import results.LiveStreamsResult;
-import results.SearchResult;
+import kotlin.Triple;
 import support.RuntimeChecks;
 import textutil.NumberUtils;
 import textutil.StringChecks;
@@ -162,7 +162,7 @@ public final class FetchTask implements Callable {
                 } catch (Exception exc) {
                     // any other failure keeps the default outcome
                 }
-                return new SearchResult(id, item, obj);
+                return new Triple(id, item, obj);
             }
             // Every mode other than 0 ends up here.
             default: {

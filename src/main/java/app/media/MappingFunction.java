@@ -12,7 +12,7 @@ import kotlin.ranges.IntRange;
 import f5.StringsKt;
 import kotlin.Result.Failure;
 import kotlin.Unit;
-import r4.AbstractCollection;
+import kotlin.collections.AbstractCollection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
