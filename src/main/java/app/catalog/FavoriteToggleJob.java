@@ -8,7 +8,7 @@ import com.ixmerex.tv.ui.live.LiveActivity;
 import app.media.Channel;
 import app.media.Credentials;
 import app.media.ItemGrouping;
-import app.ui.ChannelAdapter;
+import app.live.ChannelAdapter;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -103,7 +103,7 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                     // apply() writes in the background, so the change may not be on disk yet when
                     // this returns.
                     editor.apply();
-                    ChannelAdapter channelAdapter = activity.groupAdapter;
+                    app.live.ChannelListAdapter channelAdapter = activity.grAdapter;
                     if (channelAdapter == null) {
                         z4.a.Q1("grAdapter");
                         throw null;
@@ -111,7 +111,7 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                     channelAdapter.notifyItemChanged(0);
                     // When the favourites group is on screen, the list itself changed. It is
                     // rebuilt and the selection is clamped to the last remaining row.
-                    if (z4.a.q(activity.group, "favoritos")) {
+                    if (z4.a.q(activity.currentGroupId, "favoritos")) {
                         activity.refreshChannels();
                         activity.selectChannel(Math.min(activity.channelIndex, activity.channels.size() - 1));
                         activity.focusCurrentLayer();
@@ -131,7 +131,7 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                             }
                         }
                         if (index >= 0) {
-                            ChannelAdapter channelAdapter2 = activity.channelAdapter;
+                            ChannelAdapter channelAdapter2 = activity.chAdapter;
                             if (channelAdapter2 != null) {
                                 channelAdapter2.notifyItemChanged(index);
                             } else {

@@ -101,12 +101,24 @@ object ProfileRepository {
     @JvmStatic
     fun buildIndex(list: List<Channel>, c: Credentials): AgendaIndex {
         val (adult, items) = list.partition { adultPattern.containsMatchIn(it.group) }
-        return AgendaIndex(ArrayList(items), adult, fingerprint(list), null)
+        return AgendaIndex(ArrayList(items + addedChannels(c, items)), adult, fingerprint(list), null)
     }
 
-    /** The groups of an index: its categories in order, then the locked "adulto" group when it has channels. */
+    /** The channels added through the server browser (prefs ixmerex-adicionados::<user>), each in its group. */
+    private fun addedChannels(c: Credentials, items: List<Channel>): List<Channel> {
+        val saved = runCatching { FavoritesStore.loadFavorites(c) }.getOrDefault(emptyList())
+        return saved.filter { e -> items.none { it.channelId == e.channel.streamId && it.group == e.group } }.map { e ->
+            val info = e.channel
+            // ChannelInfo's number/archive hold tv_archive and its days (XtreamApi); the number is the server's.
+            val num = items.firstOrNull { it.channelId == info.streamId }?.num ?: 0
+            Channel(info.streamId, info.name, info.name, info.logo, info.epgId, info.number, info.archive, e.group, num, true, null, null, 0xC00)
+        }
+    }
+
+    /** The groups of an index: "favoritos", its categories in order, then the locked "adulto" group when it has channels. */
     fun groupsOf(index: AgendaIndex): List<LiveGroup> {
-        val out = index.itemsByCategory.keys.map { LiveGroup(it as String, it, false) }.toMutableList()
+        val out = mutableListOf(LiveGroup("favoritos", "Favoritos", false))
+        out += index.itemsByCategory.keys.map { LiveGroup(it as String, it, false) }.toMutableList()
         if (index.adultItems.isNotEmpty()) out.add(LiveGroup("adulto", "Adultos", true))
         return out
     }

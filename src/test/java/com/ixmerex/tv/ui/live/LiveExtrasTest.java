@@ -56,6 +56,31 @@ public class LiveExtrasTest {
         assertTrue(((ViewGroup) activity.pinPad).getChildAt(2).hasFocus());
     }
 
+    @Test
+    public void theFavouriteKeyTogglesTheChannelIntoTheFavouritesGroupAndAddedChannelsShowInTheirGroup() throws Exception {
+        Globals.prefs.edit().putString("ixmerex-adicionados::demo", "[{\"id\":201,\"name\":\"Esporte Total\",\"grupo\":\"Notícias\"}]").commit();
+        LiveActivity activity = start();
+        assertEquals("favoritos", app.media.ProfileRepository.groups.get(0).id);
+        assertEquals("Notícias", activity.currentGroupId);
+        assertEquals(List.of("Jornal 24h", "Economia Agora", "Esporte Total"), names(activity.channels));
+        assertTrue(activity.channels.get(2).adicionado);
+
+        press(activity, KeyEvent.KEYCODE_BOOKMARK);
+        assertEquals("Jornal 24h adicionado aos favoritos", activity.ui.toast.getText().toString());
+        assertEquals("[101]", Globals.prefs.getString("tvmax-favorites::demo", null));
+        assertEquals(List.of("Jornal 24h"), names(activity.channelsFor("favoritos")));
+
+        // In the favourites group, removing the channel empties the list.
+        activity.ui.groupList.setSelectedPosition(0);
+        Screens.idle(100);
+        assertEquals("favoritos", activity.currentGroupId);
+        activity.switchLayer(app.live.Layer.CHANNELS, false);
+        press(activity, KeyEvent.KEYCODE_BOOKMARK);
+        assertEquals("Jornal 24h removido dos favoritos", activity.ui.toast.getText().toString());
+        assertEquals("[]", Globals.prefs.getString("tvmax-favorites::demo", null));
+        assertTrue(activity.channels.isEmpty());
+    }
+
     private static LiveActivity start() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":[{\"server\":\"" + xtream
@@ -63,6 +88,12 @@ public class LiveExtrasTest {
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
         until(() -> activity.playlist != null);
         return activity;
+    }
+
+    private static List<String> names(List<app.media.Channel> channels) {
+        List<String> out = new java.util.ArrayList<>();
+        for (app.media.Channel ch : channels) out.add(ch.name);
+        return out;
     }
 
     private static void press(LiveActivity activity, int key) {
