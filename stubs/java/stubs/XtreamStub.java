@@ -57,11 +57,12 @@ public final class XtreamStub {
             } else if (action.equals("get_live_categories")) {
                 JSONArray out = new JSONArray();
                 for (int i = 0; i < data.getJSONArray("categories").length(); i++) {
+                    if (!inBouquets(account, data.getJSONArray("categories").getJSONObject(i).optString("category_id"))) continue;
                     out.put(new JSONObject(data.getJSONArray("categories").getJSONObject(i).toString()).put("parent_id", 0));
                 }
                 StubServer.send(exchange, 200, "application/json", out.toString());
             } else if (action.equals("get_live_streams")) {
-                StubServer.send(exchange, 200, "application/json", streams(query.get("category_id")).toString());
+                StubServer.send(exchange, 200, "application/json", streams(account, query.get("category_id")).toString());
             } else if (action.equals("get_vod_streams") || action.equals("get_series")) {
                 StubServer.send(exchange, 200, "application/json", catalog(action.equals("get_series")).toString());
             } else {
@@ -102,12 +103,26 @@ public final class XtreamStub {
         return new JSONObject().put("user_info", info).put("server_info", server);
     }
 
-    private JSONArray streams(String categoryId) throws JSONException {
+    /** A category with a "bouquet" reaches only the accounts whose "bouquets" list it (an Xtream bouquet). */
+    private boolean inBouquets(JSONObject account, String categoryId) throws JSONException {
+        JSONArray categories = data.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject c = categories.getJSONObject(i);
+            if (!c.optString("category_id").equals(categoryId) || !c.has("bouquet")) continue;
+            JSONArray own = account.optJSONArray("bouquets");
+            for (int j = 0; own != null && j < own.length(); j++) if (own.getString(j).equals(c.getString("bouquet"))) return true;
+            return false;
+        }
+        return true;
+    }
+
+    private JSONArray streams(JSONObject account, String categoryId) throws JSONException {
         JSONArray all = data.getJSONArray("streams");
         JSONArray out = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject s = all.getJSONObject(i);
             if (categoryId != null && !categoryId.isEmpty() && !categoryId.equals(s.optString("category_id"))) continue;
+            if (!inBouquets(account, s.optString("category_id"))) continue;
             out.put(new JSONObject(s.toString()).put("num", i + 1).put("stream_type", "live")
                     .put("stream_icon", s.optString("stream_icon")).put("added", "0").put("tv_archive", 0)
                     .put("direct_source", ""));

@@ -5,7 +5,7 @@ import util.Globals
 
 /**
  * The saved servers of the account (prefs "tvmax_config" profiles) and the live list's fall-back over them.
- * Only what the live list needs for now; the PIN and ping members come with their screens.
+ * The adult group's PIN of each server (keyFor/pinFor/savePin/unlock/isUnlocked/clearFor) for the live screen.
  */
 object AdultPin {
     /** Servers already tried since the last failed load began. */
@@ -50,4 +50,33 @@ object AdultPin {
 
     /** Makes server the active profile's server. */
     fun fetchPin(server: String): Boolean = setActiveServer(server)
+
+    /** The servers whose adult group was opened with the PIN in this run of the app. */
+    private val unlocked: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
+
+    /** The key of a server for its PIN: its host. */
+    @JvmStatic
+    fun keyFor(server: String): String = app.http.HttpUtil.extractHost(server).lowercase()
+
+    /** The PIN of server's adult group (prefs tvmax-adult-pin::<key>), or null before the first one is made. */
+    @JvmStatic
+    fun pinFor(server: String): String? = Globals.prefs?.getString("tvmax-adult-pin::" + keyFor(server), null)
+
+    @JvmStatic
+    fun savePin(server: String, pin: String) {
+        Globals.prefs?.edit()?.putString("tvmax-adult-pin::" + keyFor(server), pin)?.apply()
+    }
+
+    @JvmStatic
+    fun unlock(server: String) = unlocked.add(keyFor(server))
+
+    @JvmStatic
+    fun isUnlocked(server: String): Boolean = keyFor(server) in unlocked
+
+    /** Forgets server's PIN and its opened group (the account moved to another server). */
+    @JvmStatic
+    fun clearFor(server: String) {
+        unlocked.remove(keyFor(server))
+        Globals.prefs?.edit()?.remove("tvmax-adult-pin::" + keyFor(server))?.apply()
+    }
 }

@@ -81,10 +81,37 @@ public class LiveExtrasTest {
         assertTrue(activity.channels.isEmpty());
     }
 
+    @Test
+    public void theLockedGroupOpensOnlyWithTheServersPin() {
+        Globals.prefs.edit().putString("tvmax-adult-pin::127.0.0.1", "1234").commit();
+        LiveActivity activity = start("familia", "familia123");
+        List<app.media.LiveGroup> groups = app.media.ProfileRepository.groups;
+        assertEquals("adulto", groups.get(groups.size() - 1).id);
+        activity.ui.groupList.setSelectedPosition(groups.size() - 1);
+        Screens.idle(100);
+        assertTrue(activity.isGroupLocked("adulto"));
+        assertTrue(activity.channels.isEmpty());
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PinPadView pad = (PinPadView) activity.pinPad;
+        assertEquals("Digite o PIN", pad.getMessage().getText().toString());
+        for (int key : new int[] {KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9}) press(activity, key);
+        assertEquals("PIN incorreto. Tente de novo.", pad.getMessage().getText().toString());
+        assertTrue(activity.channels.isEmpty());
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4}) press(activity, key);
+        assertNull(activity.pinPad);
+        assertEquals(List.of("Canal Noturno"), names(activity.channels));
+        assertEquals(app.live.Layer.CHANNELS, activity.layer);
+    }
+
     private static LiveActivity start() {
+        return start("demo", "demo123");
+    }
+
+    private static LiveActivity start(String user, String password) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":[{\"server\":\"" + xtream
-                + "\",\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}").commit();
+                + "\",\"username\":\"" + user + "\",\"password\":\"" + password + "\"}],\"active\":0}").commit();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
         until(() -> activity.playlist != null);
         return activity;
