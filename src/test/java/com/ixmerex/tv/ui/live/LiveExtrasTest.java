@@ -104,6 +104,27 @@ public class LiveExtrasTest {
         assertEquals(app.live.Layer.CHANNELS, activity.layer);
     }
 
+    @Test
+    public void aNewerVersionIsOfferedAndAtualizarDownloadsItAndOpensTheInstaller() {
+        LiveActivity activity = start();
+        until(() -> activity.pendingUpdate != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ViewGroup dialog = (ViewGroup) activity.pinPad;
+        List<String> texts = Screens.texts(dialog);
+        assertEquals("Nova versão 1.2.0 disponível", texts.get(0));
+        assertEquals("• Atualização do app pela tela de configurações.", texts.get(1));
+        assertEquals(List.of("Atualizar", "Depois"), texts.subList(2, 4));
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(activity.pinPad);
+        assertEquals(android.view.View.VISIBLE, activity.ui.updateBar.getVisibility());
+        until(() -> activity.updateJob == null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(android.view.View.GONE, activity.ui.updateBar.getVisibility());
+    }
+
     private static LiveActivity start() {
         return start("demo", "demo123");
     }
