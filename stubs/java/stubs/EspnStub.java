@@ -26,12 +26,18 @@ public final class EspnStub {
 
     private final JSONObject data;
     private final long readAt = System.currentTimeMillis() / 60_000L * 60_000L;
+    /** When set, the scoreboard answers 503 (the service is down). */
+    public volatile boolean down;
 
     public EspnStub(Path file) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
     }
 
     public void handle(HttpExchange exchange) throws IOException, JSONException {
+        if (down) {
+            StubServer.send(exchange, 503, "application/json", "");
+            return;
+        }
         String day = Stubs.query(exchange).getOrDefault("dates", "");
         if (!exchange.getRequestURI().getPath().equals("/apis/site/v2/sports/soccer/all/scoreboard") || !day.matches("\\d{8}")) {
             StubServer.send(exchange, 400, "application/json", "{\"code\":400,\"message\":\"Failed to get events\"}");

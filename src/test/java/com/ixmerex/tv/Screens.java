@@ -3,6 +3,7 @@ package com.ixmerex.tv;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,17 @@ public final class Screens {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** One press of the remote's key as the window hands it on: to the activity, then, for an arrow nobody took, a focus move. */
+    public static void press(Activity activity, int key) {
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        int direction = key == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : key == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : key == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : key == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View focused = activity.getWindow().getDecorView().findFocus();
+        View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+        if (next != null) next.requestFocus(direction);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
 
     /** The texts of the visible TextViews under view, in drawing order. */

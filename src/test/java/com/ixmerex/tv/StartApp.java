@@ -55,6 +55,7 @@ public class StartApp {
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
         extras(intent, System.getProperty("extras", ""));
         Activity activity = null;
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV: keys, no touch
         for (int hop = 0; intent != null && hop < 5; hop++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -67,8 +68,7 @@ public class StartApp {
             // -Dkeys=DPAD_DOWN,DPAD_CENTER,...: the remote's keys, pressed in turn once the screen has loaded.
             if (key.isEmpty()) continue;
             int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + key);
-            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+            Screens.press(activity, code);
             Screens.idle(Long.getLong("keywait", 500));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) System.out.println("== started: " + next.getComponent().getClassName() + " " + next.getExtras());
