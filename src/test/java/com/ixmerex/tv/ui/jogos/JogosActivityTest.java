@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -48,23 +48,23 @@ public class JogosActivityTest {
     }
 
     @Test
-    public void theListMergesTheFeedWithEspnAndRefreshesEvery20sWhileAMatchIsLive() {
+    public void theListMergesTheFeedWithEspnAndRefreshesEvery20sWhileAMatchIsLive() throws Exception {
         JogosActivity activity = start();
         until(() -> activity.matches.size() == 5);
         // ESPN's Flamengo x Palmeiras starts 2 min from the feed's: dropped as the same match; its Arsenal x Chelsea is added.
         assertEquals(List.of("Flamengo", "Arsenal", "Bahia", "Corinthians", "Grêmio"), homes(activity.matches));
         assertEquals(View.GONE, activity.ui.getLoadingBar().getVisibility());
         Stubs.matches.down = true;
-        ShadowLooper.idleMainLooper(19, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
         Screens.idle(300);
         assertEquals(5, activity.matches.size());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         until(() -> activity.matches.size() == 2);
         assertEquals(List.of("Flamengo", "Arsenal"), homes(activity.matches));
     }
 
     @Test
-    public void withBothServicesDownTheErrorShowsAndTheListComesOnTheRetry() {
+    public void withBothServicesDownTheErrorShowsAndTheListComesOnTheRetry() throws Exception {
         Stubs.matches.down = true;
         Stubs.espn.down = true;
         JogosActivity activity = start();
@@ -73,12 +73,12 @@ public class JogosActivityTest {
         assertEquals("Não consegui falar com o serviço de jogos. Tentando de novo…", ui.getEmptyHint().getText().toString());
         assertEquals(View.GONE, ui.getLoadingBar().getVisibility());
         servicesBackUp();
-        ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         until(() -> activity.matches.size() == 5 && ui.emptyState.getVisibility() == View.GONE);
     }
 
     @Test
-    public void theColumnCountsAndChoosingACompetitionFiltersTheCards() {
+    public void theColumnCountsAndChoosingACompetitionFiltersTheCards() throws Exception {
         JogosActivity activity = start();
         until(() -> activity.matches.size() == 5);
         List<String> column = Screens.texts(activity.ui.getLeftList());
@@ -96,7 +96,7 @@ public class JogosActivityTest {
     }
 
     @Test
-    public void aCardShowsTeamsCompetitionTimeLiveBadgeAndTheChannelOfTheGuide() {
+    public void aCardShowsTeamsCompetitionTimeLiveBadgeAndTheChannelOfTheGuide() throws Exception {
         JogosActivity activity = start();
         until(() -> activity.matches.size() == 5);
         Match live = activity.matches.get(0);
@@ -108,7 +108,7 @@ public class JogosActivityTest {
     }
 
     @Test
-    public void okPlaysTheMatchChannelFullScreenAndBackReturnsToTheList() {
+    public void okPlaysTheMatchChannelFullScreenAndBackReturnsToTheList() throws Exception {
         JogosActivity activity = start();
         until(() -> activity.matches.size() == 5);
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -123,7 +123,7 @@ public class JogosActivityTest {
     }
 
     @Test
-    public void aChannelComesFromTheGuideOnlyWhenItsProgrammeNamesBothTeamsAtTheTime() {
+    public void aChannelComesFromTheGuideOnlyWhenItsProgrammeNamesBothTeamsAtTheTime() throws Exception {
         JogosActivity activity = start();
         until(() -> activity.matches.size() == 5);
         // Flamengo x Palmeiras lists "Premiere" (not on the server): the guide's programme on 203 names both teams now.
@@ -133,26 +133,21 @@ public class JogosActivityTest {
     }
 
     @Test
-    public void aChosenCompetitionThatLeavesTheListFallsBackToAll() {
+    public void aChosenCompetitionThatLeavesTheListFallsBackToAll() throws Exception {
         JogosActivity activity = start();
         until(() -> activity.matches.size() == 5);
         activity.ui.getLeftList().getChildAt(4).performClick();
         assertEquals(List.of("Bahia", "Grêmio"), homes(activity.matches));
         Stubs.matches.down = true;
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         until(() -> activity.getAllMatches().size() == 2);
         assertEquals("todos", activity.getCompetitionFilter());
         assertEquals(List.of("Flamengo", "Arsenal"), homes(activity.matches));
     }
 
-    private static JogosActivity start() {
+    private static JogosActivity start() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        String server = Stubs.xtream == null ? null : null;
-        try {
-            server = Stubs.startAll().baseUrl();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        String server = Stubs.startAll().baseUrl();
         Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":[{\"server\":\"" + server
                 + "\",\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}").commit();
         return Robolectric.buildActivity(JogosActivity.class, new Intent()).setup().get();
