@@ -27,6 +27,7 @@ public final class Stubs {
     public static EspnStub espn;
     public static UpdateStub update;
     public static CatchupStub catchup;
+    public static LogoStub logos;
     public static SubtitleStub subtitles;
 
     private Stubs() {
@@ -54,6 +55,8 @@ public final class Stubs {
             catchup = new CatchupStub(signIn, firestore);
             server.host(CatchupStub.LATEST_HOST, wrap(catchup::handle)).host(CatchupStub.STREAM_HOST, wrap(catchup::handle));
             server.host(SubtitleStub.HOST, wrap(subtitles::handle));
+            logos = new LogoStub(Paths.get("stubs/data/logos.json"));
+            server.host(LogoStub.BANK_HOST, wrap(logos::handle)).host(LogoStub.IPTV_ORG_HOST, wrap(logos::handle));
         }
         return server;
     }

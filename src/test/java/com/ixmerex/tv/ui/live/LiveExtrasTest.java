@@ -125,6 +125,22 @@ public class LiveExtrasTest {
         assertEquals(android.view.View.GONE, activity.ui.updateBar.getVisibility());
     }
 
+    @Test
+    public void theLogoBanksAreDownloadedAndCachedAndGiveTheTilesTheirLogos() throws Exception {
+        LiveActivity activity = start();
+        java.io.File iptvOrg = new java.io.File(activity.getFilesDir(), "logos_iptvorg.json");
+        until(iptvOrg::exists);
+        org.json.JSONObject bank = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(activity.getFilesDir(), "logos_comunidade.json").toPath()), "UTF-8"));
+        assertEquals("https://logos.example/jornal24h.png", bank.getJSONObject("v").getString("jornal24h"));
+        assertTrue(bank.getLong("baixado") > 0);
+        assertTrue(app.live.ChannelTileView2.logoCandidates(activity.channels.get(0))
+                .contains(app.live.Palette.proxiedLogoUrl("https://logos.example/jornal24h.png")));
+        app.media.Channel sport = (app.media.Channel) activity.channelsFor("Esportes").get(0);
+        assertTrue(app.live.ChannelTileView2.logoCandidates(sport).toString(), app.live.ChannelTileView2.logoCandidates(sport)
+                .contains(app.live.Palette.proxiedLogoUrl("https://logos.example/esportetotal.png")));
+    }
+
     private static LiveActivity start() {
         return start("demo", "demo123");
     }
