@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle and sports stand-ins, for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle, sports and TMDB stand-ins, for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
@@ -28,6 +28,7 @@ public final class Stubs {
     public static UpdateStub update;
     public static CatchupStub catchup;
     public static SubtitleStub subtitles;
+    public static TmdbStub tmdb;
 
     private Stubs() {
     }
@@ -54,6 +55,8 @@ public final class Stubs {
             catchup = new CatchupStub(signIn, firestore);
             server.host(CatchupStub.LATEST_HOST, wrap(catchup::handle)).host(CatchupStub.STREAM_HOST, wrap(catchup::handle));
             server.host(SubtitleStub.HOST, wrap(subtitles::handle));
+            tmdb = new TmdbStub(Paths.get("stubs/data/tmdb.json"));
+            server.host(TmdbStub.HOST, wrap(tmdb::handle)).host(TmdbStub.IMAGE_HOST, exchange -> TmdbStub.image(exchange));
         }
         return server;
     }

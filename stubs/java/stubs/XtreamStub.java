@@ -18,7 +18,8 @@ import java.util.Map;
  * working replacement reading its accounts, categories, streams and guide from stubs/data/xtream.json. Every
  * call checks username and password. player_api.php answers user_info (auth, status, exp_date, active_cons,
  * max_connections) and server_info with no action, and the actions get_live_categories, get_live_streams
- * (by category_id), get_vod_streams and get_series (the "movies", and the series named by the "episodes"); xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
+ * (by category_id), get_vod_categories, get_series_categories, get_vod_streams and get_series (the "movies" and "series",
+ * by category_id), get_vod_info and get_series_info (a series' "episodes" by season); /images/<id>.png a poster; xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
  * /movie/<user>/<pass>/<id>.<ext> and /series/<user>/<pass>/<id>.<ext> serve the "movies" (stream_id) and
  * "episodes" (id) of the data as a WAV file of their duration_secs (8 kHz mono, a quiet tone), with byte
  * ranges, or, for an item with width and height, as a TsVideo movie; an item with "offline": true answers 503. hits counts the requests of every path.
@@ -38,6 +39,10 @@ public final class XtreamStub {
         if (path.startsWith("/movie/") || path.startsWith("/series/")) {
             boolean movie = path.startsWith("/movie/");
             vod(exchange, path.substring(movie ? 7 : 8).split("/"), movie ? "movies" : "episodes", movie ? "stream_id" : "id");
+            return;
+        }
+        if (path.startsWith("/images/")) {
+            TmdbStub.image(exchange);
             return;
         }
         if (path.startsWith("/live/")) {
@@ -62,8 +67,14 @@ public final class XtreamStub {
                 StubServer.send(exchange, 200, "application/json", out.toString());
             } else if (action.equals("get_live_streams")) {
                 StubServer.send(exchange, 200, "application/json", streams(query.get("category_id")).toString());
+            } else if (action.equals("get_vod_categories") || action.equals("get_series_categories")) {
+                StubServer.send(exchange, 200, "application/json", data.getJSONArray(action.equals("get_vod_categories") ? "vod_categories" : "series_categories").toString());
             } else if (action.equals("get_vod_streams") || action.equals("get_series")) {
-                StubServer.send(exchange, 200, "application/json", catalog(action.equals("get_series")).toString());
+                StubServer.send(exchange, 200, "application/json", catalog(action.equals("get_series"), query.get("category_id"), cover(exchange)).toString());
+            } else if (action.equals("get_vod_info")) {
+                StubServer.send(exchange, 200, "application/json", vodInfo(query.get("vod_id"), cover(exchange)).toString());
+            } else if (action.equals("get_series_info")) {
+                StubServer.send(exchange, 200, "application/json", seriesInfo(query.get("series_id"), cover(exchange)).toString());
             } else {
                 StubServer.send(exchange, 200, "application/json", "[]");
             }
@@ -115,24 +126,73 @@ public final class XtreamStub {
         return out;
     }
 
-    /** get_vod_streams: the "movies"; get_series: one series per distinct "series" name of the "episodes", numbered in order. */
-    private JSONArray catalog(boolean series) throws JSONException {
-        JSONArray items = data.getJSONArray(series ? "episodes" : "movies");
+    /** get_vod_streams: the "movies"; get_series: the "series"; of the category_id when one is given, the poster at /images/. */
+    private JSONArray catalog(boolean series, String categoryId, String cover) throws JSONException {
+        JSONArray items = data.getJSONArray(series ? "series" : "movies");
         JSONArray out = new JSONArray();
-        java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
+            if (categoryId != null && !categoryId.isEmpty() && !categoryId.equals(item.optString("category_id"))) continue;
+            JSONObject o = new JSONObject().put("num", i + 1).put("name", item.getString("name")).put("category_id", item.optString("category_id"))
+                    .put("genre", item.optString("genre")).put("rating", item.optString("rating")).put("tmdb", item.optString("tmdb"));
             if (!series) {
-                out.put(new JSONObject().put("num", i + 1).put("stream_id", item.getInt("stream_id")).put("name", item.getString("name"))
-                        .put("stream_type", "movie").put("category_id", item.optString("category_id"))
-                        .put("container_extension", item.optString("container_extension")));
-            } else if (!names.contains(item.getString("series"))) {
-                names.add(item.getString("series"));
-                out.put(new JSONObject().put("num", names.size()).put("series_id", names.size()).put("name", item.getString("series"))
-                        .put("category_id", item.optString("category_id")));
+                out.put(o.put("stream_id", item.getInt("stream_id")).put("stream_type", "movie").put("added", item.optString("added"))
+                        .put("stream_icon", cover + item.getInt("stream_id") + ".png").put("container_extension", item.optString("container_extension")));
+            } else {
+                out.put(o.put("series_id", item.getInt("series_id")).put("cover", cover + "s" + item.getInt("series_id") + ".png")
+                        .put("last_modified", item.optString("last_modified")).put("releaseDate", item.optString("releaseDate")));
             }
         }
         return out;
+    }
+
+    /** The address of the posters: /images/<id>.png of this server. */
+    private static String cover(HttpExchange exchange) {
+        return "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort() + "/images/";
+    }
+
+    private JSONObject find(String list, String key, String id) throws JSONException {
+        JSONArray items = data.getJSONArray(list);
+        for (int i = 0; i < items.length(); i++) if (items.getJSONObject(i).optString(key).equals(id)) return items.getJSONObject(i);
+        return null;
+    }
+
+    /** get_vod_info: the movie's info and movie_data; an unknown id answers an empty info, as Xtream does. */
+    private JSONObject vodInfo(String id, String cover) throws JSONException {
+        JSONObject m = find("movies", "stream_id", id);
+        if (m == null) return new JSONObject().put("info", new JSONArray()).put("movie_data", new JSONArray());
+        JSONObject info = new JSONObject().put("name", m.getString("name")).put("o_name", m.getString("name"))
+                .put("cover_big", cover + id + ".png").put("plot", m.optString("plot")).put("cast", m.optString("cast"))
+                .put("director", m.optString("director")).put("genre", m.optString("genre")).put("releasedate", m.optString("release_date"))
+                .put("rating", m.optString("rating")).put("tmdb_id", m.optString("tmdb"))
+                .put("duration_secs", m.has("duration_secs") ? m.getInt("duration_secs") : m.optInt("seconds"));
+        return new JSONObject().put("info", info).put("movie_data", new JSONObject().put("stream_id", m.getInt("stream_id"))
+                .put("name", m.getString("name")).put("category_id", m.optString("category_id")).put("container_extension", m.optString("container_extension")));
+    }
+
+    /** get_series_info: the series' info, its seasons and its "episodes" by season. */
+    private JSONObject seriesInfo(String id, String cover) throws JSONException {
+        JSONObject s = find("series", "series_id", id);
+        if (s == null) return new JSONObject().put("seasons", new JSONArray()).put("info", new JSONArray()).put("episodes", new JSONArray());
+        JSONObject info = new JSONObject().put("name", s.getString("name")).put("cover", cover + "s" + id + ".png").put("plot", s.optString("plot"))
+                .put("cast", s.optString("cast")).put("director", s.optString("director")).put("genre", s.optString("genre"))
+                .put("releaseDate", s.optString("releaseDate")).put("rating", s.optString("rating")).put("tmdb", s.optString("tmdb"));
+        JSONObject episodes = new JSONObject();
+        JSONArray seasons = new JSONArray();
+        JSONArray all = data.getJSONArray("episodes");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject e = all.getJSONObject(i);
+            if (!e.getString("series").equals(s.getString("name"))) continue;
+            String season = String.valueOf(e.getInt("season"));
+            if (!episodes.has(season)) {
+                episodes.put(season, new JSONArray());
+                seasons.put(new JSONObject().put("season_number", e.getInt("season")).put("name", "Temporada " + season));
+            }
+            episodes.getJSONArray(season).put(new JSONObject().put("id", String.valueOf(e.getInt("id"))).put("episode_num", e.getInt("episode_num"))
+                    .put("title", e.getString("title")).put("season", e.getInt("season")).put("container_extension", e.optString("container_extension"))
+                    .put("info", new JSONObject().put("plot", e.optString("plot")).put("duration_secs", e.optInt("duration_secs"))));
+        }
+        return new JSONObject().put("seasons", seasons).put("info", info).put("episodes", episodes);
     }
 
     private String xmltv() throws JSONException {

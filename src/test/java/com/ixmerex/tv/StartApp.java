@@ -55,6 +55,7 @@ public class StartApp {
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
         extras(intent, System.getProperty("extras", ""));
         Activity activity = null;
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV: no touch mode
         for (int hop = 0; intent != null && hop < 5; hop++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

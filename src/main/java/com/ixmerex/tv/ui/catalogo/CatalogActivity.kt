@@ -201,8 +201,9 @@ class CatalogActivity : ScreenHost() {
         updateCountLabel()
     }
 
+    /** The grid in the kept order (Melhores or newest first). */
     fun renderGridWithDefaults(list: List<*>, apply: Boolean = false) =
-        renderGrid(list.filterIsInstance<VodItem>(), apply, false)
+        renderGrid(sorted(list.filterIsInstance<VodItem>()), apply, false)
 
     /** A new catalog from the background sweep (J3). */
     fun renderCats(grouping: ItemGrouping) {
@@ -241,11 +242,11 @@ class CatalogActivity : ScreenHost() {
         updateStatusLine()
     }
 
-    /** Starts the background sweep of every category of this kind (J3). */
+    /** Starts the background sweep of every category of this kind (J3), once per open of the kind (its end calls here again). */
     fun startKindLoad() {
         val creds = catalogSource ?: return
         val c = catalog ?: return
-        if (fillJob?.isActive == true || isShows) return
+        if (fillJob != null || isShows) return
         catalogRefreshing = true
         updateStatusLine()
         fillJob = scope.launch(Dispatchers.IO) {
@@ -376,7 +377,7 @@ class CatalogActivity : ScreenHost() {
             val old = kind
             IxmeRexApp.appScope.launch(Dispatchers.IO) { CatalogStarter(this@CatalogActivity, creds, old, null, null).invoke(this, null) }
         }
-        loadJob?.cancel(); fillJob?.cancel(); cancelPosterJob()
+        loadJob?.cancel(); fillJob?.cancel(); fillJob = null; cancelPosterJob()
         kind = newKind
         catalog = null; categoryMap = HashMap(); categories = emptyList(); selectedCategory = null; categoryIndex = 1
         posters = emptyList(); adapter.setItems(posters); loadedCategories = 0; totalCategories = 0; catalogRefreshing = false

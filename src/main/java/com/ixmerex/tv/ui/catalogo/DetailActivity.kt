@@ -153,6 +153,7 @@ class DetailActivity : ScreenHost() {
             cast.takeIf { it.isNotBlank() && castList.isEmpty() }?.let { "Elenco: $it" }).joinToString("\n")
         if (posterView.drawable == null) loadPoster(cover)
         if (isSeries) playButton.text = "▶  Assistir T${seasons.firstOrNull() ?: 1}E1"
+        if (currentFocus == null) playButton.requestFocus() // the window takes focus only once it is laid out
     }
 
     fun buildSeasonTabs() {
@@ -208,7 +209,7 @@ class DetailActivity : ScreenHost() {
             val e = episode ?: (seriesData?.seasons?.get(seasons.firstOrNull()) as? List<*>)?.firstOrNull() as? Episode ?: return
             intent.putExtra("url", CatalogCache.buildFilePath(c, CatalogKind.SERIES, e.id, e.ext))
                 .putExtra("titulo", "$contentTitle — T${e.temporada}E${e.numero} ${e.titulo}")
-                .putExtra("chave", "serie:${e.id}")
+                .putExtra("chave", "serie:${e.id}").putExtra("serie", contentTitle)
                 .putExtra("temporada", e.temporada).putExtra("episodio", e.numero)
         } else {
             val m = movie
@@ -216,7 +217,7 @@ class DetailActivity : ScreenHost() {
                 .putExtra("titulo", contentTitle)
                 .putExtra("chave", "filme:$contentId")
         }
-        intent.putExtra("tmdb", this.intent.getStringExtra("tmdb")).putExtra("ano", this.intent.getIntExtra("ano", 0))
+        intent.putExtra("tmdb", this.intent.getStringExtra("tmdb")).putExtra("ano", this.intent.getIntExtra("ano", 0).takeIf { it > 0 }?.toString())
         startActivity(intent)
     }
 
