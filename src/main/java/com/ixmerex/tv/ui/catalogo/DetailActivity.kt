@@ -89,6 +89,8 @@ class DetailActivity : ScreenHost() {
         val year = intent.getIntExtra("ano", 0).takeIf { it > 0 }?.toString()
         scope.launch { loadCast(intent.getStringExtra("tmdb"), year ?: "") }
         playButton.requestFocus()
+        // A focus asked for before the window is laid out can be lost: Play takes it whenever nothing holds it.
+        playButton.viewTreeObserver.addOnGlobalLayoutListener { if (currentFocus == null) playButton.requestFocus() }
     }
 
     override fun onDestroy() {
@@ -153,7 +155,6 @@ class DetailActivity : ScreenHost() {
             cast.takeIf { it.isNotBlank() && castList.isEmpty() }?.let { "Elenco: $it" }).joinToString("\n")
         if (posterView.drawable == null) loadPoster(cover)
         if (isSeries) playButton.text = "▶  Assistir T${seasons.firstOrNull() ?: 1}E1"
-        if (currentFocus == null) playButton.requestFocus() // the window takes focus only once it is laid out
     }
 
     fun buildSeasonTabs() {

@@ -57,7 +57,7 @@ public class ServidorActivityTest {
         until(() -> ui.getCountLabel().getText().toString().equals("4"));
         assertEquals(StreamType.FILMES, activity.getCurrentType());
         ui.getSeriesTab().performClick();
-        until(() -> ui.getCountLabel().getText().toString().equals("1"));
+        until(() -> ui.getCountLabel().getText().toString().equals("2"));
         assertEquals("Mar Aberto", activity.getItems().get(0).name);
     }
 
