@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle and sports stand-ins, for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle, sports and TMDB stand-ins, for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
@@ -29,6 +29,7 @@ public final class Stubs {
     public static CatchupStub catchup;
     public static LogoStub logos;
     public static SubtitleStub subtitles;
+    public static TmdbStub tmdb;
 
     private Stubs() {
     }
@@ -57,6 +58,8 @@ public final class Stubs {
             server.host(SubtitleStub.HOST, wrap(subtitles::handle));
             logos = new LogoStub(Paths.get("stubs/data/logos.json"));
             server.host(LogoStub.BANK_HOST, wrap(logos::handle)).host(LogoStub.IPTV_ORG_HOST, wrap(logos::handle));
+            tmdb = new TmdbStub(Paths.get("stubs/data/tmdb.json"));
+            server.host(TmdbStub.HOST, wrap(tmdb::handle)).host(TmdbStub.IMAGE_HOST, exchange -> TmdbStub.image(exchange));
         }
         return server;
     }

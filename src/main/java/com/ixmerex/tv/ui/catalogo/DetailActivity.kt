@@ -89,6 +89,8 @@ class DetailActivity : ScreenHost() {
         val year = intent.getIntExtra("ano", 0).takeIf { it > 0 }?.toString()
         scope.launch { loadCast(intent.getStringExtra("tmdb"), year ?: "") }
         playButton.requestFocus()
+        // A focus asked for before the window is laid out can be lost: Play takes it whenever nothing holds it.
+        playButton.viewTreeObserver.addOnGlobalLayoutListener { if (currentFocus == null) playButton.requestFocus() }
     }
 
     override fun onDestroy() {
@@ -208,7 +210,7 @@ class DetailActivity : ScreenHost() {
             val e = episode ?: (seriesData?.seasons?.get(seasons.firstOrNull()) as? List<*>)?.firstOrNull() as? Episode ?: return
             intent.putExtra("url", CatalogCache.buildFilePath(c, CatalogKind.SERIES, e.id, e.ext))
                 .putExtra("titulo", "$contentTitle — T${e.temporada}E${e.numero} ${e.titulo}")
-                .putExtra("chave", "serie:${e.id}")
+                .putExtra("chave", "serie:${e.id}").putExtra("serie", contentTitle)
                 .putExtra("temporada", e.temporada).putExtra("episodio", e.numero)
         } else {
             val m = movie
@@ -216,7 +218,7 @@ class DetailActivity : ScreenHost() {
                 .putExtra("titulo", contentTitle)
                 .putExtra("chave", "filme:$contentId")
         }
-        intent.putExtra("tmdb", this.intent.getStringExtra("tmdb")).putExtra("ano", this.intent.getIntExtra("ano", 0))
+        intent.putExtra("tmdb", this.intent.getStringExtra("tmdb")).putExtra("ano", this.intent.getIntExtra("ano", 0).takeIf { it > 0 }?.toString())
         startActivity(intent)
     }
 
