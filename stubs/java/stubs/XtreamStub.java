@@ -26,6 +26,8 @@ import java.util.Map;
 public final class XtreamStub {
     private final JSONObject data;
     public final Map<String, java.util.concurrent.atomic.AtomicInteger> hits = new java.util.concurrent.ConcurrentHashMap<>();
+    /** While true the server is down: every request gets 503. */
+    public volatile boolean down;
 
     public XtreamStub(Path file) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
@@ -35,6 +37,10 @@ public final class XtreamStub {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = Stubs.query(exchange);
         hits.computeIfAbsent(path, k -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
+        if (down) {
+            StubServer.send(exchange, 503, "text/plain", "Service Unavailable");
+            return;
+        }
         if (path.startsWith("/movie/") || path.startsWith("/series/")) {
             boolean movie = path.startsWith("/movie/");
             vod(exchange, path.substring(movie ? 7 : 8).split("/"), movie ? "movies" : "episodes", movie ? "stream_id" : "id");

@@ -34,6 +34,22 @@ public final class Screens {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Presses a key of the remote as Android delivers it: through the window's ViewRootImpl (hidden API, by reflection),
+     * so the activity sees it first and, when it doesn't take it, the focus moves. The window must have the focus.
+     */
+    public static void press(Activity activity, int keyCode) {
+        View decor = activity.getWindow().getDecorView();
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(decor);
+            java.lang.reflect.Method dispatch = root.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
+            dispatch.invoke(root, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+            dispatch.invoke(root, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts of the visible TextViews under view, in drawing order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -51,6 +51,8 @@ public class StartApp {
             com.ixmerex.tv.ui.playbacks.PlaybacksActivityTest.seed(playbacks, Integer.getInteger("recorded", 3));
         }
         String screen = System.getProperty("screen", "");
+        // A TV has no touch mode: the focus moves with the remote's keys.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Class<?> first = screen.isEmpty() ? LauncherActivity.class : Class.forName(screen);
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
         extras(intent, System.getProperty("extras", ""));
@@ -59,7 +61,7 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("== screen: " + cls.getName());
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
             Screens.idle(Long.getLong("wait", 3000));
             intent = shadowOf(activity).getNextStartedActivity();
         }
@@ -67,8 +69,7 @@ public class StartApp {
             // -Dkeys=DPAD_DOWN,DPAD_CENTER,...: the remote's keys, pressed in turn once the screen has loaded.
             if (key.isEmpty()) continue;
             int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + key);
-            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+            Screens.press(activity, code);
             Screens.idle(Long.getLong("keywait", 500));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) System.out.println("== started: " + next.getComponent().getClassName() + " " + next.getExtras());
