@@ -51,17 +51,16 @@ public class StartApp {
             com.ixmerex.tv.ui.playbacks.PlaybacksActivityTest.seed(playbacks, Integer.getInteger("recorded", 3));
         }
         String screen = System.getProperty("screen", "");
-        // A TV has no touch mode: the focus moves with the remote's keys.
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Class<?> first = screen.isEmpty() ? LauncherActivity.class : Class.forName(screen);
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
         extras(intent, System.getProperty("extras", ""));
         Activity activity = null;
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV: keys, no touch
         for (int hop = 0; intent != null && hop < 5; hop++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("== screen: " + cls.getName());
-            activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
             Screens.idle(Long.getLong("wait", 3000));
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -192,7 +192,7 @@ public class LiveActivityTest {
     private static LiveActivity start(String server) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Globals.prefs.edit().putString("tvmax_config", server.startsWith("{") ? server : profiles(server)).commit();
-        return Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().windowFocusChanged(true).get();
+        return Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
     }
 
     private static LiveActivity loaded(String server) {
