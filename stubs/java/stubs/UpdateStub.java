@@ -22,6 +22,8 @@ public final class UpdateStub {
     public static final String HOST = "updates.example";
 
     private final Path dataFile;
+    /** When set, every request answers 503 (the update server is down). */
+    public volatile boolean down;
 
     public UpdateStub(Path dataFile) {
         this.dataFile = dataFile;
@@ -30,7 +32,9 @@ public final class UpdateStub {
     public void handle(HttpExchange exchange) throws IOException, JSONException {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
         String path = exchange.getRequestURI().getPath();
-        if (path.equals("/apk/version")) {
+        if (down) {
+            StubServer.send(exchange, 503, "text/plain", "down");
+        } else if (path.equals("/apk/version")) {
             JSONObject newest = newest(data.getJSONArray("releases"));
             if (newest == null) {
                 StubServer.send(exchange, 404, "text/plain", "no release");
