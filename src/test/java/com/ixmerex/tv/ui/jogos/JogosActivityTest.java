@@ -101,7 +101,7 @@ public class JogosActivityTest {
         until(() -> activity.matches.size() == 5);
         Match live = activity.matches.get(0);
         List<String> card = Screens.texts(activity.ui.getRightList().getChildAt(0));
-        assertEquals(List.of("BRASILEIRÃO SÉRIE A", "·  " + activity.getTimeFormat().format(live.kickoff), "AO VIVO", "36'",
+        assertEquals(List.of("BRASILEIRÃO SÉRIE A", "·  " + activity.getTimeFormat().format(live.kickoff), "AO VIVO", live.minute + "'",
                 "Flamengo", "2  1", "Palmeiras", "Futebol Brasil", "SD"), card);
         assertTrue(Screens.texts(activity.ui.getRightList().getChildAt(1)).contains("sem transmissão listada"));
         assertTrue(Screens.texts(activity.ui.getRightList().getChildAt(3)).contains("fora do seu servidor"));
