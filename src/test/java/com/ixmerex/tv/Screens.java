@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** What the start command and the tests read off a screen: its texts, its picture, and time for its work to run. */
 public final class Screens {
@@ -44,6 +45,15 @@ public final class Screens {
         View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
         if (next != null) next.requestFocus(direction);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    /** Runs the main looper until done holds, failing after 30 s. */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle(50);
+        }
     }
 
     /** The texts of the visible TextViews under view, in drawing order. */

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.Stubs;
 import util.Globals;
@@ -24,6 +23,7 @@ import util.Globals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ixmerex.tv.Screens.until;
 
 /** Issue 8's job 8: the detail of a movie and of a series against the Xtream and TMDB stand-ins; Play opens the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +80,5 @@ public class DetailActivityTest {
     private static void key(DetailActivity activity, int code) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Screens.idle(50);
-        }
     }
 }

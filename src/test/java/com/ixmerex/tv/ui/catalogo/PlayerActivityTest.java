@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.media.Credentials;
 import app.player.SavedPosition;
@@ -33,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixmerex.tv.Screens.until;
 
 /** Issue 7's jobs: PlayerActivity started with its extras against the Xtream and subtitle stand-ins of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,13 +188,5 @@ public class PlayerActivityTest {
     private static void key(PlayerActivity activity, int code) {
         activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         Screens.idle(50);
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Screens.idle(50);
-        }
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import app.jogos.GamesLayout;
@@ -31,6 +30,7 @@ import util.Globals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixmerex.tv.Screens.until;
 
 /** Issue 10's jobs, driven with the remote's keys against the matches feed, ESPN and Xtream stand-ins (account demo). */
 @RunWith(RobolectricTestRunner.class)
@@ -168,13 +168,5 @@ public class JogosActivityTest {
     private static void press(JogosActivity activity, int key) {
         Screens.press(activity, key);
         Screens.idle(50);
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Screens.idle(50);
-        }
     }
 }

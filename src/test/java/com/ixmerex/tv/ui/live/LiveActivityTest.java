@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import app.live.ChannelRowView;
@@ -30,6 +29,7 @@ import util.Globals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ixmerex.tv.Screens.until;
 
 /** Issue 4's jobs, driven with the remote's keys against the Xtream stand-in (account demo), with no signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,13 +232,5 @@ public class LiveActivityTest {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
         return out;
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Screens.idle(50);
-        }
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import app.http.HttpUtil;
 import app.ui.HostScreen;
@@ -38,6 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ixmerex.tv.Screens.until;
 
 /** Issue 5's jobs, driven through the login screen's views against the stand-ins of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,14 +226,6 @@ public class LoginActivityTest {
     private static void phoneVisits(String url) throws Exception {
         try (Response response = HttpUtil.CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, response.code());
-        }
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Screens.idle(50);
         }
     }
 }

@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import app.http.HttpUtil;
 import app.login.BackendKt;
@@ -42,6 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ixmerex.tv.Screens.until;
 
 /** Issue 12's jobs, driven with the remote's keys against the stand-ins of stubs/ (account from stubs/data/playbacks.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -227,13 +227,5 @@ public class PlaybacksActivityTest {
     private static void down(PlaybacksActivity activity) {
         activity.ui.gridView.setSelectedPosition(activity.ui.gridView.getSelectedPosition() + 1);
         Screens.idle(50);
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Screens.idle(50);
-        }
     }
 }
