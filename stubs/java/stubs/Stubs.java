@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle, sports and TMDB stand-ins, for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle, sports, fight agenda (TheSportsDB) and TMDB stand-ins, for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
@@ -30,6 +30,7 @@ public final class Stubs {
     public static LogoStub logos;
     public static SubtitleStub subtitles;
     public static TmdbStub tmdb;
+    public static SportsDbStub sportsDb;
 
     private Stubs() {
     }
@@ -60,6 +61,8 @@ public final class Stubs {
             server.host(LogoStub.BANK_HOST, wrap(logos::handle)).host(LogoStub.IPTV_ORG_HOST, wrap(logos::handle));
             tmdb = new TmdbStub(Paths.get("stubs/data/tmdb.json"));
             server.host(TmdbStub.HOST, wrap(tmdb::handle)).host(TmdbStub.IMAGE_HOST, exchange -> TmdbStub.image(exchange));
+            sportsDb = new SportsDbStub(Paths.get("stubs/data/lutas.json"));
+            server.host(SportsDbStub.HOST, wrap(sportsDb::handle));
         }
         return server;
     }
