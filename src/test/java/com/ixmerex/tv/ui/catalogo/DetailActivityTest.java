@@ -45,7 +45,7 @@ public class DetailActivityTest {
     @Test
     public void aMovieShowsTheServersDetailsAndTheTmdbCastAndPlayOpensThePlayer() {
         DetailActivity activity = start(new Intent().putExtra("id", 501).putExtra("nome", "Matrix").putExtra("tmdb", "603").putExtra("ano", 1999));
-        until(() -> activity.castRow.getChildCount() == 3);
+        until(() -> activity.castRow.getChildCount() == 3 && activity.metaView.length() > 0);
         assertEquals("1999  ·  10 min  ·  ★ 8,7  ·  Ação, Ficção Científica", activity.metaView.getText().toString());
         assertEquals("Um hacker descobre que o mundo é uma simulação.", activity.synopsisView.getText().toString());
         assertTrue(Screens.texts(activity.castRow).contains("Keanu Reeves"));
