@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle, sports, fight agenda (TheSportsDB) and TMDB stand-ins, for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle, sports, fight agenda (TheSportsDB) and TMDB stand-ins (and the shows server, ShowsStub, on 127.0.0.1:8765), for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
@@ -31,6 +31,7 @@ public final class Stubs {
     public static SubtitleStub subtitles;
     public static TmdbStub tmdb;
     public static SportsDbStub sportsDb;
+    public static ShowsStub shows;
 
     private Stubs() {
     }
@@ -63,6 +64,7 @@ public final class Stubs {
             server.host(TmdbStub.HOST, wrap(tmdb::handle)).host(TmdbStub.IMAGE_HOST, exchange -> TmdbStub.image(exchange));
             sportsDb = new SportsDbStub(Paths.get("stubs/data/lutas.json"));
             server.host(SportsDbStub.HOST, wrap(sportsDb::handle));
+            shows = new ShowsStub(Paths.get("stubs/data/shows.json"));
         }
         return server;
     }

@@ -22,11 +22,13 @@ import java.util.Map;
  * by category_id), get_vod_info and get_series_info (a series' "episodes" by season); /images/<id>.png a poster; xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
  * /movie/<user>/<pass>/<id>.<ext> and /series/<user>/<pass>/<id>.<ext> serve the "movies" (stream_id) and
  * "episodes" (id) of the data as a WAV file of their duration_secs (8 kHz mono, a quiet tone), with byte
- * ranges, or, for an item with width and height, as a TsVideo movie; an item with "offline": true answers 503. hits counts the requests of every path.
+ * ranges, or, for an item with width and height, as a TsVideo movie; an item with "offline": true answers 503. hits counts the requests of every path;
+ * queries keeps the query of every player_api.php request, in order.
  */
 public final class XtreamStub {
     private final JSONObject data;
     public final Map<String, java.util.concurrent.atomic.AtomicInteger> hits = new java.util.concurrent.ConcurrentHashMap<>();
+    public final java.util.Queue<String> queries = new java.util.concurrent.ConcurrentLinkedQueue<>();
     /** While true the server is down: every request gets 503. */
     public volatile boolean down;
 
@@ -57,6 +59,7 @@ public final class XtreamStub {
         }
         JSONObject account = account(query.get("username"), query.get("password"));
         if (path.equals("/player_api.php")) {
+            queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
             String action = query.getOrDefault("action", "");
             if (account == null || !"Active".equals(account.optString("status"))) {
                 // Xtream answers a refused account with auth 0 and no server_info, whatever the action.
