@@ -14,10 +14,14 @@ import java.nio.file.Path;
  * community.example: GET /logos/banco answers {"v": {key: url}}, the data's "banco" with the contributions
  * received; POST /logos/contribuir {"itens":[{"k","n","u"}]} adds each k -> u to the bank.
  * iptv-org.github.io: GET /api/logos.json and /api/channels.json answer the data's iptv_org "logos" and "channels".
+ * logo-proxy.example: GET /icon?u=URL fetches URL through this server and hands its answer on; logos.example draws
+ * each logo as one solid square (TmdbStub.image).
  */
 public final class LogoStub {
     public static final String BANK_HOST = "community.example";
     public static final String IPTV_ORG_HOST = "iptv-org.github.io";
+    public static final String PROXY_HOST = "logo-proxy.example";
+    public static final String IMAGE_HOST = "logos.example";
 
     private final JSONObject data;
     /** The logos contributed so far (k -> u). */
@@ -45,6 +49,22 @@ public final class LogoStub {
             StubServer.send(exchange, 200, "application/json", data.getJSONObject("iptv_org").getJSONArray(part).toString());
         } else {
             StubServer.send(exchange, 404, "text/plain", "not found: " + path);
+        }
+    }
+
+    /** The logo proxy: asks the host of the u parameter (a stand-in of this server) for it and answers with its status and body. */
+    public static void proxy(HttpExchange exchange) throws java.io.IOException {
+        java.net.URI target = java.net.URI.create(Stubs.query(exchange).get("u"));
+        String path = target.getRawPath() + (target.getRawQuery() == null ? "" : "?" + target.getRawQuery());
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(StubServer.start().baseUrl() + path).openConnection();
+        conn.setRequestProperty("X-Original-Host", target.getHost());
+        int status = conn.getResponseCode();
+        java.io.InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+        byte[] body = in == null ? new byte[0] : in.readAllBytes();
+        exchange.getResponseHeaders().set("Content-Type", String.valueOf(conn.getContentType()));
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 }

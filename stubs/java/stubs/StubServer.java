@@ -36,6 +36,7 @@ public final class StubServer {
                 send(exchange, 500, "text/plain", String.valueOf(e));
             }
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 

@@ -59,7 +59,11 @@ public final class Stubs {
             server.host(CatchupStub.LATEST_HOST, wrap(catchup::handle)).host(CatchupStub.STREAM_HOST, wrap(catchup::handle));
             server.host(SubtitleStub.HOST, wrap(subtitles::handle));
             logos = new LogoStub(Paths.get("stubs/data/logos.json"));
-            server.host(LogoStub.BANK_HOST, wrap(logos::handle)).host(LogoStub.IPTV_ORG_HOST, wrap(logos::handle));
+            server.host(LogoStub.BANK_HOST, wrap(logos::handle)).host(LogoStub.IPTV_ORG_HOST, wrap(logos::handle))
+                    .host(LogoStub.PROXY_HOST, LogoStub::proxy).host(LogoStub.IMAGE_HOST, TmdbStub::image);
+            // Coil's own HTTP client doesn't read ixmerex.hosts: its pictures are fetched through the app's client.
+            coil.Coil.setImageLoader(() -> new coil.ImageLoader.Builder(org.robolectric.RuntimeEnvironment.getApplication())
+                    .okHttpClient(app.http.HttpUtil.CLIENT).build());
             tmdb = new TmdbStub(Paths.get("stubs/data/tmdb.json"));
             server.host(TmdbStub.HOST, wrap(tmdb::handle)).host(TmdbStub.IMAGE_HOST, exchange -> TmdbStub.image(exchange));
             sportsDb = new SportsDbStub(Paths.get("stubs/data/lutas.json"));
@@ -69,10 +73,13 @@ public final class Stubs {
         return server;
     }
 
+    /** The stand-ins answer one request at a time (the logo proxy, left out, asks them while it answers). */
     private static HttpHandler wrap(Handler handler) {
         return exchange -> {
             try {
-                handler.handle(exchange);
+                synchronized (Stubs.class) {
+                    handler.handle(exchange);
+                }
             } catch (IOException | RuntimeException e) {
                 throw e;
             } catch (Exception e) {

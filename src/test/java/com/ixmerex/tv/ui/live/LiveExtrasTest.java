@@ -139,6 +139,28 @@ public class LiveExtrasTest {
         app.media.Channel sport = (app.media.Channel) activity.channelsFor("Esportes").get(0);
         assertTrue(app.live.ChannelTileView2.logoCandidates(sport).toString(), app.live.ChannelTileView2.logoCandidates(sport)
                 .contains(app.live.Palette.proxiedLogoUrl("https://logos.example/esportetotal.png")));
+        // A tile loads its logo (through the proxy) and hides its text label.
+        until(() -> logoShown(activity.getWindow().getDecorView()));
+        // The logo job of the next start sends the logos that the saved channel list verified, once.
+        until(() -> !app.media.LogoCache.loaded);
+        assertTrue(app.live.LogoCacheLoader.checkAndDownloadLogos(activity));
+        assertEquals("https://logos.example/economia-agora.png", Stubs.logos.contributed.getString("economiaagora"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "logos_enviados.txt").toPath()), "UTF-8")
+                .startsWith("cache_br_"));
+        Stubs.logos.contributed.remove("economiaagora");
+        assertTrue(app.live.LogoCacheLoader.checkAndDownloadLogos(activity));
+        assertEquals(0, Stubs.logos.contributed.length());
+    }
+
+    private static boolean logoShown(android.view.View view) {
+        if (view instanceof app.live.ChannelTileView2) {
+            app.live.ChannelTileView2 tile = (app.live.ChannelTileView2) view;
+            return tile.logoView.getDrawable() != null && tile.container.getVisibility() == android.view.View.INVISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (logoShown(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private static LiveActivity start() {
