@@ -22,8 +22,6 @@ import java.util.Locale;
 import java.util.TreeSet;
 
 import org.robolectric.RuntimeEnvironment;
-import app.media.AgendaIndex;
-import app.media.Channel;
 import app.media.FightAgenda;
 import stubs.Stubs;
 import util.Globals;
@@ -47,16 +45,15 @@ public class LiveAgendaTest {
         long start = System.currentTimeMillis() / 1000 + 3600;
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "agenda_lutas.json");
         Files.write(cache.toPath(), new JSONObject().put("ts", System.currentTimeMillis()).put("itens", new JSONArray().put(new JSONObject()
-                .put("k", "ufc321").put("e", "UFC 321: Aspinall vs Gane").put("i", start).put("p", start).put("h", true))).toString().getBytes());
+                .put("k", "one38").put("e", "ONE Fight Night 38: Andrade vs Baatarkhuu").put("i", start).put("p", start).put("h", true))).toString().getBytes());
         Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":[{\"server\":\"" + xtream
-                + "\",\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}").commit();
+                + "\",\"username\":\"eventos\",\"password\":\"eventos123\"}],\"active\":0}").commit();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
         until(() -> activity.playlist != null && !FightAgenda.events.isEmpty());
-        List<Channel> ppv = new ArrayList<>(List.of(new Channel(301, "PPV 1: UFC 321 ao vivo", "PPV 1: UFC 321 ao vivo", "", "", 0, 0, "ppv_lutas", 1, false, null, null, 0),
-                new Channel(302, "PPV 2", "PPV 2", "", "", 0, 0, "ppv_lutas", 2, false, null, null, 0)));
-        activity.applyPlaylist(new AgendaIndex(new ArrayList<>(ppv), List.of(), "t", null), false);
+        // The server's ppv_lutas category is the last group.
+        activity.ui.groupList.setSelectedPosition(app.media.ProfileRepository.groups.size() - 1);
         Screens.idle(100);
-        String label = "UFC 321: Aspinall vs Gane · " + new SimpleDateFormat("dd/MM HH:mm", Locale.ROOT).format(new Date(start * 1000));
+        String label = "ONE Fight Night 38: Andrade vs Baatarkhuu · " + new SimpleDateFormat("dd/MM HH:mm", Locale.ROOT).format(new Date(start * 1000));
         assertEquals("ppv_lutas", activity.currentGroupId);
         assertEquals(label, activity.channels.get(0).agenda.label);
         assertTrue(Screens.texts(activity.ui.sideList).contains(label));
