@@ -105,7 +105,7 @@ public class LiveExtrasTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndAtualizarDownloadsItAndOpensTheInstaller() {
+    public void aNewerVersionIsOfferedAndAtualizarDownloadsItRetryingAfterAFailureAndOpensTheInstaller() {
         LiveActivity activity = start();
         until(() -> activity.pendingUpdate != null);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
@@ -115,6 +115,12 @@ public class LiveExtrasTest {
         assertEquals("• Atualização do app pela tela de configurações.", texts.get(1));
         assertEquals(List.of("Atualizar", "Depois"), texts.subList(2, 4));
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        // With the update server down, the download's error dialog offers another try.
+        Stubs.update.down = true;
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> activity.pinPad != null);
+        assertEquals(List.of("Não foi possível atualizar", "HTTP 503", "Tentar de novo", "Fechar"), Screens.texts((ViewGroup) activity.pinPad));
+        Stubs.update.down = false;
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertNull(activity.pinPad);
         assertEquals(android.view.View.VISIBLE, activity.ui.updateBar.getVisibility());
