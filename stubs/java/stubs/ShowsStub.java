@@ -18,7 +18,8 @@ import java.nio.file.Path;
  * shows from stubs/data/shows.json. The app probes port 8765 of the active account's host (HostProbe) and reads
  * http://host:8765/ixmerex-shows.json, so this listens on 127.0.0.1:8765 (the Xtream stand-in's host).
  * GET /ixmerex-shows.json answers {"servidor":"ixmerex-shows","shows":[{titulo, url, capa, ano, ext, adicionado}]},
- * one show per entry of the data, url "/v/<n>.<ext>" and capa "/c/<n>.png" (n from 1); /c/<n>.png is a plain poster.
+ * one show per entry of the data, url "/v/<n>.<ext>" and capa "/c/<n>.png" (n from 1, none for "capa": false);
+ * /c/<n>.png is a plain poster and /v/<n>.ts a TsVideo of 1280x720 lasting the show's "seconds" (4 by default).
  */
 public final class ShowsStub {
     public static final int PORT = 8765;
@@ -49,17 +50,27 @@ public final class ShowsStub {
             TmdbStub.image(exchange);
             return;
         }
+        JSONArray data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getJSONArray("shows");
+        java.util.regex.Matcher video = java.util.regex.Pattern.compile("/v/(\\d+)\\.ts").matcher(path);
+        if (video.matches() && Integer.parseInt(video.group(1)) <= data.length()) {
+            byte[] ts = TsVideo.make(1280, 720, data.getJSONObject(Integer.parseInt(video.group(1)) - 1).optInt("seconds", 4), "por");
+            exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
+            exchange.sendResponseHeaders(200, ts.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(ts);
+            }
+            return;
+        }
         if (!path.equals("/ixmerex-shows.json")) {
             StubServer.send(exchange, 404, "text/plain", "");
             return;
         }
-        JSONArray data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getJSONArray("shows");
         JSONArray shows = new JSONArray();
         for (int i = 0; i < data.length(); i++) {
             JSONObject show = data.getJSONObject(i);
             String ext = show.optString("ext", "mp4");
             shows.put(new JSONObject().put("titulo", show.getString("titulo")).put("url", "/v/" + (i + 1) + "." + ext)
-                    .put("capa", "/c/" + (i + 1) + ".png").put("ano", show.optInt("ano")).put("ext", ext)
+                    .put("capa", show.optBoolean("capa", true) ? "/c/" + (i + 1) + ".png" : "").put("ano", show.optInt("ano")).put("ext", ext)
                     .put("adicionado", show.optLong("adicionado")));
         }
         StubServer.send(exchange, 200, "application/json", new JSONObject().put("servidor", "ixmerex-shows").put("shows", shows).toString());

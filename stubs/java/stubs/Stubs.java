@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle, sports, fight agenda (TheSportsDB) and TMDB stand-ins (and the shows server, ShowsStub, on 127.0.0.1:8765), for the start command and the
+ * Stand-ins: starts StubServer with the sign-in, Firestore, Xtream, update, catch-up, subtitle, sports, fight agenda (TheSportsDB), TMDB and artist (MusicBrainz, Deezer) stand-ins (and the shows server, ShowsStub, on 127.0.0.1:8765), for the start command and the
  * tests. Call startAll() before the app's HttpUtil class loads (it reads the ixmerex.hosts setting once).
  */
 public final class Stubs {
@@ -32,6 +32,7 @@ public final class Stubs {
     public static TmdbStub tmdb;
     public static SportsDbStub sportsDb;
     public static ShowsStub shows;
+    public static MusicStub music;
 
     private Stubs() {
     }
@@ -69,6 +70,9 @@ public final class Stubs {
             sportsDb = new SportsDbStub(Paths.get("stubs/data/lutas.json"));
             server.host(SportsDbStub.HOST, wrap(sportsDb::handle));
             shows = new ShowsStub(Paths.get("stubs/data/shows.json"));
+            music = new MusicStub(Paths.get("stubs/data/artistas.json"));
+            server.host(MusicStub.MUSICBRAINZ_HOST, wrap(music::handle)).host(MusicStub.DEEZER_HOST, wrap(music::handle))
+                    .host(MusicStub.DEEZER_IMAGE_HOST, TmdbStub::image);
         }
         return server;
     }

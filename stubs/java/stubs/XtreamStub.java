@@ -78,9 +78,11 @@ public final class XtreamStub {
             } else if (action.equals("get_live_streams")) {
                 StubServer.send(exchange, 200, "application/json", streams(account, query.get("category_id")).toString());
             } else if (action.equals("get_vod_categories") || action.equals("get_series_categories")) {
-                StubServer.send(exchange, 200, "application/json", data.getJSONArray(action.equals("get_vod_categories") ? "vod_categories" : "series_categories").toString());
+                JSONArray all = data.getJSONArray(action.equals("get_vod_categories") ? "vod_categories" : "series_categories"), out = new JSONArray();
+                for (int i = 0; i < all.length(); i++) if (inBouquets(account, all.getJSONObject(i).optString("category_id"))) out.put(all.get(i));
+                StubServer.send(exchange, 200, "application/json", out.toString());
             } else if (action.equals("get_vod_streams") || action.equals("get_series")) {
-                StubServer.send(exchange, 200, "application/json", catalog(action.equals("get_series"), query.get("category_id"), cover(exchange)).toString());
+                StubServer.send(exchange, 200, "application/json", catalog(account, action.equals("get_series"), query.get("category_id"), cover(exchange)).toString());
             } else if (action.equals("get_vod_info")) {
                 StubServer.send(exchange, 200, "application/json", vodInfo(query.get("vod_id"), cover(exchange)).toString());
             } else if (action.equals("get_series_info")) {
@@ -123,9 +125,10 @@ public final class XtreamStub {
         return new JSONObject().put("user_info", info).put("server_info", server);
     }
 
-    /** A category with a "bouquet" reaches only the accounts whose "bouquets" list it (an Xtream bouquet). */
+    /** A category (live or vod) with a "bouquet" reaches only the accounts whose "bouquets" list it (an Xtream bouquet). */
     private boolean inBouquets(JSONObject account, String categoryId) throws JSONException {
-        JSONArray categories = data.getJSONArray("categories");
+        JSONArray categories = new JSONArray(data.getJSONArray("categories").toString());
+        for (int i = 0; i < data.getJSONArray("vod_categories").length(); i++) categories.put(data.getJSONArray("vod_categories").get(i));
         for (int i = 0; i < categories.length(); i++) {
             JSONObject c = categories.getJSONObject(i);
             if (!c.optString("category_id").equals(categoryId) || !c.has("bouquet")) continue;
@@ -151,12 +154,13 @@ public final class XtreamStub {
     }
 
     /** get_vod_streams: the "movies"; get_series: the "series"; of the category_id when one is given, the poster at /images/. */
-    private JSONArray catalog(boolean series, String categoryId, String cover) throws JSONException {
+    private JSONArray catalog(JSONObject account, boolean series, String categoryId, String cover) throws JSONException {
         JSONArray items = data.getJSONArray(series ? "series" : "movies");
         JSONArray out = new JSONArray();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             if (categoryId != null && !categoryId.isEmpty() && !categoryId.equals(item.optString("category_id"))) continue;
+            if (!inBouquets(account, item.optString("category_id"))) continue;
             JSONObject o = new JSONObject().put("num", i + 1).put("name", item.getString("name")).put("category_id", item.optString("category_id"))
                     .put("genre", item.optString("genre")).put("rating", item.optString("rating")).put("tmdb", item.optString("tmdb"));
             if (!series) {

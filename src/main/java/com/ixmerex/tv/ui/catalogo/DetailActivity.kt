@@ -214,7 +214,9 @@ class DetailActivity : ScreenHost() {
                 .putExtra("temporada", e.temporada).putExtra("episodio", e.numero)
         } else {
             val m = movie
-            intent.putExtra("url", CatalogCache.buildFilePath(c, CatalogKind.FILMES, m?.streamId?.takeIf { it > 0 } ?: contentId, m?.extension))
+            // A show of the shows server (negative id) plays the address that ShowLoader keeps for it.
+            intent.putExtra("url", app.media.ShowLoader.urlCache[contentId] as String?
+                ?: CatalogCache.buildFilePath(c, CatalogKind.FILMES, m?.streamId?.takeIf { it > 0 } ?: contentId, m?.extension))
                 .putExtra("titulo", contentTitle)
                 .putExtra("chave", "filme:$contentId")
         }
