@@ -47,6 +47,15 @@ public final class Screens {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
 
+    /** Each key handed to the activity (down, then up), with time for what it starts. */
+    public static void keys(Activity activity, int... keys) {
+        for (int key : keys) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            idle(100);
+        }
+    }
+
     /** Runs the main looper until done holds, failing after 30 s. */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;

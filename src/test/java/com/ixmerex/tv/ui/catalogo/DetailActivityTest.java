@@ -49,7 +49,7 @@ public class DetailActivityTest {
         assertEquals("1999  ·  10 min  ·  ★ 8,7  ·  Ação, Ficção Científica", activity.metaView.getText().toString());
         assertEquals("Um hacker descobre que o mundo é uma simulação.", activity.synopsisView.getText().toString());
         assertTrue(Screens.texts(activity.castRow).contains("Keanu Reeves"));
-        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(xtream + "/movie/demo/demo123/501.wav", player.getStringExtra("url"));
@@ -75,10 +75,5 @@ public class DetailActivityTest {
     private static DetailActivity start(Intent intent) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         return Robolectric.buildActivity(DetailActivity.class, intent.setClassName("com.ixmerex.app", DetailActivity.class.getName())).setup().get();
-    }
-
-    private static void key(DetailActivity activity, int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 }

@@ -39,20 +39,20 @@ public class LiveExtrasTest {
     @Test
     public void leftFromTheGroupsOpensTheMenuWhoseEntryOpensItsScreen() {
         LiveActivity activity = start();
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         ViewGroup menu = (ViewGroup) activity.pinPad;
         assertEquals(List.of("TV ao vivo", "Filmes", "Séries", "Jogos", "Gravações", "Servidor", "Configurações"), Screens.texts(menu));
         assertTrue(((IconLabelTile) menu.getChildAt(0)).getCurrent());
         menu.getChildAt(2).requestFocus();
         assertEquals(2, activity.menuIndex);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CatalogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SERIES", next.getStringExtra("kind"));
         assertNull(activity.pinPad);
         // Opened again, the menu keeps the last focused entry.
-        press(activity, KeyEvent.KEYCODE_MENU);
+        Screens.keys(activity, KeyEvent.KEYCODE_MENU);
         assertTrue(((ViewGroup) activity.pinPad).getChildAt(2).hasFocus());
     }
 
@@ -65,7 +65,7 @@ public class LiveExtrasTest {
         assertEquals(List.of("Jornal 24h", "Economia Agora", "Esporte Total"), names(activity.channels));
         assertTrue(activity.channels.get(2).adicionado);
 
-        press(activity, KeyEvent.KEYCODE_BOOKMARK);
+        Screens.keys(activity, KeyEvent.KEYCODE_BOOKMARK);
         assertEquals("Jornal 24h adicionado aos favoritos", activity.ui.toast.getText().toString());
         assertEquals("[101]", Globals.prefs.getString("tvmax-favorites::demo", null));
         assertEquals(List.of("Jornal 24h"), names(activity.channelsFor("favoritos")));
@@ -75,7 +75,7 @@ public class LiveExtrasTest {
         Screens.idle(100);
         assertEquals("favoritos", activity.currentGroupId);
         activity.switchLayer(app.live.Layer.CHANNELS, false);
-        press(activity, KeyEvent.KEYCODE_BOOKMARK);
+        Screens.keys(activity, KeyEvent.KEYCODE_BOOKMARK);
         assertEquals("Jornal 24h removido dos favoritos", activity.ui.toast.getText().toString());
         assertEquals("[]", Globals.prefs.getString("tvmax-favorites::demo", null));
         assertTrue(activity.channels.isEmpty());
@@ -91,14 +91,14 @@ public class LiveExtrasTest {
         Screens.idle(100);
         assertTrue(activity.isGroupLocked("adulto"));
         assertTrue(activity.channels.isEmpty());
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PinPadView pad = (PinPadView) activity.pinPad;
         assertEquals("Digite o PIN", pad.getMessage().getText().toString());
-        for (int key : new int[] {KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9}) press(activity, key);
+        for (int key : new int[] {KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9}) Screens.keys(activity, key);
         assertEquals("PIN incorreto. Tente de novo.", pad.getMessage().getText().toString());
         assertTrue(activity.channels.isEmpty());
-        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4}) press(activity, key);
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4}) Screens.keys(activity, key);
         assertNull(activity.pinPad);
         assertEquals(List.of("Canal Noturno"), names(activity.channels));
         assertEquals(app.live.Layer.CHANNELS, activity.layer);
@@ -117,11 +117,11 @@ public class LiveExtrasTest {
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         // With the update server down, the download's error dialog offers another try.
         Stubs.update.down = true;
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> activity.pinPad != null);
         assertEquals(List.of("Não foi possível atualizar", "HTTP 503", "Tentar de novo", "Fechar"), Screens.texts((ViewGroup) activity.pinPad));
         Stubs.update.down = false;
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertNull(activity.pinPad);
         assertEquals(android.view.View.VISIBLE, activity.ui.updateBar.getVisibility());
         until(() -> activity.updateJob == null);
@@ -186,11 +186,5 @@ public class LiveExtrasTest {
         List<String> out = new java.util.ArrayList<>();
         for (app.media.Channel ch : channels) out.add(ch.name);
         return out;
-    }
-
-    private static void press(LiveActivity activity, int key) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        Screens.idle(50);
     }
 }

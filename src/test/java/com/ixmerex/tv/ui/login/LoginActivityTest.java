@@ -182,7 +182,7 @@ public class LoginActivityTest {
 
         activity.setStep(2);
         assertTrue(ui.serverInput.entrada.isFocused());
-        press(activity, KeyEvent.KEYCODE_BACK);
+        Screens.keys(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(1, activity.step);
         assertEquals(View.VISIBLE, ui.loginColumn.getVisibility());
     }
@@ -215,12 +215,6 @@ public class LoginActivityTest {
     private static void type(EditText field, String text) {
         field.requestFocus();
         field.setText(text);
-    }
-
-    private static void press(LoginActivity activity, int key) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        Screens.idle(50);
     }
 
     private static void phoneVisits(String url) throws Exception {

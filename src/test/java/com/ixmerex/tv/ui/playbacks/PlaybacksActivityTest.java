@@ -74,15 +74,15 @@ public class PlaybacksActivityTest {
     public void theDpadMovesBetweenRowsAndTheButtonsOfAFilledRow() throws Exception {
         seed("stubs/data/playbacks.json", 3);
         PlaybacksActivity activity = start();
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(2, activity.focusedColumn);
         assertEquals("Remover", activity.ui.rows.get(0).botoes.get(2).getText().toString());
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(2, activity.selectedSlot);
         assertEquals(-1, activity.focusedColumn);
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(-1, activity.focusedColumn);
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(1, activity.selectedSlot);
     }
 
@@ -90,7 +90,7 @@ public class PlaybacksActivityTest {
     public void watchingOpensThePlayerWithTheCatchupStreamOrTellsWhyNot() throws Exception {
         FbSession session = seed("stubs/data/playbacks.json", 3);
         PlaybacksActivity activity = start();
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         String url = player.getStringExtra("url");
@@ -99,12 +99,12 @@ public class PlaybacksActivityTest {
         try (Response response = HttpUtil.CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(response.body().string().startsWith("#EXTM3U"));
         }
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Este playback é antigo: use Trocar para configurá-lo de novo.", activity.ui.emptyText.getText().toString());
 
         seed("stubs/data/playbacks.json", 0);
         activity = start();
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Esse playback ainda não tem gravação.", activity.ui.emptyText.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -113,24 +113,24 @@ public class PlaybacksActivityTest {
     public void aSlotIsPickedByCategoryChannelAndProgrammeAndStoredInTheAccount() throws Exception {
         FbSession session = seed("stubs/data/playbacks.json", 3);
         PlaybacksActivity activity = start();
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, activity.ui.overlay.getVisibility());
         assertEquals("3 categorias no seu servidor", activity.ui.dialogFooter.getText().toString());
         assertTrue(activity.ui.gridView.hasFocus());
         down(activity);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Escolha o canal — Esportes", activity.ui.dialogTitle.getText().toString());
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> !activity.displayItems.isEmpty());
         assertEquals("Rodada do Campeonato", activity.displayItems.get(0).name);
-        press(activity, KeyEvent.KEYCODE_BACK);
+        Screens.keys(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(ItemKind.CANAL, activity.browseLevel);
-        press(activity, KeyEvent.KEYCODE_BACK);
+        Screens.keys(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(ItemKind.CATEGORIA, activity.browseLevel);
         down(activity);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> !activity.displayItems.isEmpty());
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, activity.ui.overlay.getVisibility());
         until(() -> "201".equals(slotField(session, 1, "streamId")));
         assertEquals("Rodada do Campeonato", slotField(session, 1, "name"));
@@ -138,9 +138,9 @@ public class PlaybacksActivityTest {
 
         // A store the account refuses: the user is asked to try again.
         activity.account = new FbSession(session.uid, "expired-token");
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> !activity.displayItems.isEmpty());
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> activity.ui.emptyText.getVisibility() == View.VISIBLE);
         assertEquals("Não consegui gravar o playback na sua conta. Tente de novo.", activity.ui.emptyText.getText().toString());
     }
@@ -149,7 +149,7 @@ public class PlaybacksActivityTest {
     public void removingASlotStoresTheOtherSlotsWithoutIt() throws Exception {
         FbSession session = seed("stubs/data/playbacks.json", 3);
         PlaybacksActivity activity = start();
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertNull(activity.slots[0]);
         assertEquals("＋  Configurar playback", activity.ui.rows.get(0).actionText.getText().toString());
         // The empty slot is left out of the stored array (savePlaybacks keeps the filled ones, in order).
@@ -164,7 +164,7 @@ public class PlaybacksActivityTest {
     public void aLockedRowSaysItIsNotPartOfThePlan() throws Exception {
         seed("stubs/data/playbacks.json", 3);
         PlaybacksActivity activity = start();
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Esse slot não está liberado para a sua conta.", activity.ui.emptyText.getText().toString());
         assertEquals(View.GONE, activity.ui.overlay.getVisibility());
     }
@@ -210,14 +210,6 @@ public class PlaybacksActivityTest {
         JSONObject fields = entry.optJSONObject("mapValue") == null ? null : entry.optJSONObject("mapValue").optJSONObject("fields");
         JSONObject value = fields == null ? null : fields.optJSONObject(key);
         return value == null ? null : value.optString("stringValue", value.optString("integerValue", null));
-    }
-
-    private static void press(PlaybacksActivity activity, int... keys) {
-        for (int key : keys) {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-            Screens.idle(50);
-        }
     }
 
     /**

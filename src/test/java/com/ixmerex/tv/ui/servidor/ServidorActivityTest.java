@@ -51,9 +51,9 @@ public class ServidorActivityTest {
         assertEquals("Jornal 24h", activity.getItems().get(0).name);
         assertEquals("Notícias", activity.getItems().get(0).category);
 
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_UP);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> ui.getCountLabel().getText().toString().equals("4"));
         assertEquals(StreamType.FILMES, activity.getCurrentType());
         ui.getSeriesTab().performClick();
@@ -77,9 +77,9 @@ public class ServidorActivityTest {
         ServidorActivity activity = start(xtream);
         MainScreenView ui = activity.ui;
         until(() -> ui.getCountLabel().getText().toString().equals("6"));
-        press(activity, KeyEvent.KEYCODE_DPAD_UP);
-        for (int i = 0; i < 4; i++) press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 4; i++) Screens.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(ui.getSearchInput().hasFocus());
         ui.getSearchInput().setText("CLASSICOS");
         assertEquals("1", ui.getCountLabel().getText().toString());
@@ -98,7 +98,7 @@ public class ServidorActivityTest {
         until(() -> ui.getCountLabel().getText().toString().equals("6"));
         // The row below the first (two columns); the grid takes no key focus under Robolectric, so the move is set.
         ui.getGridView().setSelectedPosition(2);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, ui.getOverlay().getVisibility());
         assertEquals("Esporte Total", ui.getDialogTitle().getText().toString());
         assertEquals(List.of("Notícias", "Esportes", "Filmes"), texts(ui.getButtonRow()));
@@ -109,7 +109,7 @@ public class ServidorActivityTest {
         assertEquals("Esportes", activity.getOpenedAt().get(201));
         assertTrue(Screens.texts(ui.getGridView()).contains("✓ Esportes"));
 
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ui.getButtonRow().getChildAt(0).performClick();
         until(() -> "Esporte Total adicionado em Notícias".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray saved = new JSONArray(Globals.prefs.getString("ixmerex-adicionados::demo", "[]"));
@@ -124,7 +124,7 @@ public class ServidorActivityTest {
         ServidorActivity activity = start(xtream);
         MainScreenView ui = activity.ui;
         until(() -> ui.getCountLabel().getText().toString().equals("6"));
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ui.getButtonRow().getChildAt(0).performClick();
         // Before the fetch of Jornal 24h lands, OK on the next channel opens its dialog.
         ui.getGridView().setSelectedPosition(1);
@@ -158,11 +158,5 @@ public class ServidorActivityTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) out.add(((TextView) group.getChildAt(i)).getText().toString());
         return out;
-    }
-
-    private static void press(ServidorActivity activity, int key) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        Screens.idle(50);
     }
 }
