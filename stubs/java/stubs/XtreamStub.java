@@ -229,7 +229,8 @@ public final class XtreamStub {
         for (int i = 0; i < streams.length(); i++) {
             JSONObject s = streams.getJSONObject(i);
             xml.append("  <channel id=\"").append(escape(s.getString("epg_channel_id"))).append("\"><display-name>")
-                    .append(escape(s.getString("name"))).append("</display-name></channel>\n");
+                    .append(escape(s.getString("name"))).append("</display-name>")
+                    .append(s.has("epg_icon") ? "<icon src=\"" + escape(s.getString("epg_icon")) + "\"/>" : "").append("</channel>\n");
         }
         JSONArray programmes = data.getJSONArray("programmes");
         // The data file's programmes are one day's schedule: it airs daily, so the guide gives it for today and tomorrow.

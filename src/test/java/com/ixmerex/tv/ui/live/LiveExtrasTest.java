@@ -145,6 +145,10 @@ public class LiveExtrasTest {
         app.media.Channel sport = (app.media.Channel) activity.channelsFor("Esportes").get(0);
         assertTrue(app.live.ChannelTileView2.logoCandidates(sport).toString(), app.live.ChannelTileView2.logoCandidates(sport)
                 .contains(app.live.Palette.proxiedLogoUrl("https://logos.example/esportetotal.png")));
+        // The guide's icon is a candidate once the guide is read.
+        until(() -> app.media.EpgLoader.state == app.media.LoadState.READY);
+        assertTrue(app.live.ChannelTileView2.logoCandidates((app.media.Channel) activity.channelsFor("Esportes").get(2))
+                .contains(app.live.Palette.proxiedLogoUrl("https://logos.example/futebol-brasil.png")));
         // A tile loads its logo (through the proxy) and hides its text label.
         until(() -> logoShown(activity.getWindow().getDecorView()));
         // The logo job of the next start sends the logos that the saved channel list verified, once.
