@@ -80,12 +80,12 @@ public class StartApp {
 
     /**
      * -Dextras=name=value,...: the first screen's extras ({xtream} in a value is the Xtream stand-in's address;
-     * name:i=1 is an int, name:b=false a boolean). With extras, the stand-in's demo account is the signed-in profile.
+     * name:i=1 is an int, name:b=false a boolean). With extras and no -Dprofiles, the stand-in's demo account is the signed-in profile.
      */
     private static void extras(Intent intent, String spec) throws Exception {
         if (spec.isEmpty()) return;
         String server = Stubs.startAll().baseUrl();
-        util.Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":[{\"server\":\"" + server
+        if (System.getProperty("profiles", "").isEmpty()) util.Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":[{\"server\":\"" + server
                 + "\",\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}").commit();
         for (String pair : spec.split(",")) {
             String name = pair.substring(0, pair.indexOf('='));
