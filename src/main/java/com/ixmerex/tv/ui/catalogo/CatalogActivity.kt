@@ -224,7 +224,11 @@ class CatalogActivity : ScreenHost() {
         lastRefreshAt = System.currentTimeMillis()
         scope.launch {
             try { loadCatalogGroups(this@CatalogActivity, catalog ?: c, tmdbCache) }
-            finally { refreshing = false }
+            finally {
+                refreshing = false
+                // A refresh asked for while this one ran (loadCatalogGroups re-asks for it at its end) runs now.
+                if (refreshQueued) { refreshQueued = false; requestRefresh(fade = true) }
+            }
         }
     }
 
