@@ -72,12 +72,7 @@ public final class CatchupStub {
             packet[3] = 0x10;
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < 20; i++) body.append(new String(packet, java.nio.charset.StandardCharsets.ISO_8859_1));
-            exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
-            byte[] bytes = body.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (java.io.OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            StubServer.send(exchange, 200, "video/mp2t", body.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
         } else {
             StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-PLAYLIST-TYPE:VOD\n");
             int segments = Math.max(1, slot.getInt("durationMin") * 10);

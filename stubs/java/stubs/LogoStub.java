@@ -61,10 +61,6 @@ public final class LogoStub {
         int status = conn.getResponseCode();
         java.io.InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
         byte[] body = in == null ? new byte[0] : in.readAllBytes();
-        exchange.getResponseHeaders().set("Content-Type", String.valueOf(conn.getContentType()));
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (java.io.OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubServer.send(exchange, status, String.valueOf(conn.getContentType()), body);
     }
 }

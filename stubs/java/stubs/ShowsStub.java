@@ -53,12 +53,8 @@ public final class ShowsStub {
         JSONArray data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getJSONArray("shows");
         java.util.regex.Matcher video = java.util.regex.Pattern.compile("/v/(\\d+)\\.ts").matcher(path);
         if (video.matches() && Integer.parseInt(video.group(1)) <= data.length()) {
-            byte[] ts = TsVideo.make(1280, 720, data.getJSONObject(Integer.parseInt(video.group(1)) - 1).optInt("seconds", 4), "por");
-            exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
-            exchange.sendResponseHeaders(200, ts.length);
-            try (java.io.OutputStream out = exchange.getResponseBody()) {
-                out.write(ts);
-            }
+            StubServer.send(exchange, 200, "video/mp2t",
+                    TsVideo.make(1280, 720, data.getJSONObject(Integer.parseInt(video.group(1)) - 1).optInt("seconds", 4), "por"));
             return;
         }
         if (!path.equals("/ixmerex-shows.json")) {

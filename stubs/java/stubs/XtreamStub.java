@@ -127,10 +127,8 @@ public final class XtreamStub {
 
     /** A category (live or vod) with a "bouquet" reaches only the accounts whose "bouquets" list it (an Xtream bouquet). */
     private boolean inBouquets(JSONObject account, String categoryId) throws JSONException {
-        JSONArray categories = new JSONArray(data.getJSONArray("categories").toString());
-        for (int i = 0; i < data.getJSONArray("vod_categories").length(); i++) categories.put(data.getJSONArray("vod_categories").get(i));
-        for (int i = 0; i < categories.length(); i++) {
-            JSONObject c = categories.getJSONObject(i);
+        for (String list : new String[] {"categories", "vod_categories"}) for (int i = 0; i < data.getJSONArray(list).length(); i++) {
+            JSONObject c = data.getJSONArray(list).getJSONObject(i);
             if (!c.optString("category_id").equals(categoryId) || !c.has("bouquet")) continue;
             JSONArray own = account.optJSONArray("bouquets");
             for (int j = 0; own != null && j < own.length(); j++) if (own.getString(j).equals(c.getString("bouquet"))) return true;
@@ -282,11 +280,7 @@ public final class XtreamStub {
                 ts[i + 2] = (byte) 0xFF;
                 ts[i + 3] = 0x10;
             }
-            exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
-            exchange.sendResponseHeaders(200, ts.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(ts);
-            }
+            StubServer.send(exchange, 200, "video/mp2t", ts);
         } else {
             StubServer.send(exchange, 404, "text/plain", "");
         }
@@ -297,12 +291,7 @@ public final class XtreamStub {
         JSONArray audio = movie.optJSONArray("audio");
         String[] languages = new String[audio == null ? 0 : audio.length()];
         for (int i = 0; i < languages.length; i++) languages[i] = audio.getString(i);
-        byte[] ts = TsVideo.make(movie.getInt("width"), movie.getInt("height"), movie.getInt("seconds"), languages);
-        exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
-        exchange.sendResponseHeaders(200, ts.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(ts);
-        }
+        StubServer.send(exchange, 200, "video/mp2t", TsVideo.make(movie.getInt("width"), movie.getInt("height"), movie.getInt("seconds"), languages));
     }
 
     /** A VOD file: a WAV of the item's duration_secs, 8000 Hz, 8-bit mono, made on the fly; honours "Range: bytes=N-". */

@@ -39,8 +39,7 @@ public class LiveExtrasTest {
     @Test
     public void leftFromTheGroupsOpensTheMenuWhoseEntryOpensItsScreen() {
         LiveActivity activity = start();
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
         ViewGroup menu = (ViewGroup) activity.pinPad;
         assertEquals(List.of("TV ao vivo", "Filmes", "Séries", "Jogos", "Gravações", "Servidor", "Configurações"), Screens.texts(menu));
         assertTrue(((IconLabelTile) menu.getChildAt(0)).getCurrent());
@@ -91,14 +90,13 @@ public class LiveExtrasTest {
         Screens.idle(100);
         assertTrue(activity.isGroupLocked("adulto"));
         assertTrue(activity.channels.isEmpty());
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         PinPadView pad = (PinPadView) activity.pinPad;
         assertEquals("Digite o PIN", pad.getMessage().getText().toString());
-        for (int key : new int[] {KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9}) Screens.keys(activity, key);
+        Screens.keys(activity, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9);
         assertEquals("PIN incorreto. Tente de novo.", pad.getMessage().getText().toString());
         assertTrue(activity.channels.isEmpty());
-        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4}) Screens.keys(activity, key);
+        Screens.keys(activity, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);
         assertNull(activity.pinPad);
         assertEquals(List.of("Canal Noturno"), names(activity.channels));
         assertEquals(app.live.Layer.CHANNELS, activity.layer);

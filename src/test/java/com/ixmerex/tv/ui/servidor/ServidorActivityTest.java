@@ -51,9 +51,7 @@ public class ServidorActivityTest {
         assertEquals("Jornal 24h", activity.getItems().get(0).name);
         assertEquals("Notícias", activity.getItems().get(0).category);
 
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_UP);
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> ui.getCountLabel().getText().toString().equals("4"));
         assertEquals(StreamType.FILMES, activity.getCurrentType());
         ui.getSeriesTab().performClick();
@@ -77,9 +75,8 @@ public class ServidorActivityTest {
         ServidorActivity activity = start(xtream);
         MainScreenView ui = activity.ui;
         until(() -> ui.getCountLabel().getText().toString().equals("6"));
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_UP);
-        for (int i = 0; i < 4; i++) Screens.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(ui.getSearchInput().hasFocus());
         ui.getSearchInput().setText("CLASSICOS");
         assertEquals("1", ui.getCountLabel().getText().toString());
