@@ -66,7 +66,7 @@ public final class Stubs {
             coil.Coil.setImageLoader(() -> new coil.ImageLoader.Builder(org.robolectric.RuntimeEnvironment.getApplication())
                     .okHttpClient(app.http.HttpUtil.CLIENT).build());
             tmdb = new TmdbStub(Paths.get("stubs/data/tmdb.json"));
-            server.host(TmdbStub.HOST, wrap(tmdb::handle)).host(TmdbStub.IMAGE_HOST, exchange -> TmdbStub.image(exchange));
+            server.host(TmdbStub.HOST, TmdbStub.delayed(wrap(tmdb::handle))).host(TmdbStub.IMAGE_HOST, exchange -> TmdbStub.image(exchange));
             sportsDb = new SportsDbStub(Paths.get("stubs/data/lutas.json"));
             server.host(SportsDbStub.HOST, wrap(sportsDb::handle));
             shows = new ShowsStub(Paths.get("stubs/data/shows.json"));

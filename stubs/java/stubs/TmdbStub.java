@@ -19,7 +19,8 @@ import java.util.Map;
  * Stand-in for TMDB (api.themoviedb.org, images at image.tmdb.org), a small working replacement reading its titles from
  * stubs/data/tmdb.json: /3/search/movie|tv?query=..[&year=|first_air_date_year=] gives the titles whose title or original
  * title holds the query (accents and case ignored) and of that year; /3/movie|tv/<id>[?append_to_response=credits] the
- * title with its credits.cast; an unknown id answers 404. Images (any path) are a 92x138 PNG of one colour from the path.
+ * title with its genres (from its genre_ids) and credits.cast; an unknown id answers 404. Images (any path) are a 92x138
+ * PNG of one colour from the path. With -Dtmdb.delay=<ms> each API answer comes that long after its request (a slow link).
  */
 public final class TmdbStub {
     public static final String HOST = "api.themoviedb.org";
@@ -53,6 +54,9 @@ public final class TmdbStub {
                 JSONObject t = titles.getJSONObject(i);
                 if (!String.valueOf(t.getInt("id")).equals(parts[3])) continue;
                 JSONObject out = summary(t);
+                JSONArray ids = out.has("genre_ids") ? (JSONArray) out.remove("genre_ids") : new JSONArray(), genres = new JSONArray();
+                for (int g = 0; g < ids.length(); g++) genres.put(new JSONObject().put("id", ids.getInt(g)));
+                out.put("genres", genres);
                 if (query.getOrDefault("append_to_response", "").contains("credits")) out.put("credits", new JSONObject().put("cast", t.getJSONArray("cast")));
                 StubServer.send(exchange, 200, "application/json", out.toString());
                 return;
@@ -61,6 +65,18 @@ public final class TmdbStub {
         } else {
             StubServer.send(exchange, 404, "application/json", "{\"status_code\":34}");
         }
+    }
+
+    /** The API's handler, answering after -Dtmdb.delay milliseconds (0 by default) without holding the other stand-ins. */
+    public static com.sun.net.httpserver.HttpHandler delayed(com.sun.net.httpserver.HttpHandler api) {
+        return exchange -> {
+            try {
+                Thread.sleep(Long.getLong("tmdb.delay", 0));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            api.handle(exchange);
+        };
     }
 
     private static JSONObject summary(JSONObject t) throws JSONException {

@@ -71,7 +71,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
             }
             HashMap groups = new HashMap<>();
             ArrayList missingCovers = new ArrayList<>();
-            Iterable items = catalog.items;
+            Iterable items = catalog.getGroups();
             ArrayList matched = new ArrayList<>();
             Iterator iterator = items.iterator();
             while (true) {
@@ -449,7 +449,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                         artist = (String) unknownIterator.next();
                     } while (ShowCatalog.artistGenres.containsKey(artist));
                     // At most one genre job per activity, and none for an empty catalog.
-                    if (activity.genreJob == null && !catalog.items.isEmpty()) {
+                    if (activity.genreJob == null && !catalog.getGroups().isEmpty()) {
                         activity.genreJob = z4.a.W0(scope, null, (kotlin.jvm.functions.Function2) CatalogRefreshGateKt.artistGenreLookup(activity), 3);
                     }
                 }
@@ -464,7 +464,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
         // Category mode: the title cache's string is split on ", ". Items with an empty string
         // join no group, and each item joins every category it lists.
         HashMap groups = new HashMap<>();
-        for (VodItem item : (List<VodItem>) catalog.items) {
+        for (VodItem item : (List<VodItem>) catalog.getGroups()) {
             String categoryList = $callback.resolveTitle(item);
             if (categoryList.length() == 0) {
                 continue;

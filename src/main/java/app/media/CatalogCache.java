@@ -808,6 +808,20 @@ public final class CatalogCache {
         return state2;
     }
 
+    /** The catalog grouped again, so that TMDB ids and original titles found since (GenreNormalizer's stores) join its titles. */
+    public static ItemGrouping regroup(Context ctx, Credentials c, ItemGrouping state) {
+        return new ItemGrouping(state.kind, state.items, state.categories, state.fingerprint, state.completed, state.version);
+    }
+
+    /** Keeps the catalog in memory and writes its cache file; a write failure leaves it in memory only. */
+    public static void store(Context ctx, Credentials c, ItemGrouping state) {
+        putMemoryCatalog(ctx, c, state);
+        try {
+            writeCache(ctx, c, state);
+        } catch (Throwable th) {
+        }
+    }
+
     public static void putMemoryCatalog(Context ctx, Credentials c, ItemGrouping state) {
         memoryCatalogs.put(cacheFile(ctx, c, state.kind).getName(), state);
     }

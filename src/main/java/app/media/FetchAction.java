@@ -31,8 +31,8 @@ public final class FetchAction extends kotlin.jvm.internal.Lambda implements kot
     public final Object invoke(Object obj, Object obj2) {
         int loaded = ((Number) obj).intValue();
         int total = ((Number) obj2).intValue();
-        ProgressReporter cachedReporter = SharedCache.client;
-        ProgressReporter reporter = SharedCache.client;
+        ProgressReporter cachedReporter = SharedCache.cfg;
+        ProgressReporter reporter = SharedCache.cfg;
         if (reporter != null) {
             CatalogKind kind = this.$kind;
             z4.a.M(kind, "kind");
@@ -40,7 +40,7 @@ public final class FetchAction extends kotlin.jvm.internal.Lambda implements kot
             z4.a.W0(activity.scope, null, new ApplyFilterCoroutine(kind, activity, loaded, total, null), 3);
         }
         // The remap runs on every call, whether or not a reporter was registered.
-        RemapCardsJob.remapByTmdbIds(this.$primarySource, this.$primaryFetcher, this.$secondaryFetcher, this.$context, this.$creds, this.$kind, false);
+        RemapCardsJob.remountIfChanged(this.$primarySource, this.$primaryFetcher, this.$secondaryFetcher, this.$context, this.$creds, this.$kind, false);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import api.ApiUrls;
 import app.http.HttpStatusException;
 import app.http.HttpUtil;
 import collect.EmptyItems;
-import results.LiveStreamsResult;
+// results.LiveStreamsResult: mode 1's result, out of the build with that mode (see call()).
 import kotlin.Triple;
 import support.RuntimeChecks;
 import textutil.NumberUtils;
@@ -62,9 +62,9 @@ public final class FetchTask implements Callable {
                 RuntimeChecks.checkParameter(config, "this$0");
                 // Stays ERROR unless a search completes or fails with HTTP 429, so any other
                 // exception returns ERROR.
-                SearchOutcome obj = SearchOutcomes.ERROR;
+                MediaSource obj = SourceKind.ERROR;
                 try {
-                    String sub = GenreNormalizer.cleanTitle(item.title);
+                    String sub = GenreNormalizer.cleanTitle(item.name);
                     Integer valid = item.year();
                     // A year of zero or below counts as unknown, and the search then runs without
                     // a year filter.
@@ -72,7 +72,7 @@ public final class FetchTask implements Callable {
                         valid = null;
                     }
                     String yearStr = valid != null ? valid.toString() : null;
-                    boolean tvTrue = config.isTv;
+                    boolean tvTrue = config.tvMode;
                     String endpoint = tvTrue ? "search/tv" : "search/movie";
                     String yearParam = tvTrue ? "first_air_date_year" : "year";
                     StringBuilder sourceFun = new StringBuilder("https://api.themoviedb.org/3/");
@@ -96,10 +96,10 @@ public final class FetchTask implements Callable {
                     int yearVal = 0;
                     JSONObject first = results != null ? results.optJSONObject(0) : null;
                     if (results == null || first == null) {
-                        obj = SearchOutcomes.NOT_FOUND;
+                        obj = SourceKind.NOT_FOUND;
                     } else {
                         boolean legacy_cache = yearStr != null;
-                        JSONObject bestMatch = config.pickBestMatch(results, sub, legacy_cache);
+                        JSONObject bestMatch = config.findMatch(results, sub, legacy_cache);
                         // Without a best match, the first result still supplies the genre ids, but
                         // titleKey and tmdbId end up empty.
                         JSONObject match = bestMatch != null ? bestMatch : first;
@@ -156,8 +156,8 @@ public final class FetchTask implements Callable {
                     }
                 } catch (HttpStatusException statusError) {
                     // HTTP 429: rate limited by the service
-                    if (statusError.statusCode == 429) {
-                        obj = SearchOutcomes.RATE_LIMITED;
+                    if (statusError.code == 429) {
+                        obj = SourceKind.RATE_LIMITED;
                     }
                 } catch (Exception exc) {
                     // any other failure keeps the default outcome
@@ -166,6 +166,11 @@ public final class FetchTask implements Callable {
             }
             // Every mode other than 0 ends up here.
             default: {
+                // Mode 1 (one category's live streams) stays out of the build: nothing in the app makes a
+                // FetchTask with credentials, and its loader (LiveStreamLoader) and result
+                // (results.LiveStreamsResult) are in no file. Its body is kept as it was.
+                throw new UnsupportedOperationException("FetchTask mode 1");
+                /*
                 String id = this.key;
                 Credentials creds = (Credentials) this.arg;
                 Map cats = (Map) this.extra;
@@ -185,6 +190,7 @@ public final class FetchTask implements Callable {
                     streams = RuntimeChecks.failureOf(t);
                 }
                 return new LiveStreamsResult(streams);
+                */
             }
         }
     }

@@ -44,7 +44,7 @@ public final class MappingFunction extends Lambda implements Function1 {
                 Channel liveChannel = (Channel) obj;
                 z4.a.M(liveChannel, "ch");
                 // A channel with no entry in the map yields "" rather than null.
-                String value = (String) ((Map) captured).get(liveChannel.playlistId);
+                String value = (String) ((Map) captured).get(liveChannel.epgId);
                 return value == null ? "" : value;
             case 1:
                 ItemGrouping refreshed = (ItemGrouping) obj;
@@ -86,7 +86,7 @@ public final class MappingFunction extends Lambda implements Function1 {
                 MainScreenView mainScreenView = (MainScreenView) captured;
                 // -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams.topMargin = z4.a.o0(mainScreenView.context, type);
+                layoutParams.topMargin = z4.a.o0(mainScreenView.getContext(), type);
                 return layoutParams;
             case 5:
                 // Prints a placeholder when the collection contains itself, avoiding endless

@@ -18,9 +18,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import app.catalog.ApplyRemapCoroutine;
-import app.catalog.CatalogHost;
-import app.catalog.OrganizeDoneCoroutine;
+import app.catalog.SelectCategoryCoroutine;
+import app.catalog.ProgressReporter;
+import app.catalog.ResetFilterCoroutine;
 
 /**
  * Organiza o catálogo: resolve os ids do TMDB em rodadas (por id e por título)
@@ -34,10 +34,10 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
     public Object scope;
     public final TmdbTitleCache idx;
     public final Context app;
-    public final CatalogSettings source;
+    public final Credentials source;
     public final CatalogKind kind;
 
-    public RemapCardsJob(TmdbTitleCache idx, Context app, CatalogSettings source, CatalogKind kind, kotlin.coroutines.Continuation completion) {
+    public RemapCardsJob(TmdbTitleCache idx, Context app, Credentials source, CatalogKind kind, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.idx = idx;
         this.app = app;
@@ -52,7 +52,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
      * loaded, so a missing catalog is tried again on the next call.
      */
     public static final void remountIfChanged(TmdbTitleCache idx, kotlin.jvm.internal.Ref.LongRef lastVersion, kotlin.jvm.internal.Ref.LongRef lastRemount, Context context,
-            CatalogSettings source, CatalogKind kind, boolean force) {
+            Credentials source, CatalogKind kind, boolean force) {
         long version = idx.lastChange;
         if (version == lastVersion.element) {
             return;
@@ -63,31 +63,31 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
         }
         CatalogCache lock = CatalogCache.INSTANCE;
         z4.a.J(context);
-        CatalogData loaded = CatalogCache.load(context, source, kind, null);
+        ItemGrouping loaded = CatalogCache.loadCache(context, source, kind, null);
         if (loaded == null) {
             return;
         }
         lastVersion.element = version;
         lastRemount.element = System.currentTimeMillis();
-        CatalogData remounted;
+        ItemGrouping remounted;
         // Regroup and store run together under the CatalogCache instance lock, so other code that
         // locks on it never sees them half done.
         synchronized (lock) {
-            CatalogData regrouped = CatalogCache.regroup(context, source, loaded);
-            remounted = new CatalogData(regrouped.meta, regrouped.items, regrouped.categories, regrouped.groups,
-                    regrouped.extras, regrouped.state);
+            ItemGrouping regrouped = CatalogCache.regroup(context, source, loaded);
+            remounted = new ItemGrouping(regrouped.kind, regrouped.items, regrouped.categories, regrouped.fingerprint,
+                    regrouped.completed, regrouped.version);
             CatalogCache.store(context, source, remounted);
         }
         Log.i("TvCat",
-                "remontado por ids do TMDB (v" + version + "): " + loaded.cards().size() + " -> "
-                + remounted.cards().size() + " cartoes");
-        CatalogHost currentHost = ActiveCatalog.host;
-        CatalogHost host = ActiveCatalog.host;
+                "remontado por ids do TMDB (v" + version + "): " + loaded.getGroups().size() + " -> "
+                + remounted.getGroups().size() + " cartoes");
+        ProgressReporter currentHost = SharedCache.cfg;
+        ProgressReporter host = SharedCache.cfg;
         // With no open catalog screen, the remounted catalog is only stored and nothing is posted
         // to the UI.
         if (host != null) {
             CatalogActivity activity = host.activity;
-            z4.a.W0(activity.uiScope, null, new ApplyRemapCoroutine(kind, activity, remounted, null), 3);
+            z4.a.W0(activity.uiScope, null, new SelectCategoryCoroutine(kind, activity, remounted, null), 3);
         }
     }
 
@@ -124,14 +124,14 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                 CatalogCache cache = CatalogCache.INSTANCE;
                 Context app = this.app;
                 z4.a.L(app, "$app");
-                CatalogData catalog = CatalogCache.load(app, source, this.kind, null);
+                ItemGrouping catalog = CatalogCache.loadCache(app, source, this.kind, null);
                 // A missing cached catalog ends the loop, and the completion notice below is still
                 // posted.
                 if (catalog == null) {
                     break;
                 }
                 TmdbTitleCache index = idx;
-                CatalogHost currentHost = ActiveCatalog.host;
+                ProgressReporter currentHost = SharedCache.cfg;
                 z4.a.M(index, "idx");
                 Iterable categories = catalog.categories;
                 int capacity = z4.a.b1(r4.h_2.c2(categories, 10));
@@ -154,15 +154,15 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                     VodItem item = (VodItem) items.next();
                     // Items that already carry an external id are always queued. The checks below
                     // apply only to items without one.
-                    if (item.externalId != null) {
+                    if (item.tmdbId != null) {
                         pending.add(item);
                         continue;
                     }
-                    VodItem found = catalog.find(item.id);
+                    VodItem found = catalog.findItem(item.id);
                     if (found == null) {
                         continue;
                     }
-                    String categoryId = item.categoryId;
+                    String categoryId = item.catId;
                     // The language is worked out once per category id and reused for every item in
                     // that category.
                     Object language = languageByCategory.get(categoryId);
@@ -172,7 +172,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         if (name != null) {
                             categoryName = name;
                         }
-                        language = CatalogCache.languageOf(categoryName);
+                        language = CatalogCache.classifyLanguage(categoryName);
                         languageByCategory.put(categoryId, language);
                     }
                     // In a dubbed category, an item whose versions have no "ENG" entry is queued
@@ -189,7 +189,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                         if (!versionIterator.hasNext()) {
                                             break noEnglish;
                                         }
-                                        versionLanguage = ((VodVersion) versionIterator.next()).language;
+                                        versionLanguage = ((VodVersion) versionIterator.next()).idioma;
                                     } while (!z4.a.q(versionLanguage, "ENG"));
                                     break dubCheck;
                                 }
@@ -199,7 +199,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                             continue;
                         }
                     }
-                    if (index.idFor(found).length() == 0) {
+                    if (index.resolveTitle(found).length() == 0) {
                         pending.add(item);
                     }
                 }
@@ -210,11 +210,11 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                 while (resolveIterator.hasNext()) {
                     boolean needsLookup = true;
                     VodItem item = (VodItem) resolveIterator.next();
-                    String externalId = item.externalId;
+                    String externalId = item.tmdbId;
                     if (externalId == null) {
                         String title = item.titleKey();
-                        String key = (String) item.lookupKey.getValue();
-                        ConcurrentHashMap infoByKey = index.infoByKey;
+                        String key = (String) item.compactOtherNames.getValue();
+                        ConcurrentHashMap infoByKey = index.ids;
                         // A key already in infoByKey is skipped when its info is empty, which
                         // marks a stored miss, or when extraByKey already has it. Only keys with
                         // info but no extra are looked up again.
@@ -223,7 +223,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                             if (info == null) {
                                 info = "";
                             }
-                            if (info.length() <= 0 || index.extraByKey.containsKey(key)) {
+                            if (info.length() <= 0 || index.originals.containsKey(key)) {
                                 needsLookup = false;
                             }
                         }
@@ -238,7 +238,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                     if (TitleTags.extract(item.name).length() > 0 && !index.includeTagged) {
                         continue;
                     }
-                    String resolved = (String) index.byId.get(externalId);
+                    String resolved = (String) index.tmdbTitles.get(externalId);
                     if (resolved == null) {
                         b0.d_2.y(idBatch, externalId, item);
                         continue;
@@ -248,8 +248,8 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         String title = item.titleKey();
                         // The check uses titleKey against byTitle, but the item is queued under
                         // lookupKey. That is the key the title pass writes into infoByKey.
-                        if (title.length() >= 2 && !index.byTitle.containsKey(title)) {
-                            b0.d_2.y(titleBatch, (String) item.lookupKey.getValue(), item);
+                        if (title.length() >= 2 && !index.titles.containsKey(title)) {
+                            b0.d_2.y(titleBatch, (String) item.compactOtherNames.getValue(), item);
                         }
                     }
                 }
@@ -269,7 +269,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         + " por titulo");
                 TmdbTitleCache titles = idx;
                 kotlin.jvm.functions.Function0 stillActive = () -> kotlinx.coroutines.CoroutineScopeKt.isActive(scope);
-                RemapProgress progress = new RemapProgress(this.kind, titles, lastVersion, lastRemount, this.app, source);
+                FetchAction progress = new FetchAction(this.kind, titles, lastVersion, lastRemount, this.app, source);
                 titles.getClass();
                 int total = idBatch.size() + titleBatch.size();
                 if (total != 0) {
@@ -277,9 +277,9 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                     // the pool even when a round ends early.
                     ExecutorService service = Executors.newFixedThreadPool(16);
                     try {
-                        LookupStatus skipped = LookupStatus.SKIPPED;
-                        LookupStatus retry = LookupStatus.RETRY;
-                        LookupStatus notFound = LookupStatus.NOT_FOUND;
+                        SourceKind skipped = SourceKind.ERROR;
+                        SourceKind retry = SourceKind.RATE_LIMITED;
+                        SourceKind notFound = SourceKind.NOT_FOUND;
                         ArrayList ids = r4.k_2.U2(idBatch.keySet());
                         // done is shared by the id and title passes, so progress counts both
                         // against one total.
@@ -291,7 +291,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                             ids = r4.k_2.U2(r4.k_2.D2(ids, 40));
                             ArrayList tasks = new ArrayList<>(r4.h_2.c2(batch, 10));
                             for (String id : (Iterable<String>) batch) {
-                                tasks.add(new IdLookup(id, titles));
+                                tasks.add(new KeywordLoader(id, titles));
                             }
                             List futures = service.invokeAll(tasks);
                             ArrayList retryIds = new ArrayList<>();
@@ -305,15 +305,15 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                     continue;
                                 }
                                 String id = (String) pair.getFirst();
-                                LookupResult outcome = (LookupResult) pair.getSecond();
-                                if (outcome instanceof LookupMatch) {
-                                    titles.byId.put(id, ((LookupMatch) outcome).id);
+                                MediaSource outcome = (MediaSource) pair.getSecond();
+                                if (outcome instanceof MediaId) {
+                                    titles.tmdbTitles.put(id, ((MediaId) outcome).fonte);
                                     done++;
                                     titles.dirty = true;
                                 } else if (z4.a.q(outcome, notFound)) {
                                     // "?" records a miss, so the next round routes the item to the
                                     // title pass instead of asking by id again.
-                                    titles.byId.put(id, "?");
+                                    titles.tmdbTitles.put(id, "?");
                                     done++;
                                     titles.dirty = true;
                                 } else if (z4.a.q(outcome, retry)) {
@@ -330,7 +330,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                 ids.addAll(0, retryIds);
                                 Thread.sleep(2000L);
                             }
-                            progress.d(done, total);
+                            progress.invoke(done, total);
                             // Each batch adds at most 40 to done, so done % 500 < 40 holds right
                             // after passing a multiple of 500. For example, done going from 480 to
                             // 515 gives 15 and saves. The test also holds for every batch while
@@ -355,7 +355,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                             for (kotlin.Pair pair : (Iterable<kotlin.Pair>) batch) {
                                 String key = (String) pair.getFirst();
                                 VodItem item = (VodItem) pair.getSecond();
-                                tasks.add(new TitleLookup(key, item, titles));
+                                tasks.add(new FetchTask(key, item, titles));
                             }
                             List futures = service.invokeAll(tasks);
                             ArrayList retryTitles = new ArrayList<>();
@@ -368,17 +368,17 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                 }
                                 String key = (String) triple.getFirst();
                                 VodItem item = (VodItem) triple.getSecond();
-                                LookupResult outcome = (LookupResult) triple.getThird();
-                                if (outcome instanceof LookupMatch) {
-                                    LookupMatch match = (LookupMatch) outcome;
+                                MediaSource outcome = (MediaSource) triple.getThird();
+                                if (outcome instanceof MediaId) {
+                                    MediaId match = (MediaId) outcome;
                                     // putIfAbsent keeps the first id found for a title, while
                                     // infoByKey and extraByKey are overwritten per key.
-                                    titles.byTitle.putIfAbsent(item.titleKey(), match.id);
-                                    titles.infoByKey.put(key, match.info);
-                                    if (match.extra.length() > 0) {
-                                        titles.extraByKey.put(key, match.extra);
+                                    titles.titles.putIfAbsent(item.titleKey(), match.fonte);
+                                    titles.ids.put(key, match.id);
+                                    if (match.original.length() > 0) {
+                                        titles.originals.put(key, match.original);
                                     }
-                                    if (match.info.length() > 0) {
+                                    if (match.id.length() > 0) {
                                         // Only matches that carry info bump lastChange, the
                                         // version that remountIfChanged compares against.
                                         titles.lastChange += 1L;
@@ -388,8 +388,8 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                 } else if (z4.a.q(outcome, notFound)) {
                                     // Empty info marks the key as a miss, and the infoByKey check
                                     // skips such keys in later rounds.
-                                    titles.byTitle.putIfAbsent(item.titleKey(), "");
-                                    titles.infoByKey.put(key, "");
+                                    titles.titles.putIfAbsent(item.titleKey(), "");
+                                    titles.ids.put(key, "");
                                     done++;
                                     titles.dirty = true;
                                 } else if (z4.a.q(outcome, retry)) {
@@ -402,7 +402,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                 byTitle.addAll(0, retryTitles);
                                 Thread.sleep(2000L);
                             }
-                            progress.d(done, total);
+                            progress.invoke(done, total);
                             if (done % 500 < 40) {
                                 titles.save();
                             }
@@ -424,15 +424,15 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                 // version remounts.
                 remountIfChanged(idx, lastVersion, lastRemount, this.app, source, this.kind, true);
             }
-            CatalogHost currentHost = ActiveCatalog.host;
-            CatalogHost host = ActiveCatalog.host;
+            ProgressReporter currentHost = SharedCache.cfg;
+            ProgressReporter host = SharedCache.cfg;
             // This is posted whenever the loop ends: no catalog, nothing pending, no progress, or
             // the scope no longer active.
             if (host != null) {
                 CatalogKind kind = this.kind;
                 z4.a.M(kind, "kind");
                 CatalogActivity activity = host.activity;
-                z4.a.W0(activity.uiScope, null, new OrganizeDoneCoroutine(kind, activity, null), 3);
+                z4.a.W0(activity.uiScope, null, new ResetFilterCoroutine(kind, activity, null), 3);
             }
             return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {

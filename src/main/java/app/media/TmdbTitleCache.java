@@ -38,6 +38,10 @@ public final class TmdbTitleCache {
     public final ConcurrentHashMap<String, String> titles;
     public final ConcurrentHashMap<String, String> ids;
     public final ConcurrentHashMap<String, String> originals;
+    /**
+     * RemapCardsJob looks up by TMDB id the items whose name carries a tag (TitleTags) only when this is set.
+     */
+    public volatile boolean includeTagged;
 
     public TmdbTitleCache(File file, boolean tvMode) {
         this.file = file;

@@ -32,6 +32,8 @@ import app.media.Credentials
 import app.media.GenreNormalizer
 import app.media.ItemGrouping
 import app.media.LoadError
+import app.media.RemapCardsJob
+import app.media.SharedCache
 import app.media.TmdbTitleCache
 import app.media.VodItem
 import com.ixmerex.tv.IxmeRexApp
@@ -93,6 +95,7 @@ class CatalogActivity : ScreenHost() {
     @JvmField var searchResultsJob: Job? = null
     var loadJob: Job? = null
     var fillJob: Job? = null
+    var organizeJob: Job? = null
     var refreshing = false
     var lastRefreshAt = 0L
 
@@ -126,6 +129,8 @@ class CatalogActivity : ScreenHost() {
         ui.resetTabs(kind == CatalogKind.FILMES)
         ui.updateSortToggle(ui.melhoresOn, false)
         setContentView(ui.rootLayout)
+        // The open catalog screen, to which the TMDB organize job (RemapCardsJob, FetchAction) posts its progress and remounts.
+        SharedCache.cfg = loadOptions
         loadFavorites()
         startLoad()
     }
@@ -152,6 +157,7 @@ class CatalogActivity : ScreenHost() {
     }
 
     override fun onDestroy() {
+        if (SharedCache.cfg === loadOptions) SharedCache.cfg = null
         scope.cancel()
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
@@ -250,7 +256,14 @@ class CatalogActivity : ScreenHost() {
     fun startKindLoad() {
         val creds = catalogSource ?: return
         val c = catalog ?: return
-        if (fillJob != null || isShows) return
+        if (isShows) return
+        if (fillJob != null) {
+            // The sweep's end: the kind's list is loaded, and the TMDB organize job runs over it (once per open of the kind).
+            val titles = tmdbCache
+            val k = kind
+            if (organizeJob == null) organizeJob = scope.launch(Dispatchers.IO) { RemapCardsJob(titles, applicationContext, creds, k, null).invoke(this, null) }
+            return
+        }
         catalogRefreshing = true
         updateStatusLine()
         fillJob = scope.launch(Dispatchers.IO) {
@@ -381,7 +394,7 @@ class CatalogActivity : ScreenHost() {
             val old = kind
             IxmeRexApp.appScope.launch(Dispatchers.IO) { CatalogStarter(this@CatalogActivity, creds, old, null, null).invoke(this, null) }
         }
-        loadJob?.cancel(); fillJob?.cancel(); fillJob = null; cancelPosterJob()
+        loadJob?.cancel(); fillJob?.cancel(); fillJob = null; organizeJob?.cancel(); organizeJob = null; cancelPosterJob()
         kind = newKind
         catalog = null; categoryMap = HashMap(); categories = emptyList(); selectedCategory = null; categoryIndex = 1
         posters = emptyList(); adapter.setItems(posters); loadedCategories = 0; totalCategories = 0; catalogRefreshing = false

@@ -52,7 +52,7 @@ public class ServidorActivityTest {
         assertEquals("Notícias", activity.getItems().get(0).category);
 
         Screens.keys(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        until(() -> ui.getCountLabel().getText().toString().equals("4"));
+        until(() -> ui.getCountLabel().getText().toString().equals("5"));
         assertEquals(StreamType.FILMES, activity.getCurrentType());
         ui.getSeriesTab().performClick();
         until(() -> ui.getCountLabel().getText().toString().equals("2"));
@@ -137,7 +137,7 @@ public class ServidorActivityTest {
         ServidorActivity activity = start(xtream);
         MainScreenView ui = activity.ui;
         ui.getMoviesTab().performClick();
-        until(() -> ui.getCountLabel().getText().toString().equals("4"));
+        until(() -> ui.getCountLabel().getText().toString().equals("5"));
         Screens.idle(500);
         assertFalse(activity.getLoadedLists().containsKey(StreamType.CANAIS));
         assertEquals(StreamType.FILMES, activity.getItems().isEmpty() ? null : activity.getCurrentType());
