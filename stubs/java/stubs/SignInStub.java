@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the sign-in service (host auth.ixmerex.example; app.login.callNative): not a rebuild of Google
  * or Firebase sign-in. POST /device/code starts a device code, which is approved when its verification address
  * is visited with the user code (GET /device?user_code=..., as the phone would); POST /device/token polls it.
- * POST /accounts/signUp and /accounts/signIn keep email accounts in memory. A sign-in issues uid, idToken and
- * refreshToken; tokenOwner() tells the Firestore stand-in whose token it is.
+ * POST /accounts/signUp and /accounts/signIn keep email accounts in memory (account() adds those of a data file).
+ * A sign-in issues uid, idToken and refreshToken; tokenOwner() tells the Firestore stand-in whose token it is.
  */
 public final class SignInStub {
     public static final String HOST = "auth.ixmerex.example";
@@ -81,13 +81,20 @@ public final class SignInStub {
             }
         } else if (path.equals("/accounts/signIn")) {
             String[] account = accounts.get(in.optString("email").toLowerCase());
-            out = account == null || !account[0].equals(in.optString("password"))
+            out = account == null || !in.optString("password").equals(account[0])
                     ? error("Email ou senha incorretos") : issue(in.optString("email").toLowerCase(), "");
         } else {
             StubServer.send(exchange, 404, "text/plain", "no such path");
             return;
         }
         StubServer.send(exchange, 200, "application/json", out.toString());
+    }
+
+    /** Adds an email account (with a null password, one that the device flow made) and returns its uid. */
+    public String account(String email, String password) {
+        String uid = UUID.randomUUID().toString();
+        accounts.put(email.toLowerCase(), new String[] {password, uid});
+        return uid;
     }
 
     /** The uid whose idToken this is, or null. */

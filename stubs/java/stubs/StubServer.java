@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in: the one local HTTP server on 127.0.0.1 that hosts the replacements of the outside services for the
  * start command and the tests. The app's HTTP client sends requests for fixed hosts here when the system property
  * ixmerex.hosts names this server (see app.http.HttpUtil); each such request carries the host that it was meant
- * for in X-Original-Host, and goes to the handler registered for that host. A request without it goes to the
- * handler registered for "" (the IPTV server, whose address the user types).
+ * for in X-Original-Host, and goes to the handler registered for that host. A request without it, or for a host
+ * that has no stand-in, goes to the handler registered for "" (the IPTV server, whose address the user types).
  */
 public final class StubServer {
     private static StubServer running;
@@ -28,7 +28,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
-            HttpHandler handler = hosts.get(host == null ? "" : host);
+            HttpHandler handler = hosts.getOrDefault(host == null ? "" : host, hosts.get(""));
             try {
                 if (handler == null) send(exchange, 404, "text/plain", "no stand-in for " + host);
                 else handler.handle(exchange);
