@@ -2,10 +2,15 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +73,23 @@ public final class FirestoreStub {
         JSONObject doc = new JSONObject().put("name", path.substring(path.indexOf("projects/")))
                 .put("fields", stored).put("updateTime", Instant.now().toString());
         StubServer.send(exchange, 200, "application/json", doc.toString());
+    }
+
+    /**
+     * The accounts of a data file (stubs/data/contas.json: [{email, password, xstreamServer, xstreamUsername,
+     * xstreamPassword}]): the sign-in stand-in knows each, and its users/<uid> document holds the IPTV settings given.
+     */
+    public void accounts(Path file) throws IOException, JSONException {
+        JSONArray list = new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject account = list.getJSONObject(i);
+            JSONObject fields = new JSONObject();
+            for (String key : new String[] {"xstreamServer", "xstreamUsername", "xstreamPassword"}) {
+                if (account.has(key)) fields.put(key, new JSONObject().put("stringValue", account.getString(key)));
+            }
+            String uid = signIn.account(account.getString("email"), account.optString("password", null));
+            documents.put(URI.create(app.media.FirestoreUtil.USERS_URL + uid).getPath(), fields);
+        }
     }
 
     /** The stored fields of users/<uid>, or null (for the catch-up stand-in, which records what the account asks for). */

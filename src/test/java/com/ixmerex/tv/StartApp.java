@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixmerex.tv.ui.LauncherActivity;
+import com.ixmerex.tv.ui.login.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class StartApp {
             // -Dplaybacks=<file>: signed in to an account holding that document, its slots recorded for -Drecorded days (3).
             com.ixmerex.tv.ui.playbacks.PlaybacksActivityTest.seed(playbacks, Integer.getInteger("recorded", 3));
         }
+        login();
         String screen = System.getProperty("screen", "");
         Class<?> first = screen.isEmpty() ? LauncherActivity.class : Class.forName(screen);
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
@@ -94,5 +96,42 @@ public class StartApp {
             else if (name.endsWith(":b")) intent.putExtra(name.substring(0, name.length() - 2), Boolean.parseBoolean(value));
             else intent.putExtra(name, value);
         }
+    }
+
+    /**
+     * The login screen's options: -Daccounts=<file> gives the sign-in and Firestore stand-ins those accounts;
+     * -Dcodelife=<s> is the device code's life; -Dapprove=<ms> is the phone's part, that long after the screen shows
+     * the code it opens the address shown with that code.
+     */
+    private static void login() throws Exception {
+        String accounts = System.getProperty("accounts", "");
+        if (!accounts.isEmpty()) Stubs.firestore.accounts(java.nio.file.Paths.get(accounts));
+        Stubs.signIn.expiresIn = Integer.getInteger("codelife", Stubs.signIn.expiresIn);
+        long approve = Long.getLong("approve", -1);
+        if (approve < 0) return;
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Activity shown : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                        .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+                    if (!(shown instanceof LoginActivity) || ((LoginActivity) shown).ui.qrOverlay.getVisibility() != android.view.View.VISIBLE) continue;
+                    app.ui.HostScreen ui = ((LoginActivity) shown).ui;
+                    String url = "https://" + ui.qrTitle.getText() + "?user_code=" + ui.codeText.getText();
+                    new Thread(() -> {
+                        try {
+                            Thread.sleep(approve);
+                            try (okhttp3.Response phone = app.http.HttpUtil.CLIENT.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                                System.out.println("== phone: " + url + " " + phone.code() + " " + phone.body().string());
+                            }
+                        } catch (Exception e) {
+                            System.out.println("== phone: " + url + " " + e);
+                        }
+                    }).start();
+                    return;
+                }
+                main.postDelayed(this, 100);
+            }
+        });
     }
 }
