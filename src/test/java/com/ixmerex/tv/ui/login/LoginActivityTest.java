@@ -32,6 +32,7 @@ import stubs.Stubs;
 import util.Globals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -148,7 +149,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signInWithSavedSettingsOpensTheLiveScreenAndWithoutThemStepTwoPrefilled() {
+    public void signInWithSavedSettingsOpensTheLiveScreenAndWhenTheServerFailsStepTwoPrefilled() {
         String email = UUID.randomUUID() + "@mail.example";
         LoginActivity first = signUp(email);
         type(first.ui.serverInput.entrada, xtream);
@@ -164,6 +165,21 @@ public class LoginActivityTest {
         until(second::isFinishing);
         assertEquals(LiveActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertEquals("demo", ActivityKt.currentUser().username);
+
+        // The saved server doesn't answer: step 2 holds the saved settings to check.
+        Globals.prefs.edit().clear().commit();
+        Stubs.xtream.down = true;
+        try {
+            LoginActivity third = signIn(email);
+            until(() -> third.step == 2);
+            assertEquals("O servidor salvo não respondeu. Confira os dados.", third.ui.step2Subtitle.getText().toString());
+            assertEquals(View.VISIBLE, third.ui.hintText.getVisibility());
+            assertEquals(xtream, third.ui.serverInput.getTexto());
+            assertEquals("demo123", third.ui.step2PasswordInput.getTexto());
+            assertFalse(third.isFinishing());
+        } finally {
+            Stubs.xtream.down = false;
+        }
     }
 
     @Test
