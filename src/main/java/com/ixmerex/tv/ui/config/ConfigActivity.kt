@@ -39,6 +39,7 @@ import app.live.FightFonts
 import app.live.Palette
 import app.live.ProgressView
 import app.live.UiHelpers
+import app.login.CredentialSyncContinuation
 import app.login.LabeledInputField
 import app.media.Credentials
 import app.media.ItemStatus
@@ -47,7 +48,6 @@ import app.media.RemoteVersion
 import app.media.SortKeyComparator
 import app.media.activeProfile
 import app.media.loadProfiles
-import app.media.refresh
 import com.ixmerex.app.R
 import com.ixmerex.tv.ui.LauncherActivity
 import dispatch.ScreenHost
@@ -149,12 +149,16 @@ class ConfigActivity : ScreenHost() {
 
     // ---- cloud sync (J14)
 
-    /** Pulls the profiles from the account's cloud document into prefs. Throws when the cloud does not answer. */
+    /**
+     * Pulls the profiles from the account's cloud document into prefs (CredentialSyncContinuation: refresh(), then the
+     * old server's adult PIN is cleared when the same user moved to another server). A failed pull is caught there, so
+     * it doesn't throw.
+     */
     suspend fun syncCloudProfile() {
-        withContext(Dispatchers.IO) { refresh() }
+        withContext(Dispatchers.IO, CredentialSyncContinuation(null) as suspend CoroutineScope.() -> Any?)
     }
 
-    /** Redoes the cloud pull; false (and a log line) when it failed, so the caller shows networkErrorMessage. */
+    /** Redoes the cloud pull; false (and a log line) when the sync itself failed, so the caller shows networkErrorMessage. */
     suspend fun awaitCloudSync(): Boolean = try {
         syncCloudProfile()
         true

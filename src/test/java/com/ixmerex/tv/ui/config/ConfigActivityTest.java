@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.ConfigActionLambda;
 import app.config.UpdateState;
+import app.media.AdultPin;
 import app.media.ChannelStoreKt;
 import stubs.Stubs;
 import util.Globals;
@@ -125,6 +126,24 @@ public class ConfigActivityTest {
         Screens.idle(1500);
         assertEquals("vencido", ChannelStoreKt.activeProfile().username);
         assertTrue(texts(a), texts(a).contains("Situação: Expired"));
+    }
+
+    @Test
+    public void cloudSyncThatMovesTheUserToAnotherServerClearsTheOldServersPin() throws Exception {
+        String local = xtream.replace("127.0.0.1", "localhost");
+        Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":["
+                + "{\"key\":\"demo\",\"server\":\"" + xtream + "\",\"username\":\"demo\",\"password\":\"demo123\"},"
+                + "{\"key\":\"demo-local\",\"server\":\"" + local + "\",\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}").commit();
+        app.login.BackendKt.callNative("signUpWithEmail", new org.json.JSONArray().put("sync-" + java.util.UUID.randomUUID() + "@mail.example").put("segredo123"));
+        // The account's cloud copy removed the active profile elsewhere: the sync moves the user to the other server.
+        ChannelStoreKt.pushCloud(new JSONObject().put("profiles", new org.json.JSONArray()).put("removed", new JSONObject().put("demo", System.currentTimeMillis())));
+        AdultPin.savePin(xtream, "1234");
+        AdultPin.savePin(local, "5678");
+        ConfigActivity a = open();
+        Screens.until(() -> a.getProfiles().size() == 1);
+        assertEquals(local, ChannelStoreKt.activeProfile().server);
+        assertNull(AdultPin.pinFor(xtream));
+        assertEquals("5678", AdultPin.pinFor(local));
     }
 
     @Test
