@@ -7,6 +7,6 @@ import kotlinx.coroutines.runInterruptible
 import com.ixmerex.tv.ui.config.ConfigActivity
 
 /**
- * The result type depends on key, so callers cast it, as downloadUpdate does to File.
+ * Downloads the update's APK on IO, reporting its progress through ProgressCallback; downloadUpdate installs the File.
  */
 internal suspend fun ConfigActivity.downloadApk(key: Ref.LongRef): File = runInterruptible(Dispatchers.IO) { downloadUpdateApk(this, ProgressCallback(key, this, 0)) }

@@ -452,9 +452,4 @@ public final class HttpUtil {
     public static Object getJson(long timeoutMs, String url, String userAgent) throws HttpStatusException, IOException {
         return fetchParsed(timeoutMs, url, userAgent);
     }
-
-    /** The name FetchUserCoroutine uses for getJsonAuthorized (a Firestore document read). */
-    public static JSONObject fetchDocument(String url, String token) throws IOException {
-        return getJsonAuthorized(url, token);
-    }
 }

@@ -81,9 +81,13 @@ public final class VideoPlayer {
         // The retry (the one project branch of the merged app/tasks/TaskRunnable, id 13): plays url again.
         this.retryRunnable = () -> {
             if (this.player != null && this.url != null) {
-                this.player.setMediaItems(ImmutableList.of(MediaItem.fromUri(Uri.parse(this.url))), true);
-                this.player.prepare();
-                this.player.setPlayWhenReady(true);
+                // Failures are ignored, as in TaskRunnable.
+                try {
+                    this.player.setMediaItems(ImmutableList.of(MediaItem.fromUri(Uri.parse(this.url))), true);
+                    this.player.prepare();
+                    this.player.setPlayWhenReady(true);
+                } catch (Exception e) {
+                }
             }
         };
     }
