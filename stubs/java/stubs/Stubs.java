@@ -50,7 +50,7 @@ public final class Stubs {
             xtream = new XtreamStub(Paths.get("stubs/data/xtream.json"));
             subtitles = new SubtitleStub(Paths.get("stubs/data/legendas.json"));
             server.host(SignInStub.HOST, wrap(signIn::handle)).host(FirestoreStub.HOST, wrap(firestore::handle))
-                    .host("", wrap(xtream::handle));
+                    .host("", wrap(xtream::handle)).host("localhost", wrap(xtream::handle)); // localhost: the profiles' second address
             matches = new MatchesStub(Paths.get("stubs/data/jogos.json"));
             espn = new EspnStub(Paths.get("stubs/data/jogos.json"));
             server.host(MatchesStub.HOST, wrap(matches::handle)).host(EspnStub.HOST, wrap(espn::handle));

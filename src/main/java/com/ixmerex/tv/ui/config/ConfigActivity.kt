@@ -317,6 +317,7 @@ class ConfigActivity : ScreenHost() {
 
     /** Redraws the profiles, the servers with their latency, the update button and the test progress. */
     fun renderState() {
+        profiles = loadProfiles() // as stored: a server switch (by hand or the fastest) changes the active profile's server
         val active = profiles.firstOrNull { it.active }
         ui.profileList.removeAllViews()
         profiles.forEachIndexed { i, p ->

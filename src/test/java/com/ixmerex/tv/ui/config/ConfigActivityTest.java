@@ -121,6 +121,12 @@ public class ConfigActivityTest {
         assertEquals("Servidor trocado para localhost. Vale quando você voltar para a TV.", a.ui.notice.getText().toString());
         assertEquals(local, ChannelStoreKt.activeProfile().server);
         assertTrue(a.getLauncherOnExit());
+        // The rows' marker and the profile card follow the switch, and the first server's row switches back.
+        String texts = texts(a);
+        assertTrue(texts, texts.contains("localhost · em uso") && texts.contains("DE\nlocalhost\n") && texts.contains("Ativa até 01/01/2031"));
+        a.ui.serverListContent.getChildAt(0).performClick();
+        Screens.idle(1500);
+        assertEquals(xtream, ChannelStoreKt.activeProfile().server);
         kotlinx.coroutines.BuildersKt.launch(a.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (scope, cont) -> app.config.ProfileSwitchCoroutineKt.switchProfile(a, a.getProfiles().get(1), cont));
         Screens.idle(1500);
