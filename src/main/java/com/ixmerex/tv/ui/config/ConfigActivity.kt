@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -131,6 +132,10 @@ class ConfigActivity : ScreenHost() {
         super.onDestroy()
     }
 
+    /** While the form is open, the remote moves only among its controls. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean =
+        if (pendingAction != null) dispatchKeyIn(ui.formOverlay, event) else super.dispatchKeyEvent(event)
+
     /** Back: closes an open form; otherwise leaves, reloading the TV when a change asks for it (J15). */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
@@ -248,11 +253,14 @@ class ConfigActivity : ScreenHost() {
         ui.show(ui.formError, text != null)
     }
 
-    /** The form's busy text; its buttons wait while it shows. */
+    /**
+     * The form's busy text; its buttons wait while it shows (dimmed; their clicks wait for testing), the focused one
+     * keeping the focus, which a disabled button would hand to the screen under the form.
+     */
     fun setLoadingText(text: String?) {
         ui.formLoading.text = text.orEmpty()
         ui.show(ui.formLoading, text != null)
-        for (b in listOf(ui.confirmButton, ui.secondButton, ui.cancelButton)) b.isEnabled = text == null
+        for (b in listOf(ui.confirmButton, ui.secondButton, ui.cancelButton)) b.alpha = if (text == null) 1f else 0.5f
     }
 
     // ---- profile form (J6-J11)
@@ -336,6 +344,8 @@ class ConfigActivity : ScreenHost() {
                 }
             }
             card.lapis.isFocusable = true
+            card.lapis.id = View.generateViewId() // inside the card's bounds, the pencil is no RIGHT of it for the focus search
+            card.nextFocusRightId = card.lapis.id
             card.lapis.setOnClickListener { showProfileForm(ProfileAction.EDITAR, p) }
             card.lixo.isFocusable = true
             card.lixo.setOnClickListener { showProfileForm(ProfileAction.REMOVER, p) }

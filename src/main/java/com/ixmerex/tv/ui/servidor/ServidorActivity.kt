@@ -278,7 +278,8 @@ class ServidorActivity : ScreenHost(), ServerState {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val key = event.keyCode
         val ok = key == KeyEvent.KEYCODE_DPAD_CENTER || key == KeyEvent.KEYCODE_ENTER
-        if (ui.overlay.visibility == View.VISIBLE || key == KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event)
+        if (ui.overlay.visibility == View.VISIBLE) return dispatchKeyIn(ui.overlay, event) // the dialog holds the remote
+        if (key == KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event)
         if (ui.searchInput.hasFocus()) {
             if (key != KeyEvent.KEYCODE_DPAD_DOWN) return super.dispatchKeyEvent(event)
             if (event.action == KeyEvent.ACTION_UP) leaveSearch()

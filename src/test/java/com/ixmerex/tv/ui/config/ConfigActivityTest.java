@@ -1,6 +1,7 @@
 package com.ixmerex.tv.ui.config;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.ixmerex.tv.Screens;
 import com.ixmerex.tv.ui.LauncherActivity;
@@ -178,6 +179,33 @@ public class ConfigActivityTest {
         assertEquals(2, ChannelStoreKt.loadProfiles().size());
         assertTrue(ChannelStoreKt.activeProfile().servers.contains("http://novo.example:8080"));
         assertTrue(a.ui.notice.getText().toString().startsWith("Perfil salvo e conectado em 127.0.0.1."));
+    }
+
+    @Test
+    public void anOpenFormHoldsTheRemoteAndTheFocusThroughTheLoginTest() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ConfigActivity a = open();
+        // The first profile's pencil (RIGHT from its card) opens the form; DOWN moves among its fields, not behind it.
+        keys(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(app.config.ProfileAction.EDITAR, a.getPendingAction());
+        assertTrue(a.ui.usernameInput.entrada.hasFocus());
+        keys(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(a.ui.confirmButton.hasFocus());
+        a.ui.passwordInput.setTexto("errada");
+        keys(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.until(() -> !a.getTesting());
+        assertTrue(a.ui.formError.getText().toString().startsWith("Usuário ou senha não funcionaram"));
+        assertTrue(a.ui.confirmButton.hasFocus());
+        keys(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(a.ui.passwordInput.entrada.hasFocus());
+        assertEquals(app.config.ProfileAction.EDITAR, a.getPendingAction());
+    }
+
+    private static void keys(ConfigActivity a, int... keys) {
+        for (int key : keys) {
+            Screens.press(a, key);
+            Screens.idle(100); // a form that opens is laid out before the focus moves in it
+        }
     }
 
     @Test

@@ -99,8 +99,13 @@ public class ServidorActivityTest {
         assertEquals(View.VISIBLE, ui.getOverlay().getVisibility());
         assertEquals("Esporte Total", ui.getDialogTitle().getText().toString());
         assertEquals(List.of("Notícias", "Esportes", "Filmes"), texts(ui.getButtonRow()));
+        // While the dialog is open the remote moves only among its buttons: RIGHT stays, DOWN reaches the next group.
+        Screens.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(ui.getButtonRow().getChildAt(0).hasFocus());
+        Screens.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(ui.getButtonRow().getChildAt(1).hasFocus());
 
-        ui.getButtonRow().getChildAt(1).performClick();
+        Screens.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         until(() -> "Esporte Total adicionado em Esportes".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, ui.getOverlay().getVisibility());
         assertEquals("Esportes", activity.getOpenedAt().get(201));
