@@ -54,16 +54,20 @@ public class StartApp {
         Class<?> first = screen.isEmpty() ? LauncherActivity.class : Class.forName(screen);
         Intent intent = new Intent().setClassName("com.ixmerex.app", first.getName());
         extras(intent, System.getProperty("extras", ""));
+        org.robolectric.android.controller.ActivityController<? extends Activity> screenNow = null;
         Activity activity = null;
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV: keys, no touch
         for (int hop = 0; intent != null && hop < 5; hop++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("== screen: " + cls.getName());
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            activity = (screenNow = Robolectric.buildActivity(cls, intent).setup()).get();
             Screens.idle(Long.getLong("wait", 3000));
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        // -Dinstalls=true: the device lets the app install apps (its "unknown sources" setting).
+        if (Boolean.getBoolean("installs")) shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        java.util.ArrayDeque<org.robolectric.android.controller.ActivityController<? extends Activity>> under = new java.util.ArrayDeque<>();
         for (String key : System.getProperty("keys", "").split(",")) {
             // -Dkeys=DPAD_DOWN,DPAD_CENTER,...: the remote's keys, pressed in turn once the screen has loaded.
             if (key.isEmpty()) continue;
@@ -71,8 +75,31 @@ public class StartApp {
             Screens.press(activity, code);
             Screens.idle(Long.getLong("keywait", 500));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) System.out.println("== started: " + next.getComponent().getClassName() + " " + next.getExtras());
+            if (next != null && next.getComponent() == null) {
+                System.out.println("== started: " + next.getAction() + " " + next.getData()); // a system screen (settings, installer)
+            } else if (next != null) {
+                // The screen that the key opens is followed (the keys after go to it); this one stays under it.
+                System.out.println("== started: " + next.getComponent().getClassName() + " " + next.getExtras());
+                show(activity);
+                if (activity.isFinishing()) screenNow.pause().stop().destroy(); else under.push(screenNow.pause().stop());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = (screenNow = Robolectric.buildActivity(cls, next).setup()).get();
+                Screens.idle(Long.getLong("wait", 3000));
+            } else if (activity.isFinishing() && !under.isEmpty()) {
+                // Back: the screen under it shows again.
+                show(activity);
+                screenNow.pause().stop().destroy();
+                activity = (screenNow = under.pop().restart().resume()).get();
+                System.out.println("== back to: " + activity.getClass().getName());
+                Screens.idle(Long.getLong("wait", 3000));
+            }
         }
+        show(activity);
+    }
+
+    /** Prints the texts of the screen that shows and writes its picture to target/screens/<Activity>.png. */
+    private static void show(Activity activity) throws Exception {
         for (String text : Screens.texts(activity.getWindow().getDecorView())) System.out.println(text);
         File png = Screens.screenshot(activity, new File("target/screens/" + activity.getClass().getSimpleName() + ".png"));
         System.out.println("== screenshot: " + png.getAbsolutePath());

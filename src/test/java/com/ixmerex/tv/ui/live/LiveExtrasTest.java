@@ -78,6 +78,12 @@ public class LiveExtrasTest {
         assertEquals("Jornal 24h removido dos favoritos", activity.ui.toast.getText().toString());
         assertEquals("[]", Globals.prefs.getString("tvmax-favorites::demo", null));
         assertTrue(activity.channels.isEmpty());
+
+        // Added while another screen (the server browser) was over the live screen: it shows on the return.
+        Globals.prefs.edit().putString("ixmerex-adicionados::demo", "[{\"id\":101,\"name\":\"Jornal 24h\",\"grupo\":\"Esportes\"}]").commit();
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
+        Screens.idle(1000); // well before the watch loop's first reload (8 s after the start)
+        assertTrue(names(activity.channelsFor("Esportes")).contains("Jornal 24h"));
     }
 
     @Test
