@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -39,6 +40,7 @@ import app.live.FightFonts
 import app.live.Palette
 import app.live.ProgressView
 import app.live.UiHelpers
+import app.login.CredentialSyncContinuation
 import app.login.LabeledInputField
 import app.media.Credentials
 import app.media.ItemStatus
@@ -47,7 +49,6 @@ import app.media.RemoteVersion
 import app.media.SortKeyComparator
 import app.media.activeProfile
 import app.media.loadProfiles
-import app.media.refresh
 import com.ixmerex.app.R
 import com.ixmerex.tv.ui.LauncherActivity
 import dispatch.ScreenHost
@@ -131,6 +132,10 @@ class ConfigActivity : ScreenHost() {
         super.onDestroy()
     }
 
+    /** While the form is open, the remote moves only among its controls. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean =
+        if (pendingAction != null) dispatchKeyIn(ui.formOverlay, event) else super.dispatchKeyEvent(event)
+
     /** Back: closes an open form; otherwise leaves, reloading the TV when a change asks for it (J15). */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
@@ -149,12 +154,16 @@ class ConfigActivity : ScreenHost() {
 
     // ---- cloud sync (J14)
 
-    /** Pulls the profiles from the account's cloud document into prefs. Throws when the cloud does not answer. */
+    /**
+     * Pulls the profiles from the account's cloud document into prefs (CredentialSyncContinuation: refresh(), then the
+     * old server's adult PIN is cleared when the same user moved to another server). A failed pull is caught there, so
+     * it doesn't throw.
+     */
     suspend fun syncCloudProfile() {
-        withContext(Dispatchers.IO) { refresh() }
+        withContext(Dispatchers.IO, CredentialSyncContinuation(null) as suspend CoroutineScope.() -> Any?)
     }
 
-    /** Redoes the cloud pull; false (and a log line) when it failed, so the caller shows networkErrorMessage. */
+    /** Redoes the cloud pull; false (and a log line) when the sync itself failed, so the caller shows networkErrorMessage. */
     suspend fun awaitCloudSync(): Boolean = try {
         syncCloudProfile()
         true
@@ -244,11 +253,14 @@ class ConfigActivity : ScreenHost() {
         ui.show(ui.formError, text != null)
     }
 
-    /** The form's busy text; its buttons wait while it shows. */
+    /**
+     * The form's busy text; its buttons wait while it shows (dimmed; their clicks wait for testing), the focused one
+     * keeping the focus, which a disabled button would hand to the screen under the form.
+     */
     fun setLoadingText(text: String?) {
         ui.formLoading.text = text.orEmpty()
         ui.show(ui.formLoading, text != null)
-        for (b in listOf(ui.confirmButton, ui.secondButton, ui.cancelButton)) b.isEnabled = text == null
+        for (b in listOf(ui.confirmButton, ui.secondButton, ui.cancelButton)) b.alpha = if (text == null) 1f else 0.5f
     }
 
     // ---- profile form (J6-J11)
@@ -313,6 +325,7 @@ class ConfigActivity : ScreenHost() {
 
     /** Redraws the profiles, the servers with their latency, the update button and the test progress. */
     fun renderState() {
+        profiles = loadProfiles() // as stored: a server switch (by hand or the fastest) changes the active profile's server
         val active = profiles.firstOrNull { it.active }
         ui.profileList.removeAllViews()
         profiles.forEachIndexed { i, p ->
@@ -331,6 +344,8 @@ class ConfigActivity : ScreenHost() {
                 }
             }
             card.lapis.isFocusable = true
+            card.lapis.id = View.generateViewId() // inside the card's bounds, the pencil is no RIGHT of it for the focus search
+            card.nextFocusRightId = card.lapis.id
             card.lapis.setOnClickListener { showProfileForm(ProfileAction.EDITAR, p) }
             card.lixo.isFocusable = true
             card.lixo.setOnClickListener { showProfileForm(ProfileAction.REMOVER, p) }

@@ -1,6 +1,7 @@
 package com.ixmerex.tv.ui.config;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.ixmerex.tv.Screens;
 import com.ixmerex.tv.ui.LauncherActivity;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.ConfigActionLambda;
 import app.config.UpdateState;
+import app.media.AdultPin;
 import app.media.ChannelStoreKt;
 import stubs.Stubs;
 import util.Globals;
@@ -120,11 +122,35 @@ public class ConfigActivityTest {
         assertEquals("Servidor trocado para localhost. Vale quando você voltar para a TV.", a.ui.notice.getText().toString());
         assertEquals(local, ChannelStoreKt.activeProfile().server);
         assertTrue(a.getLauncherOnExit());
+        // The rows' marker and the profile card follow the switch, and the first server's row switches back.
+        String texts = texts(a);
+        assertTrue(texts, texts.contains("localhost · em uso") && texts.contains("DE\nlocalhost\n") && texts.contains("Ativa até 01/01/2031"));
+        a.ui.serverListContent.getChildAt(0).performClick();
+        Screens.idle(1500);
+        assertEquals(xtream, ChannelStoreKt.activeProfile().server);
         kotlinx.coroutines.BuildersKt.launch(a.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (scope, cont) -> app.config.ProfileSwitchCoroutineKt.switchProfile(a, a.getProfiles().get(1), cont));
         Screens.idle(1500);
         assertEquals("vencido", ChannelStoreKt.activeProfile().username);
         assertTrue(texts(a), texts(a).contains("Situação: Expired"));
+    }
+
+    @Test
+    public void cloudSyncThatMovesTheUserToAnotherServerClearsTheOldServersPin() throws Exception {
+        String local = xtream.replace("127.0.0.1", "localhost");
+        Globals.prefs.edit().putString("tvmax_config", "{\"profiles\":["
+                + "{\"key\":\"demo\",\"server\":\"" + xtream + "\",\"username\":\"demo\",\"password\":\"demo123\"},"
+                + "{\"key\":\"demo-local\",\"server\":\"" + local + "\",\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}").commit();
+        app.login.BackendKt.callNative("signUpWithEmail", new org.json.JSONArray().put("sync-" + java.util.UUID.randomUUID() + "@mail.example").put("segredo123"));
+        // The account's cloud copy removed the active profile elsewhere: the sync moves the user to the other server.
+        ChannelStoreKt.pushCloud(new JSONObject().put("profiles", new org.json.JSONArray()).put("removed", new JSONObject().put("demo", System.currentTimeMillis())));
+        AdultPin.savePin(xtream, "1234");
+        AdultPin.savePin(local, "5678");
+        ConfigActivity a = open();
+        Screens.until(() -> a.getProfiles().size() == 1);
+        assertEquals(local, ChannelStoreKt.activeProfile().server);
+        assertNull(AdultPin.pinFor(xtream));
+        assertEquals("5678", AdultPin.pinFor(local));
     }
 
     @Test
@@ -153,6 +179,33 @@ public class ConfigActivityTest {
         assertEquals(2, ChannelStoreKt.loadProfiles().size());
         assertTrue(ChannelStoreKt.activeProfile().servers.contains("http://novo.example:8080"));
         assertTrue(a.ui.notice.getText().toString().startsWith("Perfil salvo e conectado em 127.0.0.1."));
+    }
+
+    @Test
+    public void anOpenFormHoldsTheRemoteAndTheFocusThroughTheLoginTest() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ConfigActivity a = open();
+        // The first profile's pencil (RIGHT from its card) opens the form; DOWN moves among its fields, not behind it.
+        keys(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(app.config.ProfileAction.EDITAR, a.getPendingAction());
+        assertTrue(a.ui.usernameInput.entrada.hasFocus());
+        keys(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(a.ui.confirmButton.hasFocus());
+        a.ui.passwordInput.setTexto("errada");
+        keys(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.until(() -> !a.getTesting());
+        assertTrue(a.ui.formError.getText().toString().startsWith("Usuário ou senha não funcionaram"));
+        assertTrue(a.ui.confirmButton.hasFocus());
+        keys(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(a.ui.passwordInput.entrada.hasFocus());
+        assertEquals(app.config.ProfileAction.EDITAR, a.getPendingAction());
+    }
+
+    private static void keys(ConfigActivity a, int... keys) {
+        for (int key : keys) {
+            Screens.press(a, key);
+            Screens.idle(100); // a form that opens is laid out before the focus moves in it
+        }
     }
 
     @Test
