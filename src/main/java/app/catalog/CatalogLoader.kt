@@ -29,10 +29,11 @@ internal class CatalogLoader(
         elapsed.cancel()
         when (result) {
             is ItemResult -> {
-                activity.catalog = result.item
+                // The sweep may have merged more meanwhile: the newest merge (the one kept in memory) wins.
+                activity.catalog = app.media.CatalogCache.getMemoryCatalogOrDefault(activity, request, result.item)
                 // In shows mode only the stored catalog changes here and the grid is left as it
                 // is.
-                if (!activity.isShows) activity.renderGridWithDefaults(result.item.groups)
+                if (!activity.isShows) activity.renderGridWithDefaults(activity.catalog!!.groups)
                 activity.requestRefresh(fade = true)
             }
             is LoadErrorResult -> activity.showLoadError(result.error)
