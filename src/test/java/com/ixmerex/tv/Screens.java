@@ -38,6 +38,8 @@ public final class Screens {
 
     /** One press of the remote's key as the window hands it on: to the activity, then, for an arrow nobody took, a focus move. */
     public static void press(Activity activity, int key) {
+        // On Android the activity's focus is the window's; Robolectric's ShadowActivity keeps its own, kept in step here.
+        org.robolectric.Shadows.shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
         boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         int direction = key == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : key == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                 : key == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : key == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
