@@ -195,9 +195,11 @@ class CatalogActivity : ScreenHost() {
         else if (list.isNotEmpty()) ui.posterGrid.selectedPosition = 0
         if (focusGrid && list.isNotEmpty()) { layer = CatalogSection.GRADE; ui.posterGrid.requestFocus() }
         ui.setLoading(false)
-        if (list.isNotEmpty()) ui.emptyPanel.visibility = View.GONE
-        ui.emptyStateLayout.visibility = if (list.isEmpty() && !searchOpen && catalog != null && progressJob == null) View.VISIBLE else View.GONE
-        if (list.isEmpty()) ui.messageText.text = "Nenhum título aqui"
+        // Nothing to show once loaded (a search too, whose hint updateEmptyMessage writes below): the empty state, not the progress.
+        val empty = list.isEmpty() && catalog != null && progressJob == null
+        if (list.isNotEmpty() || empty) ui.emptyPanel.visibility = View.GONE
+        ui.emptyStateLayout.visibility = if (empty) View.VISIBLE else View.GONE
+        if (list.isEmpty()) { ui.messageText.text = "Nenhum título aqui"; ui.subtitleText.text = "" }
         updateCountLabel()
     }
 
@@ -416,8 +418,13 @@ class CatalogActivity : ScreenHost() {
     }
 
     private var topIndex = 0
+    /** The poster that OK went down on: its release opens it, unless the key was held (favourite). */
+    private var pressedPoster: VodItem? = null
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (event.action == KeyEvent.ACTION_UP && pressedPoster != null && (event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == KeyEvent.KEYCODE_ENTER)) {
+            openDetail(pressedPoster!!); pressedPoster = null; return true
+        }
         if (event.action != KeyEvent.ACTION_DOWN) return super.dispatchKeyEvent(event)
         val focus = currentFocus
         layer = when {
@@ -429,7 +436,7 @@ class CatalogActivity : ScreenHost() {
         when (event.keyCode) {
             KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> when (layer) {
                 CatalogSection.GRADE -> posters.getOrNull(ui.posterGrid.selectedPosition)?.let {
-                    if (event.isLongPress || event.repeatCount > 0) toggleFavorite(it) else openDetail(it)
+                    if (event.isLongPress || event.repeatCount > 0) { if (pressedPoster != null) toggleFavorite(it); pressedPoster = null } else pressedPoster = it
                     return true
                 }
                 CatalogSection.CATEGORIAS -> { selectSidebarRow(ui.listGrid.selectedPosition); return true }
