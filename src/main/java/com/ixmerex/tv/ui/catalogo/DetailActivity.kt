@@ -163,7 +163,11 @@ class DetailActivity : ScreenHost() {
             seasonTabs.addView(text(16f, Palette.colorTextSecondary, fonts.barlowCondensedSemibold).apply {
                 text = "Temporada $s"; isFocusable = true
                 setPadding(UiHelpers.dp(context, 14f), UiHelpers.dp(context, 6f), UiHelpers.dp(context, 14f), UiHelpers.dp(context, 6f))
-                setOnFocusChangeListener { v, f -> styleButton(v as TextView, f || i == season); if (f) { section = CatalogSection2.TEMPORADAS; if (season != i) { season = i; buildEpisodes() } } }
+                setOnFocusChangeListener { _, f ->
+                    if (f) { section = CatalogSection2.TEMPORADAS; if (season != i) { season = i; buildEpisodes() } }
+                    // Restyled once the season is known: the focused tab and the current season's, no other.
+                    for (t in 0 until seasonTabs.childCount) styleButton(seasonTabs.getChildAt(t) as TextView, t == season)
+                }
                 styleButton(this, i == season)
             })
         }
@@ -214,9 +218,9 @@ class DetailActivity : ScreenHost() {
                 .putExtra("temporada", e.temporada).putExtra("episodio", e.numero)
         } else {
             val m = movie
-            // A show of the shows server (negative id) plays the address that ShowLoader keeps for it.
+            // A show of the shows server (negative id) plays the address that ShowLoader keeps for it; a movie, the one its details give.
             intent.putExtra("url", app.media.ShowLoader.urlCache[contentId] as String?
-                ?: CatalogCache.buildFilePath(c, CatalogKind.FILMES, m?.streamId?.takeIf { it > 0 } ?: contentId, m?.extension))
+                ?: CatalogCache.buildFilePath(c, CatalogKind.FILMES, (m ?: return).streamId.takeIf { it > 0 } ?: contentId, m.extension))
                 .putExtra("titulo", contentTitle)
                 .putExtra("chave", "filme:$contentId")
         }

@@ -21,6 +21,7 @@ import stubs.Stubs;
 import util.Globals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ixmerex.tv.Screens.until;
@@ -54,6 +55,11 @@ public class DetailActivityTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(xtream + "/movie/demo/demo123/501.wav", player.getStringExtra("url"));
         assertEquals("filme:501", player.getStringExtra("chave"));
+        // A title the server has no details for: its Play guesses no address.
+        DetailActivity unknown = start(new Intent().putExtra("id", 9999).putExtra("nome", "Sem Detalhes"));
+        until(() -> unknown.synopsisView.getText().toString().equals("O servidor não devolveu os detalhes deste título."));
+        Screens.keys(unknown, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
     @Test
@@ -65,10 +71,16 @@ public class DetailActivityTest {
         assertEquals("2. Mar Aberto - S01E02  ·  5 min", Screens.texts(activity.episodeList).get(1));
         activity.seasonTabs.getChildAt(1).requestFocus();
         assertEquals(List.of("1. Mar Aberto - S02E01  ·  6 min"), Screens.texts(activity.episodeList));
+        // Only the second season's tab is styled as the selected one.
+        assertEquals(List.of(false, true), List.of(selected(activity.seasonTabs.getChildAt(0)), selected(activity.seasonTabs.getChildAt(1))));
         activity.episodeList.getChildAt(0).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(xtream + "/series/demo/demo123/7201.wav", player.getStringExtra("url"));
         assertEquals("Mar Aberto", player.getStringExtra("serie"));
+    }
+
+    private static boolean selected(android.view.View tab) {
+        return ((app.live.RoundedOutlineDrawable) tab.getBackground()).fillPaint.getColor() == app.live.Palette.colorAccentBlue;
     }
 
     /** On a TV (no touch mode), as the remote leaves it. */
