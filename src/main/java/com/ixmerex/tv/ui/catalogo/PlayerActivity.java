@@ -214,6 +214,8 @@ public final class PlayerActivity extends ScreenHost {
 
     public void setSpinnerVisible(boolean visible) {
         spinner.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // Loading again (the stream restarted): the last error no longer stands; a new one shows again.
+        if (visible) errorView.setVisibility(View.GONE);
     }
 
     public void updateProgress(long positionMs) {

@@ -156,6 +156,26 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void anErrorLeavesOnceTheRestartedStreamIsReady() {
+        // The server is down while the movie starts, back by the time a subtitle is picked (which restarts the stream).
+        Stubs.xtream.down = true;
+        Intent intent = intent("/movie/demo/demo123/501.wav", "Matrix", "").putExtra("tmdb", "603").putExtra("legAuto", false);
+        PlayerActivity activity = start(intent).get();
+        try {
+            until(() -> activity.errorView.getVisibility() == View.VISIBLE && !activity.subtitles.isEmpty());
+        } finally {
+            Stubs.xtream.down = false;
+        }
+        // Paused (media3's clock would soon play it to its end), then the subtitle: UP to its button, OK, OK on the first.
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        key(activity, KeyEvent.KEYCODE_DPAD_UP);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> activity.subtitleIndex == 0 && activity.player.player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(View.GONE, activity.errorView.getVisibility());
+    }
+
+    @Test
     public void anUnreachableServerShowsServerDown() {
         Intent intent = new Intent().setClassName("com.ixmerex.app", PlayerActivity.class.getName())
                 .putExtra("url", "http://127.0.0.1:9/movie/demo/demo123/501.wav").putExtra("titulo", "Matrix").putExtra("chave", "");
