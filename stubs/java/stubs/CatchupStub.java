@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * durationMin, streamId; hours in America/Sao_Paulo) every day from the time it first saw the slot on.
  * GET content.example/catchup/latest/<uid>/<slotId> (Bearer idToken) gives {date}: the start of the latest
  * airing that has ended, or null. GET stream-host.example/catchup/stream/<uid>/<slotId>?t=<idToken> gives that
- * recording as an HLS playlist of MPEG-TS segments (<slotId>/<n>.ts?t=...), 6 s each.
+ * recording as one MPEG-TS file of the slot's length (TsVideo: placeholder frames and silent audio).
  */
 public final class CatchupStub {
     public static final String LATEST_HOST = "content.example";
@@ -44,7 +44,7 @@ public final class CatchupStub {
     public void handle(HttpExchange exchange) throws IOException, JSONException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
         boolean latest = LATEST_HOST.equals(exchange.getRequestHeaders().getFirst("X-Original-Host"));
-        // /catchup/latest/<uid>/<slot> or /catchup/stream/<uid>/<slot>[/<n>.ts]
+        // /catchup/latest/<uid>/<slot> or /catchup/stream/<uid>/<slot>
         if (parts.length < 5 || !parts[1].equals("catchup") || !parts[2].equals(latest ? "latest" : "stream")) {
             StubServer.send(exchange, 404, "text/plain", "no such path");
             return;
@@ -63,21 +63,9 @@ public final class CatchupStub {
             StubServer.send(exchange, 200, "application/json", out.toString());
         } else if (recorded == null) {
             StubServer.send(exchange, 404, "text/plain", "no recording");
-        } else if (parts.length == 6) {
-            // No picture to send: MPEG-TS null packets (sync byte 0x47, PID 0x1FFF).
-            byte[] packet = new byte[188];
-            packet[0] = 0x47;
-            packet[1] = 0x1F;
-            packet[2] = (byte) 0xFF;
-            packet[3] = 0x10;
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < 20; i++) body.append(new String(packet, java.nio.charset.StandardCharsets.ISO_8859_1));
-            StubServer.send(exchange, 200, "video/mp2t", body.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
         } else {
-            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-PLAYLIST-TYPE:VOD\n");
-            int segments = Math.max(1, slot.getInt("durationMin") * 10);
-            for (int n = 0; n < segments; n++) m3u8.append("#EXTINF:6.0,\n").append(parts[4]).append('/').append(n).append(".ts?t=").append(token).append('\n');
-            StubServer.send(exchange, 200, "application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString());
+            // The recording as the app's player reads it: one MPEG-TS of the slot's length (TsVideo, as the Xtream stand-in's movies).
+            StubServer.send(exchange, 200, "video/mp2t", TsVideo.make(1280, 720, slot.getInt("durationMin") * 60, "por"));
         }
     }
 

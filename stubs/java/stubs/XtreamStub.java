@@ -19,7 +19,8 @@ import java.util.Map;
  * call checks username and password. player_api.php answers user_info (auth, status, exp_date, active_cons,
  * max_connections) and server_info with no action, and the actions get_live_categories, get_live_streams
  * (by category_id), get_vod_categories, get_series_categories, get_vod_streams and get_series (the "movies" and "series",
- * by category_id), get_vod_info and get_series_info (a series' "episodes" by season); /images/<id>.png a poster; xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams.
+ * by category_id), get_vod_info and get_series_info (a series' "episodes" by season); /images/<id>.png a poster; xmltv.php gives the guide as XMLTV; /live/<user>/<pass>/<id>.m3u8|.ts serve the streams
+ * (a stream with "offline": true drops the connection unanswered).
  * /movie/<user>/<pass>/<id>.<ext> and /series/<user>/<pass>/<id>.<ext> serve the "movies" (stream_id) and
  * "episodes" (id) of the data as a WAV file of their duration_secs (8 kHz mono, a quiet tone), with byte
  * ranges, or, for an item with width and height, as a TsVideo movie; an item with "offline": true answers 503. hits counts the requests of every path;
@@ -256,31 +257,25 @@ public final class XtreamStub {
         return xml.append("</tv>\n").toString();
     }
 
-    /** /live/<user>/<pass>/<id>.m3u8: a live playlist of that stream's .ts; /live/<user>/<pass>/<id>.ts: MPEG-TS. */
+    /** /live/<user>/<pass>/<id>.m3u8: a live playlist of that stream's .ts; /live/<user>/<pass>/<id>.ts: MPEG-TS (TsVideo). */
     private void live(HttpExchange exchange, String[] parts) throws IOException, JSONException {
         String file = parts.length == 3 ? parts[2] : "";
         String id = file.contains(".") ? file.substring(0, file.lastIndexOf('.')) : file;
-        boolean known = false;
-        JSONArray streams = data.getJSONArray("streams");
-        for (int i = 0; i < streams.length(); i++) known |= streams.getJSONObject(i).optString("stream_id").equals(id);
+        JSONObject stream = find("streams", "stream_id", id);
         if (parts.length != 3 || account(parts[0], parts[1]) == null) {
             StubServer.send(exchange, 401, "text/plain", "");
-        } else if (!known) {
+        } else if (stream == null) {
             StubServer.send(exchange, 404, "text/plain", "");
+        } else if (stream.optBoolean("offline")) {
+            // The channel's source is down: the server drops the connection without an answer.
+            exchange.close();
         } else if (file.endsWith(".m3u8")) {
             long seq = System.currentTimeMillis() / 6000;
             StubServer.send(exchange, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n"
                     + "#EXT-X-MEDIA-SEQUENCE:" + seq + "\n#EXTINF:6.0,\n" + id + ".ts?seq=" + seq + "\n");
         } else if (file.endsWith(".ts")) {
-            // No picture to send: MPEG-TS null packets (sync byte 0x47, PID 0x1FFF), as a stream between programmes.
-            byte[] ts = new byte[188 * 64];
-            for (int i = 0; i < ts.length; i += 188) {
-                ts[i] = 0x47;
-                ts[i + 1] = 0x1F;
-                ts[i + 2] = (byte) 0xFF;
-                ts[i + 3] = 0x10;
-            }
-            StubServer.send(exchange, 200, "video/mp2t", ts);
+            // The programme on air, 30 s a connection (the player joins the next one): a TsVideo of 1280x720 with Portuguese audio.
+            tsMovie(exchange, new JSONObject().put("width", 1280).put("height", 720).put("seconds", 30).put("audio", new JSONArray().put("por")));
         } else {
             StubServer.send(exchange, 404, "text/plain", "");
         }

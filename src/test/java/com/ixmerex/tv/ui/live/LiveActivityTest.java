@@ -142,6 +142,8 @@ public class LiveActivityTest {
         Screens.idle(1500);
         assertEquals(Layer.FULL, a.layer);
         assertEquals(View.INVISIBLE, a.ui.overlayPanel.getVisibility());
+        androidx.media3.exoplayer.ExoPlayer exo = player(a).player; // the stream plays
+        until(() -> exo.isPlaying() && exo.getCurrentPosition() > 500);
         press(a, OK);
         assertEquals(Layer.CHANNELS, a.layer);
         assertEquals(View.VISIBLE, a.ui.overlayPanel.getVisibility());
@@ -157,6 +159,15 @@ public class LiveActivityTest {
         ChannelRowView now = (ChannelRowView) a.ui.guideRows.getChildAt(0);
         assertEquals("Futebol: Flamengo x Palmeiras", now.getLabelText().getText().toString());
         assertEquals(View.VISIBLE, now.getDotView().getVisibility());
+    }
+
+    @Test
+    public void anOfflineChannelEndsInTheNoSignalToast() {
+        LiveActivity a = loaded(xtream);
+        press(a, LEFT, DOWN, DOWN, RIGHT, OK); // Cine Clássicos, offline on the stand-in: the connection drops unanswered
+        assertEquals(xtream + "/live/demo/demo123/301.ts", a.playingUrl());
+        until(() -> "Sem sinal neste canal".contentEquals(a.ui.toast.getText()));
+        assertTrue(player(a).player.getPlayerError() != null);
     }
 
     @Test
@@ -206,6 +217,17 @@ public class LiveActivityTest {
         for (int key : keys) {
             Screens.press(a, key);
             Screens.idle(100);
+        }
+    }
+
+    /** The screen's live player (VideoPlayer, private to LiveActivity). */
+    private static app.player.VideoPlayer player(LiveActivity a) {
+        try {
+            java.lang.reflect.Field field = LiveActivity.class.getDeclaredField("player");
+            field.setAccessible(true);
+            return (app.player.VideoPlayer) field.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -31,8 +31,6 @@ import app.media.FirestoreUtil;
 import app.media.ProfileRepository;
 import app.playback.ItemKind;
 import app.playback.PlaybackRow;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubs.Stubs;
 import util.Globals;
 
@@ -96,9 +94,9 @@ public class PlaybacksActivityTest {
         String url = player.getStringExtra("url");
         assertEquals("https://stream-host.example/catchup/stream/" + session.uid + "/rodada-do-campeonato-201?t=" + session.idToken, url);
         assertEquals("Rodada do Campeonato", player.getStringExtra("titulo"));
-        try (Response response = HttpUtil.CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
-            assertTrue(response.body().string().startsWith("#EXTM3U"));
-        }
+        // The recording plays, its length the slot's 120 min.
+        PlayerActivity playing = Robolectric.buildActivity(PlayerActivity.class, player).setup().get();
+        until(() -> playing.durationMs > 7_100_000L && playing.player.player.isPlaying() && playing.player.getPosition() > 500);
         Screens.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("Este playback é antigo: use Trocar para configurá-lo de novo.", activity.ui.emptyText.getText().toString());
 
