@@ -12,16 +12,18 @@ object AdultPin {
     @JvmField
     val triedServers: MutableSet<String> = LinkedHashSet()
 
-    /** The saved profiles, one per distinct server, the active one first. */
+    /** The saved profiles' servers and reserves, one per distinct server, the active profile's first. */
     @JvmStatic
     fun servers(): List<Credentials> {
         val cfg = Globals.prefs?.getString("tvmax_config", null)?.let { runCatching { JSONObject(it) }.getOrNull() }
             ?: return emptyList()
         val profiles = cfg.optJSONArray("profiles") ?: return emptyList()
-        val all = (0 until profiles.length()).mapNotNull { i ->
-            val p = profiles.optJSONObject(i) ?: return@mapNotNull null
-            val c = Credentials(p.optString("server"), p.optString("username"), p.optString("password"))
-            if (c.server.isEmpty() || c.username.isEmpty()) null else i to c
+        val all = (0 until profiles.length()).flatMap { i ->
+            val p = profiles.optJSONObject(i) ?: return@flatMap emptyList()
+            // The profile's server, then its reserves ("servers", as the settings screen saves them).
+            val reserves = p.optJSONArray("servers")?.let { a -> (0 until a.length()).map { a.optString(it) } }.orEmpty()
+            (listOf(p.optString("server")) + reserves).map { Credentials(it, p.optString("username"), p.optString("password")) }
+                .filter { it.server.isNotEmpty() && it.username.isNotEmpty() }.map { i to it }
         }
         val active = cfg.optInt("active")
         return (all.filter { it.first == active } + all.filter { it.first != active })

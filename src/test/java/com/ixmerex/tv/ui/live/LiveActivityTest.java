@@ -86,6 +86,12 @@ public class LiveActivityTest {
         assertEquals(xtream, a.serverConfig.server);
         press(a, OK);
         assertEquals(xtream + "/live/demo/demo123/101.ts", a.playingUrl());
+        // A reserve of the profile ("servers", as the settings screen saves it) is tried as well (with no saved list).
+        assertTrue(cacheFile(a).delete());
+        LiveActivity b = start("{\"profiles\":[{\"server\":\"http://127.0.0.1:9\",\"servers\":[\"http://127.0.0.1:9\",\"" + xtream
+                + "\"],\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}");
+        until(() -> b.playlist != null);
+        assertEquals(xtream, b.serverConfig.server);
     }
 
     @Test
