@@ -112,6 +112,10 @@ public class LiveExtrasTest {
         assertEquals("Nova versão 1.2.0 disponível", texts.get(0));
         assertEquals("• Atualização do app pela tela de configurações.", texts.get(1));
         assertEquals(List.of("Atualizar", "Depois"), texts.subList(2, 4));
+        // A list load (PpvWatchLoop reloads it) leaves the remote on the prompt: Down stays there, OK presses Atualizar.
+        activity.applyPlaylist(activity.playlist, false);
+        Screens.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, activity.channelIndex);
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         // With the update server down, the download's error dialog offers another try.
         Stubs.update.down = true;
