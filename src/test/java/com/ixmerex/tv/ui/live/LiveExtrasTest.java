@@ -109,6 +109,7 @@ public class LiveExtrasTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         ViewGroup dialog = (ViewGroup) activity.pinPad;
         List<String> texts = Screens.texts(dialog);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("SampleTvUpdate").stream().anyMatch(l -> l.msg.equals("instalada 1.0, publicada 1.2.0")));
         assertEquals("Nova versão 1.2.0 disponível", texts.get(0));
         assertEquals("• Atualização do app pela tela de configurações.", texts.get(1));
         assertEquals(List.of("Atualizar", "Depois"), texts.subList(2, 4));
