@@ -109,7 +109,7 @@ suspend fun CoroutineScope.loadChannelList(
     jsonJob?.cancel()
     when (val result = jsonResult.element as ServerResult) {
         is RepoErrorResult -> {
-            activity.applyPlaylist(result.repository, true)
+            activity.applyPlaylist(result.repository, false)
         }
         is ProfileErrorResult -> {
             // This lets OK trigger a new load.

@@ -60,8 +60,10 @@ public class LiveActivityTest {
     @Test
     public void theListComesFromThePlayerApiOfTheSavedServerAndIsCachedUnderFilesDir() throws Exception {
         int before = hits();
+        ShadowLog.clear();
         LiveActivity a = loaded(xtream);
         assertEquals(3, hits() - before); // the account, get_live_categories, get_live_streams
+        assertEquals(List.of("lista: 6 canais"), logs("IxmeRexLive")); // read from the server, not the cache
         assertTrue(read(cacheFile(a)).contains("Cine Clássicos"));
     }
 
