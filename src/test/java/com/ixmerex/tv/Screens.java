@@ -47,6 +47,18 @@ public final class Screens {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
 
+    /** The key held for about a second as Android sends it: down, then after the repeat timeout a repeat every repeat delay (the first marked long press), then up. */
+    public static void hold(Activity activity, int key) {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, key);
+        activity.dispatchKeyEvent(down);
+        idle(android.view.ViewConfiguration.getKeyRepeatTimeout());
+        for (int repeat = 1; repeat * android.view.ViewConfiguration.getKeyRepeatDelay() <= 500; repeat++) {
+            activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, android.os.SystemClock.uptimeMillis(), repeat, repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0));
+            idle(android.view.ViewConfiguration.getKeyRepeatDelay());
+        }
+        activity.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+    }
+
     /** Each key handed to the activity (down, then up), with time for what it starts. */
     public static void keys(Activity activity, int... keys) {
         for (int key : keys) {

@@ -67,8 +67,8 @@ public class StartApp {
         for (String key : System.getProperty("keys", "").split(",")) {
             // -Dkeys=DPAD_DOWN,DPAD_CENTER,...: the remote's keys, pressed in turn once the screen has loaded.
             if (key.isEmpty()) continue;
-            int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + key);
-            Screens.press(activity, code);
+            int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + key.replace(":long", ""));
+            if (key.endsWith(":long")) Screens.hold(activity, code); else Screens.press(activity, code); // KEY:long holds it
             Screens.idle(Long.getLong("keywait", 500));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) System.out.println("== started: " + next.getComponent().getClassName() + " " + next.getExtras());

@@ -64,12 +64,16 @@ public class LiveExtrasTest {
         assertEquals(List.of("Jornal 24h", "Economia Agora", "Esporte Total"), names(activity.channels));
         assertTrue(activity.channels.get(2).adicionado);
 
-        Screens.keys(activity, KeyEvent.KEYCODE_BOOKMARK);
+        // OK held on the channel opens its options; the first one adds it to the favourites.
+        Screens.hold(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(List.of("Jornal 24h", "Adicionar aos favoritos", "Fechar"), Screens.texts((ViewGroup) activity.pinPad));
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(activity.pinPad);
         assertEquals("Jornal 24h adicionado aos favoritos", activity.ui.toast.getText().toString());
         assertEquals("[101]", Globals.prefs.getString("tvmax-favorites::demo", null));
         assertEquals(List.of("Jornal 24h"), names(activity.channelsFor("favoritos")));
 
-        // In the favourites group, removing the channel empties the list.
+        // In the favourites group, the favourite key removes the channel and empties the list.
         activity.ui.groupList.setSelectedPosition(0);
         Screens.idle(100);
         assertEquals("favoritos", activity.currentGroupId);
