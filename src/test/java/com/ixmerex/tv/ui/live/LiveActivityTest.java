@@ -60,8 +60,10 @@ public class LiveActivityTest {
     @Test
     public void theListComesFromThePlayerApiOfTheSavedServerAndIsCachedUnderFilesDir() throws Exception {
         int before = hits();
+        ShadowLog.clear();
         LiveActivity a = loaded(xtream);
         assertEquals(3, hits() - before); // the account, get_live_categories, get_live_streams
+        assertEquals(List.of("lista: 6 canais"), logs("IxmeRexLive")); // read from the server, not the cache
         assertTrue(read(cacheFile(a)).contains("Cine Clássicos"));
     }
 
@@ -86,6 +88,12 @@ public class LiveActivityTest {
         assertEquals(xtream, a.serverConfig.server);
         press(a, OK);
         assertEquals(xtream + "/live/demo/demo123/101.ts", a.playingUrl());
+        // A reserve of the profile ("servers", as the settings screen saves it) is tried as well (with no saved list).
+        assertTrue(cacheFile(a).delete());
+        LiveActivity b = start("{\"profiles\":[{\"server\":\"http://127.0.0.1:9\",\"servers\":[\"http://127.0.0.1:9\",\"" + xtream
+                + "\"],\"username\":\"demo\",\"password\":\"demo123\"}],\"active\":0}");
+        until(() -> b.playlist != null);
+        assertEquals(xtream, b.serverConfig.server);
     }
 
     @Test
@@ -142,6 +150,8 @@ public class LiveActivityTest {
         Screens.idle(1500);
         assertEquals(Layer.FULL, a.layer);
         assertEquals(View.INVISIBLE, a.ui.overlayPanel.getVisibility());
+        androidx.media3.exoplayer.ExoPlayer exo = player(a).player; // the stream plays
+        until(() -> exo.isPlaying() && exo.getCurrentPosition() > 500);
         press(a, OK);
         assertEquals(Layer.CHANNELS, a.layer);
         assertEquals(View.VISIBLE, a.ui.overlayPanel.getVisibility());
@@ -157,6 +167,15 @@ public class LiveActivityTest {
         ChannelRowView now = (ChannelRowView) a.ui.guideRows.getChildAt(0);
         assertEquals("Futebol: Flamengo x Palmeiras", now.getLabelText().getText().toString());
         assertEquals(View.VISIBLE, now.getDotView().getVisibility());
+    }
+
+    @Test
+    public void anOfflineChannelEndsInTheNoSignalToast() {
+        LiveActivity a = loaded(xtream);
+        press(a, LEFT, DOWN, DOWN, RIGHT, OK); // Cine Clássicos, offline on the stand-in: the connection drops unanswered
+        assertEquals(xtream + "/live/demo/demo123/301.ts", a.playingUrl());
+        until(() -> "Sem sinal neste canal".contentEquals(a.ui.toast.getText()));
+        assertTrue(player(a).player.getPlayerError() != null);
     }
 
     @Test
@@ -206,6 +225,17 @@ public class LiveActivityTest {
         for (int key : keys) {
             Screens.press(a, key);
             Screens.idle(100);
+        }
+    }
+
+    /** The screen's live player (VideoPlayer, private to LiveActivity). */
+    private static app.player.VideoPlayer player(LiveActivity a) {
+        try {
+            java.lang.reflect.Field field = LiveActivity.class.getDeclaredField("player");
+            field.setAccessible(true);
+            return (app.player.VideoPlayer) field.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -64,12 +64,16 @@ public class LiveExtrasTest {
         assertEquals(List.of("Jornal 24h", "Economia Agora", "Esporte Total"), names(activity.channels));
         assertTrue(activity.channels.get(2).adicionado);
 
-        Screens.keys(activity, KeyEvent.KEYCODE_BOOKMARK);
+        // OK held on the channel opens its options; the first one adds it to the favourites.
+        Screens.hold(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(List.of("Jornal 24h", "Adicionar aos favoritos", "Fechar"), Screens.texts((ViewGroup) activity.pinPad));
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(activity.pinPad);
         assertEquals("Jornal 24h adicionado aos favoritos", activity.ui.toast.getText().toString());
         assertEquals("[101]", Globals.prefs.getString("tvmax-favorites::demo", null));
         assertEquals(List.of("Jornal 24h"), names(activity.channelsFor("favoritos")));
 
-        // In the favourites group, removing the channel empties the list.
+        // In the favourites group, the favourite key removes the channel and empties the list.
         activity.ui.groupList.setSelectedPosition(0);
         Screens.idle(100);
         assertEquals("favoritos", activity.currentGroupId);
@@ -115,9 +119,14 @@ public class LiveExtrasTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         ViewGroup dialog = (ViewGroup) activity.pinPad;
         List<String> texts = Screens.texts(dialog);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("SampleTvUpdate").stream().anyMatch(l -> l.msg.equals("instalada 1.0, publicada 1.2.0")));
         assertEquals("Nova versão 1.2.0 disponível", texts.get(0));
         assertEquals("• Atualização do app pela tela de configurações.", texts.get(1));
         assertEquals(List.of("Atualizar", "Depois"), texts.subList(2, 4));
+        // A list load (PpvWatchLoop reloads it) leaves the remote on the prompt: Down stays there, OK presses Atualizar.
+        activity.applyPlaylist(activity.playlist, false);
+        Screens.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, activity.channelIndex);
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         // With the update server down, the download's error dialog offers another try.
         Stubs.update.down = true;
