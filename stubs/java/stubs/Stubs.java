@@ -77,9 +77,15 @@ public final class Stubs {
         return server;
     }
 
-    /** The stand-ins answer one request at a time (the logo proxy, left out, asks them while it answers). */
+    /**
+     * The stand-ins answer one request at a time (the logo proxy, left out, asks them while it answers). The answer's
+     * body reaches the client after that, so that a player that stops reading (paused, or left open) holds up no other.
+     */
     private static HttpHandler wrap(Handler handler) {
         return exchange -> {
+            java.io.OutputStream client = exchange.getResponseBody();
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            exchange.setStreams(null, body);
             try {
                 synchronized (Stubs.class) {
                     handler.handle(exchange);
@@ -88,6 +94,13 @@ public final class Stubs {
                 throw e;
             } catch (Exception e) {
                 throw new RuntimeException(e);
+            } finally {
+                exchange.setStreams(null, client);
+            }
+            try (java.io.OutputStream out = client) {
+                body.writeTo(out);
+            } catch (IOException closedByClient) {
+                // The player closes the connection when its buffer is full or it seeks.
             }
         };
     }
