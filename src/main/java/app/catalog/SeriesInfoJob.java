@@ -116,10 +116,13 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                                 if (!episodes.isEmpty()) {
                                     z4.a.J(seasonKey);
                                     Integer seasonNumber = f5.l_2.e2(seasonKey);
-                                    // A non-numeric key takes the next position. After two stored
-                                    // seasons it becomes 3, and put replaces any list already
-                                    // under that number.
-                                    seasons.put(seasonNumber != null ? seasonNumber.intValue() : seasons.size() + 1, episodes);
+                                    // A non-numeric key takes the next position not used by a
+                                    // stored season or a numeric season key.
+                                    int nextSeason = seasons.size() + 1;
+                                    while (seasonNumber == null && seasonTaken(seasons, episodesBySeason, nextSeason)) {
+                                        nextSeason++;
+                                    }
+                                    seasons.put(seasonNumber != null ? seasonNumber.intValue() : nextSeason, episodes);
                                 }
                             }
                         }
@@ -151,5 +154,19 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
             Log.i("SampleTvCat", "seriesInfo(" + id + ") falhou: " + e.getClass().getSimpleName() + " " + e.getMessage());
             return null;
         }
+    }
+
+    private static boolean seasonTaken(LinkedHashMap seasons, JSONObject bySeason, int n) {
+        if (seasons.containsKey(n)) {
+            return true;
+        }
+        Iterator it = bySeason.keys();
+        while (it != null && it.hasNext()) {
+            Integer k = f5.l_2.e2((String) it.next());
+            if (k != null && k.intValue() == n) {
+                return true;
+            }
+        }
+        return false;
     }
 }
