@@ -131,7 +131,9 @@ public final class ShimmerView extends View {
         }
         this.fracao = f2;
         if (f2 == null) {
-            startAnimation();
+            if (getVisibility() == 0 && isAttachedToWindow()) {
+                startAnimation();
+            }
         } else {
             ValueAnimator valueAnimator = this.animator;
             if (valueAnimator != null) {
