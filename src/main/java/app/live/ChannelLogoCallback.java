@@ -39,7 +39,7 @@ public final class ChannelLogoCallback implements ImageRequest.Listener {
         ChannelTileView2 channelTileView2 = this.tile;
         // The same check applies here. On failure the next index is tried, and the chain ends once
         // no candidate is found.
-        if (channelTileView2.currentChannels == this.candidates) {
+        if (channelTileView2.currentChannels == this.requested) {
             channelTileView2.container.setVisibility(0);
             channelTileView2.loadLogo(this.index + 1, this.candidates);
         }
