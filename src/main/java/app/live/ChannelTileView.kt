@@ -141,10 +141,10 @@ class ChannelTileView(
         if (current != null) {
             // Times are in seconds. With start 1000, stop 4600 and now 2800, progress is 1800 /
             // 3600 = 0.5.
-            val now = System.currentTimeMillis() / 1000f
+            val now = System.currentTimeMillis() / 1000.0
             val duration = current.stop - current.start
             // A zero or negative duration yields 0 and avoids dividing by zero.
-            progressBar.setProgress(if (duration > 0) (now - current.start) / duration else 0f)
+            progressBar.setProgress(if (duration > 0) ((now - current.start) / duration).toFloat() else 0f)
         }
     }
 
