@@ -361,7 +361,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                 if (skip >= 0) {
                                     List head = pageTokens.subList(0, skip);
                                     skip++;
-                                    pageTokens = r4.k_2.N2(pageTokens.subList(skip, pageTokens.size()), head);
+                                    pageTokens = r4.k_2.N2(head, pageTokens.subList(skip, pageTokens.size()));
                                     break;
                                 }
                                 continue pages;
