@@ -356,7 +356,7 @@ public final class CatalogCache {
         return out;
     }
 
-    public static void writeCache(Context ctx, Credentials c, ItemGrouping state) throws IOException {
+    public static synchronized void writeCache(Context ctx, Credentials c, ItemGrouping state) throws IOException {
         CatalogKind kind = state.kind;
         List<VodItem> mediaItems = state.items;
         List<VodCategory> categories = state.categories;
@@ -767,12 +767,12 @@ public final class CatalogCache {
             // the in-memory state.
             state = new ItemGrouping(atual.kind, atual.items, cats, atual.fingerprint, atual.completed, atual.version);
             putMemoryCatalog(ctx, c, state);
-        }
-        // The disk write happens outside the lock. A failure leaves the updated state in memory
-        // only.
-        try {
-            writeCache(ctx, c, state);
-        } catch (Throwable th) {
+            // The disk write happens inside the lock. A failure leaves the updated state in memory
+            // only.
+            try {
+                writeCache(ctx, c, state);
+            } catch (Throwable th) {
+            }
         }
         return state;
     }
