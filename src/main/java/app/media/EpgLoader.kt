@@ -97,7 +97,7 @@ object EpgLoader {
     }
 
     private fun programmesOf(ch: Channel): List<Programme> =
-        lastRequests[ch.channelId]?.second ?: guide[ch.epgId] ?: emptyList()
+        guide[ch.epgId] ?: lastRequests[ch.channelId]?.second ?: emptyList()
 
     /** Makes the channel's programmes of the guide in memory known to the lookups. */
     @JvmStatic
@@ -197,6 +197,7 @@ object EpgLoader {
             } else if (event == XmlPullParser.START_TAG && parser.name == "title" && channel != null) {
                 val title = parser.nextText().trim()
                 if (start > 0 && stop > start) out.getOrPut(channel) { ArrayList() }.add(Programme(start, stop, title))
+                channel = null
             } else if (event == XmlPullParser.END_TAG && parser.name == "programme") {
                 channel = null
             }
