@@ -149,7 +149,12 @@ public final class ItemGrouping {
             if (positiveYears.size() <= 1) {
                 CatalogCache.addTmdbGroups(clusters, sameTitle);
             } else {
-                List undated = (List) byYear.get(0);
+                ArrayList undated = new ArrayList();
+                for (Object yearKey : byYear.keySet()) {
+                    if (((Integer) yearKey).intValue() <= 0) {
+                        undated.addAll((List) byYear.get(yearKey));
+                    }
+                }
                 List undatedItems = undated == null ? emptyList : undated;
                 // The first dated group follows the order in which years were first met in the
                 // title.
