@@ -45,8 +45,8 @@ public final class SortComparator implements Comparator {
                     Match match = (Match) obj;
                     Long firstKey;
                     if (match.isLive()) {
-                        // Every digit in the clock is joined into one number, so "45+2" gives the
-                        // digit text "452". A missing clock or a null parse result gives 0.
+                        // Only the first run of digits in the clock is taken, so "45+2" gives the
+                        // digit text "45". A missing clock or a null parse result gives 0.
                         int minute = 0;
                         String clock = match.minute;
                         if (clock != null) {
@@ -56,6 +56,8 @@ public final class SortComparator implements Comparator {
                                 char ch = clock.charAt(index);
                                 if (Character.isDigit(ch)) {
                                     digits.append(ch);
+                                } else if (digits.length() > 0) {
+                                    break;
                                 }
                             }
                             String digitText = digits.toString();
@@ -84,6 +86,8 @@ public final class SortComparator implements Comparator {
                                 char ch = clock.charAt(index);
                                 if (Character.isDigit(ch)) {
                                     digits.append(ch);
+                                } else if (digits.length() > 0) {
+                                    break;
                                 }
                             }
                             String digitText = digits.toString();
