@@ -405,11 +405,7 @@ public final class VodItem {
       int newSavedYear = (mask & 16384) != 0 ? item.savedYear : 0;
       z4.a.M(newName, "name");
       z4.a.M(newCover, "cover");
-      z4.a.M(newCatId, "catId");
-      z4.a.M(newGenre, "genre");
-      z4.a.M(newRating, "rating");
       z4.a.M(newReleaseDate, "releaseDate");
-      z4.a.M(newExt, "ext");
       z4.a.M(newLanguage, "idioma");
       z4.a.M(newOtherNames, "outrosNomes");
       z4.a.M(newVersions, "versoes");
