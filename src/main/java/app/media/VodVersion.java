@@ -45,10 +45,9 @@ public final class VodVersion {
 
     @Override
     public final int hashCode() {
-        // idioma and qualidade are dereferenced here, so hashCode needs both non-null even though
-        // the constructor checks only ext.
-        int hash = (this.idioma.hashCode() * 31) + this.id;
-        return this.qualidade.hashCode() + androidx.lifecycle.v_2.i(this.ext, hash * 31, 31);
+        // idioma and qualidade may be null, as the constructor checks only ext; a null field hashes to 0.
+        int hash = ((this.idioma == null ? 0 : this.idioma.hashCode()) * 31) + this.id;
+        return (this.qualidade == null ? 0 : this.qualidade.hashCode()) + androidx.lifecycle.v_2.i(this.ext, hash * 31, 31);
     }
 
     @Override
