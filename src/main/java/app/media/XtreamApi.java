@@ -5,6 +5,7 @@ import android.util.JsonToken;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 import app.http.HttpUtil;
 import util.checks.Intrinsics;
@@ -56,7 +57,12 @@ public abstract class XtreamApi {
         builder.url(url);
         builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
         Request request = builder.build();
-        ResponseBody body = CLIENT.newCall(request).execute().body();
+        Response response = CLIENT.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Servidor respondeu com erro HTTP " + response.code());
+        }
+        ResponseBody body = response.body();
         if (body == null) {
             throw new IOException("Servidor respondeu vazio");
         }
