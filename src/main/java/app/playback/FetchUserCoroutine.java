@@ -55,12 +55,14 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
         String idToken = session.idToken;
         String uid = session.uid;
         JSONObject document = null;
-        // A failed fetch is ignored and leaves document null. The result is empty slots and a
-        // limit taken from the default.
+        // A failed fetch is passed on to the caller instead of being read as a user with no
+        // slots.
         try {
             document = HttpUtil.fetchJsonIfOk(FirestoreUtil.USERS_URL
                     + uid, idToken);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         JSONObject fields;
         if (document != null) {
             fields = document.optJSONObject("fields");

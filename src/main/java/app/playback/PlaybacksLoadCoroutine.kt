@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import com.ixmerex.tv.ui.playbacks.PlaybacksActivity
 import app.media.Credentials
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +28,16 @@ class PlaybacksLoadCoroutine(private val activity: PlaybacksActivity) : suspend 
         }
         activity.account = loaded
 
-        val slotState = withContext(Dispatchers.IO) { loadSlots(loaded) }
+        // A failed read of the account's document shows a message instead of empty slots.
+        val slotState = try {
+            withContext(Dispatchers.IO) { loadSlots(loaded) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: RuntimeException) {
+            activity.ui.loadingBar.visibility = View.GONE
+            activity.showMessage("Não consegui ler seus playbacks. Confira a conexão.")
+            return
+        }
         activity.slots = slotState.slots
         activity.slotLimit = slotState.limit
         activity.ui.loadingBar.visibility = View.GONE
