@@ -61,7 +61,7 @@ class PlaybackRowView(
         )
         UiHelpers.addPositioned(this, titleView, OUTER_PAD.toFloat(), 0f, TITLE_W.toFloat(), 42f, Float.NaN)
         // The 110 right inset keeps the subtitle from running under the duration tag.
-        UiHelpers.addPositioned(this, subtitleView, OUTER_PAD.toFloat(), 0f, -1f, 42f, 110f)
+        UiHelpers.addPositioned(this, subtitleView, (OUTER_PAD + TITLE_W).toFloat(), 0f, -1f, 42f, 110f)
         // Placed with a left offset first; its gravity and margins are replaced below.
         UiHelpers.addPositioned(this, durationView, 0f, 0f, DUR_W.toFloat(), 42f, Float.NaN)
 
