@@ -539,6 +539,10 @@ public class NativePlayerPlugin extends Plugin {
         getActivity().runOnUiThread(() -> {
             stopTimeTicks();
             if (player != null) { player.release(); player = null; }
+            if (downloadReceiver != null) {
+                try { getContext().unregisterReceiver(downloadReceiver); } catch (Exception ignored) {}
+                downloadReceiver = null;
+            }
         });
     }
 
@@ -607,8 +611,8 @@ public class NativePlayerPlugin extends Plugin {
                 if (c != null && c.moveToFirst()) {
                     int idx = c.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS);
                     ok = (idx >= 0 && c.getInt(idx) == android.app.DownloadManager.STATUS_SUCCESSFUL);
-                    c.close();
                 }
+                if (c != null) c.close();
                 if (ok) {
                     getActivity().runOnUiThread(() -> {
                         try {
@@ -640,7 +644,7 @@ public class NativePlayerPlugin extends Plugin {
         };
         android.content.IntentFilter filter = new android.content.IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            getContext().registerReceiver(downloadReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+            getContext().registerReceiver(downloadReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
         } else {
             getContext().registerReceiver(downloadReceiver, filter);
         }
