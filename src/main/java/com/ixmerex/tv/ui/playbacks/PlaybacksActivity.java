@@ -174,10 +174,11 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                                         // programme starting at 20:45 gives a slot at hour 20.
                                         instance.setTimeInMillis(1000 * start);
                                         int hour = instance.get(11);
-                                        // Minutes from the programme length, clamped to 15..240: a
-                                        // 90 min programme stays 90, a 10 min one becomes 15, a 5
-                                        // h one becomes 240.
-                                        int duration = KotlinSupport.coerceIn((int) ((programme.stop - start) / 60), 15, 240);
+                                        // Minutes from the top of the start hour to the programme
+                                        // end, clamped to 15..240: a 90 min programme at 20:00
+                                        // stays 90 (at 20:45 it gives 135), a 10 min one at 20:00
+                                        // becomes 15, a 5 h one becomes 240.
+                                        int duration = KotlinSupport.coerceIn((int) ((programme.stop - start) / 60) + instance.get(12), 15, 240);
                                         int channelId = channel.channelId;
                                         String streamId = String.valueOf(channelId);
                                         String title = programme.title;

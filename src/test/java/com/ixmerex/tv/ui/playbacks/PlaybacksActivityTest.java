@@ -133,6 +133,17 @@ public class PlaybacksActivityTest {
         until(() -> "201".equals(slotField(session, 1, "streamId")));
         assertEquals("Rodada do Campeonato", slotField(session, 1, "name"));
         assertEquals("20", slotField(session, 1, "startHour"));
+        // A programme from 18:45 to 19:30 (Notícias, Economia Agora) is recorded from the top of its hour to its end.
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.ui.gridView.setSelectedPosition(0);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        down(activity);
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> !activity.displayItems.isEmpty());
+        Screens.keys(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> "Fechamento do Mercado".equals(slotField(session, 1, "name")));
+        assertEquals("18", slotField(session, 1, "startHour"));
+        assertEquals("90", slotField(session, 1, "durationMin"));
 
         // A store the account refuses: the user is asked to try again.
         activity.account = new FbSession(session.uid, "expired-token");
