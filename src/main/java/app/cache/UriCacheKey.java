@@ -3,6 +3,7 @@ package app.cache;
 import android.net.Uri;
 
 import coil.request.Options;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Um [CacheKeyer] que gera chaves de cache para instâncias de [Uri].
@@ -15,7 +16,7 @@ public final class UriCacheKey implements CacheKeyer {
         // check get a mode suffix.
         Uri uri = (Uri) data;
         // recursos do app mudam com o modo noturno (bits 0x30 de uiMode)
-        return z4.a.q(uri.getScheme(), "android.resource")
+        return Intrinsics.areEqual(uri.getScheme(), "android.resource")
                 ? String.valueOf(uri) + "-" + (options.getContext().getResources().getConfiguration().uiMode & 48)
                 : uri.toString();
     }

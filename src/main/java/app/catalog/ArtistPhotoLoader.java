@@ -14,6 +14,10 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Looks up a photo for each title's main artist that has no stored photo, saves the photo table
@@ -41,12 +45,12 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         ShowCatalog showCatalog = ShowCatalog.INSTANCE;
         CatalogActivity activity = this.$activity;
         Iterable titles = $titles;
-        z4.a.M(activity, "ctx");
-        z4.a.M(titles, "titulos");
+        Intrinsics.checkNotNullParameter(activity, "ctx");
+        Intrinsics.checkNotNullParameter(titles, "titulos");
         // Stored covers are loaded first, so artists that already have an entry are not queried
         // again.
         showCatalog.loadCovers(activity);
@@ -86,9 +90,9 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
                 }
                 if (object != null) {
                     String foundName = object.optString("name");
-                    z4.a.L(foundName, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(foundName, "optString(...)");
                     // Only accept the photo when the returned artist is the one asked for.
-                    if (z4.a.q(ShowCatalog.normalizeTitle(foundName), artist)) {
+                    if (Intrinsics.areEqual(ShowCatalog.normalizeTitle(foundName), artist)) {
                         outcome = object.optString("picture_xl");
                     } else {
                         outcome = "";
@@ -97,7 +101,7 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
                     outcome = "";
                 }
             } catch (Throwable e) {
-                outcome = z4.a.h0(e);
+                outcome = ResultKt.createFailure(e);
             }
             // When a request fails, url stays null and the artist is not stored, so a later run
             // asks again.
@@ -127,11 +131,11 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
                     }
                     File file = new File(activity.getFilesDir(), "shows_capas.json.tmp");
                     String json = object.toString();
-                    z4.a.L(json, "toString(...)");
-                    z4.a.Z1(file, json);
+                    Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+                    FilesKt.writeText(file, json, Charsets.UTF_8);
                     file.renameTo(new File(activity.getFilesDir(), "shows_capas.json"));
                 } catch (Throwable e) {
-                    z4.a.h0(e);
+                    ResultKt.createFailure(e);
                 }
             }
         }

@@ -13,6 +13,7 @@ import app.http.HttpUtil;
 
 import app.media.Actor;
 import app.media.GenreNormalizer;
+import kotlin.jvm.internal.Intrinsics;
 
 /** busca o elenco do TMDB em background. */
 public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -44,7 +45,7 @@ public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Fun
         try {
             // The literal "0", and any id that fails the other check, count as missing, so the
             // title search runs instead.
-            if (localTmdbId != null && (f5.n_2.r2(localTmdbId) || z4.a.q(localTmdbId, "0"))) {
+            if (localTmdbId != null && (f5.n_2.r2(localTmdbId) || Intrinsics.areEqual(localTmdbId, "0"))) {
                 localTmdbId = null;
             }
             if (localTmdbId == null) {
@@ -110,7 +111,7 @@ public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Fun
                         String profile = actorJson.optString("profile_path");
                         // optString can yield the text "null" for a JSON null, so that text is
                         // rejected along with the other check.
-                        if (f5.n_2.r2(profile) || z4.a.q(profile, "null")) {
+                        if (f5.n_2.r2(profile) || Intrinsics.areEqual(profile, "null")) {
                             profile = null;
                         }
                         String imagePath;

@@ -24,6 +24,7 @@ import app.media.VodItem;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds VodItem rows to ShowCardView cards. Each row's stable id is its VodItem id, so ids must be
@@ -65,7 +66,7 @@ public final class CatalogAdapter extends RecyclerView.Adapter {
         ShowCardView showCardView = catalogItemHolder.itemView;
         showCardView.setRecorteVertical(z);
         VodItem vodItem = (VodItem) this.items.get(i);
-        z4.a.M(vodItem, "item");
+        Intrinsics.checkNotNullParameter(vodItem, "item");
         TextView textView = showCardView.title;
         CatalogCache catalogCache = CatalogCache.INSTANCE;
         String str = vodItem.name;
@@ -76,7 +77,7 @@ public final class CatalogAdapter extends RecyclerView.Adapter {
             // The score is formatted with the pt-BR locale, so 7.5 shows as "★ 7,5". Scores of
             // zero or below hide the counter.
             String format = String.format(new Locale("pt", "BR"), "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(rating)}, 1));
-            z4.a.L(format, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             String concat = "★ ".concat(format);
             SpannableString spannableString = new SpannableString(concat);
             int accentColor = ShowCardView.accentColor;
@@ -95,7 +96,7 @@ public final class CatalogAdapter extends RecyclerView.Adapter {
         showCardView.setContentDescription(str);
         int i2 = Palette.colorBackground;
         String strTmdbImageUrl = Palette.tmdbImageUrl(vodItem.cover, "w342");
-        boolean zAreEqual = z4.a.q(strTmdbImageUrl, showCardView.caption);
+        boolean zAreEqual = Intrinsics.areEqual(strTmdbImageUrl, showCardView.caption);
         ImageView imageView = showCardView.poster;
         // The same URL is already bound and drawn, so the reload is skipped and only the focus
         // state is refreshed.
@@ -126,14 +127,14 @@ public final class CatalogAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        z4.a.M(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         Context context = recyclerView.getContext();
-        z4.a.L(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         return new CatalogItemHolder(new ShowCardView(context, this.mode));
     }
 
     public final void setItems(List list) {
-        z4.a.M(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.items = list;
         notifyDataSetChanged();
     }

@@ -3,6 +3,7 @@ package app.catalog;
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 
 import app.media.ItemGrouping;
+import kotlin.ResultKt;
 
 /**
  * Coroutine step that only records the chosen category as the activity's current catalog. Nothing
@@ -32,7 +33,7 @@ public final class CatalogCategorySelectJob extends w4.i_2 implements kotlin.jvm
 
     @Override
     public final Object g(Object $result) {
-        z4.a.P1($result);
+        ResultKt.throwOnFailure($result);
         this.activity.catalog = this.category;
         return kotlin.Unit.INSTANCE;
     }

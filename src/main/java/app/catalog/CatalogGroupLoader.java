@@ -22,6 +22,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Builds the map from group label to item list for the activity's catalog. In shows mode the
@@ -54,7 +61,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         CatalogActivity activity = this.$activity;
         boolean showsMode = activity.isShows;
         ItemGrouping catalog = $catalog;
@@ -62,7 +69,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
             // Shows are grouped by the genres of their artists or of known show names.
             ShowCatalog.INSTANCE.loadArtists(activity);
             Iterable categories = catalog.categories;
-            int capacity = z4.a.b1(r4.h_2.c2(categories, 10));
+            int capacity = MapsKt.mapCapacity(r4.h_2.c2(categories, 10));
             int initialCapacity = capacity < 16 ? 16 : capacity;
             // The id to name map gets room for at least 16 entries.
             LinkedHashMap categoryNames = new LinkedHashMap<>(initialCapacity);
@@ -148,7 +155,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                         // The index can only be negative after int overflow, and
                                         // then this branch throws.
                                         if (index < 0) {
-                                            z4.a.O1();
+                                            CollectionsKt.throwIndexOverflow();
                                             throw null;
                                         }
                                         String normalizedPart = ShowCatalog.normalizeTitle((String) part);
@@ -199,7 +206,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                         }
                                         // "-" marks an artist already known to have no genres. It
                                         // is skipped without being added to the unknown artists.
-                                        if (!z4.a.q(genreKeys, "-")) {
+                                        if (!Intrinsics.areEqual(genreKeys, "-")) {
                                             Iterable keys = f5.n_2.F2(genreKeys, new char[]{','});
                                             ArrayList genres = new ArrayList<>();
                                             for (String key : (Iterable<String>) keys) {
@@ -356,7 +363,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                 CategoryList info = (CategoryList) itemPair.getSecond();
                 ShowCatalog showCatalog = ShowCatalog.INSTANCE;
                 String name = entryItem.name;
-                z4.a.M(name, "nome");
+                Intrinsics.checkNotNullParameter(name, "nome");
                 String normalized = ShowCatalog.normalizeTitle(name);
                 Iterable words = f5.n_2.F2(ShowCatalog.NON_ALNUM.replace(normalized, " "), new char[]{' '});
                 ArrayList keptWords = new ArrayList<>();
@@ -450,14 +457,14 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                     } while (ShowCatalog.artistGenres.containsKey(artist));
                     // At most one genre job per activity, and none for an empty catalog.
                     if (activity.genreJob == null && !catalog.getGroups().isEmpty()) {
-                        activity.genreJob = z4.a.W0(scope, null, (kotlin.jvm.functions.Function2) CatalogRefreshGateKt.artistGenreLookup(activity), 3);
+                        activity.genreJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) CatalogRefreshGateKt.artistGenreLookup(activity));
                     }
                 }
             }
             // At most one cover job per activity. Titles missing covers while a job already exists
             // are not passed on.
             if (!missingCovers.isEmpty() && activity.coverJob == null) {
-                activity.coverJob = z4.a.W0(scope, null, (kotlin.jvm.functions.Function2) CatalogCheckCoroutineKt.artistPhotoTask(activity, missingCovers), 3);
+                activity.coverJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) CatalogCheckCoroutineKt.artistPhotoTask(activity, missingCovers));
             }
             return groups;
         }

@@ -5,6 +5,10 @@ import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 import app.media.ItemGrouping;
 
 import java.util.List;
+import java.util.concurrent.CancellationException;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class CatalogLoadJob2 extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
@@ -28,7 +32,7 @@ public final class CatalogLoadJob2 extends w4.i_2 implements kotlin.jvm.function
 
     @Override
     public final Object g(Object $result) {
-        z4.a.P1($result);
+        ResultKt.throwOnFailure($result);
         // The catalog is recorded even while search is open. Only poster loading and the refresh
         // are skipped then.
         this.activity.catalog = this.category;
@@ -41,12 +45,12 @@ public final class CatalogLoadJob2 extends w4.i_2 implements kotlin.jvm.function
         // Any previous poster job goes to z4.a.z before being replaced, so posterJob always holds
         // the newest one.
         if (posterJob != null) {
-            z4.a.z(posterJob);
+            posterJob.cancel((CancellationException) null);
         }
         kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // A new poster job starts on kotlinx.coroutines.Dispatchers.getDefault() for this category's groups, followed by a refresh
         // with false.
-        catalogActivity.posterJob = z4.a.W0(catalogActivity.scope, dispatcher, new NameWarmer(groups, null), 2);
+        catalogActivity.posterJob = BuildersKt.launch(catalogActivity.scope, dispatcher, CoroutineStart.DEFAULT, new NameWarmer(groups, null));
         this.activity.requestRefresh(false);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.catalog;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+import kotlin.ResultKt;
 
 /**
  * Stores loading progress on the activity and redraws its status line. For example, page 4 and
@@ -30,7 +31,7 @@ public final class CatalogPageJob extends w4.i_2 implements kotlin.jvm.functions
 
     @Override
     public final Object g(Object $result) {
-        z4.a.P1($result);
+        ResultKt.throwOnFailure($result);
         // page goes to loadedCategories and pageSize to totalCategories, so the field names do not
         // match their targets.
         this.activity.loadedCategories = this.page;

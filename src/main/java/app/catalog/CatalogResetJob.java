@@ -1,6 +1,7 @@
 package app.catalog;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+import kotlin.ResultKt;
 
 public final class CatalogResetJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
@@ -22,7 +23,7 @@ public final class CatalogResetJob extends w4.i_2 implements kotlin.jvm.function
 
     @Override
     public final Object g(Object $result) {
-        z4.a.P1($result);
+        ResultKt.throwOnFailure($result);
         // Both refreshing flags are cleared first, so the status line and the refresh see loading
         // as finished before the kind load starts again.
         this.activity.catalogRefreshing = false;

@@ -8,6 +8,8 @@ import app.media.CatalogCache;
 import app.media.Credentials;
 import app.media.CatalogKind;
 import app.media.TmdbTitleCache;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the catalog for this source and kind through the application context, then saves the title
@@ -43,10 +45,10 @@ public final class CatalogStarter extends w4.i_2 implements kotlin.jvm.functions
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         CatalogCache catalogCache = CatalogCache.INSTANCE;
         Context applicationContext = this.$activity.getApplicationContext();
-        z4.a.L(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         catalogCache.saveOnExit(applicationContext, this.$source, this.$category);
         TmdbTitleCache tmdbTitleCache = this.$onFinished;
         // The title cache is optional; when it is null, only the catalog is saved.

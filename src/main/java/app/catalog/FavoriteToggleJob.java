@@ -15,6 +15,8 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * One class serves three callbacks, chosen by $arity. What host and $capture_0 hold depends on the
@@ -54,7 +56,7 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                 boolean alive = true;
                 // Counts as alive only when z4.a.M0 accepts the scope and the activity is not
                 // finishing.
-                if (!z4.a.M0((kotlinx.coroutines.CoroutineScope) this.$capture_0) || ((CatalogActivity) this.host).isFinishing()) {
+                if (!CoroutineScopeKt.isActive((kotlinx.coroutines.CoroutineScope) this.$capture_0) || ((CatalogActivity) this.host).isFinishing()) {
                     alive = false;
                 }
                 return Boolean.valueOf(alive);
@@ -79,19 +81,19 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                         activity.showToast(savedName + " removido dos favoritos");
                     }
                     LinkedHashSet ids = activity.favoriteIds;
-                    z4.a.M(ids, "ids");
+                    Intrinsics.checkNotNullParameter(ids, "ids");
                     // The name is lowercased with Locale.ROOT before the key is built, so names
                     // differing only in case share one favourites entry.
                     String lowerCase = c.username.toLowerCase(Locale.ROOT);
-                    z4.a.L(lowerCase, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     String user = f5.n_2.Q2(lowerCase).toString();
                     // Favourites are stored per user name
                     String accountKey = androidx.lifecycle.v_2.z("tvmax-favorites::", user);
                     String json = new JSONArray(r4.k_2.T2(ids)).toString();
-                    z4.a.M(accountKey, "key");
+                    Intrinsics.checkNotNullParameter(accountKey, "key");
                     SharedPreferences prefs = util.Globals.prefs;
                     if (prefs == null) {
-                        z4.a.Q1("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     SharedPreferences.Editor editor = prefs.edit();
@@ -105,13 +107,13 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                     editor.apply();
                     app.live.ChannelListAdapter channelAdapter = activity.grAdapter;
                     if (channelAdapter == null) {
-                        z4.a.Q1("grAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("grAdapter");
                         throw null;
                     }
                     channelAdapter.notifyItemChanged(0);
                     // When the favourites group is on screen, the list itself changed. It is
                     // rebuilt and the selection is clamped to the last remaining row.
-                    if (z4.a.q(activity.currentGroupId, "favoritos")) {
+                    if (Intrinsics.areEqual(activity.currentGroupId, "favoritos")) {
                         activity.refreshChannels();
                         activity.selectChannel(Math.min(activity.channelIndex, activity.channels.size() - 1));
                         activity.focusCurrentLayer();
@@ -135,7 +137,7 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                             if (channelAdapter2 != null) {
                                 channelAdapter2.notifyItemChanged(index);
                             } else {
-                                z4.a.Q1("chAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("chAdapter");
                                 throw null;
                             }
                         }

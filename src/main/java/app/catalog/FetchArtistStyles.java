@@ -15,6 +15,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Looks up styles for artists that are in seenArtists but not in artistGenres, saves the map, and
@@ -41,10 +45,10 @@ public final class FetchArtistStyles extends w4.i_2 implements kotlin.jvm.functi
     @Override
     public final Object g(Object obj) {
         Object objCreateFailure;
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         ShowCatalog showCatalog = ShowCatalog.INSTANCE;
         Context contextCtx = this.activity;
-        z4.a.M(contextCtx, "ctx");
+        Intrinsics.checkNotNullParameter(contextCtx, "ctx");
         // This runs before the filter below, which reads artistGenres.
         showCatalog.loadArtists(contextCtx);
         Set set = ShowCatalog.seenArtists;
@@ -68,7 +72,7 @@ public final class FetchArtistStyles extends w4.i_2 implements kotlin.jvm.functi
             try {
                 objCreateFailure = ShowCatalog.fetchGenres(str);
             } catch (Throwable th) {
-                objCreateFailure = z4.a.h0(th);
+                objCreateFailure = ResultKt.createFailure(th);
             }
             String str2 = (String) (objCreateFailure instanceof kotlin.Result.Failure ? null : objCreateFailure);
             // A failed lookup leaves the artist in seenArtists and out of artistGenres, so it
@@ -79,7 +83,7 @@ public final class FetchArtistStyles extends w4.i_2 implements kotlin.jvm.functi
                 concurrentHashMap.put(str, str2);
                 set.remove(str);
                 // "-" is stored like any other answer but is not counted as a style.
-                if (!z4.a.q(str2, "-")) {
+                if (!Intrinsics.areEqual(str2, "-")) {
                     i++;
                 }
             }
@@ -97,11 +101,11 @@ public final class FetchArtistStyles extends w4.i_2 implements kotlin.jvm.functi
                 }
                 File file = new File(this.activity.getFilesDir(), "shows_artistas.json.tmp");
                 String string = jSONObject.toString();
-                z4.a.L(string, "toString(...)");
-                z4.a.Z1(file, string);
+                Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+                FilesKt.writeText(file, string, Charsets.UTF_8);
                 file.renameTo(new File(this.activity.getFilesDir(), "shows_artistas.json"));
             } catch (Throwable th2) {
-                z4.a.h0(th2);
+                ResultKt.createFailure(th2);
             }
         }
         Log.i("AcmeShows", "artistas novos: " + arrayList.size() + " consultados no MusicBrainz, " + i + " com estilo");

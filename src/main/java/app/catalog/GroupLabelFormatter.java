@@ -2,6 +2,7 @@ package app.catalog;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupLabelFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final GroupLabelFormatter FORMATTER = new GroupLabelFormatter(1);
@@ -17,7 +18,7 @@ public final class GroupLabelFormatter extends kotlin.jvm.internal.Lambda implem
     @Override
     public final Object invoke(Object value) {
         Map.Entry it = (Map.Entry) value;
-        z4.a.M(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         Object kind = it.getKey();
         // The entry value must be a List, or this cast throws.
         int count = ((List) it.getValue()).size();

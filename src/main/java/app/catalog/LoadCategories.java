@@ -12,6 +12,7 @@ import app.media.LoadErrorResult;
 import app.http.HttpUtil;
 
 import java.util.List;
+import kotlin.ResultKt;
 
 /**
  * Resolves categories. A cached grouping that has items is returned without any network call.
@@ -39,7 +40,7 @@ public final class LoadCategories extends w4.i_2 implements kotlin.jvm.functions
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         CatalogCache catalogCache = CatalogCache.INSTANCE;
         CatalogKind kind = this.activity.kind;
         ItemGrouping objLoadCache = CatalogCache.loadCache(this.activity, this.category, kind, this.activity.loadOptions);

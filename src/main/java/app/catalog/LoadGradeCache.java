@@ -18,6 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Reads the grade cache written by SaveGradeCache back into a map from key to VodItem list. A
@@ -47,23 +51,23 @@ public final class LoadGradeCache extends w4.i_2 implements kotlin.jvm.functions
     public final Object g(Object obj) {
         JSONArray jSONArray;
         int i;
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         ShowCatalog showCatalog = ShowCatalog.INSTANCE;
         Context contextCtx = this.activity;
         Credentials credentials = this.category;
-        z4.a.M(contextCtx, "ctx");
-        z4.a.M(credentials, "c");
+        Intrinsics.checkNotNullParameter(contextCtx, "ctx");
+        Intrinsics.checkNotNullParameter(credentials, "c");
         Object objCreateFailure = null;
         try {
             File fileCacheFile = ShowCatalog.cacheFile(contextCtx, credentials);
             // A missing file returns null, not an empty map.
-            objCreateFailure = fileCacheFile.exists() ? new JSONObject(z4.a.s1(fileCacheFile)) : null;
+            objCreateFailure = fileCacheFile.exists() ? new JSONObject(FilesKt.readText(fileCacheFile, Charsets.UTF_8)) : null;
             if (objCreateFailure == null) {
                 return null;
             }
             HashMap map = new HashMap();
             Iterator<String> itKeys = ((JSONObject) objCreateFailure).keys();
-            z4.a.L(itKeys, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(itKeys, "keys(...)");
             while (itKeys.hasNext()) {
                 String next = itKeys.next();
                 JSONArray jSONArray2 = ((JSONObject) objCreateFailure).getJSONArray(next);
@@ -76,19 +80,19 @@ public final class LoadGradeCache extends w4.i_2 implements kotlin.jvm.functions
                     // cache through the catch below.
                     int i3 = jSONObject.getInt("id");
                     String strOptString = jSONObject.optString("n");
-                    z4.a.L(strOptString, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(strOptString, "optString(...)");
                     String strOptString2 = jSONObject.optString("c");
-                    z4.a.L(strOptString2, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(strOptString2, "optString(...)");
                     String strOptString3 = jSONObject.optString("cat");
-                    z4.a.L(strOptString3, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(strOptString3, "optString(...)");
                     String strOptString4 = jSONObject.optString("g");
-                    z4.a.L(strOptString4, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(strOptString4, "optString(...)");
                     String strOptString5 = jSONObject.optString("r");
-                    z4.a.L(strOptString5, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(strOptString5, "optString(...)");
                     String strOptString6 = jSONObject.optString("d");
-                    z4.a.L(strOptString6, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(strOptString6, "optString(...)");
                     String strOptString7 = jSONObject.optString("x");
-                    z4.a.L(strOptString7, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(strOptString7, "optString(...)");
                     String strOptString8 = jSONObject.optString("t");
                     // SaveGradeCache writes a null tmdbId as "", and this maps it back to null.
                     if (strOptString8.length() == 0) {
@@ -96,7 +100,7 @@ public final class LoadGradeCache extends w4.i_2 implements kotlin.jvm.functions
                     }
                     VodItem vodItem = new VodItem(i3, strOptString, strOptString2, strOptString3, strOptString4, strOptString5, strOptString6, strOptString7, strOptString8, jSONObject.optLong("a"), null, 0, 31744);
                     String strOptString9 = jSONObject.optString("u");
-                    z4.a.J(strOptString9);
+                    Intrinsics.checkNotNull(strOptString9);
                     // "u" is only written for negative ids. When it is present, the URL is put
                     // back into ShowLoader.urlCache under that id.
                     if (strOptString9.length() > 0) {
@@ -114,12 +118,12 @@ public final class LoadGradeCache extends w4.i_2 implements kotlin.jvm.functions
                     jSONArray2 = jSONArray;
                     length = i;
                 }
-                z4.a.J(next);
+                Intrinsics.checkNotNull(next);
                 map.put(next, arrayList);
             }
             objCreateFailure = map;
         } catch (Throwable th) {
-            objCreateFailure = z4.a.h0(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         // A caught failure arrives as a kotlin.Result.Failure and becomes null, the same result as a missing
         // file.

@@ -6,6 +6,8 @@ import app.media.VodItem;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Reads each item's lazy search values once, so the first search does not have to compute them,
@@ -35,7 +37,7 @@ public final class NameWarmer extends w4.i_2 implements kotlin.jvm.functions.Fun
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;
         long currentTimeMillis = System.currentTimeMillis();
         List list = this.$items;
@@ -49,7 +51,7 @@ public final class NameWarmer extends w4.i_2 implements kotlin.jvm.functions.Fun
             }
             VodItem vodItem = (VodItem) iterator.next();
             // When the scope check fails, the run returns at once without logging the timing.
-            if (!z4.a.M0(coroutineScope)) {
+            if (!CoroutineScopeKt.isActive(coroutineScope)) {
                 return unit;
             }
             // Reading the lazy values computes them ahead of the first search.

@@ -9,6 +9,7 @@ import androidx.media3.ui.SubtitleView;
 import app.player.SubtitlePlayer;
 
 import com.ixmerex.tv.ui.catalogo.PlayerActivity;
+import kotlin.ranges.RangesKt;
 
 /**
  * A posted action. Kind 0 hides the HUD, and any other kind applies the pending accumulated seek.
@@ -52,7 +53,7 @@ public final class PlayerTask implements Runnable {
                         // Without an engine the seek is dropped, but the offset is still cleared
                         // below.
                         if (engine != null) {
-                            long position = z4.a.U(seekTargetMs);
+                            long position = RangesKt.coerceAtLeast(seekTargetMs, 0L);
                             engine.seekTo(engine.getCurrentMediaItemIndex(), position);
                         }
                         // Clearing the offset makes a repeated run a no-op and lets the next seek

@@ -1,6 +1,7 @@
 package app.catalog;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+import kotlin.ResultKt;
 
 /**
  * Coroutine step that reports progress while the saved catalog is read from disk.
@@ -29,7 +30,7 @@ public final class ReportSavedCatalogProgress extends w4.i_2 implements kotlin.j
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         // Once progressJob is set, the card build ticker owns the progress display, so this report
         // is dropped.
         if (this.activity.progressJob != null) {

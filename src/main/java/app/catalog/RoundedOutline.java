@@ -3,6 +3,7 @@ package app.catalog;
 import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clips a view to a rounded rectangle covering its full size, with the given corner radius.
@@ -21,15 +22,15 @@ public final class RoundedOutline extends ViewOutlineProvider {
         // Every variant draws the same outline.
         switch (this.variant) {
             case 0:
-                z4.a.M(view, "view");
-                z4.a.M(outline, "outline");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(outline, "outline");
                 // The size is read each time the outline is requested, so the outline follows the
                 // view's current width and height.
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.radius);
                 break;
             default:
-                z4.a.M(view, "view");
-                z4.a.M(outline, "outline");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(outline, "outline");
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.radius);
                 break;
         }

@@ -20,6 +20,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Writes the grade map as JSON to the file that LoadGradeCache reads. The short keys here must
@@ -55,15 +59,15 @@ public final class SaveGradeCache extends w4.i_2 implements kotlin.jvm.functions
     @Override
     public final Object g(Object obj) {
         Object objCreateFailure;
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         ShowCatalog showCatalog = ShowCatalog.INSTANCE;
         // The application context is used for the file paths rather than the activity.
         Context applicationContext = this.activity.getApplicationContext();
-        z4.a.L(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         Credentials credentials = this.category;
         HashMap grade = this.grades;
-        z4.a.M(credentials, "c");
-        z4.a.M(grade, "grade");
+        Intrinsics.checkNotNullParameter(credentials, "c");
+        Intrinsics.checkNotNullParameter(grade, "grade");
         try {
             JSONObject jSONObject = new JSONObject();
             for (Map.Entry<String, List<VodItem>> entry : (Set<Map.Entry<String, List<VodItem>>>) grade.entrySet()) {
@@ -109,11 +113,11 @@ public final class SaveGradeCache extends w4.i_2 implements kotlin.jvm.functions
             // write therefore leaves the previous cache untouched.
             File file = new File(applicationContext.getFilesDir(), ShowCatalog.cacheFile(applicationContext, credentials).getName() + ".tmp");
             String string = jSONObject.toString();
-            z4.a.L(string, "toString(...)");
-            z4.a.Z1(file, string);
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            FilesKt.writeText(file, string, Charsets.UTF_8);
             objCreateFailure = Boolean.valueOf(file.renameTo(ShowCatalog.cacheFile(applicationContext, credentials)));
         } catch (Throwable th) {
-            objCreateFailure = z4.a.h0(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         Throwable thExceptionOrNull = q4.e_2.a(objCreateFailure);
         // Failures are only logged. The coroutine still completes normally.

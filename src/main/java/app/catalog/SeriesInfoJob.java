@@ -15,6 +15,8 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads a series' details and its episodes grouped by season. It returns null when the response
@@ -44,10 +46,10 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
 
     @Override
     public final Object g(Object $result) {
-        z4.a.P1($result);
+        ResultKt.throwOnFailure($result);
         int id = this.seriesId;
         Credentials c = this.connection;
-        z4.a.M(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         try {
             // Passes a time limit of 20000, against 15000 for single titles in VodInfoJob.
             Object response = HttpUtil.fetchJsonStrict(g5.d0_2.J0(c, "get_series_info", "&series_id=" + id), 20000L);
@@ -74,22 +76,22 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                                     if (item != null) {
                                         JSONObject itemInfo = item.optJSONObject("info");
                                         String idText = item.optString("id");
-                                        z4.a.L(idText, "optString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(idText, "optString(...)");
                                         Integer parsedId = f5.l_2.e2(idText);
                                         // The string form of "id" is tried first, then the numeric
                                         // form with 0 as default.
                                         int episodeId = parsedId != null ? parsedId.intValue() : item.optInt("id", 0);
                                         CatalogCache catalogCache = CatalogCache.INSTANCE;
                                         String titleRaw = item.optString("title");
-                                        z4.a.L(titleRaw, "optString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(titleRaw, "optString(...)");
                                         String title = CatalogCache.cleanTitle(titleRaw);
-                                        z4.a.J(seasonKey);
+                                        Intrinsics.checkNotNull(seasonKey);
                                         Integer keySeason = f5.l_2.e2(seasonKey);
                                         // Season comes from the item's "season" field, else from a
                                         // numeric season key, else 1.
                                         int season = item.optInt("season", keySeason != null ? keySeason.intValue() : 1);
                                         String numberText = item.optString("episode_num");
-                                        z4.a.L(numberText, "optString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(numberText, "optString(...)");
                                         Integer parsedNumber = f5.l_2.e2(numberText);
                                         // If no episode number parses, the item's position is
                                         // used, so the third item becomes episode 3.
@@ -114,7 +116,7 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                                 }
                                 // Seasons with no usable episodes are left out.
                                 if (!episodes.isEmpty()) {
-                                    z4.a.J(seasonKey);
+                                    Intrinsics.checkNotNull(seasonKey);
                                     Integer seasonNumber = f5.l_2.e2(seasonKey);
                                     // A non-numeric key takes the next position not used by a
                                     // stored season or a numeric season key.
@@ -129,24 +131,24 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                     }
                 }
                 String plot = info.optString("plot");
-                z4.a.L(plot, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(plot, "optString(...)");
                 String cast = info.optString("cast");
-                z4.a.L(cast, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(cast, "optString(...)");
                 String director = info.optString("director");
-                z4.a.L(director, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(director, "optString(...)");
                 String genre = info.optString("genre");
-                z4.a.L(genre, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(genre, "optString(...)");
                 // The camel-case key is read first, then the all-lowercase one.
                 String releaseDate = info.optString("releaseDate");
                 if (releaseDate.length() == 0) {
                     releaseDate = info.optString("releasedate");
                 }
                 String ifEmpty = releaseDate;
-                z4.a.L(ifEmpty, "ifEmpty(...)");
+                Intrinsics.checkNotNullExpressionValue(ifEmpty, "ifEmpty(...)");
                 String rating = info.optString("rating");
-                z4.a.L(rating, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(rating, "optString(...)");
                 String cover = info.optString("cover");
-                z4.a.L(cover, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(cover, "optString(...)");
                 return new SeriesInfo(plot, cast, director, genre, ifEmpty, rating, cover, seasons);
             }
             return null;

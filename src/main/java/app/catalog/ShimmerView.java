@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.live.Palette;
+import kotlin.ranges.RangesKt;
 
 /**
   * progresso como barra preenchida.
@@ -127,7 +128,7 @@ public final class ShimmerView extends View {
     public final void setFracao(Float f) {
         Float f2 = null;
         if (f != null) {
-            f2 = z4.a.V(f);
+            f2 = RangesKt.coerceIn(f, 0.0f, 1.0f);
         }
         this.fracao = f2;
         if (f2 == null) {

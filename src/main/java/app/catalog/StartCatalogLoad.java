@@ -1,6 +1,10 @@
 package app.catalog;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches the card build progress ticker for gradeId. The poster job is cancelled first.
@@ -35,7 +39,7 @@ public final class StartCatalogLoad extends w4.i_2 implements kotlin.jvm.functio
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         int i = CatalogActivity.NONE;
         // The poster job is cancelled before the ticker starts, so the two do not run together.
@@ -44,7 +48,7 @@ public final class StartCatalogLoad extends w4.i_2 implements kotlin.jvm.functio
         CatalogActivity catalogActivity = this.activity;
         // The start time is taken just before launch, so the ticker's elapsed time counts from
         // here. A non-null progressJob also silences ReportSavedCatalogProgress.
-        catalogActivity.progressJob = z4.a.W0(coroutineScope, null, (kotlin.jvm.functions.Function2) CardBuildProgressTickerKt.cardBuildProgressTask(catalogActivity, this.gradeId, jCurrentTimeMillis), 3);
+        catalogActivity.progressJob = BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) CardBuildProgressTickerKt.cardBuildProgressTask(catalogActivity, this.gradeId, jCurrentTimeMillis));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,6 +13,8 @@ import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Searches TMDB for the term, using the series or movie endpoint according to the activity kind.
@@ -45,14 +47,14 @@ public final class TmdbSearcher extends w4.i_2 implements kotlin.jvm.functions.F
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         GenreNormalizer genreNormalizer = GenreNormalizer.INSTANCE;
         CatalogKind kind = this.$activity.kind;
         CatalogKind series = CatalogKind.SERIES;
         int index = 0;
         int isSeries = kind == series ? 1 : 0;
         String term = this.$term;
-        z4.a.M(term, "termo");
+        Intrinsics.checkNotNullParameter(term, "termo");
         Object ids;
         try {
             String path = isSeries != 0 ? "search/tv" : "search/movie";

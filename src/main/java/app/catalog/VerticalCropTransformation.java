@@ -12,6 +12,11 @@ import kotlin.coroutines.Continuation;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Crops a bitmap to a 2:3 width-to-height ratio. The crop window is placed around faces found by
@@ -50,11 +55,11 @@ public final class VerticalCropTransformation implements Transformation {
             float f3 = 480.0f / Math.max(bitmap.getWidth(), bitmap.getHeight());
             // FaceDetector needs an even width, so the width is rounded down to even, with a
             // minimum of 2.
-            int iRoundToInt = (z4.a.w1(bitmap.getWidth() * f3) / 2) * 2;
+            int iRoundToInt = (MathKt.roundToInt(bitmap.getWidth() * f3) / 2) * 2;
             if (iRoundToInt < 2) {
                 iRoundToInt = 2;
             }
-            int iRoundToInt2 = z4.a.w1(bitmap.getHeight() * f3);
+            int iRoundToInt2 = MathKt.roundToInt(bitmap.getHeight() * f3);
             if (iRoundToInt2 < 2) {
                 iRoundToInt2 = 2;
             }
@@ -64,7 +69,7 @@ public final class VerticalCropTransformation implements Transformation {
             int facesDetected = new FaceDetector(iRoundToInt, iRoundToInt2, 12).findFaces(bitmapCopy, faceArr);
             bitmapCopy.recycle();
             PointF pointF = new PointF();
-            kotlin.ranges.IntProgression iterableUntil = z4.a.W1(0, facesDetected);
+            kotlin.ranges.IntProgression iterableUntil = RangesKt.until(0, facesDetected);
             ArrayList arrayList = new ArrayList();
             objCreateFailure = arrayList;
             Iterator it = iterableUntil.iterator();
@@ -85,14 +90,14 @@ public final class VerticalCropTransformation implements Transformation {
                 }
             }
         } catch (Throwable th) {
-            objCreateFailure = z4.a.h0(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
         // A detection failure counts as no faces, so the default crop placement is used.
         List list = (List) (objCreateFailure instanceof kotlin.Result.Failure ? kotlin.collections.EmptyList.INSTANCE : objCreateFailure);
         if (f > f2) {
             // Wider than 2:3: the crop width is height × 0.6667, clamped to [1, width]. For
             // example, 1920x1080 gives 720.
-            int iCoerceIn = z4.a.W(z4.a.w1(height * f2), 1, width);
+            int iCoerceIn = RangesKt.coerceIn(MathKt.roundToInt(height * f2), 1, width);
             ArrayList listMap = new ArrayList(r4.h_2.c2(list, 10));
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -109,24 +114,24 @@ public final class VerticalCropTransformation implements Transformation {
                 float f4 = iCoerceIn / 2.0f;
                 // The first candidate window is centred on faceCenter and clamped so it stays
                 // inside the image.
-                iCoerceIn3 = z4.a.W(z4.a.w1(faceCenter - f4), 0, iCoerceIn2);
+                iCoerceIn3 = RangesKt.coerceIn(MathKt.roundToInt(faceCenter - f4), 0, iCoerceIn2);
                 int i = 0;
                 for (Number number : (ArrayList<Number>) listMap) {
                     float fFloatValue = number.floatValue();
                     if (fFloatValue >= iCoerceIn3 && fFloatValue <= iCoerceIn3 + iCoerceIn && ++i < 0) {
-                        z4.a.N1();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
                 // Picks the window holding the most faces, on a tie the one nearest the face center
                 for (Number number : (ArrayList<Number>) listMap) {
                     // Each face in turn is tried as the centre of a window, clamped the same way.
-                    int iCoerceIn4 = z4.a.W(z4.a.w1(number.floatValue() - f4), 0, iCoerceIn2);
+                    int iCoerceIn4 = RangesKt.coerceIn(MathKt.roundToInt(number.floatValue() - f4), 0, iCoerceIn2);
                     int i2 = 0;
                     for (Number number2 : (ArrayList<Number>) listMap) {
                         float fFloatValue2 = number2.floatValue();
                         if (fFloatValue2 >= iCoerceIn4 && fFloatValue2 <= iCoerceIn4 + iCoerceIn && ++i2 < 0) {
-                            z4.a.N1();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -138,11 +143,11 @@ public final class VerticalCropTransformation implements Transformation {
                 }
             }
             objCreateFailure = Bitmap.createBitmap(bitmap, iCoerceIn3, 0, iCoerceIn, height);
-            z4.a.J(objCreateFailure);
+            Intrinsics.checkNotNull(objCreateFailure);
             return (Bitmap) objCreateFailure;
         }
         // Taller than 2:3: the crop height is width / 0.6667, clamped to [1, height].
-        int iCoerceIn5 = z4.a.W(z4.a.w1(width / f2), 1, height);
+        int iCoerceIn5 = RangesKt.coerceIn(MathKt.roundToInt(width / f2), 1, height);
         float faceCenterY;
         if (list.isEmpty()) {
             // With no faces, the point of interest is taken 40% down the image.
@@ -158,8 +163,8 @@ public final class VerticalCropTransformation implements Transformation {
         }
         // The window puts the point of interest 35% from its top, clamped inside the image. For
         // example, with height 1500, window 900 and point 600, the top is 285.
-        objCreateFailure = Bitmap.createBitmap(bitmap, 0, z4.a.W(z4.a.w1(faceCenterY - (iCoerceIn5 * 0.35f)), 0, height - iCoerceIn5), width, iCoerceIn5);
-        z4.a.J(objCreateFailure);
+        objCreateFailure = Bitmap.createBitmap(bitmap, 0, RangesKt.coerceIn(MathKt.roundToInt(faceCenterY - (iCoerceIn5 * 0.35f)), 0, height - iCoerceIn5), width, iCoerceIn5);
+        Intrinsics.checkNotNull(objCreateFailure);
         return (Bitmap) objCreateFailure;
     }
 

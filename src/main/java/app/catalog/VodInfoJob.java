@@ -8,6 +8,8 @@ import app.media.VodInfo;
 import app.http.HttpUtil;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads details for one title. It returns null when the root or its "info" object is missing, or
@@ -37,10 +39,10 @@ public final class VodInfoJob extends w4.i_2 implements kotlin.jvm.functions.Fun
 
     @Override
     public final Object g(Object $result) {
-        z4.a.P1($result);
+        ResultKt.throwOnFailure($result);
         int id = this.vodId;
         Credentials c = this.connection;
-        z4.a.M(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         try {
             Object response = HttpUtil.fetchJsonStrict(g5.d0_2.J0(c, "get_vod_info", "&vod_id=" + id), 15000L);
             JSONObject root = response instanceof JSONObject ? (JSONObject) response : null;
@@ -53,35 +55,35 @@ public final class VodInfoJob extends w4.i_2 implements kotlin.jvm.functions.Fun
                 if (nameRaw.length() == 0) {
                     nameRaw = info.optString("o_name");
                 }
-                z4.a.L(nameRaw, "ifEmpty(...)");
+                Intrinsics.checkNotNullExpressionValue(nameRaw, "ifEmpty(...)");
                 // Only the title is cleaned; the other fields are passed on as received.
                 String title = CatalogCache.cleanTitle(nameRaw);
                 String coverRaw = info.optString("cover_big");
                 if (coverRaw.length() == 0) {
                     coverRaw = info.optString("movie_image");
                 }
-                z4.a.L(coverRaw, "ifEmpty(...)");
+                Intrinsics.checkNotNullExpressionValue(coverRaw, "ifEmpty(...)");
                 String plotRaw = info.optString("plot");
                 if (plotRaw.length() == 0) {
                     plotRaw = info.optString("description");
                 }
-                z4.a.L(plotRaw, "ifEmpty(...)");
+                Intrinsics.checkNotNullExpressionValue(plotRaw, "ifEmpty(...)");
                 String castRaw = info.optString("cast");
                 if (castRaw.length() == 0) {
                     castRaw = info.optString("actors");
                 }
-                z4.a.L(castRaw, "ifEmpty(...)");
+                Intrinsics.checkNotNullExpressionValue(castRaw, "ifEmpty(...)");
                 String director = info.optString("director");
-                z4.a.L(director, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(director, "optString(...)");
                 String genreRaw = info.optString("genre");
-                z4.a.L(genreRaw, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(genreRaw, "optString(...)");
                 String dateRaw = info.optString("releasedate");
                 if (dateRaw.length() == 0) {
                     dateRaw = info.optString("release_date");
                 }
-                z4.a.L(dateRaw, "ifEmpty(...)");
+                Intrinsics.checkNotNullExpressionValue(dateRaw, "ifEmpty(...)");
                 String ratingRaw = info.optString("rating");
-                z4.a.L(ratingRaw, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(ratingRaw, "optString(...)");
                 String extension = movieData != null ? movieData.optString("container_extension") : null;
                 if (extension == null) {
                     extension = "";
@@ -105,7 +107,7 @@ public final class VodInfoJob extends w4.i_2 implements kotlin.jvm.functions.Fun
                 if (nameRaw2.length() == 0) {
                     nameRaw2 = info.optString("o_name");
                 }
-                z4.a.L(nameRaw2, "ifEmpty(...)");
+                Intrinsics.checkNotNullExpressionValue(nameRaw2, "ifEmpty(...)");
                 String quality = CatalogCache.qualityLabel(nameRaw2);
                 return new VodInfo(title, coverRaw, plotRaw, castRaw, director, genreRaw, dateRaw, ratingRaw, ext, streamId, duration, quality);
             }

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.ixmerex.tv.ui.config.ConfigActivity;
+import java.util.concurrent.CancellationException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Zero-argument action for ConfigActivity; b() runs dispatch and returns the unit value.
@@ -86,10 +88,10 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
                                     }
                                     // Reached only when ui is still null; the throw ends the
                                     // method.
-                                    z4.a.Q1("ui");
+                                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                                     throw null;
                                 }
-                                z4.a.Q1("ui");
+                                Intrinsics.throwUninitializedPropertyAccessException("ui");
                                 throw null;
                             }
                             // The state is left unchanged, so pressing again after returning
@@ -101,14 +103,14 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
                                 g5.d0_2.i0(configActivity);
                                 return;
                             }
-                            z4.a.Q1("ui");
+                            Intrinsics.throwUninitializedPropertyAccessException("ui");
                             throw null;
                         }
                         return;
                     case 4:
                         kotlinx.coroutines.Job job2 = configActivity.updateJob;
                         if (job2 != null) {
-                            z4.a.z(job2);
+                            job2.cancel((CancellationException) null);
                         }
                         // The cancelled job is kept in downloadJob and is passed to the next
                         // download coroutine.
@@ -121,7 +123,7 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
                             configActivity.renderState();
                             return;
                         }
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     default:
                         // The remaining states PARADO, NENHUMA and ERRO all start a new check.
@@ -134,7 +136,7 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
                             configActivity.launchUpdateCheck();
                             return;
                         }
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                 }
         }

@@ -7,6 +7,7 @@ import app.media.Credentials;
 import app.media.ProfileRepository;
 
 import java.util.List;
+import kotlin.ResultKt;
 
 public final class CountProfilesContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
@@ -35,7 +36,7 @@ public final class CountProfilesContinuation extends w4.i_2 implements kotlin.jv
 
    @Override
    public final Object g(Object result) {
-      z4.a.P1(result);
+      ResultKt.throwOnFailure(result);
       kotlinx.coroutines.CoroutineScope $this$async = (kotlinx.coroutines.CoroutineScope)this.scope;
       ConfigActivity activity = this.activity;
       Credentials config = this.config;
@@ -58,7 +59,7 @@ public final class CountProfilesContinuation extends w4.i_2 implements kotlin.jv
          }
       } catch (Throwable e) {
          // Any Throwable from loading the index is caught and never escapes g.
-         count = z4.a.h0(e);
+         count = ResultKt.createFailure(e);
       }
 
       // A kotlin.Result.Failure result also becomes null.

@@ -5,6 +5,7 @@ import app.http.HttpUtil;
 import app.media.RemoteVersion;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
 
 public final class FetchVersionAction extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public FetchVersionAction(kotlin.coroutines.Continuation continuation) {
@@ -24,7 +25,7 @@ public final class FetchVersionAction extends w4.i_2 implements kotlin.jvm.funct
     // Reads the published version; any failure or missing version yields null.
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         RemoteVersion version = null;
         try {
             Object parsed = HttpUtil.fetchParsed(10000L, "https://updates.example/apk/version", "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import com.ixmerex.tv.ui.config.ConfigActivity;
 
 import java.io.File;
+import kotlin.ResultKt;
 
 /**
  * Suspend block returning g5.d0_2.H0(activity, file). Both values are carried into each new
@@ -48,7 +49,7 @@ public final class FileInstallAction extends w4.i_2 implements kotlin.jvm.functi
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         return g5.d0_2.H0(this.activity, this.file);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ixmerex.tv.ui.config.ConfigActivity;
 import com.ixmerex.tv.ui.login.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus-loss hook for ConfigActivity (kind 0) or LoginActivity (other kinds). The cast fails for a
@@ -25,7 +26,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
         switch (i) {
             case 0:
                 ConfigActivity configActivity = (ConfigActivity) screenHost;
-                z4.a.M(configActivity, "this$0");
+                Intrinsics.checkNotNullParameter(configActivity, "this$0");
                 // Fires once: the flag is cleared first, so later focus losses do nothing until it
                 // is set again.
                 if (!z && configActivity.hasNotice && view == configActivity.rootView) {
@@ -37,7 +38,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 return;
             default:
                 LoginActivity loginActivity = (LoginActivity) screenHost;
-                z4.a.M(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 if (!z && loginActivity.navigatedByKey && view == loginActivity.lastFocusedView) {
                     loginActivity.navigatedByKey = false;
                     // Kind 16 of the merged runnables (dispatch/DispatchTask.kt): refocus the view, then hide the keyboard.

@@ -1,5 +1,7 @@
 package app.config;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Single shared instance mapping a String through f5.o_2.R2(1, s).
  */
@@ -13,7 +15,7 @@ public final class IdentityFunction extends kotlin.jvm.internal.Lambda implement
     @Override
     public final Object invoke(Object obj) {
         String s = (String) obj;
-        z4.a.M(s, "it");
+        Intrinsics.checkNotNullParameter(s, "it");
         return f5.o_2.R2(1, s);
     }
 }

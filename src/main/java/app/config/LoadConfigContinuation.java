@@ -5,6 +5,7 @@ import app.media.Credentials;
 import app.media.XtreamApi;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
 
 public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
@@ -39,7 +40,7 @@ public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.f
 
    @Override
    public final Object g(Object result) {
-      z4.a.P1(result);
+      ResultKt.throwOnFailure(result);
       kotlinx.coroutines.CoroutineScope $this$async = (kotlinx.coroutines.CoroutineScope)this.scope;
       Credentials config = this.config;
 
@@ -48,7 +49,7 @@ public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.f
       try {
          value = g5.d0_2.a(config);
       } catch (Throwable e) {
-         value = z4.a.h0(e);
+         value = ResultKt.createFailure(e);
       }
 
       // A kotlin.Result.Failure result becomes null, so callers get either the value or null.

@@ -7,6 +7,8 @@ import app.media.ChannelStoreKt;
 import app.media.Profile;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Suspend block keyed by profile.profileKey. It returns TRUE when a matching profile was removed,
@@ -33,9 +35,9 @@ public final class ProfileSwitchAction extends w4.i_2 implements kotlin.jvm.func
     // Removes the profile from the stored config, then tries to push the result to the cloud.
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         String key = this.profile.profileKey;
-        z4.a.M(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences prefs = util.Globals.prefs;
         JSONObject jSONObject = null;
         if (prefs != null) {
@@ -73,7 +75,7 @@ public final class ProfileSwitchAction extends w4.i_2 implements kotlin.jvm.func
             return Boolean.FALSE;
         }
         // Reached only when prefs is null.
-        z4.a.Q1("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 }

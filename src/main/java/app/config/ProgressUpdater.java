@@ -4,6 +4,7 @@ import com.ixmerex.tv.ui.config.ConfigActivity;
 import com.ixmerex.tv.ui.live.LiveActivity;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the download status text and bar on the UI thread. Kind 0 targets ConfigActivity, other
@@ -31,7 +32,7 @@ public final class ProgressUpdater implements Runnable {
         switch (i) {
             case 0:
                 ConfigActivity configActivity = (ConfigActivity) screenHost;
-                z4.a.M(configActivity, "this$0");
+                Intrinsics.checkNotNullParameter(configActivity, "this$0");
                 // Ignored once the state has left BAIXANDO, so a late update cannot overwrite the
                 // cancel message.
                 if (configActivity.updateState == UpdateState.BAIXANDO) {
@@ -47,7 +48,7 @@ public final class ProgressUpdater implements Runnable {
                 return;
             default:
                 LiveActivity liveActivity = (LiveActivity) screenHost;
-                z4.a.M(liveActivity, "this$0");
+                Intrinsics.checkNotNullParameter(liveActivity, "this$0");
                 // The live screen shows progress only while its update job and overlay both exist.
                 if (liveActivity.updateJob != null && liveActivity.updateOverlay != null) {
                     Locale locale = new Locale("pt", "BR");

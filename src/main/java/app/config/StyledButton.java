@@ -14,6 +14,7 @@ import app.live.FocusBorderDrawable;
 import app.live.Palette;
 import app.live.RoundedOutlineDrawable;
 import app.live.UiHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text button with a fill layer under a focus-border layer. Its text color follows style, focus
@@ -34,8 +35,8 @@ public final class StyledButton extends TextView {
 
     public StyledButton(Context context, FightFonts fightFonts, String str, Integer num, ButtonStyle buttonStyle) {
         super(context);
-        z4.a.M(context, "ctx");
-        z4.a.M(fightFonts, "fonts");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(fightFonts, "fonts");
         this.tipo = buttonStyle;
         // DESTRUTIVO buttons get a red border and the rest get blue.
         FocusBorderDrawable focusBorder = new FocusBorderDrawable(context, 9.0f, 0.0f, 0.0f, 0.0f, 0.0f, buttonStyle == ButtonStyle.DESTRUTIVO ? Palette.colorRed : Palette.colorAccentBlue, 60);
@@ -46,17 +47,17 @@ public final class StyledButton extends TextView {
         setText(str);
         // 17 is Gravity.CENTER.
         setGravity(17);
-        setPadding(z4.a.o0(context, 15.0f), 0, z4.a.o0(context, 17.0f), 0);
+        setPadding(UiHelpers.dp(context, 15.0f), 0, UiHelpers.dp(context, 17.0f), 0);
         if (num != null) {
             int intValue = num.intValue();
             // mutate() keeps the tint from updateColors off other users of the same drawable.
             // Bounds are set because setCompoundDrawablesRelative uses them as given.
             Drawable mutate = u.c_2.b(context, intValue).mutate();
-            z4.a.L(mutate, "mutate(...)");
-            int dpToPx = z4.a.o0(context, 14.0f);
-            mutate.setBounds(0, 0, dpToPx, z4.a.o0(context, 14.0f));
+            Intrinsics.checkNotNullExpressionValue(mutate, "mutate(...)");
+            int dpToPx = UiHelpers.dp(context, 14.0f);
+            mutate.setBounds(0, 0, dpToPx, UiHelpers.dp(context, 14.0f));
             setCompoundDrawablesRelative(mutate, null, null, null);
-            setCompoundDrawablePadding(z4.a.o0(context, 7.0f));
+            setCompoundDrawablePadding(UiHelpers.dp(context, 7.0f));
         }
         Drawable fill;
         switch (buttonStyle) {
@@ -64,7 +65,7 @@ public final class StyledButton extends TextView {
                 // Only PRINCIPAL gets the red gradient fill; the others get a faint outline.
                 GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Palette.argbColor(0.92f, 226, 85, 68), Palette.argbColor(0.92f, 198, 52, 38)});
                 fill = gradient;
-                gradient.setCornerRadius(z4.a.o0(context, 9.0f));
+                gradient.setCornerRadius(UiHelpers.dp(context, 9.0f));
                 break;
 
             default:

@@ -1,6 +1,7 @@
 package app.config;
 
 import app.media.AdultPin;
+import kotlin.ResultKt;
 
 /**
  * Suspend block returning AdultPin.INSTANCE.getPin(key). The key is carried into each new instance
@@ -26,7 +27,7 @@ public final class SuspendKeyLookup extends w4.i_2 implements kotlin.jvm.functio
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         return AdultPin.INSTANCE.getPin(this.key);
     }
 }

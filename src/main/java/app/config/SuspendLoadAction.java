@@ -1,6 +1,7 @@
 package app.config;
 
 import app.media.ChannelStoreKt;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that ignores its scope and returns ChannelStoreKt.loadStore()'s result.
@@ -22,7 +23,7 @@ public final class SuspendLoadAction extends w4.i_2 implements kotlin.jvm.functi
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         return ChannelStoreKt.loadStore();
     }
 }

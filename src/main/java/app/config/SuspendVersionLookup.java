@@ -1,6 +1,7 @@
 package app.config;
 
 import app.media.AdultPin;
+import kotlin.ResultKt;
 
 /**
  * Suspend block returning AdultPin.INSTANCE.fetchPin(key), the same call as SuspendCategoryLookup.
@@ -25,7 +26,7 @@ public final class SuspendVersionLookup extends w4.i_2 implements kotlin.jvm.fun
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         return AdultPin.INSTANCE.fetchPin(this.key);
     }
 }

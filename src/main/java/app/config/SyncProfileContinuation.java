@@ -8,6 +8,8 @@ import app.media.Profile;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncProfileContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final Profile request;
@@ -29,15 +31,15 @@ public final class SyncProfileContinuation extends w4.i_2 implements kotlin.jvm.
 
    @Override
    public final Object g(Object result) {
-      z4.a.P1(result);
+      ResultKt.throwOnFailure(result);
       // A null key never reaches the lookup below.
       String key = this.request.profileKey;
-      z4.a.M(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       SharedPreferences prefs = util.Globals.prefs;
       JSONObject cfg = null;
       // Prefs must be set before this runs; otherwise this always throws.
       if (prefs == null) {
-         z4.a.Q1("prefs");
+         Intrinsics.throwUninitializedPropertyAccessException("prefs");
          throw null;
       }
       String stored = prefs.getString("tvmax_config", null);

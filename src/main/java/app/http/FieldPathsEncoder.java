@@ -3,6 +3,7 @@ package app.http;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FieldPathsEncoder extends Lambda implements Function1 {
     public static final FieldPathsEncoder INSTANCE = new FieldPathsEncoder(1);
@@ -17,7 +18,7 @@ public final class FieldPathsEncoder extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         String key = (String) o;
-        z4.a.J(key);
+        Intrinsics.checkNotNull(key);
         return "updateMask.fieldPaths=".concat(HttpUtil.encodeUrlComponent(key));
     }
 }

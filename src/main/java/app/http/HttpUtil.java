@@ -21,6 +21,8 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpUtil {
     public static final MediaType JSON_MEDIA_TYPE;
@@ -68,8 +70,8 @@ public final class HttpUtil {
      * key. Other failed statuses are not thrown; their body is parsed like a success.
      */
     public static JSONObject getJsonAuthorized(String url, String token) throws IOException {
-        z4.a.M(url, "url");
-        z4.a.M(token, "token");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(token, "token");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("Authorization", "Bearer ".concat(token));
@@ -96,7 +98,7 @@ public final class HttpUtil {
             failure = e;
             throw e;
         } finally {
-            z4.a.T(response, failure);
+            CloseableKt.closeFinally(response, failure);
         }
     }
 
@@ -106,7 +108,7 @@ public final class HttpUtil {
      */
     public static void patchFields(String url, String token, JSONObject fields) throws IOException, JSONException {
         Iterator<String> keys = fields.keys();
-        z4.a.L(keys, "keys(...)");
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         // One parameter per key of fields, joined by "&"; e.g. keys a and b give
         // "updateMask.fieldPaths=a&updateMask.fieldPaths=b".
         String query = i_2.d2(e5.j_2.b2(keys), "&", FieldPathsEncoder.INSTANCE, 30);
@@ -116,7 +118,7 @@ public final class HttpUtil {
         MediaType mediaType = JSON_MEDIA_TYPE;
         // The fields are sent wrapped under a top-level "fields" key.
         String payload = new JSONObject().put("fields", fields).toString();
-        z4.a.L(payload, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(payload, "toString(...)");
         builder.method("PATCH", RequestBody.create(payload, mediaType));
         Request request = builder.build();
         Response response = withTimeout(30000L).newCall(request).execute();
@@ -138,7 +140,7 @@ public final class HttpUtil {
             failure = e;
             throw e;
         } finally {
-            z4.a.T(response, failure);
+            CloseableKt.closeFinally(response, failure);
         }
     }
 
@@ -147,7 +149,7 @@ public final class HttpUtil {
      * gives null.
      */
     public static JSONObject fetchJsonIfOk(String url, String token) throws IOException {
-        z4.a.M(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("Authorization", "Bearer ".concat(token));
@@ -169,7 +171,7 @@ public final class HttpUtil {
             failure = e;
             throw e;
         } finally {
-            z4.a.T(response, failure);
+            CloseableKt.closeFinally(response, failure);
         }
     }
 
@@ -178,7 +180,7 @@ public final class HttpUtil {
      * JSON object, empty included, throws JSONException.
      */
     public static JSONObject fetchJson(String url) throws HttpStatusException, JSONException, IOException {
-        z4.a.M(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent", "MediaClient/2.0 ( https://mediaclient.example )");
@@ -198,7 +200,7 @@ public final class HttpUtil {
             failure = e;
             throw e;
         } finally {
-            z4.a.T(response, failure);
+            CloseableKt.closeFinally(response, failure);
         }
     }
 
@@ -206,7 +208,7 @@ public final class HttpUtil {
      * Same rules as fetchJson, but with a caller-chosen timeout and no Accept header.
      */
     public static JSONObject fetchJsonWithTimeout(String url, long timeoutMs) throws HttpStatusException, JSONException, IOException {
-        z4.a.M(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent",
@@ -226,13 +228,13 @@ public final class HttpUtil {
             failure = e;
             throw e;
         } finally {
-            z4.a.T(response, failure);
+            CloseableKt.closeFinally(response, failure);
         }
     }
 
     /** A 404 response is not an error here; its body is parsed like any other. */
     public static Object fetchParsed(long timeoutMs, String url, String userAgent) throws HttpStatusException, IOException {
-        z4.a.M(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         if (userAgent != null) {
@@ -255,7 +257,7 @@ public final class HttpUtil {
             failure = e;
             throw e;
         } finally {
-            z4.a.T(response, failure);
+            CloseableKt.closeFinally(response, failure);
         }
     }
 
@@ -265,7 +267,7 @@ public final class HttpUtil {
      */
     public static Object fetchJsonStrict(String url, long timeoutMs) {
         try {
-            z4.a.M(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.header("User-Agent",
@@ -303,7 +305,7 @@ public final class HttpUtil {
                 failure = e;
                 throw e;
             } finally {
-                z4.a.T(response, failure);
+                CloseableKt.closeFinally(response, failure);
             }
         } catch (Throwable undeclared) {
             // Rethrown unchecked because the method declares no exceptions.
@@ -324,7 +326,7 @@ public final class HttpUtil {
      * Unlike the other methods, this does no status check and returns the response as is.
      */
     public static Response executeGet(String url, long timeoutMs) throws IOException {
-        z4.a.M(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("User-Agent",
@@ -361,7 +363,7 @@ public final class HttpUtil {
     public static String encodeUrlComponent(String str) {
         try {
             String encode = URLEncoder.encode(str, "UTF-8");
-            z4.a.L(encode, "encode(...)");
+            Intrinsics.checkNotNullExpressionValue(encode, "encode(...)");
             // Replacing "+" is safe because a literal "+" in the input was already encoded as
             // "%2B", so only spaces change.
             return n_2.B2(n_2.B2(n_2.B2(n_2.B2(n_2.B2(n_2.B2(encode, "+", "%20"), "%21", "!"), "%27", "'"), "%28", "("), "%29", ")"), "%7E", "~");
@@ -377,7 +379,7 @@ public final class HttpUtil {
      * Anything else throws IOException naming the status.
      */
     public static JSONObject postForm(String url, String form) throws IOException {
-        z4.a.M(form, "form");
+        Intrinsics.checkNotNullParameter(form, "form");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.method("POST", RequestBody.create(form, FORM_MEDIA_TYPE));
@@ -397,7 +399,7 @@ public final class HttpUtil {
             failure = e;
             throw e;
         } finally {
-            z4.a.T(response, failure);
+            CloseableKt.closeFinally(response, failure);
         }
     }
 
@@ -406,12 +408,12 @@ public final class HttpUtil {
      */
     public static JSONObject postJson(String url, JSONObject body) {
         try {
-            z4.a.M(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             MediaType mediaType = JSON_MEDIA_TYPE;
             String payload = body.toString();
-            z4.a.L(payload, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(payload, "toString(...)");
             builder.method("POST", RequestBody.create(payload, mediaType));
             Request request = builder.build();
             Response response = withTimeout(30000L).newCall(request).execute();
@@ -429,7 +431,7 @@ public final class HttpUtil {
                 failure = e;
                 throw e;
             } finally {
-                z4.a.T(response, failure);
+                CloseableKt.closeFinally(response, failure);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

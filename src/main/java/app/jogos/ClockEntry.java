@@ -1,6 +1,7 @@
 package app.jogos;
 
 import androidx.lifecycle.v_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value equality over label, value and color; hashCode calls label.hashCode(), so label must not
@@ -15,7 +16,7 @@ public final class ClockEntry {
     public final int color;
 
     public ClockEntry(int color, String label, String value) {
-        z4.a.M(value, "valor");
+        Intrinsics.checkNotNullParameter(value, "valor");
         this.label = label;
         this.value = value;
         this.color = color;
@@ -30,7 +31,7 @@ public final class ClockEntry {
             return false;
         }
         ClockEntry clockEntry = (ClockEntry) obj;
-        return z4.a.q(this.label, clockEntry.label) && z4.a.q(this.value, clockEntry.value) && this.color == clockEntry.color;
+        return Intrinsics.areEqual(this.label, clockEntry.label) && Intrinsics.areEqual(this.value, clockEntry.value) && this.color == clockEntry.color;
     }
 
     @Override

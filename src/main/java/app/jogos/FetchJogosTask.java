@@ -11,6 +11,7 @@ import app.media.RepoErrorResult;
 import app.media.ServerResult;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 public final class FetchJogosTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final JogosActivity $activity;
@@ -38,7 +39,7 @@ public final class FetchJogosTask extends w4.i_2 implements kotlin.jvm.functions
     public final Object g(Object obj) {
         AgendaIndex index;
         RepoErrorResult repoErrorResult;
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         ProfileRepository profileRepository = ProfileRepository.INSTANCE;
         // A cached index wins; the server is asked only when none exists.
         index = profileRepository.cachedIndex(this.$activity, this.$credentials);

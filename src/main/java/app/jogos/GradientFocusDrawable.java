@@ -11,6 +11,8 @@ import android.graphics.Shader;
 
 import app.live.BackgroundLayer;
 import app.live.Palette;
+import app.live.UiHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pill-shaped orange gradient; focus adds an outer glow and a white ring, while the unfocused
@@ -37,18 +39,18 @@ public final class GradientFocusDrawable extends BackgroundLayer {
     public boolean focused;
 
     public GradientFocusDrawable(Context context) {
-        z4.a.M(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         this.context = context;
         Paint paint = new Paint(1);
         paint.setColor(Palette.argbColor(0.38f, 10, 12, 24));
         this.dimPaint = paint;
         Paint paint2 = new Paint(1);
         paint2.setColor(Palette.argbColor(0.55f, 255, 120, 70));
-        paint2.setShadowLayer(z4.a.n0(context, 5.0f), 0.0f, 0.0f, Palette.argbColor(0.85f, 255, 120, 70));
+        paint2.setShadowLayer(UiHelpers.dpToPxFloat(context, 5.0f), 0.0f, 0.0f, Palette.argbColor(0.85f, 255, 120, 70));
         this.glowPaint = paint2;
         Paint paint3 = new Paint(1);
         paint3.setStyle(Paint.Style.STROKE);
-        paint3.setStrokeWidth(z4.a.n0(context, 2.5f));
+        paint3.setStrokeWidth(UiHelpers.dpToPxFloat(context, 2.5f));
         paint3.setColor(-1);
         this.strokePaint = paint3;
         this.bounds = new RectF();
@@ -57,7 +59,7 @@ public final class GradientFocusDrawable extends BackgroundLayer {
 
     @Override
     public final void draw(Canvas canvas) {
-        z4.a.M(canvas, "c");
+        Intrinsics.checkNotNullParameter(canvas, "c");
         RectF rectF = this.bounds;
         // Half the height as corner radius makes the ends fully round.
         float radius = rectF.height() / 2;
@@ -85,17 +87,17 @@ public final class GradientFocusDrawable extends BackgroundLayer {
 
     @Override
     public final void onBoundsChange(Rect rect) {
-        z4.a.M(rect, "b");
+        Intrinsics.checkNotNullParameter(rect, "b");
         Context context = this.context;
         // The pill is inset on every side so the glow's shadow can extend beyond it inside the
         // drawable's bounds.
-        float inset = z4.a.n0(context, 6.0f);
+        float inset = UiHelpers.dpToPxFloat(context, 6.0f);
         RectF rectF = this.bounds;
         rectF.set(rect.left + inset, rect.top + inset, rect.right - inset, rect.bottom - inset);
         Paint paint = this.strokePaint;
         // The stroke is centred on innerBounds, so its inner edge sits n0(context, 0.5f) outside
         // the pill's edge.
-        float innerInset = (z4.a.n0(context, 6.0f) - (paint.getStrokeWidth() / 2)) - z4.a.n0(context, 0.5f);
+        float innerInset = (UiHelpers.dpToPxFloat(context, 6.0f) - (paint.getStrokeWidth() / 2)) - UiHelpers.dpToPxFloat(context, 0.5f);
         RectF rectF2 = this.innerBounds;
         rectF2.set(rect.left + innerInset, rect.top + innerInset, rect.right - innerInset, rect.bottom - innerInset);
         Paint paint2 = this.gradientPaint;
@@ -116,7 +118,7 @@ public final class GradientFocusDrawable extends BackgroundLayer {
     public final boolean onStateChange(int[] state) {
         boolean isFocused;
         int index;
-        z4.a.M(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         int length = state.length;
         int i2 = 0;
         while (true) {

@@ -1,6 +1,7 @@
 package app.jogos;
 
 import app.media.ChannelRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared single-argument function mapping a ChannelRef to its info.id.
@@ -11,7 +12,7 @@ public final class ItemIdMapper extends kotlin.jvm.internal.Lambda implements ko
     @Override
     public final Object invoke(Object obj) {
         ChannelRef channelRef = (ChannelRef) obj;
-        z4.a.M(channelRef, "it");
+        Intrinsics.checkNotNullParameter(channelRef, "it");
         return channelRef.channel.channelId;
     }
 

@@ -1,6 +1,7 @@
 package app.jogos;
 
 import com.ixmerex.tv.ui.jogos.JogosActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for three tasks on the activity; action picks the task, and any value other than 0
@@ -19,18 +20,18 @@ public final class JogosAction implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The first list item is focused only in LISTA mode.
                 if (this.activity.layer == PanelMode.LISTA) {
                     this.activity.focusListItem(0);
                 }
                 break;
             case 1:
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.setActionFocus(false);
                 GamesLayout gamesLayout = this.activity.ui;
                 if (gamesLayout == null) {
-                    z4.a.Q1("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 // Fades the overlay out while sliding it down 12 density-scaled pixels over 240
@@ -38,11 +39,11 @@ public final class JogosAction implements Runnable {
                 gamesLayout.infoOverlay.animate().alpha(0.0f).translationY(this.activity.getResources().getDisplayMetrics().density * 12.0f).setDuration(240L).start();
                 break;
             default:
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (!this.activity.matches.isEmpty()) {
                     GamesLayout gamesLayout2 = this.activity.ui;
                     if (gamesLayout2 == null) {
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     // 8 is View.GONE: the empty state is hidden once there are matches.

@@ -1,6 +1,7 @@
 package app.jogos;
 
 import androidx.lifecycle.v_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LateralItem {
 
@@ -20,8 +21,8 @@ public final class LateralItem {
      * and icon. Example: defaults 12 gives a null count and live false, whatever was passed.
      */
     public LateralItem(String id, String label, Integer count, boolean live, String badge, Integer icon, int defaults) {
-        z4.a.M(id, "id");
-        z4.a.M(label, "rotulo");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(label, "rotulo");
         // set bits in the mask select the default value of an optional argument
         Integer countValue = (defaults & 4) != 0 ? null : count;
         boolean liveValue = (defaults & 8) != 0 ? false : live;
@@ -44,7 +45,7 @@ public final class LateralItem {
             return false;
         }
         LateralItem lateralItem = (LateralItem) obj;
-        return z4.a.q(this.id, lateralItem.id) && z4.a.q(this.label, lateralItem.label) && z4.a.q(this.count, lateralItem.count) && this.live == lateralItem.live && z4.a.q(this.badge, lateralItem.badge) && z4.a.q(this.icon, lateralItem.icon);
+        return Intrinsics.areEqual(this.id, lateralItem.id) && Intrinsics.areEqual(this.label, lateralItem.label) && Intrinsics.areEqual(this.count, lateralItem.count) && this.live == lateralItem.live && Intrinsics.areEqual(this.badge, lateralItem.badge) && Intrinsics.areEqual(this.icon, lateralItem.icon);
     }
 
     @Override

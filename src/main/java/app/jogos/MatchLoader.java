@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
 
 // ─── Jogos ──────────────────────────────────────────────────────────────────
 
@@ -33,7 +34,7 @@ public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Fu
      */
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         List espnMatches = null;
         List workerMatches = null;
         try {

@@ -41,7 +41,7 @@ public final class BackdropDrawable extends BackgroundLayer {
         // effects but never the base gradient or the divider.
         if (!DebugFlags.noPanelFx) c.drawRect(b, vignettePaint);
         // Thin divider along the right edge.
-        c.drawRect(b.right - z4.a.n0(context, 0.5f), b.top, b.right, b.bottom, dividerPaint);
+        c.drawRect(b.right - UiHelpers.dpToPxFloat(context, 0.5f), b.top, b.right, b.bottom, dividerPaint);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class BackdropDrawable extends BackgroundLayer {
         float top = b.top;
         float bottom = b.bottom;
         backgroundPaint.setShader(new LinearGradient(0f, top, 0f, bottom, startColor, endColor, Shader.TileMode.CLAMP));
-        vignettePaint.setShader(z4.a.j(b.top, b.bottom));
+        vignettePaint.setShader(UiHelpers.verticalGradient(b.top, b.bottom));
         if (showGlow) {
             // The glow reaches 48% of the diagonal. For a 1920x1080 panel, hypot is about 2203, so
             // the radius is about 1057 px.

@@ -12,6 +12,7 @@ import java.util.List;
 
 import app.media.Channel;
 import app.media.Selection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Channels come from the replaceable channels list, which starts empty. Item IDs are stable.
@@ -23,7 +24,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public List channels = kotlin.collections.CollectionsKt.emptyList();
 
     public ChannelAdapter(FightFonts fightFonts, ChannelListState channelListState) {
-        z4.a.M(channelListState, "state");
+        Intrinsics.checkNotNullParameter(channelListState, "state");
         this.host = fightFonts;
         this.state = channelListState;
         // Stable IDs can only be switched on before any observer registers. Otherwise this throws.
@@ -50,7 +51,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
-        z4.a.M(list, "payloads");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         // An "epg" payload only calls the tile's bindChannel(), skipping current, favorite and
         // tile rebinding.
         if (list.contains("epg")) {
@@ -62,9 +63,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        z4.a.M(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         Context context = recyclerView.getContext();
-        z4.a.L(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         return new ChannelViewHolder(new ChannelTileView(context, this.host));
     }
 
@@ -73,7 +74,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         // state must be a LiveActivity, or this throws ClassCastException.
         LiveActivity liveActivity = (LiveActivity) this.state;
         liveActivity.getClass();
-        z4.a.M(channel, "ch");
+        Intrinsics.checkNotNullParameter(channel, "ch");
         int channelId = channel.channelId;
         Channel currentChannel = liveActivity.currentChannel;
         boolean isCurrent = false;

@@ -27,7 +27,7 @@ public final class ChannelItemView extends FixedHeightFrameLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
-        linearLayout.setPadding(z4.a.o0(context, 12.0f), 0, z4.a.o0(context, 12.0f), 0);
+        linearLayout.setPadding(UiHelpers.dp(context, 12.0f), 0, UiHelpers.dp(context, 12.0f), 0);
         TextView textView = new TextView(context);
         UiHelpers.applyTextStyle(textView, fightFonts.barlowMedium, 15.0f, Palette.colorTextSecondary);
         UiHelpers.setSingleLineEllipsis(textView);
@@ -45,17 +45,17 @@ public final class ChannelItemView extends FixedHeightFrameLayout {
         setFocusableInTouchMode(false);
         setClipChildren(false);
         setBackground(new FocusBorderDrawable(context, 10.0f, 16.0f, 0.0f, 16.0f, 0.0f, 0, 104));
-        setFixedHeight(z4.a.o0(context, 38.5f));
+        setFixedHeight(UiHelpers.dp(context, 38.5f));
         linearLayout.addView(this.nameView, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(z4.a.o0(context, 8.5f), z4.a.o0(context, 8.5f));
-        layoutParams.leftMargin = z4.a.o0(context, 5.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiHelpers.dp(context, 8.5f), UiHelpers.dp(context, 8.5f));
+        layoutParams.leftMargin = UiHelpers.dp(context, 5.0f);
         linearLayout.addView(this.indicator, layoutParams);
         View view = new View(context);
         // A zero-width, weight 1 spacer pushes the count and the lock to the right edge. The name
         // only wraps its content.
         linearLayout.addView(view, new LinearLayout.LayoutParams(0, 1, 1.0f));
         linearLayout.addView(this.countView);
-        linearLayout.addView(this.lockIcon, new LinearLayout.LayoutParams(z4.a.o0(context, 14.0f), z4.a.o0(context, 14.0f)));
+        linearLayout.addView(this.lockIcon, new LinearLayout.LayoutParams(UiHelpers.dp(context, 14.0f), UiHelpers.dp(context, 14.0f)));
         UiHelpers.addPositioned(this, linearLayout, 16.0f, 0.0f, -1.0f, -1.0f, 16.0f);
     }
 

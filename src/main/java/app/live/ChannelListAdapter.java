@@ -12,6 +12,7 @@ import app.media.ProfileRepository;
 import com.ixmerex.tv.ui.live.LiveActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one row per entry of ProfileRepository.groups. channels is that same list, not a copy of
@@ -39,14 +40,14 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         ChannelViewHolder2 viewHolder = (ChannelViewHolder2) holder;
         LiveGroup category = (LiveGroup) this.channels.get(position);
         LiveActivity activity = (LiveActivity) this.state;
-        boolean current = z4.a.q(category.id, activity.currentGroupId);
+        boolean current = Intrinsics.areEqual(category.id, activity.currentGroupId);
         boolean locked = activity.isGroupLocked(category.id);
         // Counts come from different sources: favourites from the activity, "adulto" from
         // playlist.adultItems, and every other group from playlist.itemsFor. A null playlist or
         // list counts as 0.
-        if (z4.a.q(category.id, "favoritos")) {
+        if (Intrinsics.areEqual(category.id, "favoritos")) {
             channelCount = activity.channelsFor("favoritos").size();
-        } else if (z4.a.q(category.id, "adulto")) {
+        } else if (Intrinsics.areEqual(category.id, "adulto")) {
             AgendaIndex agendaIndex = activity.playlist;
             List list = agendaIndex != null ? agendaIndex.adultItems : null;
             channelCount = list != null ? list.size() : 0;

@@ -7,6 +7,8 @@ import java.util.List;
 import app.media.AgendaIndex;
 import app.media.Credentials;
 import app.media.ProfileRepository;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refetches live streams for one provider and returns a new index only on change. Null means keep
@@ -36,20 +38,20 @@ public final class ChannelRefreshTask extends w4.i_2 implements kotlin.jvm.funct
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         ProfileRepository profileRepository = ProfileRepository.INSTANCE;
         // previousSnapshot must be non-null. Its fingerprint is compared with the fetched one.
         String str = this.previousSnapshot.fingerprint;
         LiveActivity liveActivity = this.activity;
-        z4.a.M(liveActivity, "ctx");
+        Intrinsics.checkNotNullParameter(liveActivity, "ctx");
         Credentials catalogSettings = this.provider;
-        z4.a.M(catalogSettings, "c");
-        z4.a.M(str, "previousFp");
+        Intrinsics.checkNotNullParameter(catalogSettings, "c");
+        Intrinsics.checkNotNullParameter(str, "previousFp");
         // Any exception, including a failed fetch, returns null.
         try {
             m.r_2 result = ProfileRepository.fetchStreams(g5.d0_2.J0(catalogSettings, "get_live_streams", ""), ProfileRepository.loadCategories(catalogSettings));
             // Only apply a non-empty result whose fingerprint changed.
-            if (result.b != 0 && !z4.a.q((String) result.e_3, str) && (!((List) result.c).isEmpty() || !((List) result.f).isEmpty())) {
+            if (result.b != 0 && !Intrinsics.areEqual((String) result.e_3, str) && (!((List) result.c).isEmpty() || !((List) result.f).isEmpty())) {
                 // Saved before the index is built. If building then throws, the snapshot stays
                 // written while null is returned.
                 ProfileRepository.saveSnapshot(liveActivity, catalogSettings, result);

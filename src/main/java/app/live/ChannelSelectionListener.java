@@ -9,6 +9,10 @@ import java.util.Iterator;
 import app.media.Channel;
 import app.media.LiveGroup;
 import app.media.ProfileRepository;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles item selection for two lists: mode 0 picks a channel, and any other mode picks a group
@@ -39,12 +43,12 @@ public final class ChannelSelectionListener extends androidx.leanback.widget.OnC
                 String groupId = ((LiveGroup) ProfileRepository.groups.get(position)).id;
                 // Work below runs only when the group actually changes, so reselecting the current
                 // group keeps the list as it is.
-                if (!z4.a.q(groupId, activity.currentGroupId)) {
+                if (!Intrinsics.areEqual(groupId, activity.currentGroupId)) {
                     activity.currentGroupId = groupId;
                     // Pay-per-view groups are refreshed at most every 90 seconds.
                     if (f5.n_2.I2(groupId, "ppv_", false) && System.currentTimeMillis() - activity.lastPpvRefresh > 90000L) {
                         PpvRefreshCoroutine refresh = new PpvRefreshCoroutine(activity, null);
-                        z4.a.W0(activity.scope, null, refresh, 3);
+                        BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refresh);
                     }
                     activity.refreshChannels();
                     // A saved position for the group takes priority. The scan below reads

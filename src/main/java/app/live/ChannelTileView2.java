@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A logo view is stacked over the name and subtitle text. currentChannels holds the logo list of
@@ -43,8 +45,8 @@ public final class ChannelTileView2 extends FrameLayout {
 
     public ChannelTileView2(Context context, FightFonts fightFonts, final float f, float f2) {
         super(context);
-        z4.a.M(context, "ctx");
-        z4.a.M(fightFonts, "fonts");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(fightFonts, "fonts");
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         linearLayout.setGravity(17);
@@ -67,7 +69,7 @@ public final class ChannelTileView2 extends FrameLayout {
         this.subtitleView = textView2;
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        int i = z4.a.o0(context, 4.0f);
+        int i = UiHelpers.dp(context, 4.0f);
         imageView.setPadding(i, i, i, i);
         this.logoView = imageView;
         this.textSize = f;
@@ -115,14 +117,14 @@ public final class ChannelTileView2 extends FrameLayout {
         if (iconUrl != null) {
             LogoCache logoCache = LogoCache.INSTANCE;
             String rawName = channel.rawName;
-            z4.a.M(rawName, "rawName");
+            Intrinsics.checkNotNullParameter(rawName, "rawName");
             if (LogoCache.matchIcon(rawName, iconUrl) != null) {
                 linkedHashSet.add(iconUrl);
             }
         }
         LogoCache logoCache2 = LogoCache.INSTANCE;
         String rawName2 = channel.rawName;
-        z4.a.M(rawName2, "rawName");
+        Intrinsics.checkNotNullParameter(rawName2, "rawName");
         // Excluded names skip the name-based search and get only the guide and channel icons.
         boolean excluded = LogoCache.isExcluded(rawName2);
         List list = kotlin.collections.CollectionsKt.emptyList();
@@ -152,7 +154,7 @@ public final class ChannelTileView2 extends FrameLayout {
                         // The first hit ends it. The first slot of result is added first, the
                         // second slot last.
                         if (match == null) {
-                            List wholeName = z4.a.Z0(tokens);
+                            List wholeName = CollectionsKt.listOf(tokens);
                             Iterator variants = r4.k_2.N2(LogoCache.variants(tokens), wholeName).iterator();
                             String found;
                             do {
@@ -304,7 +306,7 @@ public final class ChannelTileView2 extends FrameLayout {
                     if (primaryLogo != null) {
                         linkedHashSet2.add(primaryLogo);
                     }
-                    List wholeTokens = z4.a.Z0(tokens);
+                    List wholeTokens = CollectionsKt.listOf(tokens);
                     // Every variant plus the whole name is looked up in three more maps. All hits
                     // are added, after the primary logo.
                     for (List variant : (ArrayList<List>) r4.k_2.N2(LogoCache.variants(tokens), wholeTokens)) {
@@ -371,14 +373,14 @@ public final class ChannelTileView2 extends FrameLayout {
                         // by looser tests allowed only for name words of at least 3 and at least 4
                         // characters.
                         if (pageTokens.size() == normalizedTokens.size()) {
-                            kotlin.ranges.IntProgression indices = z4.a.z0(normalizedTokens);
+                            kotlin.ranges.IntProgression indices = CollectionsKt.getIndices(normalizedTokens);
                             if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                                 Iterator indexIterator = indices.iterator();
                                 while (((kotlin.collections.IntIterator) indexIterator).hasNext()) {
                                     int index = ((kotlin.collections.IntIterator) indexIterator).nextInt();
                                     String ownWord = (String) normalizedTokens.get(index);
                                     String pageWord = (String) pageTokens.get(index);
-                                    if (!z4.a.q(ownWord, pageWord) && ((ownWord.length() < 3 || !f5.n_2.I2(pageWord, ownWord, false))
+                                    if (!Intrinsics.areEqual(ownWord, pageWord) && ((ownWord.length() < 3 || !f5.n_2.I2(pageWord, ownWord, false))
                                             && (ownWord.length() < 4 || !f5.n_2.i2(pageWord, ownWord, false)))) {
                                         continue pages;
                                     }
@@ -393,7 +395,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                             break shortWords;
                                         }
                                     } while (((String) lengthIterator.next()).length() >= 3);
-                                    kotlin.ranges.IntProgression shortIndices = z4.a.z0(normalizedTokens);
+                                    kotlin.ranges.IntProgression shortIndices = CollectionsKt.getIndices(normalizedTokens);
                                     if (shortIndices instanceof Collection && ((Collection) shortIndices).isEmpty()) {
                                         continue;
                                     }
@@ -404,7 +406,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                             continue pages;
                                         }
                                         shortIndex = ((kotlin.collections.IntIterator) shortIterator).nextInt();
-                                    } while (!z4.a.q(normalizedTokens.get(shortIndex), pageTokens.get(shortIndex)));
+                                    } while (!Intrinsics.areEqual(normalizedTokens.get(shortIndex), pageTokens.get(shortIndex)));
                                 }
                             }
                             // The lowest rank wins. On equal rank the earlier page stays.
@@ -486,7 +488,7 @@ public final class ChannelTileView2 extends FrameLayout {
             return;
         }
         String trimmedName = channel.name;
-        z4.a.M(trimmedName, "name");
+        Intrinsics.checkNotNullParameter(trimmedName, "name");
         String str = f5.n_2.Q2(trimmedName).toString();
         // Group 1 is the base name and group 2 the subtitle. With no match the name is empty, and
         // an empty group means no subtitle.
@@ -513,7 +515,7 @@ public final class ChannelTileView2 extends FrameLayout {
             primary = (String) words.get(1);
         }
         String upperCase = primary.toUpperCase(Locale.ROOT);
-        z4.a.L(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         String shortName = f5.o_2.R2(9, upperCase);
         this.nameView.setText(shortName);
         // Names over 6 characters shrink to 80%, so a base of 20 sp becomes 16 sp.
@@ -523,7 +525,7 @@ public final class ChannelTileView2 extends FrameLayout {
         List candidates = logoCandidates(channel);
         // An equal list with a logo already shown skips reloading and keeps the old list object,
         // so its callbacks stay valid. With no drawable, loading restarts from index 0.
-        if (z4.a.q(candidates, this.currentChannels) && this.logoView.getDrawable() != null) {
+        if (Intrinsics.areEqual(candidates, this.currentChannels) && this.logoView.getDrawable() != null) {
             return;
         }
         this.currentChannels = candidates;

@@ -3,6 +3,7 @@ package app.live;
 import app.media.EpgLoader;
 
 import com.ixmerex.tv.ui.live.LiveActivity;
+import kotlin.ResultKt;
 
 /**
  * The guide refresh that the live screen's 30 s tick launches (UpdatePoller kind 0): the body of
@@ -28,7 +29,7 @@ public final class EpgRefreshTask extends w4.i_2 implements kotlin.jvm.functions
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         EpgLoader.refreshIfDue(this.activity.getFilesDir());
         return kotlin.Unit.INSTANCE;
     }

@@ -3,6 +3,7 @@ package app.live;
 import android.view.View;
 
 import com.ixmerex.tv.ui.live.LiveActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FocusIndexListener implements View.OnFocusChangeListener {
     public final LiveActivity activity;
@@ -17,7 +18,7 @@ public final class FocusIndexListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         int i = LiveActivity.$r8$clinit;
         LiveActivity liveActivity = this.activity;
-        z4.a.M(liveActivity, "this$0");
+        Intrinsics.checkNotNullParameter(liveActivity, "this$0");
         // Only gaining focus updates menuIndex, so it keeps the last focused item.
         if (hasFocus) {
             liveActivity.menuIndex = this.index;

@@ -38,14 +38,14 @@ public final class IconLabelTile extends FrameLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
-        linearLayout.setPadding(z4.a.o0(context, 12.0f), 0, z4.a.o0(context, 12.0f), 0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(z4.a.o0(context, 20.0f), z4.a.o0(context, 20.0f));
-        layoutParams.rightMargin = z4.a.o0(context, 12.0f);
+        linearLayout.setPadding(UiHelpers.dp(context, 12.0f), 0, UiHelpers.dp(context, 12.0f), 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiHelpers.dp(context, 20.0f), UiHelpers.dp(context, 20.0f));
+        layoutParams.rightMargin = UiHelpers.dp(context, 12.0f);
         linearLayout.addView(this.iconView, layoutParams);
         // The label takes all remaining width, so long text is ellipsized before it can push the
         // 11dp dot off the tile.
         linearLayout.addView(this.labelView, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        linearLayout.addView(this.indicator, new LinearLayout.LayoutParams(z4.a.o0(context, 11.0f), z4.a.o0(context, 11.0f)));
+        linearLayout.addView(this.indicator, new LinearLayout.LayoutParams(UiHelpers.dp(context, 11.0f), UiHelpers.dp(context, 11.0f)));
         UiHelpers.addPositioned(this, linearLayout, 0.0f, 0.0f, -1.0f, -1.0f, Float.NaN);
         setContentDescription(str);
         // The dot starts hidden, and its visibility always follows current.

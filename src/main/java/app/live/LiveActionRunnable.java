@@ -14,6 +14,12 @@ import app.media.EpgLoader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CancellationException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Each action code picks one job: 0 refreshes guide data for visible channels, 1 starts hiding the
@@ -35,7 +41,7 @@ public final class LiveActionRunnable implements Runnable {
         switch (action) {
             case 0:
                 int i = LiveActivity.$r8$clinit;
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 final LiveActivity liveActivity2 = this.activity;
                 // Guide refresh runs only while the channel or group list is shown.
                 if (liveActivity2.layer != Layer.CHANNELS && liveActivity2.layer != Layer.GROUPS) {
@@ -46,12 +52,12 @@ public final class LiveActionRunnable implements Runnable {
                 if (credentials != null) {
                     HomeLayout homeLayout = liveActivity2.ui;
                     if (homeLayout == null) {
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     // Adapter positions of the rows currently laid out in the side list
                     ViewGroup viewGroup = homeLayout.sideList;
-                    kotlin.ranges.IntProgression childIndices = z4.a.W1(0, viewGroup.getChildCount());
+                    kotlin.ranges.IntProgression childIndices = RangesKt.until(0, viewGroup.getChildCount());
                     // Rows without an adapter position give -1 and are dropped by the filter
                     // below.
                     ArrayList arrayList = new ArrayList(r4.h_2.c2(childIndices, 10));
@@ -112,15 +118,15 @@ public final class LiveActionRunnable implements Runnable {
                     if (!arrayList4.isEmpty()) {
                         kotlinx.coroutines.Job job = liveActivity2.gridRefreshTask;
                         if (job != null) {
-                            z4.a.z(job);
+                            job.cancel((CancellationException) null);
                         }
-                        liveActivity2.gridRefreshTask = z4.a.W0(liveActivity2.scope, null, new ChannelRefreshJob(arrayList4, liveActivity2.channels, liveActivity2, credentials, null), 3);
+                        liveActivity2.gridRefreshTask = BuildersKt.launch(liveActivity2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelRefreshJob(arrayList4, liveActivity2.channels, liveActivity2, credentials, null));
                     }
                 }
                 return;
             case 1:
                 int i3 = LiveActivity.$r8$clinit;
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 liveActivity = this.activity;
                 // The list hides only on the channel layer, with no PIN pad open and a current
                 // channel set.
@@ -137,7 +143,7 @@ public final class LiveActionRunnable implements Runnable {
                     HomeLayout homeLayout2 = null;
                     HomeLayout homeLayout3 = liveActivity.ui;
                     if (homeLayout3 == null) {
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     liveActivity.fadeView(homeLayout3.panel, 0.0f, 400L);
@@ -145,7 +151,7 @@ public final class LiveActionRunnable implements Runnable {
                     if (homeLayout4 != null) {
                         homeLayout2 = homeLayout4;
                     } else {
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     // Both panels fade over 400 ms. The end action uses a code above 4, so it
@@ -156,15 +162,15 @@ public final class LiveActionRunnable implements Runnable {
                 break;
             case 2:
                 int i4 = LiveActivity.$r8$clinit;
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.hideInfo();
                 return;
             case 3:
                 int i5 = LiveActivity.$r8$clinit;
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 HomeLayout homeLayout5 = this.activity.ui;
                 if (homeLayout5 == null) {
-                    z4.a.Q1("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 // The toast fades out while moving 8 dp down over 240 ms.
@@ -172,7 +178,7 @@ public final class LiveActionRunnable implements Runnable {
                 break;
             case 4:
                 int i6 = LiveActivity.$r8$clinit;
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Cleared before HOLD is sent, so the key handler sees no long press still
                 // pending.
                 this.activity.longPressPending = false;
@@ -180,7 +186,7 @@ public final class LiveActionRunnable implements Runnable {
                 return;
             default:
                 int i7 = LiveActivity.$r8$clinit;
-                z4.a.M(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 liveActivity = this.activity;
                 // Runs only if the fade was not interrupted. The panel alpha is set back to 1 so
                 // the next show starts visible.
@@ -189,7 +195,7 @@ public final class LiveActionRunnable implements Runnable {
                     liveActivity.switchLayer(Layer.FULL, false);
                     HomeLayout homeLayout6 = liveActivity.ui;
                     if (homeLayout6 == null) {
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     homeLayout6.overlayPanel.setAlpha(1.0f);

@@ -4,6 +4,7 @@ import com.ixmerex.tv.ui.live.LiveActivity;
 
 import app.media.Credentials;
 import app.media.ProfileRepository;
+import kotlin.ResultKt;
 
 /**
  * Loads channels for the Credentials held in sourceHolder.e.
@@ -32,7 +33,7 @@ public final class LiveChannelsLoader extends w4.i_2 implements kotlin.jvm.funct
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         ProfileRepository profileRepository = ProfileRepository.INSTANCE;
         // Read when g runs, not at construction, so later changes to the holder are seen.
         Credentials catalogSettings = (Credentials) this.sourceHolder.element;

@@ -9,6 +9,9 @@ import java.util.HashMap;
 import java.util.Set;
 
 import app.media.LogoCache;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Loads and refreshes the logo caches at most once at a time. Returns false when a load is already
@@ -53,9 +56,9 @@ public final class LogoCacheLoader extends w4.i_2 implements kotlin.jvm.function
         try {
             Object sentLogos;
             try {
-                sentLogos = r4.k_2.W2(z4.a.p1(new File(filesDir, "logos_enviados.txt")));
+                sentLogos = r4.k_2.W2(FilesKt.readLines(new File(filesDir, "logos_enviados.txt"), Charsets.UTF_8));
             } catch (Throwable th) {
-                sentLogos = z4.a.h0(th);
+                sentLogos = ResultKt.createFailure(th);
             }
             Set enviados = (Set) (sentLogos instanceof kotlin.Result.Failure ? kotlin.collections.EmptySet.INSTANCE : sentLogos);
             HashMap lookup = LogoCache.loadOtherServers(filesDir, enviados);
@@ -68,7 +71,7 @@ public final class LogoCacheLoader extends w4.i_2 implements kotlin.jvm.function
                     LogoCache.refreshCommunityBank(filesDir);
                     refresh = kotlin.Unit.INSTANCE;
                 } catch (Throwable th) {
-                    refresh = z4.a.h0(th);
+                    refresh = ResultKt.createFailure(th);
                 }
                 Throwable error = q4.e_2.a(refresh);
                 if (error != null) {

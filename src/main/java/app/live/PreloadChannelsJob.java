@@ -1,6 +1,7 @@
 package app.live;
 
 import app.media.ChannelStoreKt;
+import kotlin.ResultKt;
 
 /**
  * Returns the result of loadChannels. Each call to e builds a fresh instance for the given
@@ -23,7 +24,7 @@ public final class PreloadChannelsJob extends w4.i_2 implements kotlin.jvm.funct
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         return ChannelStoreKt.loadStore();
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Pill-shaped bar: a full-width track, with the fill drawn over it from the left.
@@ -17,7 +19,7 @@ public final class ProgressView extends View {
 
     public ProgressView(Context context) {
         super(context, null);
-        z4.a.M(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         this.trackColor = Palette.argbColor(0.14f, 255, 255, 255);
         this.fillColor = Palette.withAlpha(Palette.colorTextPrimary, 0.85f);
         // 1 is Paint.ANTI_ALIAS_FLAG.
@@ -43,7 +45,7 @@ public final class ProgressView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        z4.a.M(canvas, "c");
+        Intrinsics.checkNotNullParameter(canvas, "c");
         float divisor = 2;
         float width = getWidth();
         float height = getHeight();
@@ -66,7 +68,7 @@ public final class ProgressView extends View {
     }
 
     public final void setProgress(float value) {
-        float clamped = z4.a.V(value);
+        float clamped = RangesKt.coerceIn(value, 0.0f, 1.0f);
         // An unchanged value skips invalidate, so repeated equal updates cause no redraw.
         if (clamped != this.progress) {
             this.progress = clamped;

@@ -5,6 +5,7 @@ import com.ixmerex.tv.ui.live.LiveActivity;
 import app.media.Credentials;
 import app.media.FightAgenda;
 import app.media.ProfileRepository;
+import kotlin.ResultKt;
 
 /**
  * Loads the agenda first, then reloads channels for one provider. The result is whatever
@@ -32,7 +33,7 @@ public final class ProviderRefreshTask extends w4.i_2 implements kotlin.jvm.func
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         kotlin.text.RegexOption regex = FightAgenda.ignoreCase;
         LiveActivity liveActivity = this.activity;
         // Runs to completion before the channel reload starts.

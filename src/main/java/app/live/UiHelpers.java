@@ -76,7 +76,7 @@ public abstract class UiHelpers {
         gradientDrawable2.setShape(1);
         gradientDrawable2.setColor(Palette.colorRed);
         LayerDrawable layerDrawable = new LayerDrawable(new GradientDrawable[]{gradientDrawable, gradientDrawable2});
-        int inset = z4.a.o0(context, insetDp);
+        int inset = UiHelpers.dp(context, insetDp);
         // Only the inner layer is inset. On an 11dp view, a 2.5dp inset leaves a 6dp solid core
         // inside the halo.
         layerDrawable.setLayerInset(1, inset, inset, inset, inset);
@@ -114,14 +114,14 @@ public abstract class UiHelpers {
     // Sizes of -1 and -2 mean MATCH_PARENT and WRAP_CONTENT; other values are dp. A NaN right margin is left unset.
     public static final void addPositioned(FrameLayout frameLayout, View v, float f, float f2, float f3, float f4, float f5) {
         Context context = frameLayout.getContext();
-        int i = f3 == -1.0f ? -1 : f3 == -2.0f ? -2 : z4.a.o0(context, f3);
-        int i2 = f4 == -1.0f ? -1 : f4 == -2.0f ? -2 : z4.a.o0(context, f4);
+        int i = f3 == -1.0f ? -1 : f3 == -2.0f ? -2 : UiHelpers.dp(context, f3);
+        int i2 = f4 == -1.0f ? -1 : f4 == -2.0f ? -2 : UiHelpers.dp(context, f4);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i2);
-        layoutParams.leftMargin = z4.a.o0(context, f);
-        layoutParams.topMargin = z4.a.o0(context, f2);
+        layoutParams.leftMargin = UiHelpers.dp(context, f);
+        layoutParams.topMargin = UiHelpers.dp(context, f2);
         // NaN cannot be tested with ==, so Float.isNaN is used.
         if (!Float.isNaN(f5)) {
-            layoutParams.rightMargin = z4.a.o0(context, f5);
+            layoutParams.rightMargin = UiHelpers.dp(context, f5);
         }
         frameLayout.addView(v, layoutParams);
     }

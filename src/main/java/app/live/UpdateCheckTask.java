@@ -5,6 +5,8 @@ import app.http.HttpUtil;
 import app.media.RemoteVersion;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns a RemoteVersion only when the fetched version is non-empty and passes g5.d0_2.U against
@@ -30,9 +32,9 @@ public final class UpdateCheckTask extends w4.i_2 implements kotlin.jvm.function
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.installed;
-        z4.a.M(str, "installed");
+        Intrinsics.checkNotNullParameter(str, "installed");
         RemoteVersion remoteVersion = null;
         try {
             Object fetchParsed = HttpUtil.fetchParsed(10000L, "https://updates.example/apk/version", "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");

@@ -5,6 +5,10 @@ import com.ixmerex.tv.ui.live.LiveActivity;
 import app.media.EpgLoader;
 import app.media.LoadState;
 import app.media.RemoteVersion;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.CharsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 is a periodic refresh tick. Every other kind shows the pending update dialog.
@@ -31,7 +35,7 @@ public final class UpdatePoller implements Runnable {
                 // least 4 hours old (14,400,000 ms), and the last attempt was at least 600,000 ms
                 // (10 minutes) ago.
                 if (EpgLoader.state == LoadState.READY && !EpgLoader.refreshing && currentTimeMillis - EpgLoader.lastLoadedAt >= 4 * 3600000 && currentTimeMillis - EpgLoader.lastAttemptAt >= 600000) {
-                    z4.a.W0(liveActivity.scope, kotlinx.coroutines.Dispatchers.getDefault(), new EpgRefreshTask(liveActivity, null), 2);
+                    BuildersKt.launch(liveActivity.scope, kotlinx.coroutines.Dispatchers.getDefault(), CoroutineStart.DEFAULT, new EpgRefreshTask(liveActivity, null));
                 }
                 // Reposts itself every 30,000 ms for as long as the handler keeps it.
                 liveActivity.handler.postDelayed(this, 30000L);
@@ -51,7 +55,7 @@ public final class UpdatePoller implements Runnable {
                         String truncated = f5.o_2.R2(317, obj);
                         // Drop trailing whitespace before appending the ellipsis.
                         int end = truncated.length() - 1;
-                        while (end >= 0 && z4.a.U0(truncated.charAt(end))) {
+                        while (end >= 0 && CharsKt.isWhitespace(truncated.charAt(end))) {
                             end--;
                         }
                         CharSequence trimmed = truncated.subSequence(0, end + 1);
@@ -60,7 +64,7 @@ public final class UpdatePoller implements Runnable {
                     String str = androidx.lifecycle.v_2.p(new StringBuilder("Nova versão "), remoteVersion.version, " disponível");
                     LiveActivity liveActivity2 = this.activity;
                     // An empty changelog passes null rather than an empty message.
-                    liveActivity2.showDialog(str, obj.length() == 0 ? null : obj, false, z4.a.a1(new kotlin.Pair[]{new kotlin.Pair("Atualizar", new ActivityAction(liveActivity2, remoteVersion, 0)), new kotlin.Pair("Depois", new LiveActionHandler(this.activity, 1))}));
+                    liveActivity2.showDialog(str, obj.length() == 0 ? null : obj, false, CollectionsKt.listOf(new kotlin.Pair[]{new kotlin.Pair("Atualizar", new ActivityAction(liveActivity2, remoteVersion, 0)), new kotlin.Pair("Depois", new LiveActionHandler(this.activity, 1))}));
                     return;
                 }
                 // With no pending update nothing is shown, and this kind does not reschedule

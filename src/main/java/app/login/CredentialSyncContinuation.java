@@ -10,6 +10,8 @@ import app.media.Credentials;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import w4.i_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CredentialSyncContinuation extends i_2 implements Function2<Object, Object, Object> {
     public Object coroutineScope;
@@ -35,18 +37,18 @@ public final class CredentialSyncContinuation extends i_2 implements Function2<O
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         // Credentials are read before and after the refresh so a server change can be detected.
         Credentials before = d0_2.b();
         // A failed refresh is caught so the comparison below can still run.
         try {
             ChannelStoreKt.refresh();
         } catch (Throwable th) {
-            z4.a.h0(th);
+            ResultKt.createFailure(th);
         }
         Credentials after = d0_2.b();
         // Same user, but the server's key changed during the refresh.
-        if (before != null && after != null && z4.a.q(after.username, before.username) && !z4.a.q(AdultPin.keyFor(after.server), AdultPin.keyFor(before.server))) {
+        if (before != null && after != null && Intrinsics.areEqual(after.username, before.username) && !Intrinsics.areEqual(AdultPin.keyFor(after.server), AdultPin.keyFor(before.server))) {
             AdultPin.INSTANCE.getClass();
             // Only the old server's pin is cleared; a null read or a username change clears
             // nothing.

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import w4.i_2;
+import kotlin.ResultKt;
 
 /**
  * Sends the session's uid and idToken with the server settings to firestoreSync; the outcome is
@@ -48,15 +49,15 @@ public final class FirestoreSyncContinuation extends i_2 implements Function2<Ob
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         // Any Throwable from building the JSON or the call is caught here instead of propagating
         // directly.
         try {
             // optString yields an empty string for a missing uid or idToken, so the call still
             // goes out.
-            z4.a.l0("firestoreSync", new JSONArray().put(this.session.optString("uid")).put(this.session.optString("idToken")).put(new JSONObject().put("xstreamServer", this.xstreamServer).put("xstreamUsername", this.xstreamUsername).put("xstreamPassword", this.xstreamPassword).put("serverList", this.serverList)));
+            BackendKt.callNative("firestoreSync", new JSONArray().put(this.session.optString("uid")).put(this.session.optString("idToken")).put(new JSONObject().put("xstreamServer", this.xstreamServer).put("xstreamUsername", this.xstreamUsername).put("xstreamPassword", this.xstreamPassword).put("serverList", this.serverList)));
         } catch (Throwable th) {
-            z4.a.h0(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

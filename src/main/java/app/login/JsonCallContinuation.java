@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import w4.i_2;
+import kotlin.ResultKt;
 
 /**
  * Runs a named call with the given arguments and always yields a JSONObject, empty when the result
@@ -35,13 +36,13 @@ public final class JsonCallContinuation extends i_2 implements Function2<Object,
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         JSONArray jSONArray = new JSONArray();
         // Arguments go into the array in their given order.
         for (Object obj : this.args) {
             jSONArray.put(obj);
         }
-        Object objCallNative = z4.a.l0(this.functionName, jSONArray);
+        Object objCallNative = BackendKt.callNative(this.functionName, jSONArray);
         JSONObject jSONObject = objCallNative instanceof JSONObject ? (JSONObject) objCallNative : null;
         // Null and non-object results become an empty object, so callers never get null.
         return jSONObject == null ? new JSONObject() : jSONObject;

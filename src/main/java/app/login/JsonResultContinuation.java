@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import w4.i_2;
+import kotlin.ResultKt;
 
 /**
  * Like JsonCallContinuation, except a result that is not a JSONObject becomes null.
@@ -34,12 +35,12 @@ public final class JsonResultContinuation extends i_2 implements Function2<Objec
 
     @Override
     public final Object g(Object result) {
-        z4.a.P1(result);
+        ResultKt.throwOnFailure(result);
         JSONArray jSONArray = new JSONArray();
         for (Object obj : this.args) {
             jSONArray.put(obj);
         }
-        Object objCallNative = z4.a.l0(this.functionName, jSONArray);
+        Object objCallNative = BackendKt.callNative(this.functionName, jSONArray);
         if (objCallNative instanceof JSONObject) {
             return (JSONObject) objCallNative;
         }

@@ -14,6 +14,7 @@ import app.live.Palette;
 import app.live.RoundedOutlineDrawable;
 import app.live.BackgroundLayer;
 import app.live.UiHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Frame holding an upper-cased caption above a single-line input; secure switches the input to
@@ -25,8 +26,8 @@ public final class LabeledInputField extends FrameLayout {
 
     public LabeledInputField(Context ctx, FightFonts fightFonts, String str, String str2, boolean secure) {
         super(ctx);
-        z4.a.M(ctx, "ctx");
-        z4.a.M(fightFonts, "fonts");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(fightFonts, "fonts");
         this.entrada = new KeyBlockingEditText(ctx);
         setClipChildren(false);
         TextView textView = new TextView(ctx);
@@ -34,7 +35,7 @@ public final class LabeledInputField extends FrameLayout {
         // Locale.ROOT keeps the caption's casing the same on every device locale, e.g. no Turkish
         // dotless-i forms.
         String upperCase = str.toUpperCase(Locale.ROOT);
-        z4.a.L(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         textView.setText(upperCase);
         textView.setLetterSpacing(0.12f);
         UiHelpers.addPositioned(this, textView, 2.0f, 0.0f, -2.0f, 15.0f, Float.NaN);
@@ -47,7 +48,7 @@ public final class LabeledInputField extends FrameLayout {
         this.entrada.setSingleLine(true);
         // 16 is Gravity.CENTER_VERTICAL, so padding is only needed horizontally.
         this.entrada.setGravity(16);
-        this.entrada.setPadding(z4.a.o0(ctx, 16.0f), 0, z4.a.o0(ctx, 16.0f), 0);
+        this.entrada.setPadding(UiHelpers.dp(ctx, 16.0f), 0, UiHelpers.dp(ctx, 16.0f), 0);
         // 129: text password, 33: e-mail address text.
         this.entrada.setInputType(secure ? 129 : 33);
         // LayerDrawable draws later layers over earlier ones, so the focus border sits on top of
@@ -69,7 +70,7 @@ public final class LabeledInputField extends FrameLayout {
     }
 
     public final void setTexto(String v) {
-        z4.a.M(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.entrada.setText(v);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.ixmerex.tv.ui.login.LoginActivity;
 
 import app.ui.HostScreen;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for three fields: variant 0 clicks the secondary button, 1 moves on or submits, any
@@ -31,32 +32,32 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
         switch (i2) {
             case 0:
                 int i4 = LoginActivity.DEFAULT_VALUE;
-                z4.a.M(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 HostScreen hostScreen = loginActivity.ui;
                 // A null ui ends in an exception, so this listener must not fire before ui is
                 // assigned.
                 if (hostScreen == null) {
-                    z4.a.Q1("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 ((TextView) hostScreen.connectButton).performClick();
                 return true;
             case 1:
                 int i5 = LoginActivity.DEFAULT_VALUE;
-                z4.a.M(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 // With the confirm-password field shown, the action moves focus to the extra input
                 // instead of submitting.
                 if (loginActivity.confirmPasswordShown) {
                     HostScreen hostScreen4 = loginActivity.ui;
                     if (hostScreen4 == null) {
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     ((LabeledInputField) hostScreen4.confirmInput).getEntrada().requestFocus();
                 } else {
                     HostScreen hostScreen6 = loginActivity.ui;
                     if (hostScreen6 == null) {
-                        z4.a.Q1("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     ((TextView) hostScreen6.loginButton).performClick();
@@ -64,10 +65,10 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                 return true;
             default:
                 int i6 = LoginActivity.DEFAULT_VALUE;
-                z4.a.M(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 HostScreen hostScreen7 = loginActivity.ui;
                 if (hostScreen7 == null) {
-                    z4.a.Q1("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 ((TextView) hostScreen7.loginButton).performClick();

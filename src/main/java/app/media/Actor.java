@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Actor {
     public final String loadCancellation;
     public final String subscribers;
@@ -21,7 +23,7 @@ public final class Actor {
             return false;
         }
         Actor actor = (Actor) obj;
-        return z4.a.q(this.loadCancellation, actor.loadCancellation) && z4.a.q(this.subscribers, actor.subscribers);
+        return Intrinsics.areEqual(this.loadCancellation, actor.loadCancellation) && Intrinsics.areEqual(this.subscribers, actor.subscribers);
     }
 
     @Override

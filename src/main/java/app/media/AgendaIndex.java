@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index over a channel list: channels grouped by their group field, plus a lookup by channelId
@@ -19,8 +20,8 @@ public final class AgendaIndex {
     public final m.r_2 source;
 
     public AgendaIndex(ArrayList items, List adult, String fingerprint, m.r_2 source) {
-        z4.a.M(adult, "adult");
-        z4.a.M(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(adult, "adult");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
         this.items = items;
         this.adultItems = adult;
         this.fingerprint = fingerprint;
@@ -58,8 +59,8 @@ public final class AgendaIndex {
      * list rather than null.
      */
     public final List itemsFor(String id) {
-        z4.a.M(id, "id");
-        if (z4.a.q(id, "adulto")) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        if (Intrinsics.areEqual(id, "adulto")) {
             return this.adultItems;
         }
         List list = (List) this.itemsByCategory.get(id);

@@ -2,6 +2,7 @@ package app.media;
 
 import java.io.File;
 import java.io.FileFilter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheFileFilter implements FileFilter {
     public CacheFileFilter() {
@@ -10,12 +11,12 @@ public final class CacheFileFilter implements FileFilter {
     @Override
     public final boolean accept(File it) {
         String name = it.getName();
-        z4.a.L(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // Accepts only names that start with "cache_br_" and end with ".json", for example
         // cache_br_x.json.
         if (f5.n_2.I2(name, "cache_br_", false)) {
             String name2 = it.getName();
-            z4.a.L(name2, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
             if (f5.n_2.i2(name2, ".json", false)) {
                 return true;
             }

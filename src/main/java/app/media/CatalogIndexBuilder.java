@@ -6,6 +6,8 @@ import android.util.JsonToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final HashMap slugById;
@@ -43,7 +45,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
    public final Object invoke(Object value) {
       try {
          JsonReader reader = (JsonReader)value;
-         z4.a.M(reader, "jr");
+         Intrinsics.checkNotNullParameter(reader, "jr");
          ArrayList altNames = new ArrayList();
          reader.beginObject();
          boolean closed = false;
@@ -98,7 +100,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
          if (!closed && id != null) {
             String slug = (String)this.slugById.get(id);
             if (slug != null) {
-               boolean isBrazil = z4.a.q(country, "BR");
+               boolean isBrazil = Intrinsics.areEqual(country, "BR");
                Integer rankValue = (Integer)this.countryRank.get(country);
                int rank;
                if (rankValue != null) {
@@ -111,7 +113,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
 
                java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
                // Alternative names are only indexed for Brazilian entries.
-               for (String candidate : (ArrayList<String>) r4.k_2.N2(isBrazil ? altNames : empty, name != null ? z4.a.Z0(name) : empty)) {
+               for (String candidate : (ArrayList<String>) r4.k_2.N2(isBrazil ? altNames : empty, name != null ? CollectionsKt.listOf(name) : empty)) {
                   ArrayList tokens = LogoCache.tokenize(candidate, true);
                   if (isBrazil) {
                      // Token lists are kept only for Brazilian entries.
@@ -132,7 +134,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
                         knownRank = Integer.MAX_VALUE;
                      }
 
-                     z4.a.J(knownRank);
+                     Intrinsics.checkNotNull(knownRank);
                      int knownRankValue = knownRank.intValue();
                      Map primary = this.primaryIndex;
                      // The comparison is strict, so on equal rank the slug indexed first keeps the
@@ -142,7 +144,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
                         ranks.put(plainKey, rank);
                      }
 
-                     if (!z4.a.q(plainKey, joined)) {
+                     if (!Intrinsics.areEqual(plainKey, joined)) {
                         Map secondary = this.secondaryIndex;
                         // When both fields point to the same map, primaryRanks keeps guarding it,
                         // so one rank table covers every key in that map.
@@ -155,7 +157,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
                            knownSecondaryRank = Integer.MAX_VALUE;
                         }
 
-                        z4.a.J(knownSecondaryRank);
+                        Intrinsics.checkNotNull(knownSecondaryRank);
                         if (rank < knownSecondaryRank.intValue()) {
                            secondary.put(joined, slug);
                            ranks.put(joined, rank);
@@ -166,7 +168,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
                   if (isBrazil && joined.length() != 0) {
                      String plainKey = r4.k_2.J2(LogoCache.tokenize(candidate, false), "", null, null, null, 62);
                      b0.d_2.x(this.countryCodeIndex, plainKey, slug);
-                     if (!z4.a.q(plainKey, joined)) {
+                     if (!Intrinsics.areEqual(plainKey, joined)) {
                         b0.d_2.x(this.countryNameIndex, joined, slug);
                      }
                   }

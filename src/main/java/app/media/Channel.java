@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Channel {
     public final int channelId;
     public final String rawName;
@@ -16,11 +18,11 @@ public final class Channel {
 
     public Channel(int id, String rawName, String name, String icon, String epgId, int archive, int archiveDays,
             String group, int num, boolean adicionado, ChannelExtra ppv, Selection agenda, int defaults) {
-        z4.a.M(rawName, "rawName");
-        z4.a.M(name, "name");
-        z4.a.M(icon, "icon");
-        z4.a.M(epgId, "epgId");
-        z4.a.M(group, "group");
+        Intrinsics.checkNotNullParameter(rawName, "rawName");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(icon, "icon");
+        Intrinsics.checkNotNullParameter(epgId, "epgId");
+        Intrinsics.checkNotNullParameter(group, "group");
         // bits de defaults: 0x200 adicionado, 0x400 ppv, 0x800 agenda
         boolean adicionadoValue = (defaults & 0x200) != 0 ? false : adicionado;
         ChannelExtra ppvValue = (defaults & 0x400) != 0 ? null : ppv;
@@ -51,16 +53,16 @@ public final class Channel {
         if (this.channelId != channel.channelId) {
             return false;
         }
-        if (!z4.a.q(rawName, channel.rawName)) {
+        if (!Intrinsics.areEqual(rawName, channel.rawName)) {
             return false;
         }
-        if (!z4.a.q(name, channel.name)) {
+        if (!Intrinsics.areEqual(name, channel.name)) {
             return false;
         }
-        if (!z4.a.q(icon, channel.icon)) {
+        if (!Intrinsics.areEqual(icon, channel.icon)) {
             return false;
         }
-        if (!z4.a.q(epgId, channel.epgId)) {
+        if (!Intrinsics.areEqual(epgId, channel.epgId)) {
             return false;
         }
         if (archive != channel.archive) {
@@ -69,7 +71,7 @@ public final class Channel {
         if (archiveDays != channel.archiveDays) {
             return false;
         }
-        if (!z4.a.q(group, channel.group)) {
+        if (!Intrinsics.areEqual(group, channel.group)) {
             return false;
         }
         if (num != channel.num) {
@@ -78,10 +80,10 @@ public final class Channel {
         if (adicionado != channel.adicionado) {
             return false;
         }
-        if (!z4.a.q(ppv, channel.ppv)) {
+        if (!Intrinsics.areEqual(ppv, channel.ppv)) {
             return false;
         }
-        if (!z4.a.q(agenda, channel.agenda)) {
+        if (!Intrinsics.areEqual(agenda, channel.agenda)) {
             return false;
         }
         return true;

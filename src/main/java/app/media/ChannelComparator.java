@@ -4,6 +4,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders items by their dub flag, in descending order.
 public final class ChannelComparator implements Comparator {
@@ -23,6 +24,6 @@ public final class ChannelComparator implements Comparator {
         Map cat = this.categories;
         // obj2 is evaluated before obj, which reverses the natural order and gives the descending
         // sort.
-        return z4.a.a0(CatalogCache.uhdFlagFor(dubCache, cat, episode), CatalogCache.uhdFlagFor(dubCache, cat, (VodItem) obj));
+        return ComparisonsKt.compareValues(CatalogCache.uhdFlagFor(dubCache, cat, episode), CatalogCache.uhdFlagFor(dubCache, cat, (VodItem) obj));
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Live channel entry. category and categoryId are never null; the six-argument constructor sets
  * both to empty.
@@ -27,9 +29,9 @@ public final class ChannelInfo {
 
     public ChannelInfo(int streamId, String name, String logo, String epgId, int number, int archive, String cat, String catId) {
         // name, cat and catId must be non-null, while logo and epgId may be null.
-        z4.a.M(name, "name");
-        z4.a.M(cat, "cat");
-        z4.a.M(catId, "catId");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(cat, "cat");
+        Intrinsics.checkNotNullParameter(catId, "catId");
         this.streamId = streamId;
         this.name = name;
         this.logo = logo;

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * All three fields take part in equals and hashCode.
  */
@@ -24,13 +26,13 @@ public final class Credentials {
         }
         Credentials other = (Credentials) obj;
         String otherServer = other.server;
-        if (!z4.a.q(this.server, otherServer)) {
+        if (!Intrinsics.areEqual(this.server, otherServer)) {
             return false;
         }
-        if (!z4.a.q(this.username, other.username)) {
+        if (!Intrinsics.areEqual(this.username, other.username)) {
             return false;
         }
-        if (!z4.a.q(this.password, other.password)) {
+        if (!Intrinsics.areEqual(this.password, other.password)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class whose equals and hashCode cover all eight fields, so two episodes with the same id
  * but any other differing field are unequal.
@@ -39,7 +41,7 @@ public final class Episode {
         if (id != episode.id) {
             return false;
         }
-        if (!z4.a.q(titulo, episode.titulo)) {
+        if (!Intrinsics.areEqual(titulo, episode.titulo)) {
             return false;
         }
         if (temporada != episode.temporada) {
@@ -48,16 +50,16 @@ public final class Episode {
         if (numero != episode.numero) {
             return false;
         }
-        if (!z4.a.q(sinopse, episode.sinopse)) {
+        if (!Intrinsics.areEqual(sinopse, episode.sinopse)) {
             return false;
         }
         if (duracaoSegundos != episode.duracaoSegundos) {
             return false;
         }
-        if (!z4.a.q(capa, episode.capa)) {
+        if (!Intrinsics.areEqual(capa, episode.capa)) {
             return false;
         }
-        if (!z4.a.q(ext, episode.ext)) {
+        if (!Intrinsics.areEqual(ext, episode.ext)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Failure outcome with a required message. Equality and hash depend on the message alone.
  */
@@ -8,7 +10,7 @@ public final class ErrorResult extends SaveResult {
 
     public ErrorResult(String message) {
         super();
-        z4.a.M(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         this.message = message;
     }
 
@@ -19,7 +21,7 @@ public final class ErrorResult extends SaveResult {
         if (!(obj instanceof ErrorResult)) {
             return false;
         }
-        if (!z4.a.q(this.message, ((ErrorResult) obj).message)) {
+        if (!Intrinsics.areEqual(this.message, ((ErrorResult) obj).message)) {
             return false;
         }
         return true;

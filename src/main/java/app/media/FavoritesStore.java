@@ -9,6 +9,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public abstract class FavoritesStore {
     /**
@@ -34,7 +36,7 @@ public abstract class FavoritesStore {
         ArrayList result = new ArrayList();
         for (Object element : groups) {
             LiveGroup it = (LiveGroup) element;
-            if (!z4.a.q(it.id, "favoritos") && !it.locked) {
+            if (!Intrinsics.areEqual(it.id, "favoritos") && !it.locked) {
                 result.add(element);
             }
         }
@@ -46,11 +48,11 @@ public abstract class FavoritesStore {
      * language.
      */
     public static String cacheKey(Credentials creds) {
-        z4.a.M(creds, "c");
+        Intrinsics.checkNotNullParameter(creds, "c");
         Locale ROOT = Locale.ROOT;
-        z4.a.L(ROOT, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(ROOT, "ROOT");
         String lowerCase = creds.username.toLowerCase(ROOT);
-        z4.a.L(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return androidx.lifecycle.v_2.z("ixmerex-adicionados::", f5.n_2.Q2(lowerCase).toString());
     }
 
@@ -60,13 +62,13 @@ public abstract class FavoritesStore {
      */
     public static List<ChannelEntry> loadFavorites(Credentials creds) {
         List list;
-        z4.a.M(creds, "c");
+        Intrinsics.checkNotNullParameter(creds, "c");
         String key = cacheKey(creds);
-        z4.a.M(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences sharedPreferences = util.Globals.prefs;
         // Prefs must be set in util.Globals.prefs before this call; otherwise this path ends in an exception.
         if (sharedPreferences == null) {
-            z4.a.Q1("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String raw = sharedPreferences.getString(key, null);
@@ -75,7 +77,7 @@ public abstract class FavoritesStore {
         } else {
             try {
                 JSONArray array = new JSONArray(raw);
-                kotlin.ranges.IntProgression indices = z4.a.W1(0, array.length());
+                kotlin.ranges.IntProgression indices = RangesKt.until(0, array.length());
                 ArrayList entries = new ArrayList();
                 Iterator it = indices.iterator();
                 while (((kotlin.collections.IntIterator) it).hasNext()) {
@@ -91,11 +93,11 @@ public abstract class FavoritesStore {
                         if (valueOf != null) {
                             int intValue = valueOf.intValue();
                             String optString = obj.optString("name");
-                            z4.a.L(optString, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                             String optString2 = obj.optString("icon");
-                            z4.a.L(optString2, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
                             String optString3 = obj.optString("epg");
-                            z4.a.L(optString3, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
                             // saveFavorites writes channel.number under "archive" and
                             // channel.archive under "archiveDays", so these keys must stay in step
                             // with it.
@@ -104,7 +106,7 @@ public abstract class FavoritesStore {
                             ChannelInfo channelInfo = new ChannelInfo(intValue, optString, optString2, optString3, i, i2, "", "");
                             // Entries saved without a group fall back to "variedades".
                             String optString5 = obj.optString("grupo", "variedades");
-                            z4.a.L(optString5, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString5, "optString(...)");
                             channelEntry = new ChannelEntry(channelInfo, optString5);
                         }
                     }
@@ -142,7 +144,7 @@ public abstract class FavoritesStore {
             }
             String key = cacheKey(creds);
             String value = arr.toString();
-            z4.a.M(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             SharedPreferences sharedPreferences = util.Globals.prefs;
             if (sharedPreferences != null) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -155,7 +157,7 @@ public abstract class FavoritesStore {
                 saveCount++;
                 return;
             }
-            z4.a.Q1("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         } catch (Throwable thrown) {
             // Any failure, including a JSONException from put, is rethrown unchanged.

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FbSession {
 
     public final String uid;
@@ -19,10 +21,10 @@ public final class FbSession {
             return false;
         }
         FbSession fbSession = (FbSession) other;
-        if (!z4.a.q(this.uid, fbSession.uid)) {
+        if (!Intrinsics.areEqual(this.uid, fbSession.uid)) {
             return false;
         }
-        if (!z4.a.q(this.idToken, fbSession.idToken)) {
+        if (!Intrinsics.areEqual(this.idToken, fbSession.idToken)) {
             return false;
         }
         return true;

@@ -5,6 +5,10 @@ import android.content.Context;
 import app.catalog.ApplyFilterCoroutine;
 import app.catalog.ProgressReporter;
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Two-argument callback; the arity passed to the superclass matches the two values d() unpacks.
@@ -35,9 +39,9 @@ public final class FetchAction extends kotlin.jvm.internal.Lambda implements kot
         ProgressReporter reporter = SharedCache.cfg;
         if (reporter != null) {
             CatalogKind kind = this.$kind;
-            z4.a.M(kind, "kind");
+            Intrinsics.checkNotNullParameter(kind, "kind");
             CatalogActivity activity = reporter.activity;
-            z4.a.W0(activity.scope, null, new ApplyFilterCoroutine(kind, activity, loaded, total, null), 3);
+            BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyFilterCoroutine(kind, activity, loaded, total, null));
         }
         // The remap runs on every call, whether or not a reporter was registered.
         RemapCardsJob.remountIfChanged(this.$primarySource, this.$primaryFetcher, this.$secondaryFetcher, this.$context, this.$creds, this.$kind, false);

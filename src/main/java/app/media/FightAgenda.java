@@ -14,6 +14,12 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
 /**
  * Matches channel titles against a cached agenda of fight events. The patterns carry no
@@ -74,7 +80,7 @@ public abstract class FightAgenda {
         TITLE_SEPARATOR = new kotlin.text.Regex("\\s[-–|:(·\\[]|\\s+-\\s|,");
         // Only a to z count as letters, so digits and any other character split a name into words.
         NON_LETTERS = new kotlin.text.Regex("[^a-z]+");
-        NAME_SUFFIXES = z4.a.D1(new String[]{"jr", "sr", "ii", "iii", "iv", "junior", "neto", "filho"});
+        NAME_SUFFIXES = SetsKt.setOf(new String[]{"jr", "sr", "ii", "iii", "iv", "junior", "neto", "filho"});
         // Some short terms are wrapped in word boundaries so they do not match inside longer
         // words.
         NON_EVENT_CONTENT = new kotlin.text.Regex("press|coletiva|weigh|pesagem|preview|countdown|entrevista|embedded|\\bdesk\\b|post.?fight|pre.?fight|media day|face.?off|open workout|treino|\\bdwcs\\b|contender|highlight|melhores momentos|reprise|replay|\\bvt\\b|compacto|resumo|bastidores|road to|pre.?show|pos.?luta|analise|podcast|\\bnews\\b|recap|rewind");
@@ -133,7 +139,7 @@ public abstract class FightAgenda {
     }
 
     public static String normalize(String s) {
-        z4.a.M(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         return TextNormalizer.normalize(s);
     }
 
@@ -170,7 +176,7 @@ public abstract class FightAgenda {
      * or more characters. Single characters such as a versus "x" and empty pieces are dropped.
      */
     public static ArrayList titleWords(String s) {
-        z4.a.M(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         String normalized = TextNormalizer.normalize(s);
         String withoutNumbers = NUMBER_TAG.replace(normalized, " ");
         Iterable parts = NON_ALPHANUMERIC.split(withoutNumbers, 0);
@@ -213,7 +219,7 @@ public abstract class FightAgenda {
      * last clause accepts either a versus marker or the phrase "ao vivo".
      */
     public static boolean isLiveFightTitle(String str) {
-        z4.a.M(str, "titulo");
+        Intrinsics.checkNotNullParameter(str, "titulo");
         String normalized = TextNormalizer.normalize(str);
         return FIGHT_KEYWORDS.containsMatchIn(normalized) && !NON_LIVE_PROGRAM.containsMatchIn(normalized) && !NON_EVENT_CONTENT.containsMatchIn(normalized) && (VERSUS.containsMatchIn(normalized) || f5.n_2.g2(normalized, "ao vivo", false));
     }
@@ -224,7 +230,7 @@ public abstract class FightAgenda {
      * fall back to requiring every title word.
      */
     public static boolean matchesEvent(EventInfo info, String str) {
-        z4.a.M(str, "titulo");
+        Intrinsics.checkNotNullParameter(str, "titulo");
         String normalized = TextNormalizer.normalize(str);
         // Padded with spaces so that whole words can be matched.
         String padded = androidx.lifecycle.v_2.A(" ", f5.n_2.Q2(NON_ALPHANUMERIC.replace(normalized, " ")).toString(), " ");
@@ -264,7 +270,7 @@ public abstract class FightAgenda {
     }
 
     public static boolean isAgendaFight(String str) {
-        z4.a.M(str, "titulo");
+        Intrinsics.checkNotNullParameter(str, "titulo");
         // The list is read once into a local, so a reload that replaces events cannot change it
         // mid-loop.
         List list = events;
@@ -307,7 +313,7 @@ public abstract class FightAgenda {
     public static String decodeEntities(String str) {
         TextFunction decoder = TextFunction.entityDecoder;
         kotlin.text.Regex regex = HTML_ENTITY;
-        z4.a.M(str, "input");
+        Intrinsics.checkNotNullParameter(str, "input");
         int start = 0;
         kotlin.text.MatchResult match = regex.find(str, 0);
         String decoded;
@@ -324,7 +330,7 @@ public abstract class FightAgenda {
                 builder.append(str, start, length);
             }
             decoded = builder.toString();
-            z4.a.L(decoded, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(decoded, "toString(...)");
         } else {
             decoded = str.toString();
         }
@@ -346,8 +352,8 @@ public abstract class FightAgenda {
         // Written to a temporary file first, then moved over the cache.
         File file = new File(androidx.lifecycle.v_2.n(cacheFile(activity).getPath(), ".tmp"));
         String string = new JSONObject().put("ts", lastUpdated).put("itens", items).toString();
-        z4.a.L(string, "toString(...)");
-        z4.a.Z1(file, string);
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+        FilesKt.writeText(file, string, Charsets.UTF_8);
         // If the rename fails, the old cache is deleted and the rename is tried once more. Between
         // those two steps no cache file exists.
         if (file.renameTo(cacheFile(activity))) {
@@ -361,7 +367,7 @@ public abstract class FightAgenda {
      * Does nothing when events are already loaded or the file is missing.
      */
     public static void loadCache(LiveActivity context) {
-        z4.a.M(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         if (!events.isEmpty()) {
             return;
         }
@@ -370,35 +376,35 @@ public abstract class FightAgenda {
             try {
                 // Any parse failure goes to the catch, and events is assigned only after every
                 // item is read, so a bad file leaves the list unchanged.
-                JSONObject root = new JSONObject(z4.a.s1(file));
+                JSONObject root = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                 JSONArray items = root.getJSONArray("itens");
-                kotlin.ranges.IntProgression indices = z4.a.W1(0, items.length());
+                kotlin.ranges.IntProgression indices = RangesKt.until(0, items.length());
                 ArrayList loaded = new ArrayList(r4.h_2.c2(indices, 10));
                 Iterator it = indices.iterator();
                 while (((kotlin.collections.IntIterator) it).hasNext()) {
                     JSONObject item = items.getJSONObject(((kotlin.collections.IntIterator) it).nextInt());
                     String key = item.getString("k");
-                    z4.a.L(key, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(key, "getString(...)");
                     String title = item.getString("e");
-                    z4.a.L(title, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                     String league = item.optString("l");
-                    z4.a.L(league, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(league, "optString(...)");
                     // "k", "e", "i" and "p" are required and a missing one throws. The other keys
                     // are optional, and "h" defaults to true.
                     long startTime = item.getLong("i");
                     long prelimsTime = item.getLong("p");
                     boolean visible = item.optBoolean("h", true);
                     String broadcaster = item.optString("o");
-                    z4.a.L(broadcaster, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(broadcaster, "optString(...)");
                     String caption = item.optString("f");
-                    z4.a.L(caption, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(caption, "optString(...)");
                     loaded.add(new EventInfo(key, title, league, startTime, prelimsTime, visible, broadcaster, caption));
                 }
                 events = loaded;
                 // A missing "ts" reads as 0.
                 lastUpdated = root.optLong("ts");
             } catch (Throwable th) {
-                z4.a.h0(th);
+                ResultKt.createFailure(th);
             }
         }
     }

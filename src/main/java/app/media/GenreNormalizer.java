@@ -13,6 +13,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps raw genre strings, numeric genre ids and keywords onto the fixed Portuguese labels in
@@ -47,7 +50,7 @@ public final class GenreNormalizer {
         // This array's order is the output order of buildGenreList. Alias targets and id-map
         // values are only kept when they appear here.
         String[] genreNameArray={"Ação","Animação","Aventura","Biografia","Comédia","Crime / Policial","Curta-metragem","Documentário","Drama","Esporte","Família","Fantasia","Faroeste / Western","Ficção Científica","Film-Noir","Guerra","História","Mistério","Música","Musical","Romance","Suspense / Thriller","Terror / Horror","Talk Show","Reality","Game Show","Notícias"};
-        genreNames=z4.a.a1(genreNameArray);
+        genreNames=CollectionsKt.listOf(genreNameArray);
         knownGenres=r4.k_2.S2(genreNames);
         
         kotlin.Pair pair15;
@@ -140,10 +143,10 @@ public final class GenreNormalizer {
         tvGenreIds=r4.h_2.n2(pair18, pair19, pair20, pair4, pair21, pair6, pair7, pair12, pair22, pair17, pair23, pair24, pair25);
         // Keywords are compared whole, after lowercasing and trimming, so "zombie movie" is not in
         // this set.
-        horrorKeywords=z4.a.D1(new String[]{"slasher", "zombie", "zombie apocalypse", "haunted house", "exorcism", "demonic possession", "creature feature"});
+        horrorKeywords=SetsKt.setOf(new String[]{"slasher", "zombie", "zombie apocalypse", "haunted house", "exorcism", "demonic possession", "creature feature"});
         // Word boundaries make "vampire hunter" match and "ghostly" not.
         paranormalRegex=new kotlin.text.Regex("\\b(vampires?|werewol(f|ves)|ghosts?|paranormal)\\b");
-        romanceKeywords=z4.a.D1(new String[]{"love", "love triangle", "forbidden love", "first love", "love affair", "falling in love"});
+        romanceKeywords=SetsKt.setOf(new String[]{"love", "love triangle", "forbidden love", "first love", "love affair", "falling in love"});
         nameCache=new ConcurrentHashMap();
         genreCache=new ConcurrentHashMap();
         // Keyed by the isTv flag, so it holds at most two stores.
@@ -175,7 +178,7 @@ public final class GenreNormalizer {
      */
     public final synchronized TmdbTitleCache getGenreStore(Context ctx, boolean isTv) {
         Object existing;
-        z4.a.M(ctx,"ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         Object store=genreStores.get(Boolean.valueOf(isTv));
         if( store==null) {
             // older TV genre files are removed before the current one is opened
@@ -207,7 +210,7 @@ public final class GenreNormalizer {
         // NFD splits "ç" into "c" plus a combining mark, so the letter survives as "c" instead of
         // being dropped whole.
         String unicodeNormalize=Normalizer.normalize(preNormalize, Normalizer.Form.NFD);
-        z4.a.L(unicodeNormalize,"normalize(...)");
+        Intrinsics.checkNotNullExpressionValue(unicodeNormalize, "normalize(...)");
         String diacriticCleaned=diacriticRegex.replace(unicodeNormalize, "");
         return nonAlnumRegex.replace(diacriticCleaned, "");
     }
@@ -225,7 +228,7 @@ public final class GenreNormalizer {
      * script are kept, along with their accents.
      */
     public static String cleanTitle(String str) {
-        z4.a.M(str,"nome");
+        Intrinsics.checkNotNullParameter(str, "nome");
         String bracketLess=bracketTagRegex.replace(str, " ");
         // Must run before lowercasing, because the pattern only matches [A-Z].
         String countryLess=countryCodeRegex.replace(bracketLess, "");
@@ -244,7 +247,7 @@ public final class GenreNormalizer {
      * Patterns are case-insensitive, so the original case of the remaining title is kept.
      */
     public static String cleanReleaseName(String str) {
-        z4.a.M(str,"raw");
+        Intrinsics.checkNotNullParameter(str, "raw");
         String qualityStripped=qualityRegex.replace(str, "");
         String audioStripped=audioTagRegex.replace(qualityStripped, "");
         String parenStripped=bracketRegex.replace(audioStripped, "");
@@ -258,7 +261,7 @@ public final class GenreNormalizer {
      * order. Unrecognised tokens are dropped.
      */
     public static String formatGenreList(String str) {
-        z4.a.M(str,"raw");
+        Intrinsics.checkNotNullParameter(str, "raw");
         if(f5.n_2.r2(str)) {
             return "";
         }
@@ -305,7 +308,7 @@ public final class GenreNormalizer {
      * stored value.
      */
     public static String genreOf(boolean isTv, VodItem vItem) {
-        z4.a.M(vItem,"item");
+        Intrinsics.checkNotNullParameter(vItem, "item");
         TmdbTitleCache cache=(TmdbTitleCache)genreStores.get(Boolean.valueOf(isTv));
         if(cache==null) {
             return null;
@@ -369,10 +372,10 @@ public final class GenreNormalizer {
         while(iterator.hasNext()) {
             String keyword=(String)iterator.next();
             Locale rootLocale=Locale.ROOT;
-            z4.a.L(rootLocale, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(rootLocale, "ROOT");
             // Set entries are lowercase, so the key is lowered with ROOT before lookup.
             String lowered=keyword.toLowerCase(rootLocale);
-            z4.a.L(lowered, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
             String locale=f5.n_2.Q2(lowered).toString();
             
             boolean matchedHorror=f5.n_2.g2(locale, "horror", false)||horrorKeywords.contains(locale)||paranormalRegex.containsMatchIn(locale);
@@ -385,7 +388,7 @@ public final class GenreNormalizer {
                 genresMatchedList.add("Romance");
             }
             
-            boolean matchedThriller=f5.n_2.g2(locale, "thriller", false)||z4.a.q(locale, "suspense");
+            boolean matchedThriller=f5.n_2.g2(locale, "thriller", false)||Intrinsics.areEqual(locale, "suspense");
             if(matchedThriller) {
                 genresMatchedList.add("Suspense / Thriller");
             }

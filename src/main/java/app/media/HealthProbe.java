@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.ResultKt;
+
 public final class HealthProbe extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final String url;
 
@@ -24,7 +26,7 @@ public final class HealthProbe extends w4.i_2 implements kotlin.jvm.functions.Fu
     * url.
     */
    public final Object g(Object result) {
-      z4.a.P1(result);
+      ResultKt.throwOnFailure(result);
       String url = this.url;
       String host = SourceCache.hostOf(url);
       Long latency = SourceCache.latencyOf(url);

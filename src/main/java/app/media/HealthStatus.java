@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Outcome of one source probe. url is required, host may be null, and latency is -1 when none was
  * recorded.
@@ -10,7 +12,7 @@ public final class HealthStatus {
    public final long latency;
 
    public HealthStatus(long latency, String url, String host) {
-      z4.a.M(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
       this.url = url;
       this.host = host;
       this.latency = latency;
@@ -24,9 +26,9 @@ public final class HealthStatus {
       } else {
          HealthStatus status = (HealthStatus)other;
          String otherUrl = status.url;
-         if (!z4.a.q(this.url, otherUrl)) {
+         if (!Intrinsics.areEqual(this.url, otherUrl)) {
             return false;
-         } else if (!z4.a.q(this.host, status.host)) {
+         } else if (!Intrinsics.areEqual(this.host, status.host)) {
             return false;
          } else {
             return this.latency == status.latency;

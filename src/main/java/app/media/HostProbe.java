@@ -2,6 +2,8 @@ package app.media;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 public final class HostProbe extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String host;
@@ -26,7 +28,7 @@ public final class HostProbe extends w4.i_2 implements kotlin.jvm.functions.Func
     @Override
     public final Object g(Object obj) {
         String host = this.host;
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         // Tenta abrir a porta 8765 do host em até 350 ms; devolve o host se ela aceitar, senão null.
         Object result;
         try {
@@ -36,13 +38,13 @@ public final class HostProbe extends w4.i_2 implements kotlin.jvm.functions.Func
                 // or no answer within 350 ms.
                 s.connect(new InetSocketAddress(host, 8765), 350);
             } catch (Throwable th) {
-                z4.a.T(s, th);
+                CloseableKt.closeFinally(s, th);
                 throw th;
             }
-            z4.a.T(s, null);
+            CloseableKt.closeFinally(s, null);
             result = Boolean.TRUE;
         } catch (Throwable th) {
-            result = z4.a.h0(th);
+            result = ResultKt.createFailure(th);
         }
         return !((Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result)).booleanValue() ? null : host;
     }

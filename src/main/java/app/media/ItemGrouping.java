@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one merged entry per title. Items sharing a title key (split by year when needed) form
@@ -38,11 +40,11 @@ public final class ItemGrouping {
             Set completed,
             long version) {
 
-        z4.a.M(kind, "kind");
-        z4.a.M(items, "items");
-        z4.a.M(categories, "categories");
-        z4.a.M(fingerprint, "fingerprint");
-        z4.a.M(completed, "feitas");
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(categories, "categories");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(completed, "feitas");
         this.kind = kind;
         this.items = items;
         this.categories = categories;
@@ -65,7 +67,7 @@ public final class ItemGrouping {
         }
 
         Iterable itemIterable = items;
-        int itemCapacity = z4.a.b1(r4.h_2.c2(itemIterable, 10));
+        int itemCapacity = MapsKt.mapCapacity(r4.h_2.c2(itemIterable, 10));
         // The capacity is never below 16; a larger computed value is used as is.
         Map itemMap = new LinkedHashMap(itemCapacity < 16 ? 16 : itemCapacity);
         Iterator iterator = itemIterable.iterator();
@@ -87,7 +89,7 @@ public final class ItemGrouping {
             previous = kotlin.collections.MapsKt.emptyMap();
         }
 
-        int categoryCapacity = z4.a.b1(r4.h_2.c2(categories, 10));
+        int categoryCapacity = MapsKt.mapCapacity(r4.h_2.c2(categories, 10));
         LinkedHashMap categoryNames = new LinkedHashMap(categoryCapacity < 16 ? 16 : categoryCapacity);
         for (VodCategory category : (Iterable<VodCategory>) categories) {
             // If two categories share an id, the later name wins.
@@ -391,7 +393,7 @@ public final class ItemGrouping {
             ArrayList otherNames = new ArrayList();
             for (Object element : distinctNames) {
                 // Names equal to the main item's name are left out of otherNames.
-                if (!z4.a.q((String) element, main.name)) {
+                if (!Intrinsics.areEqual((String) element, main.name)) {
                     otherNames.add(element);
                 }
             }
@@ -492,7 +494,7 @@ public final class ItemGrouping {
             // Keep the previous instance when nothing changed
             VodItem cached = (VodItem) previous.get(mergedItem.id);
             if (cached != null) {
-                if (!z4.a.q(cached, mergedItem)) {
+                if (!Intrinsics.areEqual(cached, mergedItem)) {
                     cached = null;
                 }
                 if (cached != null) {
@@ -505,7 +507,7 @@ public final class ItemGrouping {
             }
         }
 
-        int groupCapacity = z4.a.b1(r4.h_2.c2(groupedItems, 10));
+        int groupCapacity = MapsKt.mapCapacity(r4.h_2.c2(groupedItems, 10));
         // Keyed by merged id; if two merged items share an id, only the last one is kept.
         Map groupsById = new LinkedHashMap(groupCapacity < 16 ? 16 : groupCapacity);
         for (Object element : groupedItems) {

@@ -1,6 +1,7 @@
 package app.media;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs ChannelStoreKt.importJson on the captured JSON.
@@ -32,14 +33,14 @@ public final class JsonImportContinuation extends w4.i_2 implements kotlin.jvm.f
 
     @Override
     public final Object g(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;
         JSONObject json = this.$json;
         try {
             // Anything thrown by the import is caught here and handed to z4.a.h0.
             ChannelStoreKt.importJson(json);
         } catch (Throwable th) {
-            z4.a.h0(th);
+            ResultKt.createFailure(th);
         }
         return kotlin.Unit.INSTANCE;
     }

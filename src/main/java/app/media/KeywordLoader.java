@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads TMDB genres for one id and returns the id together with the outcome, so a failed load
@@ -25,9 +26,9 @@ public final class KeywordLoader implements Callable {
     @Override
     public final Object call() {
         String str = this.id;
-        z4.a.M(str, "$id");
+        Intrinsics.checkNotNullParameter(str, "$id");
         TmdbTitleCache tmdbTitleCache = this.titleCache;
-        z4.a.M(tmdbTitleCache, "this$0");
+        Intrinsics.checkNotNullParameter(tmdbTitleCache, "this$0");
         // Starts as ERROR. Only success, 404 and 429 replace it, so any other status or exception
         // reports ERROR.
         MediaSource state = SourceKind.ERROR;

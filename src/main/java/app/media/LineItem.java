@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LineItem {
     public final String category;
     public final String categoryId;
@@ -22,7 +24,7 @@ public final class LineItem {
             return false;
         }
         LineItem that = (LineItem) other;
-        return this.id == that.id && z4.a.q(this.name, that.name) && z4.a.q(this.category, that.category) && z4.a.q(this.categoryId, that.categoryId);
+        return this.id == that.id && Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.category, that.category) && Intrinsics.areEqual(this.categoryId, that.categoryId);
     }
 
     @Override

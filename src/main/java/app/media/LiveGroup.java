@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LiveGroup {
     public final String id;
     public final boolean locked;
@@ -23,7 +25,7 @@ public final class LiveGroup {
             return false;
         }
         LiveGroup that = (LiveGroup) other;
-        return z4.a.q(this.id, that.id) && z4.a.q(this.name, that.name) && this.locked == that.locked;
+        return Intrinsics.areEqual(this.id, that.id) && Intrinsics.areEqual(this.name, that.name) && this.locked == that.locked;
     }
 
     @Override

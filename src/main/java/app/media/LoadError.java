@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Describes a failed load. Equality covers all five fields, and status may be null.
  */
@@ -17,7 +19,7 @@ public final class LoadError {
     public LoadError(String message, String server, String profile, Integer status, boolean refused) {
         // Only profile is checked here, but hashCode dereferences message, so message must not be
         // null either.
-        z4.a.M(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         this.message = message;
         this.server = server;
         this.profile = profile;
@@ -33,16 +35,16 @@ public final class LoadError {
             return false;
         }
         LoadError loadError = (LoadError) obj;
-        if (!z4.a.q(this.message, loadError.message)) {
+        if (!Intrinsics.areEqual(this.message, loadError.message)) {
             return false;
         }
-        if (!z4.a.q(this.server, loadError.server)) {
+        if (!Intrinsics.areEqual(this.server, loadError.server)) {
             return false;
         }
-        if (!z4.a.q(this.profile, loadError.profile)) {
+        if (!Intrinsics.areEqual(this.profile, loadError.profile)) {
             return false;
         }
-        if (!z4.a.q(this.status, loadError.status)) {
+        if (!Intrinsics.areEqual(this.status, loadError.status)) {
             return false;
         }
         if (this.refused != loadError.refused) {

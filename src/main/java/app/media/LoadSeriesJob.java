@@ -6,6 +6,7 @@ import kotlin.Result.Failure;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Checks an account on one server and returns (serverUrl, elapsed ms). Returns null if the check
@@ -41,7 +42,7 @@ public final class LoadSeriesJob extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // The timer starts before loadAccount, so the elapsed time covers the whole check.
         long startTime = System.currentTimeMillis();
@@ -49,7 +50,7 @@ public final class LoadSeriesJob extends kotlin.coroutines.jvm.internal.SuspendL
         try {
             result = ChannelStoreKt.loadAccount(this.serverUrl, this.user, this.password);
         } catch (Throwable th) {
-            result = z4.a.h0(th);
+            result = ResultKt.createFailure(th);
         }
         // A failed check counts as false; on success returns the server with the elapsed time.
         Pair pair;

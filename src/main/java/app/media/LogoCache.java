@@ -43,6 +43,10 @@ import kotlin.Pair;
 import kotlin.collections.EmptyList;
 import r4.EmptyMap;
 import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Banco de logos (iptv-org + comunidade + servidores verificados). */
 public final class LogoCache {
@@ -92,7 +96,7 @@ public final class LogoCache {
      * Noise words are left out when building keys, choosing the leading token, and walking suffix
      * groups.
      */
-    public static final Set<String> noiseWords = z4.a.D1(new String[]{"tv", "canal", "rede", "radio", "the", "channel",
+    public static final Set<String> noiseWords = SetsKt.setOf(new String[]{"tv", "canal", "rede", "radio", "the", "channel",
             "br", "brasil", "brazil", "de", "da", "do", "plus", "novo", "nova", "ao", "vivo", "live"});
     public static final Regex imageExtPattern =
             new Regex("\\.(png|jpe?g|webp|gif|svg)$", RegexOption.IGNORE_CASE);
@@ -102,7 +106,7 @@ public final class LogoCache {
      * Used only to drop trailing tokens, so "latam" at the end of a name is ignored but stays when
      * it appears earlier.
      */
-    public static final Set<String> latinNoiseWords = z4.a.D1(new String[]{"channel", "network", "tv", "brasil",
+    public static final Set<String> latinNoiseWords = SetsKt.setOf(new String[]{"channel", "network", "tv", "brasil",
             "brazil", "latin", "america", "latam"});
 
     public static volatile List iptvOrgChannels = EmptyList.INSTANCE;
@@ -192,7 +196,7 @@ public final class LogoCache {
     public static Long loadCommunityCache(File dir) {
         try {
             File file = new File(dir, "logos_comunidade.json");
-            JSONObject json = new JSONObject(z4.a.s1(file));
+            JSONObject json = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
             JSONObject v = json.getJSONObject("v");
             Iterator<String> it = v.keys();
             kotlin.sequences.Sequence keys = SequencesKt.b2(it);
@@ -221,7 +225,7 @@ public final class LogoCache {
         resposta.put("baixado", System.currentTimeMillis());
         File file = new File(dir, "logos_comunidade.json");
         String text = resposta.toString();
-        z4.a.Z1(file, text);
+        FilesKt.writeText(file, text, Charsets.UTF_8);
         // Reloads from disk so memory and file always hold the same content.
         loadCommunityCache(dir);
         Log.i("LogoBank", "comunidade: " + communityLogos.size() + " logos");
@@ -247,12 +251,12 @@ public final class LogoCache {
                 // Append mode keeps the ids recorded by earlier runs.
                 FileOutputStream fileOutputStream = new FileOutputStream(enviadosFile, true);
                 try {
-                    z4.a.a2(fileOutputStream, s, charset);
+                    FilesKt.writeTextImpl(fileOutputStream, s, charset);
                 } catch (Throwable th) {
-                    z4.a.T(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
-                z4.a.T(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
                 Log.i("LogoBank", "enviados " + itens.size() + " logos verificados de " + servidor);
             } catch (Exception e) {
                 Log.w("LogoBank", "envio ao banco da comunidade falhou (tenta na proxima): " + e.getMessage());
@@ -279,10 +283,10 @@ public final class LogoCache {
                         r.beginObject();
                         while (r.hasNext()) {
                             String field = r.nextName();
-                            if (z4.a.q(field, "fp")) {
+                            if (Intrinsics.areEqual(field, "fp")) {
                                 fp = readNullableString(r);
                                 if (fp == null) fp = "";
-                            } else if (z4.a.q(field, "br")) {
+                            } else if (Intrinsics.areEqual(field, "br")) {
                                 r.beginArray();
                                 while (r.hasNext()) {
                                     r.beginArray();
@@ -311,10 +315,10 @@ public final class LogoCache {
                         }
                         r.endObject();
                     } catch (Throwable th) {
-                        z4.a.T(reader, th);
+                        CloseableKt.closeFinally(reader, th);
                         throw th;
                     }
-                    z4.a.T(reader, null);
+                    CloseableKt.closeFinally(reader, null);
                     // The id pairs the file name with its "fp", so the same file with a new "fp"
                     // is reported again.
                     String id = cacheFile.getName() + ":" + fp;
@@ -437,10 +441,10 @@ public final class LogoCache {
                 w.endObject();
                 w.flush();
             } catch (Throwable thTry) {
-                z4.a.T(writer, thTry);
+                CloseableKt.closeFinally(writer, thTry);
                 throw thTry;
             }
-            z4.a.T(writer, null);
+            CloseableKt.closeFinally(writer, null);
             File dst = file;
             if (!tmp.renameTo(dst)) {
                 dst.delete();
@@ -478,10 +482,10 @@ public final class LogoCache {
             }
             reader.endArray();
         } catch (Throwable th) {
-            z4.a.T(response, th);
+            CloseableKt.closeFinally(response, th);
             throw th;
         }
-        z4.a.T(response, null);
+        CloseableKt.closeFinally(response, null);
     }
 
     /**
@@ -563,7 +567,7 @@ public final class LogoCache {
             if (noiseWords.contains(tokens.get(start))) {
                 step = 1;
             } else {
-                if (!z4.a.q(tokens.get(start + 1), "plus")) return out;
+                if (!Intrinsics.areEqual(tokens.get(start + 1), "plus")) return out;
                 step = 2;
             }
             start += step;
@@ -642,10 +646,10 @@ public final class LogoCache {
                 }
                 r.endObject();
             } catch (Throwable throwable) {
-                z4.a.T(reader, throwable);
+                CloseableKt.closeFinally(reader, throwable);
                 throw throwable;
             }
-            z4.a.T(reader, null);
+            CloseableKt.closeFinally(reader, null);
             // Checked before publishing so an empty file cannot wipe the loaded indexes.
             if (nameIndex.isEmpty()) return null;
             channelNames = nameIndex;

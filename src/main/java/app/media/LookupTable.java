@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import app.ui.MatchSorter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LookupTable extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public static final LookupTable countryNames = new LookupTable(0);
@@ -43,16 +44,16 @@ public final class LookupTable extends kotlin.jvm.internal.Lambda implements kot
             // differ between devices.
             Locale portuguese = new Locale("pt", "BR");
             String[] isoCountries = Locale.getISOCountries();
-            z4.a.L(isoCountries, "getISOCountries(...)");
+            Intrinsics.checkNotNullExpressionValue(isoCountries, "getISOCountries(...)");
 
             for (String code : isoCountries) {
                Locale countryLocale = new Locale("", code);
                String englishName = countryLocale.getDisplayCountry(Locale.ENGLISH);
-               z4.a.L(englishName, "getDisplayCountry(...)");
+               Intrinsics.checkNotNullExpressionValue(englishName, "getDisplayCountry(...)");
                Locale root = Locale.ROOT;
                String lowerName = androidx.lifecycle.v_2.q(root, "ROOT", englishName, root, "toLowerCase(...)");
                String localName = countryLocale.getDisplayCountry(portuguese);
-               z4.a.L(localName, "getDisplayCountry(...)");
+               Intrinsics.checkNotNullExpressionValue(localName, "getDisplayCountry(...)");
                countries.put(lowerName, localName);
             }
 

@@ -20,6 +20,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import app.live.UiHelpers;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 // One class serving several single-argument lambdas, selected by kind.
 public final class MappingFunction extends Lambda implements Function1 {
@@ -42,19 +49,19 @@ public final class MappingFunction extends Lambda implements Function1 {
         switch (kind) {
             case 0:
                 Channel liveChannel = (Channel) obj;
-                z4.a.M(liveChannel, "ch");
+                Intrinsics.checkNotNullParameter(liveChannel, "ch");
                 // A channel with no entry in the map yields "" rather than null.
                 String value = (String) ((Map) captured).get(liveChannel.epgId);
                 return value == null ? "" : value;
             case 1:
                 ItemGrouping refreshed = (ItemGrouping) obj;
-                z4.a.M(refreshed, "novo");
+                Intrinsics.checkNotNullParameter(refreshed, "novo");
                 CatalogActivity catalogActivity = (CatalogActivity) captured;
-                z4.a.W0(catalogActivity.scope, null, new CatalogLoadJob2(catalogActivity, refreshed, null), 3);
+                BuildersKt.launch(catalogActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatalogLoadJob2(catalogActivity, refreshed, null));
                 return unit;
             case 2:
                 String group = (String) obj;
-                z4.a.M(group, "g");
+                Intrinsics.checkNotNullParameter(group, "g");
                 AgendaIndex repository = (AgendaIndex) captured;
                 List itemsInGroup = repository.itemsFor(group);
                 int size = itemsInGroup.size();
@@ -68,7 +75,7 @@ public final class MappingFunction extends Lambda implements Function1 {
                         // count catches int overflow. Group "A" with 5 items, 2 matching, gives
                         // "A=5(BR=2)".
                         if (ppv != null && ppv.code == 0 && ++count < 0) {
-                            z4.a.N1();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -79,14 +86,14 @@ public final class MappingFunction extends Lambda implements Function1 {
                 JSONArray origin = (JSONArray) captured;
                 // optString returns "" for an index with no value instead of throwing.
                 String originUrl = origin.optString(index);
-                z4.a.L(originUrl, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(originUrl, "optString(...)");
                 return originUrl;
             case 4:
                 float type = ((Number) obj).floatValue();
                 MainScreenView mainScreenView = (MainScreenView) captured;
                 // -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams.topMargin = z4.a.o0(mainScreenView.getContext(), type);
+                layoutParams.topMargin = UiHelpers.dp(mainScreenView.getContext(), type);
                 return layoutParams;
             case 5:
                 // Prints a placeholder when the collection contains itself, avoiding endless
@@ -94,16 +101,16 @@ public final class MappingFunction extends Lambda implements Function1 {
                 return obj == ((AbstractCollection) captured) ? "(this Collection)" : String.valueOf(obj);
             case 6:
                 String string = (String) obj;
-                z4.a.M(string, "it");
+                Intrinsics.checkNotNullParameter(string, "it");
                 ((ArrayList) captured).add(string);
                 return unit;
             case 8:
                 String line = (String) obj;
-                z4.a.M(line, "line");
+                Intrinsics.checkNotNullParameter(line, "line");
                 return ((String) captured) + line;
             case 9:
                 IntRange range = (IntRange) obj;
-                z4.a.M(range, "it");
+                Intrinsics.checkNotNullParameter(range, "it");
                 return StringsKt.substring((CharSequence) captured, range);
             case 10:
                 Throwable th = (Throwable) obj;
@@ -114,12 +121,12 @@ public final class MappingFunction extends Lambda implements Function1 {
                     result = recovered;
                     // The recovered throwable is kept only if its message equals the original's
                     // message or the original's toString; otherwise the result is null.
-                    if (!z4.a.q(th.getMessage(), recovered.getMessage()) && !z4.a.q(recovered.getMessage(), th.toString())) {
+                    if (!Intrinsics.areEqual(th.getMessage(), recovered.getMessage()) && !Intrinsics.areEqual(recovered.getMessage(), th.toString())) {
                         result = null;
                     }
                 } catch (Throwable failure) {
                     // If the mapping function throws, the result is also null.
-                    result = z4.a.h0(failure);
+                    result = ResultKt.createFailure(failure);
                 }
                 return (Throwable) (!(result instanceof Failure) ? result : null);
             default:

@@ -1,6 +1,7 @@
 package app.media;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Match {
 
@@ -22,7 +23,7 @@ public final class Match {
      * given.
      */
     public Match(long id, String competition, String competitionEmblem, boolean megaEvent, Team home, Team away, long kickoff, String status, Integer scoreHome, Integer scoreAway, String minute, List tv) {
-        z4.a.M(competition, "competition");
+        Intrinsics.checkNotNullParameter(competition, "competition");
         this.id = id;
         this.competition = competition;
         this.competitionEmblem = competitionEmblem;
@@ -38,14 +39,14 @@ public final class Match {
     }
 
     public final boolean isFinished() {
-        return z4.a.q(this.status, "FINISHED");
+        return Intrinsics.areEqual(this.status, "FINISHED");
     }
 
     /**
      * A match counts as live both in play and while paused.
      */
     public final boolean isLive() {
-        return z4.a.q(this.status, "IN_PLAY") || z4.a.q(this.status, "PAUSED");
+        return Intrinsics.areEqual(this.status, "IN_PLAY") || Intrinsics.areEqual(this.status, "PAUSED");
     }
 
     @Override
@@ -61,37 +62,37 @@ public final class Match {
         if (this.id != match.id) {
             return false;
         }
-        if (!z4.a.q(this.competition, match.competition)) {
+        if (!Intrinsics.areEqual(this.competition, match.competition)) {
             return false;
         }
-        if (!z4.a.q(this.competitionEmblem, match.competitionEmblem)) {
+        if (!Intrinsics.areEqual(this.competitionEmblem, match.competitionEmblem)) {
             return false;
         }
         if (this.megaEvent != match.megaEvent) {
             return false;
         }
-        if (!z4.a.q(this.home, match.home)) {
+        if (!Intrinsics.areEqual(this.home, match.home)) {
             return false;
         }
-        if (!z4.a.q(this.away, match.away)) {
+        if (!Intrinsics.areEqual(this.away, match.away)) {
             return false;
         }
         if (this.kickoff != match.kickoff) {
             return false;
         }
-        if (!z4.a.q(this.status, match.status)) {
+        if (!Intrinsics.areEqual(this.status, match.status)) {
             return false;
         }
-        if (!z4.a.q(this.scoreHome, match.scoreHome)) {
+        if (!Intrinsics.areEqual(this.scoreHome, match.scoreHome)) {
             return false;
         }
-        if (!z4.a.q(this.scoreAway, match.scoreAway)) {
+        if (!Intrinsics.areEqual(this.scoreAway, match.scoreAway)) {
             return false;
         }
-        if (!z4.a.q(this.minute, match.minute)) {
+        if (!Intrinsics.areEqual(this.minute, match.minute)) {
             return false;
         }
-        if (!z4.a.q(this.tv, match.tv)) {
+        if (!Intrinsics.areEqual(this.tv, match.tv)) {
             return false;
         }
         return true;

@@ -20,6 +20,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 /**
  * Parses matches from the app's own JSON and from ESPN scoreboards, and builds the names, keywords
@@ -37,7 +40,7 @@ public final class MatchParser {
     static {
         // Day boundaries for "today" are taken in this zone, whatever the device zone is.
         TimeZone timeZone = TimeZone.getTimeZone("America/Sao_Paulo");
-        z4.a.L(timeZone, "getTimeZone(...)");
+        Intrinsics.checkNotNullExpressionValue(timeZone, "getTimeZone(...)");
         capacity = timeZone;
         LookupTable lookupInitializer = LookupTable.countryNames;
         bgCacheGuide$delegate = kotlin.LazyKt.lazy(lookupInitializer);
@@ -93,7 +96,7 @@ public final class MatchParser {
      * out.
      */
     public static final List teamAliases(Team team) {
-        Iterable iterable = z4.a.a1(new String[]{team.name, team.shortName, team.alt});
+        Iterable iterable = CollectionsKt.listOf(new String[]{team.name, team.shortName, team.alt});
         ArrayList normalized = new ArrayList(r4.h_2.c2(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
@@ -127,7 +130,7 @@ public final class MatchParser {
         // Set only after a scoreboard object arrives. Null means both days failed; an empty list
         // means no match today.
         boolean fetchedAny = false;
-        for (String date : (List<String>) z4.a.a1(dates)) {
+        for (String date : (List<String>) CollectionsKt.listOf(dates)) {
             JSONObject scoreboard;
             try {
                 Object parsed = HttpUtil.fetchParsed(20000L, "https://site.api.espn.com/apis/site/v2/sports/soccer/all/scoreboard?dates=" + date, null);
@@ -183,7 +186,7 @@ public final class MatchParser {
                                 for (int j = 0; j < competitorCount; j++) {
                                     JSONObject competitor = competitors.optJSONObject(j);
                                     if (competitor != null) {
-                                        if (z4.a.q(competitor.optString("homeAway"), "home")) {
+                                        if (Intrinsics.areEqual(competitor.optString("homeAway"), "home")) {
                                             home = competitor;
                                         } else {
                                             away = competitor;
@@ -201,11 +204,11 @@ public final class MatchParser {
                                     // The halftime test must come before the plain "in" test, or
                                     // halftime would read as IN_PLAY. Any other state, empty
                                     // included, becomes SCHEDULED.
-                                    if (z4.a.q(state, "in") && z4.a.q(statusType != null ? statusType.optString("name") : null, "STATUS_HALFTIME")) {
+                                    if (Intrinsics.areEqual(state, "in") && Intrinsics.areEqual(statusType != null ? statusType.optString("name") : null, "STATUS_HALFTIME")) {
                                         matchStatus = "PAUSED";
-                                    } else if (z4.a.q(state, "in")) {
+                                    } else if (Intrinsics.areEqual(state, "in")) {
                                         matchStatus = "IN_PLAY";
-                                    } else if (z4.a.q(state, "post")) {
+                                    } else if (Intrinsics.areEqual(state, "post")) {
                                         matchStatus = "FINISHED";
                                     } else {
                                         matchStatus = "SCHEDULED";
@@ -216,7 +219,7 @@ public final class MatchParser {
                                         clock = "";
                                     }
                                     String idText = event.optString("id");
-                                    z4.a.L(idText, "optString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(idText, "optString(...)");
                                     Long parsedId = f5.l_2.f2(idText);
                                     long baseId;
                                     if (parsedId != null) {
@@ -229,16 +232,16 @@ public final class MatchParser {
                                     // ESPN ids are shifted by a fixed offset
                                     long matchId = baseId + 9000000000L;
                                     String altGameNote = competition.optString("altGameNote");
-                                    z4.a.L(altGameNote, "optString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(altGameNote, "optString(...)");
                                     String competitionName = f5.n_2.Q2(f5.n_2.O2(altGameNote, ",")).toString();
                                     // Without a name from altGameNote, the season slug is used
                                     // instead. A leading four digits and hyphen are removed and
                                     // the other hyphens become spaces, so "dddd-x-y" gives "x y".
                                     if (f5.n_2.r2(competitionName)) {
                                         Pattern patternCompile = Pattern.compile("^\\d{4}-");
-                                        z4.a.L(patternCompile, "compile(...)");
+                                        Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
                                         String withoutYear = patternCompile.matcher(slug).replaceAll("");
-                                        z4.a.L(withoutYear, "replaceAll(...)");
+                                        Intrinsics.checkNotNullExpressionValue(withoutYear, "replaceAll(...)");
                                         competitionName = f5.n_2.A2(withoutYear, '-', ' ');
                                     }
                                     Locale locale = Locale.ROOT;
@@ -262,38 +265,38 @@ public final class MatchParser {
                                     } else if (f5.n_2.g2(lowerCase, "champions league", false) && f5.n_2.g2(lowerCase, "women", false)) {
                                         competitionName = "Champions League feminina";
                                     } else if (competitionName.length() > 0) {
-                                        String firstLetter = String.valueOf(z4.a.R1(competitionName.charAt(0), locale));
+                                        String firstLetter = String.valueOf(CharsKt.titlecase(competitionName.charAt(0), locale));
                                         String rest = competitionName.substring(1);
-                                        z4.a.L(rest, "substring(...)");
+                                        Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
                                         competitionName = firstLetter + rest;
                                     }
                                     Team homeTeam = parseCompetitor(home);
                                     Team awayTeam = parseCompetitor(away);
                                     String dateText = event.optString("date");
-                                    z4.a.L(dateText, "optString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(dateText, "optString(...)");
                                     long kickoff = parseDateMillis(dateText);
                                     Integer homeScore;
                                     // Scheduled matches get null scores whatever the feed's score
                                     // field holds.
-                                    if (z4.a.q(matchStatus, "SCHEDULED")) {
+                                    if (Intrinsics.areEqual(matchStatus, "SCHEDULED")) {
                                         homeScore = null;
                                     } else {
                                         String homeScoreText = home.optString("score");
-                                        z4.a.L(homeScoreText, "optString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(homeScoreText, "optString(...)");
                                         homeScore = f5.l_2.e2(homeScoreText);
                                     }
                                     Integer awayScore;
-                                    if (z4.a.q(matchStatus, "SCHEDULED")) {
+                                    if (Intrinsics.areEqual(matchStatus, "SCHEDULED")) {
                                         awayScore = null;
                                     } else {
                                         String awayScoreText = away.optString("score");
-                                        z4.a.L(awayScoreText, "optString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(awayScoreText, "optString(...)");
                                         awayScore = f5.l_2.e2(awayScoreText);
                                     }
                                     // A minute is set only while IN_PLAY and when the clock is
                                     // neither blank nor "0'". Paused and finished matches show
                                     // none.
-                                    String minute = z4.a.q(matchStatus, "IN_PLAY") && !f5.n_2.r2(clock) && !z4.a.q(clock, "0'") ? clock : null;
+                                    String minute = Intrinsics.areEqual(matchStatus, "IN_PLAY") && !f5.n_2.r2(clock) && !Intrinsics.areEqual(clock, "0'") ? clock : null;
                                     List emptyChannels = kotlin.collections.CollectionsKt.emptyList();
                                     // ESPN matches carry no emblem, megaEvent false and the
                                     // emptyChannels value.
@@ -304,7 +307,7 @@ public final class MatchParser {
                     }
                     // A kickoff of 0 or less means the date did not parse. Such matches are kept
                     // rather than dropped by the day filter.
-                    if (match != null && (match.kickoff <= 0 || z4.a.q(dayFormat.format(new Date(match.kickoff)), today))) {
+                    if (match != null && (match.kickoff <= 0 || Intrinsics.areEqual(dayFormat.format(new Date(match.kickoff)), today))) {
                         linkedHashMap.put(String.valueOf(match.id), match);
                     }
                 }
@@ -315,7 +318,7 @@ public final class MatchParser {
             return null;
         }
         Collection collectionValues = linkedHashMap.values();
-        z4.a.L(collectionValues, "<get-values>(...)");
+        Intrinsics.checkNotNullExpressionValue(collectionValues, "<get-values>(...)");
         return r4.k_2.T2(collectionValues);
     }
 
@@ -324,15 +327,15 @@ public final class MatchParser {
      * example, "Time Azul (fem.)" becomes "timeazulfem".
      */
     public static final ArrayList teamKeywords(Team team) {
-        Iterable iterable = z4.a.a1(new String[]{team.name, team.shortName, team.alt});
+        Iterable iterable = CollectionsKt.listOf(new String[]{team.name, team.shortName, team.alt});
         ArrayList stripped = new ArrayList(r4.h_2.c2(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             String normalized = normalizeName((String) it.next());
             Pattern patternCompile = Pattern.compile("[^a-z0-9]");
-            z4.a.L(patternCompile, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
             String strReplaceAll = patternCompile.matcher(normalized).replaceAll("");
-            z4.a.L(strReplaceAll, "replaceAll(...)");
+            Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
             stripped.add(strReplaceAll);
         }
         ArrayList keywords = new ArrayList();
@@ -362,7 +365,7 @@ public final class MatchParser {
                     int tvCount = tvArray.length();
                     for (int j = 0; j < tvCount; j++) {
                         String channel = tvArray.optString(j);
-                        z4.a.J(channel);
+                        Intrinsics.checkNotNull(channel);
                         // Blank channel entries are not added.
                         if (f5.n_2.r2(channel)) {
                             channel = null;
@@ -380,15 +383,15 @@ public final class MatchParser {
                     competition = "Outros";
                 }
                 String competitionEmblem = matchJson.optString("competitionEmblem");
-                z4.a.L(competitionEmblem, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(competitionEmblem, "optString(...)");
                 boolean megaEvent = matchJson.optBoolean("megaEvent");
                 Team homeTeam = parseTeam(matchJson.optJSONObject("home"));
                 Team awayTeam = parseTeam(matchJson.optJSONObject("away"));
                 String utcDate = matchJson.optString("utcDate");
-                z4.a.L(utcDate, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(utcDate, "optString(...)");
                 long kickoff = parseDateMillis(utcDate);
                 String status = matchJson.optString("status");
-                z4.a.L(status, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(status, "optString(...)");
                 // A missing score object, a missing key or a JSON null each give a null score;
                 // isNull covers the last two.
                 if (score == null || score.isNull("home")) {
@@ -402,10 +405,10 @@ public final class MatchParser {
                     awayScore = Integer.valueOf(score.optInt("away"));
                 }
                 String minute = matchJson.optString("minute");
-                z4.a.J(minute);
+                Intrinsics.checkNotNull(minute);
                 // optString turns a JSON null into the text "null", so that text counts as absent,
                 // like a blank minute.
-                if (f5.n_2.r2(minute) || z4.a.q(minute, "null")) {
+                if (f5.n_2.r2(minute) || Intrinsics.areEqual(minute, "null")) {
                     minute = null;
                 }
                 matches.add(new Match(id, competition, competitionEmblem, megaEvent, homeTeam, awayTeam, kickoff, status, homeScore, awayScore, minute, channels));
@@ -442,7 +445,7 @@ public final class MatchParser {
      * "hd", are labelled before the HD tests. With no match the label is "SD".
      */
     public static String qualityLabel(String nome) {
-        z4.a.M(nome, "nome");
+        Intrinsics.checkNotNullParameter(nome, "nome");
         String normalized = normalizeName(nome);
         return (f5.n_2.g2(normalized, "4k", false) || f5.n_2.g2(normalized, "uhd", false)) ? "4K" : (f5.n_2.g2(normalized, "fhd", false) || f5.n_2.g2(normalized, "full hd", false) || f5.n_2.g2(normalized, "1080", false)) ? "FHD" : (f5.n_2.g2(normalized, " hd", false) || f5.n_2.i2(normalized, "hd", false) || f5.n_2.g2(normalized, "hd ", false)) ? "HD" : "SD";
     }
@@ -452,9 +455,9 @@ public final class MatchParser {
      * lowercasing gives the same result on any device locale.
      */
     public static String normalizeName(String str) {
-        z4.a.M(str, "s");
+        Intrinsics.checkNotNullParameter(str, "s");
         String strNormalize = Normalizer.normalize(str, Normalizer.Form.NFD);
-        z4.a.L(strNormalize, "normalize(...)");
+        Intrinsics.checkNotNullExpressionValue(strNormalize, "normalize(...)");
         String withoutAccents = medium.replace(strNormalize, "");
         Locale locale = Locale.ROOT;
         return androidx.lifecycle.v_2.q(locale, "ROOT", withoutAccents, locale, "toLowerCase(...)");
@@ -508,7 +511,7 @@ public final class MatchParser {
         String shortName = str;
         // shortDisplayName is used only when the name came through unchanged; a blank one falls
         // back to the display name.
-        if (z4.a.q(shortName, displayName) && teamJson != null) {
+        if (Intrinsics.areEqual(shortName, displayName) && teamJson != null) {
             shortName = teamJson.optString("shortDisplayName");
             if (shortName == null || f5.n_2.r2(shortName)) {
                 shortName = displayName;
@@ -524,6 +527,6 @@ public final class MatchParser {
         }
         // The last field keeps the original display name only when the lookup changed it,
         // otherwise "".
-        return new Team(str, shortName, logo, !z4.a.q(str, displayName) ? displayName : "");
+        return new Team(str, shortName, logo, !Intrinsics.areEqual(str, displayName) ? displayName : "");
     }
 }

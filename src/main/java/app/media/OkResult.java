@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Success outcome with a server name and an access key. The one-argument constructor stores an
  * empty key.
@@ -16,7 +18,7 @@ public final class OkResult extends SaveResult {
     // Copy with the same server and a new key.
     public static OkResult copy(OkResult ok, String key) {
         String server = ok.server;
-        z4.a.M(server, "server");
+        Intrinsics.checkNotNullParameter(server, "server");
         return new OkResult(server, key);
     }
 
@@ -28,10 +30,10 @@ public final class OkResult extends SaveResult {
             return false;
         }
         OkResult ok = (OkResult) obj;
-        if (!z4.a.q(this.server, ok.server)) {
+        if (!Intrinsics.areEqual(this.server, ok.server)) {
             return false;
         }
-        if (!z4.a.q(this.key, ok.key)) {
+        if (!Intrinsics.areEqual(this.key, ok.key)) {
             return false;
         }
         return true;
@@ -51,8 +53,8 @@ public final class OkResult extends SaveResult {
 
     public OkResult(String serverName, String accessKey) {
         super();
-        z4.a.M(serverName, "server");
-        z4.a.M(accessKey, "key");
+        Intrinsics.checkNotNullParameter(serverName, "server");
+        Intrinsics.checkNotNullParameter(accessKey, "key");
         this.server = serverName;
         this.key = accessKey;
     }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a file id with its display name.
  */
@@ -19,10 +21,10 @@ public final class Option {
         if( !(obj instanceof Option)) {
             return false;
         }
-        if(!z4.a.q(this.fileId,((Option)obj).fileId)) {
+        if(!Intrinsics.areEqual(this.fileId, ((Option)obj).fileId)) {
             return false;
         }
-        return z4.a.q(this.name,((Option)obj).name);
+        return Intrinsics.areEqual(this.name, ((Option)obj).name);
     }
 
     /**

@@ -2,6 +2,7 @@ package app.media;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaylistPage {
 
@@ -17,7 +18,7 @@ public final class PlaylistPage {
      * Only url goes through z4.a.M; entries is stored as the given list, not a copy.
      */
     public PlaylistPage(ArrayList entries, String url, int total) {
-        z4.a.M(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.entries = entries;
         this.url = url;
         this.total = total;

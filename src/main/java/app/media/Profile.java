@@ -2,6 +2,7 @@ package app.media;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one login: credentials, the selected server, the server list and whether it is active.
@@ -15,7 +16,7 @@ public final class Profile {
     public final boolean active;
 
     public Profile(String profileKey,String username,String password,String server,ArrayList arrayList,boolean active) {
-        z4.a.M(profileKey,"key");
+        Intrinsics.checkNotNullParameter(profileKey, "key");
         this.profileKey=profileKey;
         this.username=username;
         this.password=password;
@@ -34,10 +35,10 @@ public final class Profile {
         if( !(obj instanceof Profile)) {
             return false;
         }
-        if(!z4.a.q(this.profileKey,((Profile)obj).profileKey)) {
+        if(!Intrinsics.areEqual(this.profileKey, ((Profile)obj).profileKey)) {
             return false;
         }
-        return z4.a.q(this.username,((Profile)obj).username)&&z4.a.q(this.password,((Profile)obj).password)&&z4.a.q(this.server,((Profile)obj).server)&&z4.a.q(this.servers,((Profile)obj).servers)&&this.active==((Profile)obj).active;
+        return Intrinsics.areEqual(this.username, ((Profile)obj).username)&&Intrinsics.areEqual(this.password, ((Profile)obj).password)&&Intrinsics.areEqual(this.server, ((Profile)obj).server)&&Intrinsics.areEqual(this.servers, ((Profile)obj).servers)&&this.active==((Profile)obj).active;
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Um programa na grade de horário. */
 public final class Programme {
     public final long start;
@@ -9,7 +11,7 @@ public final class Programme {
 
     public Programme(long start, long stop, String title) {
         // title must not be null, because hashCode calls title.hashCode() without a check.
-        z4.a.M(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.start = start;
         this.stop = stop;
         this.title = title;
@@ -24,7 +26,7 @@ public final class Programme {
             return false;
         }
         Programme that = (Programme) other;
-        return this.start == that.start && this.stop == that.stop && z4.a.q(this.title, that.title);
+        return this.start == that.start && this.stop == that.stop && Intrinsics.areEqual(this.title, that.title);
     }
 
     @Override

@@ -5,6 +5,7 @@ import app.catalog.ProgressReporter;
 import java.io.FileInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressInputStream extends FilterInputStream {
     public final long totalBytes;
@@ -52,7 +53,7 @@ public final class ProgressInputStream extends FilterInputStream {
     @Override
     // java.io.FilterInputStream, java.io.InputStream
     public final int read(byte[] b, int off, int len) throws IOException {
-        z4.a.M(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
         int read = super.read(b, off, len);
         // super.read may return -1 at end of stream; addProgress ignores it.
         addProgress(read);

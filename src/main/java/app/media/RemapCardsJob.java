@@ -21,6 +21,13 @@ import java.util.concurrent.TimeUnit;
 import app.catalog.SelectCategoryCoroutine;
 import app.catalog.ProgressReporter;
 import app.catalog.ResetFilterCoroutine;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Organiza o catálogo: resolve os ids do TMDB em rodadas (por id e por título)
@@ -62,7 +69,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
             return;
         }
         CatalogCache lock = CatalogCache.INSTANCE;
-        z4.a.J(context);
+        Intrinsics.checkNotNull(context);
         ItemGrouping loaded = CatalogCache.loadCache(context, source, kind, null);
         if (loaded == null) {
             return;
@@ -87,7 +94,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
         // to the UI.
         if (host != null) {
             CatalogActivity activity = host.activity;
-            z4.a.W0(activity.uiScope, null, new SelectCategoryCoroutine(kind, activity, remounted, null), 3);
+            BuildersKt.launch(activity.uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectCategoryCoroutine(kind, activity, remounted, null));
         }
     }
 
@@ -109,7 +116,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
     @Override
     public final Object g(Object result) {
         try {
-            z4.a.P1(result);
+            ResultKt.throwOnFailure(result);
             kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
             kotlin.jvm.internal.Ref.LongRef lastVersion = new kotlin.jvm.internal.Ref.LongRef();
             // Starting from the current version means a forced remount happens only for index
@@ -120,10 +127,10 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
             // MAX_VALUE lets the first round always run. Every later round must queue fewer
             // lookups than the one before.
             int lastPending = Integer.MAX_VALUE;
-            while (z4.a.M0(scope)) {
+            while (CoroutineScopeKt.isActive(scope)) {
                 CatalogCache cache = CatalogCache.INSTANCE;
                 Context app = this.app;
-                z4.a.L(app, "$app");
+                Intrinsics.checkNotNullExpressionValue(app, "$app");
                 ItemGrouping catalog = CatalogCache.loadCache(app, source, this.kind, null);
                 // A missing cached catalog ends the loop, and the completion notice below is still
                 // posted.
@@ -132,9 +139,9 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                 }
                 TmdbTitleCache index = idx;
                 ProgressReporter currentHost = SharedCache.cfg;
-                z4.a.M(index, "idx");
+                Intrinsics.checkNotNullParameter(index, "idx");
                 Iterable categories = catalog.categories;
-                int capacity = z4.a.b1(r4.h_2.c2(categories, 10));
+                int capacity = MapsKt.mapCapacity(r4.h_2.c2(categories, 10));
                 // The name map is sized from the category count, with a floor of 16.
                 if (capacity < 16) {
                     capacity = 16;
@@ -190,7 +197,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                             break noEnglish;
                                         }
                                         versionLanguage = ((VodVersion) versionIterator.next()).idioma;
-                                    } while (!z4.a.q(versionLanguage, "ENG"));
+                                    } while (!Intrinsics.areEqual(versionLanguage, "ENG"));
                                     break dubCheck;
                                 }
                             }
@@ -244,7 +251,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         continue;
                     }
                     // "?" = id sem resultado; tenta pelo título
-                    if (z4.a.q(resolved, "?")) {
+                    if (Intrinsics.areEqual(resolved, "?")) {
                         String title = item.titleKey();
                         // The check uses titleKey against byTitle, but the item is queued under
                         // lookupKey. That is the key the title pass writes into infoByKey.
@@ -310,15 +317,15 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                     titles.tmdbTitles.put(id, ((MediaId) outcome).fonte);
                                     done++;
                                     titles.dirty = true;
-                                } else if (z4.a.q(outcome, notFound)) {
+                                } else if (Intrinsics.areEqual(outcome, notFound)) {
                                     // "?" records a miss, so the next round routes the item to the
                                     // title pass instead of asking by id again.
                                     titles.tmdbTitles.put(id, "?");
                                     done++;
                                     titles.dirty = true;
-                                } else if (z4.a.q(outcome, retry)) {
+                                } else if (Intrinsics.areEqual(outcome, retry)) {
                                     retryIds.add(id);
-                                } else if (z4.a.q(outcome, skipped)) {
+                                } else if (Intrinsics.areEqual(outcome, skipped)) {
                                     // A skipped lookup counts as done but stores nothing, so the
                                     // item comes back in the next round.
                                     done++;
@@ -385,16 +392,16 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                                     }
                                     done++;
                                     titles.dirty = true;
-                                } else if (z4.a.q(outcome, notFound)) {
+                                } else if (Intrinsics.areEqual(outcome, notFound)) {
                                     // Empty info marks the key as a miss, and the infoByKey check
                                     // skips such keys in later rounds.
                                     titles.titles.putIfAbsent(item.titleKey(), "");
                                     titles.ids.put(key, "");
                                     done++;
                                     titles.dirty = true;
-                                } else if (z4.a.q(outcome, retry)) {
+                                } else if (Intrinsics.areEqual(outcome, retry)) {
                                     retryTitles.add(new kotlin.Pair(key, item));
-                                } else if (z4.a.q(outcome, skipped)) {
+                                } else if (Intrinsics.areEqual(outcome, skipped)) {
                                     done++;
                                 }
                             }
@@ -430,9 +437,9 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
             // the scope no longer active.
             if (host != null) {
                 CatalogKind kind = this.kind;
-                z4.a.M(kind, "kind");
+                Intrinsics.checkNotNullParameter(kind, "kind");
                 CatalogActivity activity = host.activity;
-                z4.a.W0(activity.uiScope, null, new ResetFilterCoroutine(kind, activity, null), 3);
+                BuildersKt.launch(activity.uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetFilterCoroutine(kind, activity, null));
             }
             return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a version string and its changelog; equality and hash use both fields.
  */
@@ -21,10 +23,10 @@ public final class RemoteVersion {
             return false;
         }
         RemoteVersion remote = (RemoteVersion) other;
-        if (!z4.a.q(version, remote.version)) {
+        if (!Intrinsics.areEqual(version, remote.version)) {
             return false;
         }
-        if (!z4.a.q(changelog, remote.changelog)) {
+        if (!Intrinsics.areEqual(changelog, remote.changelog)) {
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package app.media;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Series details with seasons kept in insertion order. Equality compares every field.
@@ -40,28 +41,28 @@ public final class SeriesInfo {
             return false;
         }
         SeriesInfo seriesInfo = (SeriesInfo) obj;
-        if (!z4.a.q(this.synopsis, seriesInfo.synopsis)) {
+        if (!Intrinsics.areEqual(this.synopsis, seriesInfo.synopsis)) {
             return false;
         }
-        if (!z4.a.q(this.cast, seriesInfo.cast)) {
+        if (!Intrinsics.areEqual(this.cast, seriesInfo.cast)) {
             return false;
         }
-        if (!z4.a.q(this.director, seriesInfo.director)) {
+        if (!Intrinsics.areEqual(this.director, seriesInfo.director)) {
             return false;
         }
-        if (!z4.a.q(this.genre, seriesInfo.genre)) {
+        if (!Intrinsics.areEqual(this.genre, seriesInfo.genre)) {
             return false;
         }
-        if (!z4.a.q(this.releaseDate, seriesInfo.releaseDate)) {
+        if (!Intrinsics.areEqual(this.releaseDate, seriesInfo.releaseDate)) {
             return false;
         }
-        if (!z4.a.q(this.rating, seriesInfo.rating)) {
+        if (!Intrinsics.areEqual(this.rating, seriesInfo.rating)) {
             return false;
         }
-        if (!z4.a.q(this.cover, seriesInfo.cover)) {
+        if (!Intrinsics.areEqual(this.cover, seriesInfo.cover)) {
             return false;
         }
-        if (!z4.a.q(this.seasons, seriesInfo.seasons)) {
+        if (!Intrinsics.areEqual(this.seasons, seriesInfo.seasons)) {
             return false;
         }
         return true;

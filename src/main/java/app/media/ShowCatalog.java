@@ -22,6 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Matches show titles against a fixed list of known artists and keeps artist genres and cover
@@ -35,7 +40,7 @@ public final class ShowCatalog {
      * "Especiais" has no key in GENRE_NAMES or GENRE_ARTISTS, so nothing in this class maps an
      * artist to it.
      */
-    public static final List<String> GENRES = z4.a.a1(new String[]{"Rock", "Metal", "Soul", "Pop", "Brasil", "Especiais"});
+    public static final List<String> GENRES = CollectionsKt.listOf(new String[]{"Rock", "Metal", "Soul", "Pop", "Brasil", "Especiais"});
     public static final Map GENRE_NAMES = r4.h_2.n2(new kotlin.Pair("rock", "Rock"), new kotlin.Pair("metal", "Metal"), new kotlin.Pair("soul", "Soul"), new kotlin.Pair("pop", "Pop"), new kotlin.Pair("brasil", "Brasil"));
     /**
      * Names are lowercase, space-separated and without accents or punctuation, the form
@@ -71,7 +76,7 @@ public final class ShowCatalog {
     public static final CategoryList SPLIT_RULE = new CategoryList(null, kotlin.collections.EmptyList.INSTANCE);
     public static final ConcurrentHashMap parsedTitleCache = new ConcurrentHashMap();
     public static final kotlin.text.Regex STOPWORDS_PATTERN = new kotlin.text.Regex("\\b(full concert|live|the|in|at|from|concert|en|and|4k|hd)\\b");
-    public static final List LIVE_KEYWORDS = z4.a.a1(new String[]{"live", "concert", "glastonbury", "wacken", "hellfest", "rock in rio", "lollapalooza", "reading", "radio 2", "isle of wight", "woodstock", "monsters of rock", "rockpalast", "tour", "unplugged", "ao vivo", "acustico", "ac\u00fastico", "dvd", "l.i.v.e", "wembley", "madison square", "albert hall", "red rocks", "slane", "knebworth", "donington"});
+    public static final List LIVE_KEYWORDS = CollectionsKt.listOf(new String[]{"live", "concert", "glastonbury", "wacken", "hellfest", "rock in rio", "lollapalooza", "reading", "radio 2", "isle of wight", "woodstock", "monsters of rock", "rockpalast", "tour", "unplugged", "ao vivo", "acustico", "ac\u00fastico", "dvd", "l.i.v.e", "wembley", "madison square", "albert hall", "red rocks", "slane", "knebworth", "donington"});
     public static final ConcurrentHashMap artistGenres = new ConcurrentHashMap();
     public static final Set seenArtists = ConcurrentHashMap.newKeySet();
     public static final kotlin.text.Regex TRAILING_NOISE_PATTERN = new kotlin.text.Regex("\\b(live|ao vivo|in concert|concert|at|from|unplugged|acustico|tour|full|em|no|na|dvd|show|(19|20)\\d\\d)\\b.*$");
@@ -95,7 +100,7 @@ public final class ShowCatalog {
         for (Object obj : SEPARATOR.split(e, 0)) {
             int i2 = i + 1;
             if (i < 0) {
-                z4.a.O1();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String str2 = (String) obj;
@@ -117,7 +122,7 @@ public final class ShowCatalog {
                     String str3 = (String) next2;
                     // The space added after the artist name makes a prefix match end at a word
                     // boundary, so "kiss" matches "kiss alive" but not "kissin".
-                    if (z4.a.q(e2, str3) || f5.n_2.I2(e2, str3 + " ", false)) {
+                    if (Intrinsics.areEqual(e2, str3) || f5.n_2.I2(e2, str3 + " ", false)) {
                         next = next2;
                         break;
                     }
@@ -127,7 +132,7 @@ public final class ShowCatalog {
                     // Each artist is kept only once, at its first segment
                     boolean alreadyFound = false;
                     for (Object found : arrayList) {
-                        if (z4.a.q(((Snippet) found).source, str4)) {
+                        if (Intrinsics.areEqual(((Snippet) found).source, str4)) {
                             alreadyFound = true;
                             break;
                         }
@@ -155,7 +160,7 @@ public final class ShowCatalog {
      * Returns only the artist names from findArtists, in the same order and without duplicates.
      */
     public static ArrayList artistNames(String titulo) {
-        z4.a.M(titulo, "titulo");
+        Intrinsics.checkNotNullParameter(titulo, "titulo");
         ArrayList arrayList = findArtists(titulo);
         ArrayList arrayList2 = new ArrayList(r4.h_2.c2(arrayList, 10));
         for (Object obj : arrayList) {
@@ -193,8 +198,8 @@ public final class ShowCatalog {
             // made.
             if (artistObject.optInt("score") >= 90) {
                 String optString = artistObject.optString("name");
-                z4.a.L(optString, "optString(...)");
-                if (z4.a.q(normalizeTitle(optString), str)) {
+                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
+                if (Intrinsics.areEqual(normalizeTitle(optString), str)) {
                     break;
                 }
             }
@@ -223,7 +228,7 @@ public final class ShowCatalog {
             for (int i2 = 0; i2 < length2; i2++) {
                 JSONObject jSONObject = optJSONArray2.getJSONObject(i2);
                 String optString2 = jSONObject.optString("name");
-                z4.a.L(optString2, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
                 String q = androidx.lifecycle.v_2.q(Locale.ROOT, "ROOT", optString2, Locale.ROOT, "toLowerCase(...)");
                 Integer valueOf = Integer.valueOf(jSONObject.optInt("count"));
                 arrayList.add(new kotlin.Pair(q, valueOf));
@@ -250,21 +255,21 @@ public final class ShowCatalog {
                 next = "metal";
                 break;
             }
-            Iterator it3 = z4.a.a1(new String[]{"soul", "r&b", "funk", "disco", "rhythm and blues", "motown", "acid jazz"}).iterator();
+            Iterator it3 = CollectionsKt.listOf(new String[]{"soul", "r&b", "funk", "disco", "rhythm and blues", "motown", "acid jazz"}).iterator();
             while (it3.hasNext()) {
                 if (f5.n_2.g2(str3, (String) it3.next(), false)) {
                     next = "soul";
                     break tags;
                 }
             }
-            Iterator it4 = z4.a.a1(new String[]{"rock", "punk", "grunge", "indie", "new wave", "britpop", "post-punk", "alternative", "shoegaze"}).iterator();
+            Iterator it4 = CollectionsKt.listOf(new String[]{"rock", "punk", "grunge", "indie", "new wave", "britpop", "post-punk", "alternative", "shoegaze"}).iterator();
             while (it4.hasNext()) {
                 if (f5.n_2.g2(str3, (String) it4.next(), false)) {
                     next = "rock";
                     break tags;
                 }
             }
-            Iterator it5 = z4.a.a1(new String[]{"pop", "synth", "dance", "boy band"}).iterator();
+            Iterator it5 = CollectionsKt.listOf(new String[]{"pop", "synth", "dance", "boy band"}).iterator();
             while (it5.hasNext()) {
                 if (f5.n_2.g2(str3, (String) it5.next(), false)) {
                     next = "pop";
@@ -278,7 +283,7 @@ public final class ShowCatalog {
         }
         // The country is read from both the search result and the detail response. "brasil" is
         // added alongside the tag genre, so a Brazilian rock act gives "rock,brasil".
-        if (z4.a.q(artistObject.optString("country"), "BR") || z4.a.q(fetchJson.optString("country"), "BR")) {
+        if (Intrinsics.areEqual(artistObject.optString("country"), "BR") || Intrinsics.areEqual(fetchJson.optString("country"), "BR")) {
             arrayList2.add("brasil");
         }
         if (arrayList2.isEmpty()) {
@@ -293,11 +298,11 @@ public final class ShowCatalog {
      * Roses" becomes "guns n roses" and "Mötley Crüe" becomes "motley crue".
      */
     public static String normalizeTitle(String str) {
-        z4.a.M(str, "s");
+        Intrinsics.checkNotNullParameter(str, "s");
         // NFD splits an accented letter into its base letter plus a combining mark, and DIACRITICS
         // then removes that mark.
         String normalize = Normalizer.normalize(str, Normalizer.Form.NFD);
-        z4.a.L(normalize, "normalize(...)");
+        Intrinsics.checkNotNullExpressionValue(normalize, "normalize(...)");
         String e = DIACRITICS.replace(normalize, "");
         Locale locale = Locale.ROOT;
         // "&amp;" is handled before the bare "&". In the other order, the entity would leave "amp"
@@ -311,10 +316,10 @@ public final class ShowCatalog {
      */
     public final String coverFor(CatalogActivity catalogActivity, String str) {
         String str2;
-        z4.a.M(str, "titulo");
+        Intrinsics.checkNotNullParameter(str, "titulo");
         loadCovers(catalogActivity);
         String str3 = (String) r4.k_2.G2(artistNames(str));
-        if (str3 == null || (str2 = (String) coverUrls.get(str3)) == null || z4.a.q(str2, "-")) {
+        if (str3 == null || (str2 = (String) coverUrls.get(str3)) == null || Intrinsics.areEqual(str2, "-")) {
             return null;
         }
         return str2;
@@ -330,21 +335,21 @@ public final class ShowCatalog {
         }
         artistsLoaded = true;
         try {
-            JSONObject jSONObject = new JSONObject(z4.a.s1(new File(catalogActivity.getFilesDir(), "shows_artistas.json")));
+            JSONObject jSONObject = new JSONObject(FilesKt.readText(new File(catalogActivity.getFilesDir(), "shows_artistas.json"), Charsets.UTF_8));
             Iterator<String> keys = jSONObject.keys();
-            z4.a.L(keys, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             while (keys.hasNext()) {
                 String next = keys.next();
                 ConcurrentHashMap concurrentHashMap = artistGenres;
-                z4.a.J(next);
+                Intrinsics.checkNotNull(next);
                 String string = jSONObject.getString(next);
-                z4.a.L(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 concurrentHashMap.put(next, string);
             }
         } catch (Throwable th) {
             // Any failure, including a missing file, ends the load quietly, so this method never
             // throws.
-            z4.a.h0(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -358,19 +363,19 @@ public final class ShowCatalog {
         }
         coversLoaded = true;
         try {
-            JSONObject jSONObject = new JSONObject(z4.a.s1(new File(catalogActivity.getFilesDir(), "shows_capas.json")));
+            JSONObject jSONObject = new JSONObject(FilesKt.readText(new File(catalogActivity.getFilesDir(), "shows_capas.json"), Charsets.UTF_8));
             Iterator<String> keys = jSONObject.keys();
-            z4.a.L(keys, "keys(...)");
+            Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
             while (keys.hasNext()) {
                 String next = keys.next();
                 ConcurrentHashMap concurrentHashMap = coverUrls;
-                z4.a.J(next);
+                Intrinsics.checkNotNull(next);
                 String string = jSONObject.getString(next);
-                z4.a.L(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 concurrentHashMap.put(next, string);
             }
         } catch (Throwable th) {
-            z4.a.h0(th);
+            ResultKt.createFailure(th);
         }
     }
 }

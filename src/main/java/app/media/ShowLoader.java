@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.http.HttpUtil;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowLoader {
     /**
@@ -48,7 +50,7 @@ public final class ShowLoader {
         try {
             String base = "http://" + baseHost + ":8765";
             JSONObject root = HttpUtil.fetchJsonWithTimeout(base + "/ixmerex-shows.json", 3000L);
-            if (!z4.a.q(root.optString("servidor"), "ixmerex-shows")) {
+            if (!Intrinsics.areEqual(root.optString("servidor"), "ixmerex-shows")) {
                 return null;
             }
             JSONArray optJSONArray = root.optJSONArray("shows");
@@ -61,7 +63,7 @@ public final class ShowLoader {
             int index = 0;
             while (index < count) {
                 JSONObject obj = optJSONArray.getJSONObject(index);
-                z4.a.L(obj, "getJSONObject(...)");
+                Intrinsics.checkNotNullExpressionValue(obj, "getJSONObject(...)");
                 index++;
                 // Cada show recebe um id negativo (-1, -2, ...) e sua URL fica no cache sob esse id.
                 int id = -index;
@@ -69,26 +71,26 @@ public final class ShowLoader {
                 // URLs by position.
                 urlCache.put(Integer.valueOf(id), base + obj.optString("url"));
                 String cover = obj.optString("capa");
-                z4.a.J(cover);
+                Intrinsics.checkNotNull(cover);
                 // A cover equal to "null", or one f5.n_2.r2 accepts, counts as none, and the item
                 // then gets "" as its cover.
-                if (f5.n_2.r2(cover) || z4.a.q(cover, "null")) {
+                if (f5.n_2.r2(cover) || Intrinsics.areEqual(cover, "null")) {
                     cover = null;
                 }
                 String coverUrl = cover != null ? base + cover : null;
                 String coverUrl2 = coverUrl == null ? "" : coverUrl;
                 int year = obj.optInt("ano", 0);
                 String title = obj.optString("titulo");
-                z4.a.L(title, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "optString(...)");
                 // A year of 0 or a missing year gives empty year text.
                 String yearText = year > 0 ? String.valueOf(year) : "";
                 String ext = obj.optString("ext");
-                z4.a.L(ext, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(ext, "optString(...)");
                 long added = obj.optLong("adicionado");
                 shows.add(new VodItem(id, title, coverUrl2, "Especiais", "", "", yearText, ext, null, added, null, 0, 31744));
             }
         } catch (Throwable th) {
-            list = z4.a.h0(th);
+            list = ResultKt.createFailure(th);
         }
         return (List) (list instanceof kotlin.Result.Failure ? null : list);
     }

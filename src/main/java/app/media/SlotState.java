@@ -1,6 +1,7 @@
 package app.media;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SlotState {
     public final Integer maxConnections;
@@ -24,7 +25,7 @@ public final class SlotState {
             return false;
         }
         SlotState slotState = (SlotState) obj;
-        return z4.a.q(this.slots, slotState.slots) && this.limit == slotState.limit && z4.a.q(this.maxConnections, slotState.maxConnections);
+        return Intrinsics.areEqual(this.slots, slotState.slots) && this.limit == slotState.limit && Intrinsics.areEqual(this.maxConnections, slotState.maxConnections);
     }
 
     @Override

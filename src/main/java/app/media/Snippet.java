@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Snippet {
     public final String source;
     public final String excerpt;
@@ -7,7 +9,7 @@ public final class Snippet {
 
     public Snippet(int value, String source, String excerpt) {
         // excerpt must not be null; source is not checked.
-        z4.a.M(excerpt, "trecho");
+        Intrinsics.checkNotNullParameter(excerpt, "trecho");
         this.source = source;
         this.excerpt = excerpt;
         this.value = value;

@@ -2,6 +2,8 @@ package app.media;
 
 import java.util.Comparator;
 import java.util.Locale;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies baseComparator first and only breaks its ties by a key chosen by sortKind. The expected
@@ -61,7 +63,7 @@ public final class SortComparator implements Comparator {
                                 }
                             }
                             String digitText = digits.toString();
-                            z4.a.L(digitText, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(digitText, "toString(...)");
                             Integer parsed = f5.l_2.e2(digitText);
                             if (parsed != null) {
                                 minute = parsed;
@@ -91,7 +93,7 @@ public final class SortComparator implements Comparator {
                                 }
                             }
                             String digitText = digits.toString();
-                            z4.a.L(digitText, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(digitText, "toString(...)");
                             Integer parsed = f5.l_2.e2(digitText);
                             if (parsed != null) {
                                 minute = parsed;
@@ -101,32 +103,32 @@ public final class SortComparator implements Comparator {
                     } else {
                         secondKey = match2.isFinished() ? Long.valueOf(-match2.kickoff) : Long.valueOf(match2.kickoff);
                     }
-                    result = z4.a.a0(firstKey, secondKey);
+                    result = ComparisonsKt.compareValues(firstKey, secondKey);
                 }
                 return result;
             case 1:
                 Comparator baseComparator2 = this.baseComparator;
                 int result2 = baseComparator2.compare(obj, obj2);
-                return result2 == 0 ? z4.a.a0(Integer.valueOf(!((ChannelExtra) ((kotlin.Pair) obj).getSecond()).hidden ? 0 : 1), Integer.valueOf(((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).hidden ? 1 : 0)) : result2;
+                return result2 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(!((ChannelExtra) ((kotlin.Pair) obj).getSecond()).hidden ? 0 : 1), Integer.valueOf(((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).hidden ? 1 : 0)) : result2;
             case 2:
                 Comparator baseComparator3 = this.baseComparator;
                 int result3 = baseComparator3.compare(obj, obj2);
-                return result3 == 0 ? z4.a.a0(Integer.valueOf(((ChannelExtra) ((kotlin.Pair) obj).getSecond()).favorite ? 0 : 1), Integer.valueOf(!((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).favorite ? 1 : 0)) : result3;
+                return result3 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((ChannelExtra) ((kotlin.Pair) obj).getSecond()).favorite ? 0 : 1), Integer.valueOf(!((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).favorite ? 1 : 0)) : result3;
             case 3:
                 Comparator baseComparator4 = this.baseComparator;
                 int result4 = baseComparator4.compare(obj, obj2);
                 // Ties are broken by ascending position.
-                return result4 == 0 ? z4.a.a0(Long.valueOf(((ChannelExtra) ((kotlin.Pair) obj).getSecond()).position), Long.valueOf(((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).position)) : result4;
+                return result4 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((ChannelExtra) ((kotlin.Pair) obj).getSecond()).position), Long.valueOf(((ChannelExtra) ((kotlin.Pair) obj2).getSecond()).position)) : result4;
             case 4:
                 Comparator baseComparator5 = this.baseComparator;
                 int result5 = baseComparator5.compare(obj, obj2);
                 // The arguments are swapped so the most recently added item comes first.
-                return result5 == 0 ? z4.a.a0(Long.valueOf(((VodItem) obj2).added), Long.valueOf(((VodItem) obj).added)) : result5;
+                return result5 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((VodItem) obj2).added), Long.valueOf(((VodItem) obj).added)) : result5;
             case 5:
                 Comparator baseComparator6 = this.baseComparator;
                 int result6 = baseComparator6.compare(obj, obj2);
                 // Swapped arguments put the higher id first.
-                return result6 == 0 ? z4.a.a0(Integer.valueOf(((VodItem) obj2).id), Integer.valueOf(((VodItem) obj).id)) : result6;
+                return result6 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((VodItem) obj2).id), Integer.valueOf(((VodItem) obj).id)) : result6;
             case 6:
                 Comparator baseComparator7 = this.baseComparator;
                 int result7 = baseComparator7.compare(obj, obj2);
@@ -134,26 +136,26 @@ public final class SortComparator implements Comparator {
                     // Locale.ROOT keeps case folding the same on every device locale, for example
                     // where "I" would otherwise lowercase to a dotless i.
                     String lowerCase = ((VodCategory) obj).name.toLowerCase(Locale.ROOT);
-                    z4.a.L(lowerCase, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     String lowerCase2 = ((VodCategory) obj2).name.toLowerCase(Locale.ROOT);
-                    z4.a.L(lowerCase2, "toLowerCase(...)");
-                    result7 = z4.a.a0(lowerCase, lowerCase2);
+                    Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                    result7 = ComparisonsKt.compareValues(lowerCase, lowerCase2);
                 }
                 return result7;
             case 7:
                 Comparator baseComparator8 = this.baseComparator;
                 int result8 = baseComparator8.compare(obj, obj2);
                 // Ties are broken by ascending normalized title.
-                return result8 == 0 ? z4.a.a0(((VodItem) obj).getNormalizedTitle(), ((VodItem) obj2).getNormalizedTitle()) : result8;
+                return result8 == 0 ? ComparisonsKt.compareValues(((VodItem) obj).getNormalizedTitle(), ((VodItem) obj2).getNormalizedTitle()) : result8;
             case 8:
                 Comparator baseComparator9 = this.baseComparator;
                 int result9 = baseComparator9.compare(obj, obj2);
-                return result9 == 0 ? z4.a.a0(Long.valueOf(((VodItem) obj2).added), Long.valueOf(((VodItem) obj).added)) : result9;
+                return result9 == 0 ? ComparisonsKt.compareValues(Long.valueOf(((VodItem) obj2).added), Long.valueOf(((VodItem) obj).added)) : result9;
             default:
                 Comparator baseComparator10 = this.baseComparator;
                 int result10 = baseComparator10.compare(obj, obj2);
                 // Swapped arguments put the newer year first.
-                return result10 == 0 ? z4.a.a0(Integer.valueOf(((VodItem) obj2).getYear()), Integer.valueOf(((VodItem) obj).getYear())) : result10;
+                return result10 == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((VodItem) obj2).getYear()), Integer.valueOf(((VodItem) obj).getYear())) : result10;
         }
     }
 }

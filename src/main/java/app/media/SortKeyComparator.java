@@ -6,6 +6,7 @@ import java.util.Comparator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Mode 0 orders keys of a JSONObject by the number at index 2 of each key's array. Any other mode
@@ -35,7 +36,7 @@ public final class SortKeyComparator implements Comparator {
                 // 0.
                 Long valueOf = Long.valueOf(optJSONArray != null ? optJSONArray.optLong(2, 0) : 0);
                 JSONArray optJSONArray2 = ((JSONObject) this.source).optJSONArray(str);
-                return z4.a.a0(valueOf, Long.valueOf(optJSONArray2 != null ? optJSONArray2.optLong(2, 0) : 0));
+                return ComparisonsKt.compareValues(valueOf, Long.valueOf(optJSONArray2 != null ? optJSONArray2.optLong(2, 0) : 0));
             default:
                 String str2 = (String) obj;
                 ConfigActivity configActivity = (ConfigActivity) this.source;
@@ -48,7 +49,7 @@ public final class SortKeyComparator implements Comparator {
                 if (l2 != null && l2.longValue() >= 0) {
                     j = l2.longValue();
                 }
-                return z4.a.a0(Long.valueOf(longValue), Long.valueOf(j));
+                return ComparisonsKt.compareValues(Long.valueOf(longValue), Long.valueOf(j));
         }
     }
 }

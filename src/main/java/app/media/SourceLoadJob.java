@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that parses one XMLTV source and logs the result and elapsed time. Returns the
@@ -39,7 +40,7 @@ public final class SourceLoadJob extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        z4.a.P1(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Object result;
         try {
@@ -47,7 +48,7 @@ public final class SourceLoadJob extends kotlin.coroutines.jvm.internal.SuspendL
         } catch (Throwable th) {
             // Any throwable becomes a Failure value, so a failing source ends as null instead of
             // throwing.
-            result = z4.a.h0(th);
+            result = ResultKt.createFailure(th);
         }
         boolean failed = result instanceof Failure;
         if (!failed) {

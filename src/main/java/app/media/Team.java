@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable team record; equality and hash cover all four fields. crest is the only argument not
  * checked in the constructor.
@@ -11,9 +13,9 @@ public final class Team {
     public final String shortName;
 
     public Team(String name, String shortName, String crest, String alt) {
-        z4.a.M(name, "name");
-        z4.a.M(shortName, "short");
-        z4.a.M(alt, "alt");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(shortName, "short");
+        Intrinsics.checkNotNullParameter(alt, "alt");
         this.name = name;
         this.shortName = shortName;
         this.crest = crest;
@@ -30,16 +32,16 @@ public final class Team {
         }
         Team team = (Team) obj;
         String otherName = team.name;
-        if (!z4.a.q(this.name, otherName)) {
+        if (!Intrinsics.areEqual(this.name, otherName)) {
             return false;
         }
-        if (!z4.a.q(this.shortName, team.shortName)) {
+        if (!Intrinsics.areEqual(this.shortName, team.shortName)) {
             return false;
         }
-        if (!z4.a.q(this.crest, team.crest)) {
+        if (!Intrinsics.areEqual(this.crest, team.crest)) {
             return false;
         }
-        if (!z4.a.q(this.alt, team.alt)) {
+        if (!Intrinsics.areEqual(this.alt, team.alt)) {
             return false;
         }
         return true;

@@ -1,6 +1,8 @@
 package app.media;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 public final class TextFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public static final TextFunction msToMinutes = new TextFunction(0);
@@ -25,32 +27,32 @@ public final class TextFunction extends kotlin.jvm.internal.Lambda implements ko
             return (millis + FightAgenda.timeZone.getOffset(millis)) / 60000L;
          case 1:
             String text = (String)value;
-            z4.a.M(text, "p");
+            Intrinsics.checkNotNullParameter(text, "p");
             // Only the exact lowercase "ufc" is special-cased, and the empty string is returned
             // unchanged.
-            if (z4.a.q(text, "ufc")) {
+            if (Intrinsics.areEqual(text, "ufc")) {
                return "UFC";
             } else if (text.length() > 0) {
                char firstChar = text.charAt(0);
                Locale locale = Locale.ROOT;
-               z4.a.L(locale, "ROOT");
-               String first = String.valueOf(z4.a.R1(firstChar, locale));
+               Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
+               String first = String.valueOf(CharsKt.titlecase(firstChar, locale));
                String rest = text.substring(1);
-               z4.a.L(rest, "substring(...)");
+               Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
                return first + rest;
             } else {
                return text;
             }
          default:
             kotlin.text.MatchResult match = (kotlin.text.MatchResult)value;
-            z4.a.M(match, "it");
+            Intrinsics.checkNotNullParameter(match, "it");
             String entity = (String)match.getGroupValues().get(1);
-            if (z4.a.q(entity, "amp")) {
+            if (Intrinsics.areEqual(entity, "amp")) {
                return "&";
             } else {
                // Group 1 is the entity name: "amp" gives "&", "quot" gives a double quote, and
                // anything else an apostrophe.
-               return z4.a.q(entity, "quot") ? "\"" : "'";
+               return Intrinsics.areEqual(entity, "quot") ? "\"" : "'";
             }
       }
    }

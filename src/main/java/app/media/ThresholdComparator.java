@@ -1,6 +1,7 @@
 package app.media;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ThresholdComparator implements Comparator {
     public final int minYear;
@@ -13,7 +14,7 @@ public final class ThresholdComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // The arguments are swapped, and only whether each year reaches minYear matters, not the
         // years themselves.
-        return z4.a.a0(((VodItem) obj2).getYear() >= this.minYear, ((VodItem) obj).getYear() >= this.minYear);
+        return ComparisonsKt.compareValues(((VodItem) obj2).getYear() >= this.minYear, ((VodItem) obj).getYear() >= this.minYear);
     }
 
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * What c does depends on kind: 0 shifts a Programme, 1 filters a Programme, anything else reads a
  * Channel. Passing the other type fails the cast.
@@ -20,7 +22,7 @@ public final class TimeWindowFunction extends kotlin.jvm.internal.Lambda impleme
         switch (this.kind) {
             case 0: {
                 Programme programme = (Programme) p1;
-                z4.a.M(programme, "it");
+                Intrinsics.checkNotNullParameter(programme, "it");
                 timeOffset = this.offset;
 
                 // Times are shifted back by offset. With offset 0 the same instance is returned
@@ -32,7 +34,7 @@ public final class TimeWindowFunction extends kotlin.jvm.internal.Lambda impleme
             default:
                 if (this.kind == 1) {
                     Programme programme = (Programme) p1;
-                    z4.a.M(programme, "it");
+                    Intrinsics.checkNotNullParameter(programme, "it");
                     // offset is "now" in seconds. With offset 1000000, a programme is kept if it
                     // stops after 989200 and starts before 1129600, or before 1691200 for a fight
                     // event.
@@ -46,7 +48,7 @@ public final class TimeWindowFunction extends kotlin.jvm.internal.Lambda impleme
                             ;
                 } else {
                     Channel channel = (Channel) p1;
-                    z4.a.M(channel, "ch");
+                    Intrinsics.checkNotNullParameter(channel, "ch");
 
                     TimedValue parsedSchedule = EventParser.parseSchedule(channel.rawName, this.offset);
 

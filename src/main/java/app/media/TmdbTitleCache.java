@@ -20,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four string maps persisted together in one JSON object with the sections "tmdb", "titulo", "ids"
@@ -99,12 +101,12 @@ public final class TmdbTitleCache {
                     }
                     json.endObject();
                 } catch (Throwable t) {
-                    z4.a.T(reader, t);
+                    CloseableKt.closeFinally(reader, t);
                     // Exceptions rethrown here reach the outer catch and empty the cache; Errors
                     // propagate out of the constructor.
                     throw t;
                 }
-                z4.a.T(reader, null);
+                CloseableKt.closeFinally(reader, null);
                 // Reached only after the whole object was read, so the loaded maps are kept.
                 return;
             } catch (Exception e) {
@@ -145,9 +147,9 @@ public final class TmdbTitleCache {
             if (result != null) {
                 String title = result.optString(titleKey);
                 // The original title is consulted only when the main title fails the check.
-                if (!z4.a.q(Titles.normalize(title), normalizedQuery)) {
+                if (!Intrinsics.areEqual(Titles.normalize(title), normalizedQuery)) {
                     String original = result.optString(originalKey);
-                    if (!z4.a.q(Titles.normalize(original), normalizedQuery)) {
+                    if (!Intrinsics.areEqual(Titles.normalize(original), normalizedQuery)) {
                         continue;
                     }
                 }
@@ -186,7 +188,7 @@ public final class TmdbTitleCache {
             String remote = tmdbTitles.get(tmdbId);
             // The cached entry is ignored when absent or when it fails the "?" check, and the code
             // falls through to the local value.
-            if (remote != null && !z4.a.q(remote, "?")) {
+            if (remote != null && !Intrinsics.areEqual(remote, "?")) {
                 if (tvMode) {
                     if (local.length() == 0) {
                         local = remote;
@@ -288,10 +290,10 @@ public final class TmdbTitleCache {
                 // Flushed so the buffered JSON reaches the temporary file before the rename.
                 json.flush();
             } catch (Throwable t) {
-                z4.a.T(writer, t);
+                CloseableKt.closeFinally(writer, t);
                 throw t;
             }
-            z4.a.T(writer, null);
+            CloseableKt.closeFinally(writer, null);
             // If the rename fails, the old file is deleted and the rename is tried once more.
             if (!tmp.renameTo(file)) {
                 file.delete();

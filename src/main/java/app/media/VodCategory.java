@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VodCategory {
 
     public final String id;
@@ -19,10 +21,10 @@ public final class VodCategory {
             return false;
         }
         VodCategory vodCategory = (VodCategory) other;
-        if (!z4.a.q(this.id, vodCategory.id)) {
+        if (!Intrinsics.areEqual(this.id, vodCategory.id)) {
             return false;
         }
-        if (!z4.a.q(this.name, vodCategory.name)) {
+        if (!Intrinsics.areEqual(this.name, vodCategory.name)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Movie details. Only name is required, and equality compares every field.
  */
@@ -33,7 +35,7 @@ public final class VodInfo {
      * before quality.
      */
     public VodInfo(String nome, String cover, String synopsis, String cast, String director, String genre, String releaseDate, String rating, String extension, int streamId, int durationSeconds, String quality) {
-        z4.a.M(nome, "nome");
+        Intrinsics.checkNotNullParameter(nome, "nome");
         this.name = nome;
         this.cover = cover;
         this.synopsis = synopsis;
@@ -56,31 +58,31 @@ public final class VodInfo {
             return false;
         }
         VodInfo vodInfo = (VodInfo) obj;
-        if (!z4.a.q(this.name, vodInfo.name)) {
+        if (!Intrinsics.areEqual(this.name, vodInfo.name)) {
             return false;
         }
-        if (!z4.a.q(this.cover, vodInfo.cover)) {
+        if (!Intrinsics.areEqual(this.cover, vodInfo.cover)) {
             return false;
         }
-        if (!z4.a.q(this.synopsis, vodInfo.synopsis)) {
+        if (!Intrinsics.areEqual(this.synopsis, vodInfo.synopsis)) {
             return false;
         }
-        if (!z4.a.q(this.cast, vodInfo.cast)) {
+        if (!Intrinsics.areEqual(this.cast, vodInfo.cast)) {
             return false;
         }
-        if (!z4.a.q(this.director, vodInfo.director)) {
+        if (!Intrinsics.areEqual(this.director, vodInfo.director)) {
             return false;
         }
-        if (!z4.a.q(this.genre, vodInfo.genre)) {
+        if (!Intrinsics.areEqual(this.genre, vodInfo.genre)) {
             return false;
         }
-        if (!z4.a.q(this.releaseDate, vodInfo.releaseDate)) {
+        if (!Intrinsics.areEqual(this.releaseDate, vodInfo.releaseDate)) {
             return false;
         }
-        if (!z4.a.q(this.rating, vodInfo.rating)) {
+        if (!Intrinsics.areEqual(this.rating, vodInfo.rating)) {
             return false;
         }
-        if (!z4.a.q(this.extension, vodInfo.extension)) {
+        if (!Intrinsics.areEqual(this.extension, vodInfo.extension)) {
             return false;
         }
         if (this.streamId != vodInfo.streamId) {
@@ -89,7 +91,7 @@ public final class VodInfo {
         if (this.durationSeconds != vodInfo.durationSeconds) {
             return false;
         }
-        if (!z4.a.q(this.quality, vodInfo.quality)) {
+        if (!Intrinsics.areEqual(this.quality, vodInfo.quality)) {
             return false;
         }
         return true;

@@ -6,6 +6,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Catalog entry for one video item. Equality and hashing cover only the constructor values, not
@@ -56,7 +58,7 @@ public final class VodItem {
    public static final String normalize(VodItem item, String text) {
       // NFD splits "é" into "e" plus U+0301, so removing DIACRITICS turns "Ação" into "acao".
       String decomposed = Normalizer.normalize(text, Normalizer.Form.NFD);
-      z4.a.L(decomposed, "normalize(...)");
+      Intrinsics.checkNotNullExpressionValue(decomposed, "normalize(...)");
       String stripped = DIACRITICS.replace(decomposed, "");
       // Lowercasing with Locale.ROOT keeps the result independent of the device locale, for
       // example the Turkish dotless i.
@@ -76,12 +78,12 @@ public final class VodItem {
    }
 
    public VodItem(int id, String name, String cover, String catId, String genre, String rating, String releaseDate, String ext, String tmdbId, long added, String language, List otherNames, List versions, String savedKey, int savedYear) {
-      z4.a.M(name, "name");
-      z4.a.M(cover, "cover");
-      z4.a.M(releaseDate, "releaseDate");
-      z4.a.M(language, "idioma");
-      z4.a.M(otherNames, "outrosNomes");
-      z4.a.M(versions, "versoes");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(cover, "cover");
+      Intrinsics.checkNotNullParameter(releaseDate, "releaseDate");
+      Intrinsics.checkNotNullParameter(language, "idioma");
+      Intrinsics.checkNotNullParameter(otherNames, "outrosNomes");
+      Intrinsics.checkNotNullParameter(versions, "versoes");
       this.id = id;
       this.name = name;
       this.cover = cover;
@@ -99,16 +101,16 @@ public final class VodItem {
       this.savedYear = savedYear;
       // Each derived property wraps a VodItemProperty picked by its number. The numbers do not
       // follow field order, so keep each pairing when reordering.
-      this.year = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 0));
-      this.compactName = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 7));
-      this.compactAliases = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 5));
-      this.score = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 8));
-      this.normalizedTitle = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 4));
-      this.titleWords = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 2));
-      this.searchKey = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 1));
-      this.compactOtherNames = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 3));
-      this.wordsOfOtherNames = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 9));
-      this.sortKey = z4.a.X0(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 6));
+      this.year = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 0));
+      this.compactName = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 7));
+      this.compactAliases = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 5));
+      this.score = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 8));
+      this.normalizedTitle = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 4));
+      this.titleWords = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 2));
+      this.searchKey = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 1));
+      this.compactOtherNames = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 3));
+      this.wordsOfOtherNames = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 9));
+      this.sortKey = LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new MediaInfoSupplier(this, 6));
    }
 
    /**
@@ -170,8 +172,8 @@ public final class VodItem {
     * other names. A single unmatched word returns false.
     */
    public final boolean matches(String compact, List words) {
-      z4.a.M(compact, "compacto");
-      z4.a.M(words, "palavras");
+      Intrinsics.checkNotNullParameter(compact, "compacto");
+      Intrinsics.checkNotNullParameter(words, "palavras");
       if (compact.length() > 0) {
          if (f5.n_2.g2((String)this.compactName.getValue(), compact, false)) {
             return true;
@@ -232,31 +234,31 @@ public final class VodItem {
          VodItem item = (VodItem)other;
          if (this.id != item.id) {
             return false;
-         } else if (!z4.a.q(this.name, item.name)) {
+         } else if (!Intrinsics.areEqual(this.name, item.name)) {
             return false;
-         } else if (!z4.a.q(this.cover, item.cover)) {
+         } else if (!Intrinsics.areEqual(this.cover, item.cover)) {
             return false;
-         } else if (!z4.a.q(this.catId, item.catId)) {
+         } else if (!Intrinsics.areEqual(this.catId, item.catId)) {
             return false;
-         } else if (!z4.a.q(this.genre, item.genre)) {
+         } else if (!Intrinsics.areEqual(this.genre, item.genre)) {
             return false;
-         } else if (!z4.a.q(this.rating, item.rating)) {
+         } else if (!Intrinsics.areEqual(this.rating, item.rating)) {
             return false;
-         } else if (!z4.a.q(this.releaseDate, item.releaseDate)) {
+         } else if (!Intrinsics.areEqual(this.releaseDate, item.releaseDate)) {
             return false;
-         } else if (!z4.a.q(this.ext, item.ext)) {
+         } else if (!Intrinsics.areEqual(this.ext, item.ext)) {
             return false;
-         } else if (!z4.a.q(this.tmdbId, item.tmdbId)) {
+         } else if (!Intrinsics.areEqual(this.tmdbId, item.tmdbId)) {
             return false;
          } else if (this.added != item.added) {
             return false;
-         } else if (!z4.a.q(this.language, item.language)) {
+         } else if (!Intrinsics.areEqual(this.language, item.language)) {
             return false;
-         } else if (!z4.a.q(this.otherNames, item.otherNames)) {
+         } else if (!Intrinsics.areEqual(this.otherNames, item.otherNames)) {
             return false;
-         } else if (!z4.a.q(this.versions, item.versions)) {
+         } else if (!Intrinsics.areEqual(this.versions, item.versions)) {
             return false;
-         } else if (!z4.a.q(this.savedKey, item.savedKey)) {
+         } else if (!Intrinsics.areEqual(this.savedKey, item.savedKey)) {
             return false;
          } else {
             return this.savedYear == item.savedYear;
@@ -403,12 +405,12 @@ public final class VodItem {
 
       String newSavedKey = (mask & 8192) != 0 ? item.savedKey : null;
       int newSavedYear = (mask & 16384) != 0 ? item.savedYear : 0;
-      z4.a.M(newName, "name");
-      z4.a.M(newCover, "cover");
-      z4.a.M(newReleaseDate, "releaseDate");
-      z4.a.M(newLanguage, "idioma");
-      z4.a.M(newOtherNames, "outrosNomes");
-      z4.a.M(newVersions, "versoes");
+      Intrinsics.checkNotNullParameter(newName, "name");
+      Intrinsics.checkNotNullParameter(newCover, "cover");
+      Intrinsics.checkNotNullParameter(newReleaseDate, "releaseDate");
+      Intrinsics.checkNotNullParameter(newLanguage, "idioma");
+      Intrinsics.checkNotNullParameter(newOtherNames, "outrosNomes");
+      Intrinsics.checkNotNullParameter(newVersions, "versoes");
       return new VodItem(newId, newName, newCover, newCatId, newGenre, newRating, newReleaseDate, newExt, newTmdbId, newAdded, newLanguage, newOtherNames, newVersions, newSavedKey, newSavedYear);
    }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable description of one version of a VOD title. Two versions are equal only when language,
  * id, extension and quality all match.
@@ -11,7 +13,7 @@ public final class VodVersion {
     public final String qualidade;
 
     public VodVersion(int id, String idioma, String ext, String qualidade) {
-        z4.a.M(ext, "ext");
+        Intrinsics.checkNotNullParameter(ext, "ext");
         this.idioma = idioma;
         this.id = id;
         this.ext = ext;
@@ -28,16 +30,16 @@ public final class VodVersion {
         }
         VodVersion vodVersion = (VodVersion) obj;
         String otherIdioma = vodVersion.idioma;
-        if (!z4.a.q(this.idioma, otherIdioma)) {
+        if (!Intrinsics.areEqual(this.idioma, otherIdioma)) {
             return false;
         }
         if (this.id != vodVersion.id) {
             return false;
         }
-        if (!z4.a.q(this.ext, vodVersion.ext)) {
+        if (!Intrinsics.areEqual(this.ext, vodVersion.ext)) {
             return false;
         }
-        if (!z4.a.q(this.qualidade, vodVersion.qualidade)) {
+        if (!Intrinsics.areEqual(this.qualidade, vodVersion.qualidade)) {
             return false;
         }
         return true;

@@ -13,6 +13,8 @@ import app.protocol.r_2;
 
 import z5.a0_2;
 import z5.b0_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response metadata that round-trips as text. The field order in writeTo must match the order the
@@ -34,8 +36,8 @@ public final class CachedResponse {
         kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.NONE;
         // Both lazy values are built before headers is assigned, so they must not be evaluated
         // inside the constructor.
-        this.cacheControl = z4.a.X0(mode, new LazyHeaderValue(this, 0));
-        this.contentType = z4.a.X0(mode, new LazyHeaderValue(this, 1));
+        this.cacheControl = LazyKt.lazy(mode, new LazyHeaderValue(this, 0));
+        this.contentType = LazyKt.lazy(mode, new LazyHeaderValue(this, 1));
         this.sentRequestMillis = Long.parseLong(source.k(Long.MAX_VALUE));
         this.receivedResponseMillis = Long.parseLong(source.k(Long.MAX_VALUE));
         // Any positive number counts as a body. writeTo only writes 1 or 0.
@@ -53,11 +55,11 @@ public final class CachedResponse {
                 throw new IllegalArgumentException("Unexpected header: ".concat(line).toString());
             }
             String substring = line.substring(0, colon);
-            z4.a.L(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             String name = n_2.Q2(substring).toString();
             String substring2 = line.substring(colon + 1);
-            z4.a.L(substring2, "substring(...)");
-            z4.a.M(name, "name");
+            Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
+            Intrinsics.checkNotNullParameter(name, "name");
             k1_2.d(name);
             arrayList.add(name);
             arrayList.add(n_2.Q2(substring2).toString());
@@ -90,8 +92,8 @@ public final class CachedResponse {
      */
     public CachedResponse(d0_2 response) {
         kotlin.LazyThreadSafetyMode mode = kotlin.LazyThreadSafetyMode.NONE;
-        this.cacheControl = z4.a.X0(mode, new LazyHeaderValue(this, 2));
-        this.contentType = z4.a.X0(mode, new LazyHeaderValue(this, 3));
+        this.cacheControl = LazyKt.lazy(mode, new LazyHeaderValue(this, 2));
+        this.contentType = LazyKt.lazy(mode, new LazyHeaderValue(this, 3));
         this.sentRequestMillis = response.o;
         this.receivedResponseMillis = response.p;
         this.hasBody = response.i != null;

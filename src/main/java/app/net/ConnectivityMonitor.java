@@ -8,6 +8,7 @@ import android.net.NetworkRequest;
 import e3.o_2;
 
 import s3.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registers its callback on construction. stop() must be called to unregister it from the
@@ -42,7 +43,7 @@ public final class ConnectivityMonitor implements NetworkMonitor {
                 break;
             }
             Network candidate = allNetworks[i];
-            if (z4.a.q(candidate, network)) {
+            if (Intrinsics.areEqual(candidate, network)) {
                 if (!networkAvailable) {
                     i++;
                     continue;

@@ -24,6 +24,8 @@ import app.media.Credentials;
 import app.live.BackdropView;
 
 import com.google.common.collect.ImmutableList;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * One listener serves both players. kind picks the branch, and target and player are cast to the
@@ -80,7 +82,7 @@ public final class PlayerEventListener implements Player.Listener {
                             }
                         }
                         VideoPlayer videoPlayer = (VideoPlayer) this.target;
-                        videoPlayer.listener.onVideoSize(pixelRatio, height, z4.a.w1(width * ratio));
+                        videoPlayer.listener.onVideoSize(pixelRatio, height, MathKt.roundToInt(width * ratio));
                     }
                 }
                 return;
@@ -107,7 +109,7 @@ public final class PlayerEventListener implements Player.Listener {
                             }
                         }
                         SubtitlePlayer subtitlePlayer = (SubtitlePlayer) this.target;
-                        int scaledWidth = z4.a.w1(width * ratio);
+                        int scaledWidth = MathKt.roundToInt(width * ratio);
                         PlayerActivity playerActivity = (PlayerActivity) subtitlePlayer.listener;
                         BackdropView videoView = playerActivity.videoView;
                         // Layout is requested only when the scaled size actually changes.
@@ -191,7 +193,7 @@ public final class PlayerEventListener implements Player.Listener {
                             if (activity.resumeKey.length() > 0) {
                                 Credentials credentials = ActivityKt.currentUser();
                                 if (credentials != null) {
-                                    z4.a.r0(credentials, activity.resumeKey);
+                                    SavedPosition.remove(credentials, activity.resumeKey);
                                 }
                             }
                             // canSaveProgress is cleared before finish(), and the ready branch
@@ -205,7 +207,7 @@ public final class PlayerEventListener implements Player.Listener {
                         long duration = this.player.getDuration();
                         // An unset duration becomes 0, which also turns off the 90 s watched check
                         // below.
-                        long durationMs = duration == -9223372036854775807L ? 0L : z4.a.U(duration);
+                        long durationMs = duration == -9223372036854775807L ? 0L : RangesKt.coerceAtLeast(duration, 0L);
                         PlayerActivity activity = (PlayerActivity) subtitlePlayer.listener;
                         activity.durationMs = durationMs;
                         SubtitlePlayer activityPlayer = activity.player;
@@ -218,7 +220,7 @@ public final class PlayerEventListener implements Player.Listener {
                             if (activity.resumeKey.length() != 0) {
                                 Credentials credentials = ActivityKt.currentUser();
                                 if (credentials != null) {
-                                    SavedPosition saved = z4.a.Y0(credentials, activity.resumeKey);
+                                    SavedPosition saved = SavedPosition.load(credentials, activity.resumeKey);
                                     if (saved != null) {
                                         // Example: duration 3,600,000 ms and saved 3,530,000 is at
                                         // least 3,510,000, so it counts as watched.
@@ -226,7 +228,7 @@ public final class PlayerEventListener implements Player.Listener {
                                         long positionMs = saved.positionMs;
                                         // A saved position within the last 90 s counts as watched.
                                         if (totalMs > 0L && positionMs >= totalMs - 90000L) {
-                                            z4.a.r0(credentials, activity.resumeKey);
+                                            SavedPosition.remove(credentials, activity.resumeKey);
                                         } else {
                                             Log.i("IxmeRexVod", "continuar " + activity.resumeKey + " em " + positionMs + "ms");
                                             activity.resumedFromMs = positionMs;
@@ -236,7 +238,7 @@ public final class PlayerEventListener implements Player.Listener {
                                             // Without an ExoPlayer no seek happens, but the
                                             // progress display still shows the saved position.
                                             if (exoPlayer != null) {
-                                                long seekMs = z4.a.U(positionMs);
+                                                long seekMs = RangesKt.coerceAtLeast(positionMs, 0L);
                                                 exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), seekMs);
                                             }
                                             activity.updateProgress(positionMs);
@@ -285,7 +287,7 @@ public final class PlayerEventListener implements Player.Listener {
                 } else {
                     kotlin.text.Regex regex = VideoPlayer.connectFailurePattern;
                     // A non-null b0 result is stored as failedHost and appears in the log.
-                    String url = z4.a.b0(error);
+                    String url = VideoPlayer.findFailedHost(error);
                     if (url != null) {
                         ((VideoPlayer) this.target).failedHost = url;
                     }

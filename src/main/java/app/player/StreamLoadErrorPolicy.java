@@ -56,7 +56,7 @@ public final class StreamLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy 
         kotlin.text.Regex regex = VideoPlayer.connectFailurePattern;
         // When b0 yields a value, it is recorded as failedHost and the sentinel is returned
         // instead of a delay.
-        key = z4.a.b0((IOException) info.exception);
+        key = VideoPlayer.findFailedHost((IOException) info.exception);
         if (key != null) {
             this.player.failedHost = key;
             return -9223372036854775807L;

@@ -8,6 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Analytics listener that VideoPlayer registers; only onLoadCompleted acts. When a load on the last
@@ -28,9 +29,9 @@ public final class StreamReconnectListener implements AnalyticsListener {
 
     @Override
     public final void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        z4.a.M(eventTime, "eventTime");
-        z4.a.M(loadEventInfo, "loadEventInfo");
-        z4.a.M(mediaLoadData, "mediaLoadData");
+        Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+        Intrinsics.checkNotNullParameter(loadEventInfo, "loadEventInfo");
+        Intrinsics.checkNotNullParameter(mediaLoadData, "mediaLoadData");
         // stop() sets url to null, so no item is appended after playback is stopped.
         String url = this.owner.url;
         if (url == null) {

@@ -11,6 +11,7 @@ import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.text.SubtitleParser;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the delegate's extractors, each wrapped in s1.a.
@@ -29,7 +30,7 @@ public final class SubtitleAwareExtractorFactory implements ExtractorsFactory {
 
     @Override
     public final ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
-        z4.a.M(subtitleParserFactory, "subtitleParserFactory");
+        Intrinsics.checkNotNullParameter(subtitleParserFactory, "subtitleParserFactory");
         synchronized (delegate) {
             delegate.setSubtitleParserFactory(subtitleParserFactory);
         }
@@ -44,14 +45,14 @@ public final class SubtitleAwareExtractorFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        z4.a.M(uri, "uri");
-        z4.a.M(responseHeaders, "responseHeaders");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(responseHeaders, "responseHeaders");
         // The output keeps the delegate's order and length; an empty result stays empty.
         Extractor[] raw = delegate.createExtractors(uri, responseHeaders);
         Collection wrapped = new ArrayList(raw.length);
         // Wrap every default extractor
         for (Extractor extractor : raw) {
-            z4.a.J(extractor);
+            Intrinsics.checkNotNull(extractor);
             wrapped.add(new SplicingExtractor(extractor));
         }
         return (Extractor[]) wrapped.toArray(new Extractor[0]);

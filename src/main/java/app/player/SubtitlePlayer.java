@@ -19,6 +19,10 @@ import java.io.File;
 import java.util.List;
 
 import com.google.common.collect.ImmutableList;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
 /**
  * addSubtitle does nothing until both player and videoUrl are set.
@@ -33,9 +37,9 @@ public final class SubtitlePlayer {
     public final Handler mainHandler;
 
     public SubtitlePlayer(Context context, SurfaceView surfaceView, PlayerActivity listener) {
-        z4.a.M(context, "context");
-        z4.a.M(surfaceView, "surfaceView");
-        z4.a.M(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(surfaceView, "surfaceView");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = context;
         this.surfaceView = surfaceView;
         this.listener = listener;
@@ -50,7 +54,7 @@ public final class SubtitlePlayer {
         if (subtitleContent != null && !n_2.r2(subtitleContent)) {
             try {
                 File file = new File(this.context.getCacheDir(), "legenda_vod.vtt");
-                z4.a.Z1(file, subtitleContent);
+                FilesKt.writeText(file, subtitleContent, Charsets.UTF_8);
                 this.subtitleFile = file;
                 cachedUri = Uri.fromFile(file).toString();
             } catch (Exception e) {
@@ -68,7 +72,7 @@ public final class SubtitlePlayer {
                 duration = null;
             }
             if (duration != null) {
-                return z4.a.U(duration);
+                return RangesKt.coerceAtLeast(duration, 0L);
             }
         }
         return 0L;
@@ -76,7 +80,7 @@ public final class SubtitlePlayer {
 
     public final long getPosition() {
         ExoPlayer player = this.player;
-        return player != null ? z4.a.U(player.getCurrentPosition()) : 0L;
+        return player != null ? RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L) : 0L;
     }
 
     public final boolean isPlaying() {
@@ -112,7 +116,7 @@ public final class SubtitlePlayer {
         }
         // Position and play state are captured before the media is replaced, so playback resumes
         // at the same point.
-        long posMs = z4.a.U(player.getCurrentPosition());
+        long posMs = RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L);
         boolean playing = player.getPlayWhenReady();
         String uri = this.cacheSubtitle(subtitleContent);
         // If the subtitle cannot be cached, the current playback is left as it is.

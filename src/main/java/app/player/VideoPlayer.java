@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.google.common.collect.ImmutableList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One player is created on the first play() and reused afterwards. url holds the current stream
@@ -71,9 +72,9 @@ public final class VideoPlayer {
     }
 
     public VideoPlayer(Context context, SurfaceView surfaceView, PlaybackCallback listener) {
-        z4.a.M(context, "context");
-        z4.a.M(surfaceView, "surfaceView");
-        z4.a.M(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(surfaceView, "surfaceView");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = context;
         this.surfaceView = surfaceView;
         this.listener = listener;
@@ -93,7 +94,7 @@ public final class VideoPlayer {
     }
 
     public final void play(String url) {
-        z4.a.M(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         ExoPlayer player = this.player;
         if (player == null) {
             OkHttpClient.Builder client = new OkHttpClient.Builder();

@@ -7,6 +7,7 @@ import kotlinx.coroutines.EventLoop;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DispatchedContinuation extends DispatchedTask implements kotlin.coroutines.jvm.internal.CoroutineStackFrame, kotlin.coroutines.Continuation {
    private volatile Object _reusableCancellableContinuation$volatile;
@@ -21,10 +22,10 @@ public final class DispatchedContinuation extends DispatchedTask implements kotl
       this.continuation = continuation;
       this.resumeValue = ResumeSupport.UNDEFINED;
       kotlin.coroutines.CoroutineContext context = continuation.getContext();
-      z4.a.J(context);
+      Intrinsics.checkNotNull(context);
       // Folded once here and reused on every resume for updateThreadContext.
       Object count = context.fold(0, ThreadContextKt.initialFold);
-      z4.a.J(count);
+      Intrinsics.checkNotNull(count);
       this.countOrElement = count;
    }
 

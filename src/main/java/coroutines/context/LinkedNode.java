@@ -1,6 +1,7 @@
 package coroutines.context;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LinkedNode {
   public LinkedNode(LinkedNode prev) {
@@ -30,7 +31,7 @@ public abstract class LinkedNode {
       } else {
         next = (LinkedNode) nextValue;
       }
-      z4.a.J(next);
+      Intrinsics.checkNotNull(next);
       LinkedNode afterNext;
       // Skips forward past removed nodes but stops at the tail even if it is removed.
       for (; next.isRemoved(); next = afterNext) {

@@ -5,6 +5,7 @@ import kotlinx.coroutines.EventLoopImplBase.DelayedTaskQueue;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Heap binário mínimo de nós; cada nó guarda o próprio índice no heap. */
 public class NodeHeap {
@@ -28,7 +29,7 @@ public class NodeHeap {
     } else if (SIZE_UPDATER.get(this) >= nds.length) {
       // Full array doubles, e.g. 4 slots become 8.
       Object[] copyOf = Arrays.copyOf(nds, SIZE_UPDATER.get(this) * 2);
-      z4.a.L(copyOf, "copyOf(...)");
+      Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
       nds = (DelayedTask[]) copyOf;
       this.nodes = nds;
     }
@@ -59,7 +60,7 @@ public class NodeHeap {
 
   public final DelayedTask removeAt(int idx) {
     DelayedTask[] nds = this.nodes;
-    z4.a.J(nds);
+    Intrinsics.checkNotNull(nds);
     AtomicIntegerFieldUpdater SIZE_UPDATER = NodeHeap.SIZE_UPDATER;
     // Shrinking first makes size the index of the last node, which then fills the hole at idx.
     SIZE_UPDATER.set(this, SIZE_UPDATER.get(this) - 1);
@@ -70,9 +71,9 @@ public class NodeHeap {
         int p = (idx - 1) / 2;
         if (idx > 0) {
           DelayedTask node = nds[idx];
-          z4.a.J(node);
+          Intrinsics.checkNotNull(node);
           DelayedTask node2 = nds[p];
-          z4.a.J(node2);
+          Intrinsics.checkNotNull(node2);
           if (node.compareTo(node2) < 0) {
             swap(idx, p);
             siftUp(p);
@@ -90,13 +91,13 @@ public class NodeHeap {
             break;
           }
           DelayedTask[] arr = this.nodes;
-          z4.a.J(arr);
+          Intrinsics.checkNotNull(arr);
           l += 2;
           if (l < SIZE_UPDATER.get(this)) {
             DelayedTask node3 = arr[l];
-            z4.a.J(node3);
+            Intrinsics.checkNotNull(node3);
             DelayedTask node4 = arr[r];
-            z4.a.J(node4);
+            Intrinsics.checkNotNull(node4);
             // Takes the smaller child; on a tie the left child wins.
             if (node3.compareTo(node4) >= 0) {
               l = r;
@@ -105,9 +106,9 @@ public class NodeHeap {
             l = r;
           }
           DelayedTask node5 = arr[idx];
-          z4.a.J(node5);
+          Intrinsics.checkNotNull(node5);
           DelayedTask node6 = arr[l];
-          z4.a.J(node6);
+          Intrinsics.checkNotNull(node6);
           if (node5.compareTo(node6) <= 0) {
             break;
           }
@@ -118,7 +119,7 @@ public class NodeHeap {
     }
     // The removed node now sits at slot size; it is detached and its slot cleared.
     DelayedTask res = nds[SIZE_UPDATER.get(this)];
-    z4.a.J(res);
+    Intrinsics.checkNotNull(res);
     res.setHeap(null);
     res.setIndex(-1);
     nds[SIZE_UPDATER.get(this)] = null;
@@ -128,12 +129,12 @@ public class NodeHeap {
   public final void siftUp(int index) {
     while (index > 0) {
       DelayedTask[] arr = this.nodes;
-      z4.a.J(arr);
+      Intrinsics.checkNotNull(arr);
       int parent = (index - 1) / 2;
       Comparable node = arr[parent];
-      z4.a.J(node);
+      Intrinsics.checkNotNull(node);
       DelayedTask node2 = arr[index];
-      z4.a.J(node2);
+      Intrinsics.checkNotNull(node2);
       // Equal keys stop the climb, saving swaps.
       if (node.compareTo(node2) <= 0) {
         return;
@@ -145,11 +146,11 @@ public class NodeHeap {
 
   public final void swap(int i, int j) {
     DelayedTask[] nds = this.nodes;
-    z4.a.J(nds);
+    Intrinsics.checkNotNull(nds);
     DelayedTask node = nds[j];
-    z4.a.J(node);
+    Intrinsics.checkNotNull(node);
     DelayedTask node2 = nds[i];
-    z4.a.J(node2);
+    Intrinsics.checkNotNull(node2);
     nds[i] = node;
     nds[j] = node2;
     node.setIndex(i);

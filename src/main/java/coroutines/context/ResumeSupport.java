@@ -7,6 +7,8 @@ import kotlinx.coroutines.JobSupport;
 import kotlinx.coroutines.EventLoop;
 
 import java.util.concurrent.CancellationException;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineContextKt;
 
 public abstract class ResumeSupport {
    public static final void resumeWith(kotlin.coroutines.Continuation continuation, Object result, kotlin.jvm.functions.Function1 onCancellation) {
@@ -54,7 +56,7 @@ public abstract class ResumeSupport {
                   if (job != null && !job.isActive()) {
                      CancellationException cce = ((JobSupport)job).getCancellationException();
                      dispatched.cancelCompletedResult$kotlinx_coroutines_core(state, cce);
-                     dispatched.resumeWith(z4.a.h0(cce));
+                     dispatched.resumeWith(ResultKt.createFailure(cce));
                   } else {
                      Object countOrElement = dispatched.countOrElement;
                      kotlin.coroutines.CoroutineContext context = delegate.getContext();
@@ -63,7 +65,7 @@ public abstract class ResumeSupport {
                      // An undispatched record is created only when the update changed the thread
                      // context.
                      if (oldValue != ThreadContextKt.noThreadElements) {
-                        undispatched = z4.a.X1(delegate, context, oldValue);
+                        undispatched = CoroutineContextKt.updateUndispatchedCompletion(delegate, context, oldValue);
                      } else {
                         undispatched = null;
                      }

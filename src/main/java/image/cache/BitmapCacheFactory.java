@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import e1.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the image cache and the bitmap cache behind it; the sized cache hands its evictions on to
@@ -21,7 +22,7 @@ public final class BitmapCacheFactory {
         double fraction = 0.2d;
         try {
             Object service = u.f_2.a(context, ActivityManager.class);
-            z4.a.J(service);
+            Intrinsics.checkNotNull(service);
             if (((ActivityManager) service).isLowRamDevice()) {
                 fraction = 0.15d;
             }
@@ -49,7 +50,7 @@ public final class BitmapCacheFactory {
                 int memoryClass = 256;
                 try {
                     Object service = u.f_2.a(context, ActivityManager.class);
-                    z4.a.J(service);
+                    Intrinsics.checkNotNull(service);
                     ActivityManager manager = (ActivityManager) service;
                     // 0x100000: the app requested a large heap
                     memoryClass = (context.getApplicationInfo().flags & 0x100000) != 0 ? manager.getLargeMemoryClass()

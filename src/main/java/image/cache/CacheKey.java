@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover both the key string and the extras map, so the map must not change while
@@ -57,7 +58,7 @@ public final class CacheKey implements Parcelable {
         }
         if (other instanceof CacheKey) {
             CacheKey cacheKey = (CacheKey) other;
-            if (z4.a.q(this.key, cacheKey.key) && z4.a.q(this.extras, cacheKey.extras)) {
+            if (Intrinsics.areEqual(this.key, cacheKey.key) && Intrinsics.areEqual(this.extras, cacheKey.extras)) {
                 return true;
             }
         }

@@ -3,6 +3,7 @@ package image.cache;
 import android.graphics.Bitmap;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a bitmap with its extras. Equality and hash cover both fields; hashCode dereferences each,
@@ -34,7 +35,7 @@ public final class CacheValue {
         }
         if (other instanceof CacheValue) {
             CacheValue cacheValue = (CacheValue) other;
-            if (z4.a.q(this.bitmap, cacheValue.bitmap) && z4.a.q(this.extras, cacheValue.extras)) {
+            if (Intrinsics.areEqual(this.bitmap, cacheValue.bitmap) && Intrinsics.areEqual(this.extras, cacheValue.extras)) {
                 return true;
             }
         }

@@ -9,6 +9,7 @@ import u0.q_2;
 import u0.r_2;
 
 import x0.u_2;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Presents every item as one cue at time 0: a single event time, index 0, shared by all items.
@@ -35,7 +36,7 @@ public final class CaptionTrack implements k2.d_2 {
 
     @Override
     public final long c(int i) {
-        z4.a.G(i == 0);
+        Assertions.checkArgument(i == 0);
         return 0L;
     }
 
