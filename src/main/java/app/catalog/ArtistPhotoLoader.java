@@ -18,6 +18,8 @@ import kotlin.ResultKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Looks up a photo for each title's main artist that has no stored photo, saves the photo table
@@ -57,12 +59,12 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
         ArrayList artists = new ArrayList<>();
         for (String title : (Iterable<String>) titles) {
             ShowCatalog catalogInstance = ShowCatalog.INSTANCE;
-            String mainArtist = (String) r4.k_2.G2(ShowCatalog.artistNames(title));
+            String mainArtist = (String) CollectionsKt.firstOrNull(ShowCatalog.artistNames(title));
             if (mainArtist != null) {
                 artists.add(mainArtist);
             }
         }
-        Iterable distinct = r4.k_2.W2(artists);
+        Iterable distinct = CollectionsKt.toSet(artists);
         ArrayList pending = new ArrayList<>();
         for (Object candidate : distinct) {
             String artist = (String) candidate;
@@ -114,8 +116,8 @@ public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functi
             }
             // A blank URL is stored as "-" to mark an artist with no photo, so that artist is not
             // queried again.
-            ShowCatalog.coverUrls.put(artist, f5.n_2.r2(url) ? "-" : url);
-            if (!f5.n_2.r2(url)) {
+            ShowCatalog.coverUrls.put(artist, StringsKt.isBlank(url) ? "-" : url);
+            if (!StringsKt.isBlank(url)) {
                 found++;
             }
         }

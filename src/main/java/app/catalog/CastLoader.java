@@ -14,6 +14,7 @@ import app.http.HttpUtil;
 import app.media.Actor;
 import app.media.GenreNormalizer;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** busca o elenco do TMDB em background. */
 public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -45,7 +46,7 @@ public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Fun
         try {
             // The literal "0", and any id that fails the other check, count as missing, so the
             // title search runs instead.
-            if (localTmdbId != null && (f5.n_2.r2(localTmdbId) || Intrinsics.areEqual(localTmdbId, "0"))) {
+            if (localTmdbId != null && (StringsKt.isBlank(localTmdbId) || Intrinsics.areEqual(localTmdbId, "0"))) {
                 localTmdbId = null;
             }
             if (localTmdbId == null) {
@@ -104,14 +105,14 @@ public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Fun
                 JSONObject actorJson = cast.optJSONObject(index);
                 if (actorJson != null) {
                     String str = actorJson.optString("name");
-                    if (f5.n_2.r2(str)) {
+                    if (StringsKt.isBlank(str)) {
                         str = null;
                     }
                     if (str != null) {
                         String profile = actorJson.optString("profile_path");
                         // optString can yield the text "null" for a JSON null, so that text is
                         // rejected along with the other check.
-                        if (f5.n_2.r2(profile) || Intrinsics.areEqual(profile, "null")) {
+                        if (StringsKt.isBlank(profile) || Intrinsics.areEqual(profile, "null")) {
                             profile = null;
                         }
                         String imagePath;

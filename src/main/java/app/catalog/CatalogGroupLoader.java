@@ -29,6 +29,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the map from group label to item list for the activity's catalog. In shows mode the
@@ -69,7 +70,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
             // Shows are grouped by the genres of their artists or of known show names.
             ShowCatalog.INSTANCE.loadArtists(activity);
             Iterable categories = catalog.categories;
-            int capacity = MapsKt.mapCapacity(r4.h_2.c2(categories, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10));
             int initialCapacity = capacity < 16 ? 16 : capacity;
             // The id to name map gets room for at least 16 entries.
             LinkedHashMap categoryNames = new LinkedHashMap<>(initialCapacity);
@@ -106,7 +107,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                         // title keywords; otherwise info stays null and the item is dropped.
                         if (!showCategory) {
                             Locale locale = Locale.ROOT;
-                            String lowerName = androidx.lifecycle.v_2.q(locale, "ROOT", name, locale, "toLowerCase(...)");
+                            String lowerName = name.toLowerCase(locale);
                             List keywords = ShowCatalog.LIVE_KEYWORDS;
                             noKeyword: {
                                 // With an empty keyword list, no item outside a show category can
@@ -117,7 +118,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                         if (!keywordIterator.hasNext()) {
                                             break noKeyword;
                                         }
-                                    } while (!f5.n_2.g2(lowerName, (String) keywordIterator.next(), false));
+                                    } while (!StringsKt.contains(lowerName, (String) keywordIterator.next(), false));
                                     break isShow;
                                 }
                             }
@@ -160,7 +161,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                         }
                                         String normalizedPart = ShowCatalog.normalizeTitle((String) part);
                                         String cleaned = ShowCatalog.STOPWORDS_PATTERN.replace(normalizedPart, "");
-                                        String artist = f5.n_2.Q2(ShowCatalog.TRAILING_NOISE_PATTERN.replace(cleaned, "")).toString();
+                                        String artist = StringsKt.trim(ShowCatalog.TRAILING_NOISE_PATTERN.replace(cleaned, "")).toString();
                                         int length = artist.length();
                                         // An artist candidate must be 2 to 40 characters long with
                                         // at most four spaces. "a b c d e" (four spaces) is kept;
@@ -207,7 +208,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                         // "-" marks an artist already known to have no genres. It
                                         // is skipped without being added to the unknown artists.
                                         if (!Intrinsics.areEqual(genreKeys, "-")) {
-                                            Iterable keys = f5.n_2.F2(genreKeys, new char[]{','});
+                                            Iterable keys = StringsKt.split(genreKeys, new char[]{','}, false, 0);
                                             ArrayList genres = new ArrayList<>();
                                             for (String key : (Iterable<String>) keys) {
                                                 String label = (String) genreLabels.get(key);
@@ -222,20 +223,20 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                                 // with the artist in "Y" give "Y · X". Both parts
                                                 // must be non-empty.
                                                 if (position > 0) {
-                                                    String firstPart = (String) r4.k_2.G2(partSeparator.split(titleTagPattern.replace(name, ""), 0));
+                                                    String firstPart = (String) CollectionsKt.firstOrNull(partSeparator.split(titleTagPattern.replace(name, ""), 0));
                                                     String first;
                                                     if (firstPart != null) {
-                                                        first = f5.n_2.Q2(firstPart).toString();
+                                                        first = StringsKt.trim(firstPart).toString();
                                                     } else {
                                                         first = null;
                                                     }
                                                     if (first == null) {
                                                         first = "";
                                                     }
-                                                    String artistPart = (String) r4.k_2.H2(position, partSeparator.split(titleTagPattern.replace(name, ""), 0));
+                                                    String artistPart = (String) CollectionsKt.getOrNull(partSeparator.split(titleTagPattern.replace(name, ""), 0), position);
                                                     String artistName;
                                                     if (artistPart != null) {
-                                                        artistName = f5.n_2.Q2(artistPart).toString();
+                                                        artistName = StringsKt.trim(artistPart).toString();
                                                     } else {
                                                         artistName = null;
                                                     }
@@ -243,7 +244,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                                         segment = artistName;
                                                     }
                                                     if (first.length() > 0 && segment.length() > 0) {
-                                                        subtitle = androidx.lifecycle.v_2.o(segment, " \u00b7 ", first);
+                                                        subtitle = segment + " \u00b7 " + first;
                                                     } else {
                                                         subtitle = null;
                                                     }
@@ -275,16 +276,16 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                                         }
                                     }
                                     if (!genres.isEmpty()) {
-                                        Snippet first = (Snippet) r4.k_2.F2(matches);
+                                        Snippet first = (Snippet) CollectionsKt.first(matches);
                                         String subtitle;
                                         // If the first match is not at position 0, the subtitle is
                                         // "match label · first part", and only when the first part
                                         // is non-empty.
                                         if (first.value > 0) {
-                                            String firstPart = (String) r4.k_2.G2(partSeparator.split(titleTagPattern.replace(name, ""), 0));
+                                            String firstPart = (String) CollectionsKt.firstOrNull(partSeparator.split(titleTagPattern.replace(name, ""), 0));
                                             String trimmed;
                                             if (firstPart != null) {
-                                                trimmed = f5.n_2.Q2(firstPart).toString();
+                                                trimmed = StringsKt.trim(firstPart).toString();
                                             } else {
                                                 trimmed = null;
                                             }
@@ -337,7 +338,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
             HashMap artistsByCover = new HashMap<>();
             for (kotlin.Pair itemPair : (ArrayList<kotlin.Pair>) matched) {
                 VodItem entryItem = (VodItem) itemPair.getFirst();
-                if (!f5.n_2.r2(entryItem.cover)) {
+                if (!StringsKt.isBlank(entryItem.cover)) {
                     String cover = entryItem.cover;
                     Object existing = artistsByCover.get(cover);
                     if (existing == null) {
@@ -346,7 +347,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                     }
                     Set artists = (Set) existing;
                     ShowCatalog showCatalog = ShowCatalog.INSTANCE;
-                    String mainArtist = (String) r4.k_2.G2(ShowCatalog.artistNames(entryItem.name));
+                    String mainArtist = (String) CollectionsKt.firstOrNull(ShowCatalog.artistNames(entryItem.name));
                     // An item with no artist counts as "", so it still adds one entry to the
                     // cover's set.
                     if (mainArtist == null) {
@@ -365,7 +366,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                 String name = entryItem.name;
                 Intrinsics.checkNotNullParameter(name, "nome");
                 String normalized = ShowCatalog.normalizeTitle(name);
-                Iterable words = f5.n_2.F2(ShowCatalog.NON_ALNUM.replace(normalized, " "), new char[]{' '});
+                Iterable words = StringsKt.split(ShowCatalog.NON_ALNUM.replace(normalized, " "), new char[]{' '}, false, 0);
                 ArrayList keptWords = new ArrayList<>();
                 wordLoop: for (Object candidate : words) {
                     String word = (String) candidate;
@@ -387,10 +388,10 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                     }
                 }
                 TreeSet sortedWords = new TreeSet<>();
-                r4.k_2.R2(keptWords, sortedWords);
+                CollectionsKt.toCollection(keptWords, sortedWords);
                 // Only the first item with a given key is grouped; later items with the same key
                 // appear in no group.
-                if (seenKeys.add(r4.k_2.J2(sortedWords, " ", null, null, null, 62))) {
+                if (seenKeys.add(CollectionsKt.joinToString(sortedWords, " ", "", "", -1, "...", null))) {
                     Set artists = (Set) artistsByCover.get(entryItem.cover);
                     int sharedCover = artists != null && artists.size() > 1 ? 1 : 0;
                     String subtitle = info.name;
@@ -400,7 +401,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
                         entryItem = VodItem.copy$default(entryItem, subtitle, null, null, null, null, null, null, null, 32765);
                     }
                     // A cover shared by different artists is replaced by a specific one.
-                    if (f5.n_2.r2(entryItem.cover) || sharedCover != 0 || subtitle != null) {
+                    if (StringsKt.isBlank(entryItem.cover) || sharedCover != 0 || subtitle != null) {
                         ShowCatalog catalogInstance = ShowCatalog.INSTANCE;
                         String title = entryItem.name;
                         String cover = catalogInstance.coverFor(activity, title);
@@ -427,7 +428,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
             Iterable specialItems = activity.items;
             ArrayList specials = new ArrayList<>();
             for (VodItem special : (Iterable<VodItem>) specialItems) {
-                if (f5.n_2.r2(special.cover)) {
+                if (StringsKt.isBlank(special.cover)) {
                     ShowCatalog showCatalog = ShowCatalog.INSTANCE;
                     String title = special.name;
                     String cover = showCatalog.coverFor(activity, title);
@@ -476,7 +477,7 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
             if (categoryList.length() == 0) {
                 continue;
             }
-            for (String category : (List<String>) f5.n_2.G2(categoryList, new String[]{", "})) {
+            for (String category : (List<String>) StringsKt.split(categoryList, new String[]{", "}, false, 0)) {
                 Object group = groups.get(category);
                 if (group == null) {
                     group = new ArrayList<>();

@@ -17,6 +17,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One class serves three callbacks, chosen by $arity. What host and $capture_0 hold depends on the
@@ -86,10 +88,10 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                     // differing only in case share one favourites entry.
                     String lowerCase = c.username.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                    String user = f5.n_2.Q2(lowerCase).toString();
+                    String user = StringsKt.trim(lowerCase).toString();
                     // Favourites are stored per user name
-                    String accountKey = androidx.lifecycle.v_2.z("tvmax-favorites::", user);
-                    String json = new JSONArray(r4.k_2.T2(ids)).toString();
+                    String accountKey = "tvmax-favorites::" + user;
+                    String json = new JSONArray(CollectionsKt.toList(ids)).toString();
                     Intrinsics.checkNotNullParameter(accountKey, "key");
                     SharedPreferences prefs = util.Globals.prefs;
                     if (prefs == null) {

@@ -24,6 +24,7 @@ import kotlin.ResultKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.Result;
 
 /**
  * Writes the grade map as JSON to the file that LoadGradeCache reads. The short keys here must
@@ -119,7 +120,7 @@ public final class SaveGradeCache extends w4.i_2 implements kotlin.jvm.functions
         } catch (Throwable th) {
             objCreateFailure = ResultKt.createFailure(th);
         }
-        Throwable thExceptionOrNull = q4.e_2.a(objCreateFailure);
+        Throwable thExceptionOrNull = objCreateFailure instanceof Result.Failure ? ((Result.Failure) objCreateFailure).exception : null;
         // Failures are only logged. The coroutine still completes normally.
         if (thExceptionOrNull != null) {
             Log.w("AcmeShows", "grade: falhou ao gravar: " + thExceptionOrNull.getMessage());

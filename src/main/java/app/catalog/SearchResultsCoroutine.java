@@ -113,7 +113,7 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                 // U+0300–U+036F, which this removes, so "Ação" becomes "Acao".
                 String withoutAccents = Pattern.compile("[\\u0300-\\u036f]").matcher(normalized).replaceAll("");
                 Locale locale = Locale.ROOT;
-                String lower = androidx.lifecycle.v_2.q(locale, "ROOT", withoutAccents, locale, "toLowerCase(...)");
+                String lower = withoutAccents.toLowerCase(locale);
                 // Each run of non-alphanumerics becomes one space, so "spider-man: 2" becomes
                 // "spider man 2".
                 String cleaned = Pattern.compile("[^a-z0-9]+").matcher(lower).replaceAll(" ");
@@ -136,11 +136,11 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                         String itemNormalized = Normalizer.normalize(((Option) item).name, Normalizer.Form.NFD);
                         String itemWithoutAccents = Pattern.compile("[\\u0300-\\u036f]").matcher(itemNormalized).replaceAll("");
                         Locale itemLocale = Locale.ROOT;
-                        String itemLower = androidx.lifecycle.v_2.q(itemLocale, "ROOT", itemWithoutAccents, itemLocale, "toLowerCase(...)");
+                        String itemLower = itemWithoutAccents.toLowerCase(itemLocale);
                         String itemCleaned = Pattern.compile("[^a-z0-9]+").matcher(itemLower).replaceAll(" ");
                         // Padding with spaces and matching " word " forces whole-word hits, even
                         // at the ends. "man" matches "spider man" but not "mandalorian".
-                        String padded = androidx.lifecycle.v_2.A(" ", StringHelpers.trim(itemCleaned).toString(), " ");
+                        String padded = " " + StringHelpers.trim(itemCleaned).toString() + " ";
                         boolean allWordsFound = true;
                         // Every title word must appear in the name, in any order.
                         for (Object word : words) {

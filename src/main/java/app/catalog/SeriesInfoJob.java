@@ -17,6 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import app.media.XtreamApi;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Loads a series' details and its episodes grouped by season. It returns null when the response
@@ -52,7 +55,7 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
         Intrinsics.checkNotNullParameter(c, "c");
         try {
             // Passes a time limit of 20000, against 15000 for single titles in VodInfoJob.
-            Object response = HttpUtil.fetchJsonStrict(g5.d0_2.J0(c, "get_series_info", "&series_id=" + id), 20000L);
+            Object response = HttpUtil.fetchJsonStrict(XtreamApi.buildApiUrl(c, "get_series_info", "&series_id=" + id), 20000L);
             JSONObject root = response instanceof JSONObject ? (JSONObject) response : null;
             JSONObject info = root != null ? root.optJSONObject("info") : null;
             // Episodes are ignored unless "info" is also present.
@@ -64,7 +67,7 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                     if (keys != null) {
                         // Season keys are visited in MatchSorter(14) order. The LinkedHashMap
                         // keeps that order for the result.
-                        Iterator seasonKeys = kotlin.sequences.SequencesKt.sortedWith(e5.j_2.b2(keys), new MatchSorter(14)).iterator();
+                        Iterator seasonKeys = kotlin.sequences.SequencesKt.sortedWith(SequencesKt.asSequence(keys), new MatchSorter(14)).iterator();
                         while (seasonKeys.hasNext()) {
                             String seasonKey = (String) seasonKeys.next();
                             JSONArray items = episodesBySeason.optJSONArray(seasonKey);
@@ -77,7 +80,7 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                                         JSONObject itemInfo = item.optJSONObject("info");
                                         String idText = item.optString("id");
                                         Intrinsics.checkNotNullExpressionValue(idText, "optString(...)");
-                                        Integer parsedId = f5.l_2.e2(idText);
+                                        Integer parsedId = StringsKt.toIntOrNull(idText);
                                         // The string form of "id" is tried first, then the numeric
                                         // form with 0 as default.
                                         int episodeId = parsedId != null ? parsedId.intValue() : item.optInt("id", 0);
@@ -86,13 +89,13 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                                         Intrinsics.checkNotNullExpressionValue(titleRaw, "optString(...)");
                                         String title = CatalogCache.cleanTitle(titleRaw);
                                         Intrinsics.checkNotNull(seasonKey);
-                                        Integer keySeason = f5.l_2.e2(seasonKey);
+                                        Integer keySeason = StringsKt.toIntOrNull(seasonKey);
                                         // Season comes from the item's "season" field, else from a
                                         // numeric season key, else 1.
                                         int season = item.optInt("season", keySeason != null ? keySeason.intValue() : 1);
                                         String numberText = item.optString("episode_num");
                                         Intrinsics.checkNotNullExpressionValue(numberText, "optString(...)");
-                                        Integer parsedNumber = f5.l_2.e2(numberText);
+                                        Integer parsedNumber = StringsKt.toIntOrNull(numberText);
                                         // If no episode number parses, the item's position is
                                         // used, so the third item becomes episode 3.
                                         int number = parsedNumber != null ? parsedNumber.intValue() : item.optInt("episode_num", i + 1);
@@ -117,7 +120,7 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
                                 // Seasons with no usable episodes are left out.
                                 if (!episodes.isEmpty()) {
                                     Intrinsics.checkNotNull(seasonKey);
-                                    Integer seasonNumber = f5.l_2.e2(seasonKey);
+                                    Integer seasonNumber = StringsKt.toIntOrNull(seasonKey);
                                     // A non-numeric key takes the next position not used by a
                                     // stored season or a numeric season key.
                                     int nextSeason = seasons.size() + 1;
@@ -164,7 +167,7 @@ public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.
         }
         Iterator it = bySeason.keys();
         while (it != null && it.hasNext()) {
-            Integer k = f5.l_2.e2((String) it.next());
+            Integer k = StringsKt.toIntOrNull((String) it.next());
             if (k != null && k.intValue() == n) {
                 return true;
             }

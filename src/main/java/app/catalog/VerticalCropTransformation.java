@@ -98,7 +98,7 @@ public final class VerticalCropTransformation implements Transformation {
             // Wider than 2:3: the crop width is height × 0.6667, clamped to [1, width]. For
             // example, 1920x1080 gives 720.
             int iCoerceIn = RangesKt.coerceIn(MathKt.roundToInt(height * f2), 1, width);
-            ArrayList listMap = new ArrayList(r4.h_2.c2(list, 10));
+            ArrayList listMap = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 float x = ((PointF) it.next()).x;
@@ -110,7 +110,7 @@ public final class VerticalCropTransformation implements Transformation {
                 // With no faces, the window is centred horizontally.
                 iCoerceIn3 = iCoerceIn2 / 2;
             } else {
-                float faceCenter = (float) r4.k_2.z2(listMap);
+                float faceCenter = (float) CollectionsKt.averageOfFloat(listMap);
                 float f4 = iCoerceIn / 2.0f;
                 // The first candidate window is centred on faceCenter and clamped so it stays
                 // inside the image.
@@ -153,13 +153,13 @@ public final class VerticalCropTransformation implements Transformation {
             // With no faces, the point of interest is taken 40% down the image.
             faceCenterY = height * 0.4f;
         } else {
-            ArrayList listMapY = new ArrayList(r4.h_2.c2(list, 10));
+            ArrayList listMapY = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 float y = ((PointF) it.next()).y;
                 listMapY.add(new Float(y));
             }
-            faceCenterY = (float) r4.k_2.z2(listMapY);
+            faceCenterY = (float) CollectionsKt.averageOfFloat(listMapY);
         }
         // The window puts the point of interest 35% from its top, clamped inside the image. For
         // example, with height 1500, window 900 and point 600, the top is 285.

@@ -10,6 +10,7 @@ import app.http.HttpUtil;
 import org.json.JSONObject;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import app.media.XtreamApi;
 
 /**
  * Loads details for one title. It returns null when the root or its "info" object is missing, or
@@ -44,7 +45,7 @@ public final class VodInfoJob extends w4.i_2 implements kotlin.jvm.functions.Fun
         Credentials c = this.connection;
         Intrinsics.checkNotNullParameter(c, "c");
         try {
-            Object response = HttpUtil.fetchJsonStrict(g5.d0_2.J0(c, "get_vod_info", "&vod_id=" + id), 15000L);
+            Object response = HttpUtil.fetchJsonStrict(XtreamApi.buildApiUrl(c, "get_vod_info", "&vod_id=" + id), 15000L);
             JSONObject root = response instanceof JSONObject ? (JSONObject) response : null;
             JSONObject info = root != null ? root.optJSONObject("info") : null;
             if (root != null && info != null) {

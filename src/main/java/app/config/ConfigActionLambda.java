@@ -100,7 +100,7 @@ public final class ConfigActionLambda extends kotlin.jvm.internal.Lambda impleme
                             if (settingsScreen3 != null) {
                                 settingsScreen3.updateStatus.setText("Ative a permissão de instalar apps para o IxmeRex na tela que vai abrir e volte aqui.");
                                 configActivity.renderState();
-                                g5.d0_2.i0(configActivity);
+                                ConfigActionLambda.openInstallPermissionSettings(configActivity);
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("ui");

@@ -50,6 +50,6 @@ public final class FileInstallAction extends w4.i_2 implements kotlin.jvm.functi
     @Override
     public final Object g(Object obj) {
         ResultKt.throwOnFailure(obj);
-        return g5.d0_2.H0(this.activity, this.file);
+        return FileInstallAction.checkApk(this.activity, this.file);
     }
 }

@@ -1,6 +1,7 @@
 package app.config;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Single shared instance mapping a String through f5.o_2.R2(1, s).
@@ -16,6 +17,6 @@ public final class IdentityFunction extends kotlin.jvm.internal.Lambda implement
     public final Object invoke(Object obj) {
         String s = (String) obj;
         Intrinsics.checkNotNullParameter(s, "it");
-        return f5.o_2.R2(1, s);
+        return StringsKt.take(s, 1);
     }
 }

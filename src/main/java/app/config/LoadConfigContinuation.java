@@ -47,7 +47,7 @@ public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.f
       Object value;
       // Any Throwable from loading is caught here, so nothing is thrown out of g.
       try {
-         value = g5.d0_2.a(config);
+         value = LoadConfigContinuation.loadAccount(config);
       } catch (Throwable e) {
          value = ResultKt.createFailure(e);
       }

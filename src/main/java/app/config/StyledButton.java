@@ -15,6 +15,7 @@ import app.live.Palette;
 import app.live.RoundedOutlineDrawable;
 import app.live.UiHelpers;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 /**
  * Text button with a fill layer under a focus-border layer. Its text color follows style, focus
@@ -52,7 +53,7 @@ public final class StyledButton extends TextView {
             int intValue = num.intValue();
             // mutate() keeps the tint from updateColors off other users of the same drawable.
             // Bounds are set because setCompoundDrawablesRelative uses them as given.
-            Drawable mutate = u.c_2.b(context, intValue).mutate();
+            Drawable mutate = ContextCompat.getDrawable(context, intValue).mutate();
             Intrinsics.checkNotNullExpressionValue(mutate, "mutate(...)");
             int dpToPx = UiHelpers.dp(context, 14.0f);
             mutate.setBounds(0, 0, dpToPx, UiHelpers.dp(context, 14.0f));

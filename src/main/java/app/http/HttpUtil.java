@@ -1,8 +1,6 @@
 package app.http;
 
-import e5.i_2;
 
-import f5.n_2;
 
 import java.io.IOException;
 import java.net.URI;
@@ -23,6 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 public final class HttpUtil {
     public static final MediaType JSON_MEDIA_TYPE;
@@ -111,7 +111,7 @@ public final class HttpUtil {
         Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         // One parameter per key of fields, joined by "&"; e.g. keys a and b give
         // "updateMask.fieldPaths=a&updateMask.fieldPaths=b".
-        String query = i_2.d2(e5.j_2.b2(keys), "&", FieldPathsEncoder.INSTANCE, 30);
+        String query = SequencesKt.joinToString(SequencesKt.asSequence(keys), "&", "", "", -1, "...", FieldPathsEncoder.INSTANCE);
         Request.Builder builder = new Request.Builder();
         builder.url(url + "?" + query);
         builder.header("Authorization", "Bearer ".concat(token));
@@ -291,7 +291,7 @@ public final class HttpUtil {
                 }
                 // Checked after the status, so a failed status is reported even when the body is
                 // also empty.
-                if (n_2.r2(text)) {
+                if (StringsKt.isBlank(text)) {
                     int status = response.code();
                     throw new ServerException(status, "O servidor " + host + " respondeu vazio (HTTP " + status + ")", true);
                 }
@@ -341,11 +341,11 @@ public final class HttpUtil {
      */
     public static Object parseJson(String body) {
         Object obj;
-        String trim = n_2.Q2(body).toString();
+        String trim = StringsKt.trim(body).toString();
         try {
-            if (n_2.I2(trim, "{", false)) {
+            if (StringsKt.startsWith(trim, "{", false)) {
                 obj = new JSONObject(trim);
-            } else if (n_2.I2(trim, "[", false)) {
+            } else if (StringsKt.startsWith(trim, "[", false)) {
                 obj = new JSONArray(trim);
             } else {
                 obj = null;
@@ -366,7 +366,7 @@ public final class HttpUtil {
             Intrinsics.checkNotNullExpressionValue(encode, "encode(...)");
             // Replacing "+" is safe because a literal "+" in the input was already encoded as
             // "%2B", so only spaces change.
-            return n_2.B2(n_2.B2(n_2.B2(n_2.B2(n_2.B2(n_2.B2(encode, "+", "%20"), "%21", "!"), "%27", "'"), "%28", "("), "%29", ")"), "%7E", "~");
+            return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(encode, "+", "%20", false), "%21", "!", false), "%27", "'", false), "%28", "(", false), "%29", ")", false), "%7E", "~", false);
         } catch (Throwable undeclared) {
             // encode(String, String) declares UnsupportedEncodingException; it is rethrown
             // unchecked.

@@ -1,6 +1,5 @@
 package app.jogos;
 
-import androidx.lifecycle.v_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,7 +35,7 @@ public final class ClockEntry {
 
     @Override
     public final int hashCode() {
-        return v_2.i(this.value, this.label.hashCode() * 31, 31) + this.color;
+        return (((this.label.hashCode() * 31) + this.value.hashCode()) * 31) + this.color;
     }
 
     @Override

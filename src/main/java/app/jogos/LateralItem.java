@@ -1,6 +1,5 @@
 package app.jogos;
 
-import androidx.lifecycle.v_2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LateralItem {
@@ -50,7 +49,7 @@ public final class LateralItem {
 
     @Override
     public final int hashCode() {
-        int hash = v_2.i(this.label, this.id.hashCode() * 31, 31);
+        int hash = ((this.id.hashCode() * 31) + this.label.hashCode()) * 31;
         Integer count = this.count;
         // 1231 and 1237 are what Boolean.hashCode gives for true and false; fields are combined in
         // the same order equals compares them.

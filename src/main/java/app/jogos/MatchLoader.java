@@ -14,6 +14,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 // ─── Jogos ──────────────────────────────────────────────────────────────────
 
@@ -76,9 +78,9 @@ public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Fu
                     // A kickoff of 0 never matches. The window is 20 × 60 × 1000 = 1,200,000 ms.
                     if (kickoff != 0 && match.kickoff != 0 && Math.abs(kickoff - match.kickoff) <= 1200000L) {
                         List workerHomeKeywords = MatchParser.teamKeywords(workerMatch.home);
-                        List workerKeywords = r4.k_2.N2(MatchParser.teamKeywords(workerMatch.away), workerHomeKeywords);
+                        List workerKeywords = (ArrayList) CollectionsKt.plus(MatchParser.teamKeywords(workerMatch.away), workerHomeKeywords);
                         List homeKeywords = MatchParser.teamKeywords(match.home);
-                        List keywords = r4.k_2.N2(MatchParser.teamKeywords(match.away), homeKeywords);
+                        List keywords = (ArrayList) CollectionsKt.plus(MatchParser.teamKeywords(match.away), homeKeywords);
                         if (!workerKeywords.isEmpty()) {
                             Iterator workerKeywordIterator = workerKeywords.iterator();
                             while (workerKeywordIterator.hasNext()) {
@@ -89,7 +91,7 @@ public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Fu
                                         String keyword = (String) keywordIterator.next();
                                         // The test runs in both argument orders, so the result
                                         // does not depend on which source a keyword came from.
-                                        if (f5.n_2.g2(workerKeyword, keyword, false) || f5.n_2.g2(keyword, workerKeyword, false)) {
+                                        if (StringsKt.contains(workerKeyword, keyword, false) || StringsKt.contains(keyword, workerKeyword, false)) {
                                             duplicate = true;
                                             // The first hit ends the search over all remaining
                                             // worker matches.
@@ -112,7 +114,7 @@ public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Fu
         Object espnCount = espnMatches != null ? Integer.valueOf(espnMatches.size()) : "falhou";
         int size = newMatches.size();
         Log.i("AppJogos", "jogos: worker " + workerCount + " + espn " + espnCount + " (" + size + " novos)");
-        return r4.k_2.N2(newMatches, workerList);
+        return (ArrayList) CollectionsKt.plus(newMatches, workerList);
     }
 
     public MatchLoader(kotlin.coroutines.Continuation continuation) {

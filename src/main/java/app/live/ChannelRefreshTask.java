@@ -9,6 +9,7 @@ import app.media.Credentials;
 import app.media.ProfileRepository;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import app.media.XtreamApi;
 
 /**
  * Refetches live streams for one provider and returns a new index only on change. Null means keep
@@ -49,7 +50,7 @@ public final class ChannelRefreshTask extends w4.i_2 implements kotlin.jvm.funct
         Intrinsics.checkNotNullParameter(str, "previousFp");
         // Any exception, including a failed fetch, returns null.
         try {
-            m.r_2 result = ProfileRepository.fetchStreams(g5.d0_2.J0(catalogSettings, "get_live_streams", ""), ProfileRepository.loadCategories(catalogSettings));
+            m.r_2 result = ProfileRepository.fetchStreams(XtreamApi.buildApiUrl(catalogSettings, "get_live_streams", ""), ProfileRepository.loadCategories(catalogSettings));
             // Only apply a non-empty result whose fingerprint changed.
             if (result.b != 0 && !Intrinsics.areEqual((String) result.e_3, str) && (!((List) result.c).isEmpty() || !((List) result.f).isEmpty())) {
                 // Saved before the index is built. If building then throws, the snapshot stays

@@ -13,6 +13,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * Handles item selection for two lists: mode 0 picks a channel, and any other mode picks a group
@@ -46,7 +47,7 @@ public final class ChannelSelectionListener extends androidx.leanback.widget.OnC
                 if (!Intrinsics.areEqual(groupId, activity.currentGroupId)) {
                     activity.currentGroupId = groupId;
                     // Pay-per-view groups are refreshed at most every 90 seconds.
-                    if (f5.n_2.I2(groupId, "ppv_", false) && System.currentTimeMillis() - activity.lastPpvRefresh > 90000L) {
+                    if (StringsKt.startsWith(groupId, "ppv_", false) && System.currentTimeMillis() - activity.lastPpvRefresh > 90000L) {
                         PpvRefreshCoroutine refresh = new PpvRefreshCoroutine(activity, null);
                         BuildersKt.launch(activity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refresh);
                     }

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A logo view is stacked over the name and subtitle text. currentChannels holds the logo list of
@@ -91,7 +92,7 @@ public final class ChannelTileView2 extends FrameLayout {
         // The image is cleared before each attempt, so a failed candidate leaves no earlier logo
         // showing.
         imageView.setImageDrawable(null);
-        String str = (String) r4.k_2.H2(i, candidates);
+        String str = (String) CollectionsKt.getOrNull(candidates, i);
         // With no candidate at this index the chain stops and the text label stays visible.
         if (str == null) {
             return;
@@ -111,7 +112,7 @@ public final class ChannelTileView2 extends FrameLayout {
     public static List logoCandidates(Channel channel) {
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         String iconUrl = channel.icon;
-        if (f5.n_2.r2(iconUrl)) {
+        if (StringsKt.isBlank(iconUrl)) {
             iconUrl = null;
         }
         if (iconUrl != null) {
@@ -141,7 +142,7 @@ public final class ChannelTileView2 extends FrameLayout {
                     Map map = LogoCache.channelNames;
                     Map map2 = LogoCache.channelLogos;
                     Map map3 = LogoCache.mediaReplacements;
-                    String slug = r4.k_2.J2(LogoCache.tokenize(rawName2, false), "", null, null, null, 62);
+                    String slug = CollectionsKt.joinToString(LogoCache.tokenize(rawName2, false), "", "", "", -1, "...", null);
                     // For the exact key, preferredLogos wins over nameLogos.
                     String match = (String) map2.get(slug);
                     if (match == null) {
@@ -155,7 +156,7 @@ public final class ChannelTileView2 extends FrameLayout {
                         // second slot last.
                         if (match == null) {
                             List wholeName = CollectionsKt.listOf(tokens);
-                            Iterator variants = r4.k_2.N2(LogoCache.variants(tokens), wholeName).iterator();
+                            Iterator variants = ((ArrayList) CollectionsKt.plus(LogoCache.variants(tokens), wholeName)).iterator();
                             String found;
                             do {
                                 if (!variants.hasNext()) {
@@ -166,7 +167,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                     // and suffixes made only of stop words, are skipped.
                                     suffixes: for (int start = 1; start < size; start++) {
                                         List suffix = tokens.subList(start, tokens.size());
-                                        String suffixKey = r4.k_2.J2(suffix, "", null, null, null, 62);
+                                        String suffixKey = CollectionsKt.joinToString(suffix, "", "", "", -1, "...", null);
                                         if (suffixKey.length() >= 3 && !suffix.isEmpty()) {
                                             Iterator suffixIterator = suffix.iterator();
                                             String suffixWord;
@@ -204,7 +205,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                             }
                                             prefixWord = (String) prefixIterator.next();
                                         } while (LogoCache.stopWords.contains(prefixWord));
-                                        String prefixKey = r4.k_2.J2(prefix, "", null, null, null, 62);
+                                        String prefixKey = CollectionsKt.joinToString(prefix, "", "", "", -1, "...", null);
                                         if (prefixKey.length() < 3) {
                                             break;
                                         }
@@ -235,7 +236,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                         result = new kotlin.Pair(null, qualifiedLogo);
                                         break search;
                                     }
-                                    String fullKey = r4.k_2.J2(tokens, "", null, null, null, 62);
+                                    String fullKey = CollectionsKt.joinToString(tokens, "", "", "", -1, "...", null);
                                     String fullLogo = (String) LogoCache.errorLogos.get(fullKey);
                                     if (fullLogo == null) {
                                         fullLogo = (String) LogoCache.channelNames.get(fullKey);
@@ -258,7 +259,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                             }
                                             fallbackWord = (String) fallbackIterator.next();
                                         } while (LogoCache.stopWords.contains(fallbackWord));
-                                        String fallbackKey = r4.k_2.J2(fallbackPrefix, "", null, null, null, 62);
+                                        String fallbackKey = CollectionsKt.joinToString(fallbackPrefix, "", "", "", -1, "...", null);
                                         if (fallbackKey.length() < 3) {
                                             break;
                                         }
@@ -278,7 +279,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                     result = new kotlin.Pair(null, null);
                                     break search;
                                 }
-                                String iconPath = r4.k_2.J2((List) variants.next(), "", null, null, null, 62);
+                                String iconPath = CollectionsKt.joinToString((List) variants.next(), "", "", "", -1, "...", null);
                                 found = (String) map2.get(iconPath);
                                 if (found == null) {
                                     found = (String) map.get(iconPath);
@@ -309,16 +310,16 @@ public final class ChannelTileView2 extends FrameLayout {
                     List wholeTokens = CollectionsKt.listOf(tokens);
                     // Every variant plus the whole name is looked up in three more maps. All hits
                     // are added, after the primary logo.
-                    for (List variant : (ArrayList<List>) r4.k_2.N2(LogoCache.variants(tokens), wholeTokens)) {
-                        String normalizedLogo = (String) LogoCache.bestIptvOrgLogos.get(r4.k_2.J2(LogoCache.normalize(variant), "", null, null, null, 62));
+                    for (List variant : (ArrayList<List>) ((ArrayList) CollectionsKt.plus(LogoCache.variants(tokens), wholeTokens))) {
+                        String normalizedLogo = (String) LogoCache.bestIptvOrgLogos.get(CollectionsKt.joinToString(LogoCache.normalize(variant), "", "", "", -1, "...", null));
                         if (normalizedLogo != null) {
                             linkedHashSet2.add(normalizedLogo);
                         }
-                        String variantLogo = (String) LogoCache.communityLogos.get(r4.k_2.J2(variant, "", null, null, null, 62));
+                        String variantLogo = (String) LogoCache.communityLogos.get(CollectionsKt.joinToString(variant, "", "", "", -1, "...", null));
                         if (variantLogo != null) {
                             linkedHashSet2.add(variantLogo);
                         }
-                        String extraLogo = (String) LogoCache.otherServerLogos.get(r4.k_2.J2(variant, "", null, null, null, 62));
+                        String extraLogo = (String) LogoCache.otherServerLogos.get(CollectionsKt.joinToString(variant, "", "", "", -1, "...", null));
                         if (extraLogo != null) {
                             linkedHashSet2.add(extraLogo);
                         }
@@ -329,7 +330,7 @@ public final class ChannelTileView2 extends FrameLayout {
                     PlaylistPage bestPage = null;
                     // A page qualifies only if its normalized word count equals the name's or
                     // exceeds it by one.
-                    pages: for (PlaylistPage page : (ArrayList<PlaylistPage>) r4.k_2.N2(LogoCache.iptvOrgChannels, extraPages)) {
+                    pages: for (PlaylistPage page : (ArrayList<PlaylistPage>) ((ArrayList) CollectionsKt.plus(LogoCache.iptvOrgChannels, extraPages))) {
                         List pageTokens = LogoCache.normalize(page.words);
                         int extra = pageTokens.size() - normalizedTokens.size();
                         if (extra != 0) {
@@ -363,7 +364,7 @@ public final class ChannelTileView2 extends FrameLayout {
                                 if (skip >= 0) {
                                     List head = pageTokens.subList(0, skip);
                                     skip++;
-                                    pageTokens = r4.k_2.N2(head, pageTokens.subList(skip, pageTokens.size()));
+                                    pageTokens = (ArrayList) CollectionsKt.plus(head, pageTokens.subList(skip, pageTokens.size()));
                                     break;
                                 }
                                 continue pages;
@@ -380,8 +381,8 @@ public final class ChannelTileView2 extends FrameLayout {
                                     int index = ((kotlin.collections.IntIterator) indexIterator).nextInt();
                                     String ownWord = (String) normalizedTokens.get(index);
                                     String pageWord = (String) pageTokens.get(index);
-                                    if (!Intrinsics.areEqual(ownWord, pageWord) && ((ownWord.length() < 3 || !f5.n_2.I2(pageWord, ownWord, false))
-                                            && (ownWord.length() < 4 || !f5.n_2.i2(pageWord, ownWord, false)))) {
+                                    if (!Intrinsics.areEqual(ownWord, pageWord) && ((ownWord.length() < 3 || !StringsKt.startsWith(pageWord, ownWord, false))
+                                            && (ownWord.length() < 4 || !StringsKt.endsWith(pageWord, ownWord, false)))) {
                                         continue pages;
                                     }
                                 }
@@ -429,7 +430,7 @@ public final class ChannelTileView2 extends FrameLayout {
                     if (secondaryLogo != null) {
                         linkedHashSet2.add(secondaryLogo);
                     }
-                    list = r4.k_2.T2(linkedHashSet2);
+                    list = CollectionsKt.toList(linkedHashSet2);
                 }
                 obj = concurrentHashMap.putIfAbsent(rawName2, list);
                 if (obj == null) {
@@ -474,7 +475,7 @@ public final class ChannelTileView2 extends FrameLayout {
                 arrayList2.add(url);
             }
         }
-        return r4.k_2.C2(arrayList2);
+        return CollectionsKt.distinct(arrayList2);
     }
 
     public final void bindChannel(Channel channel) {
@@ -489,7 +490,7 @@ public final class ChannelTileView2 extends FrameLayout {
         }
         String trimmedName = channel.name;
         Intrinsics.checkNotNullParameter(trimmedName, "name");
-        String str = f5.n_2.Q2(trimmedName).toString();
+        String str = StringsKt.trim(trimmedName).toString();
         // Group 1 is the base name and group 2 the subtitle. With no match the name is empty, and
         // an empty group means no subtitle.
         kotlin.text.MatchResult matchResult = Palette.trailingNumberPattern.find(str, 0);
@@ -505,7 +506,7 @@ public final class ChannelTileView2 extends FrameLayout {
             }
         }
         List words = new kotlin.text.Regex("\\s+").split(baseName, 0);
-        String primary = (String) r4.k_2.G2(words);
+        String primary = (String) CollectionsKt.firstOrNull(words);
         if (primary == null) {
             primary = "";
         }
@@ -516,7 +517,7 @@ public final class ChannelTileView2 extends FrameLayout {
         }
         String upperCase = primary.toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-        String shortName = f5.o_2.R2(9, upperCase);
+        String shortName = StringsKt.take(upperCase, 9);
         this.nameView.setText(shortName);
         // Names over 6 characters shrink to 80%, so a base of 20 sp becomes 16 sp.
         this.nameView.setTextSize(2, shortName.length() > 6 ? this.textSize * 0.8f : this.textSize);

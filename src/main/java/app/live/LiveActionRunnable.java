@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each action code picks one job: 0 refreshes guide data for visible channels, 1 starts hiding the
@@ -60,7 +61,7 @@ public final class LiveActionRunnable implements Runnable {
                     kotlin.ranges.IntProgression childIndices = RangesKt.until(0, viewGroup.getChildCount());
                     // Rows without an adapter position give -1 and are dropped by the filter
                     // below.
-                    ArrayList arrayList = new ArrayList(r4.h_2.c2(childIndices, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(childIndices, 10));
                     Iterator it = childIndices.iterator();
                     while (((kotlin.collections.IntIterator) it).hasNext()) {
                         RecyclerView.ViewHolder viewHolder = ((RecyclerView) viewGroup).getChildViewHolder(viewGroup.getChildAt(((kotlin.collections.IntIterator) it).nextInt()));
@@ -85,7 +86,7 @@ public final class LiveActionRunnable implements Runnable {
                     Iterator it3 = arrayList2.iterator();
                     while (it3.hasNext()) {
                         // Rows whose position yields no channel are skipped.
-                        Channel item = (Channel) r4.k_2.H2(((Number) it3.next()).intValue(), liveActivity2.channels);
+                        Channel item = (Channel) CollectionsKt.getOrNull(liveActivity2.channels, ((Number) it3.next()).intValue());
                         if (item != null) {
                             arrayList3.add(item);
                         }

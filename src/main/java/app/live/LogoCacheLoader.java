@@ -12,6 +12,8 @@ import app.media.LogoCache;
 import kotlin.ResultKt;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Loads and refreshes the logo caches at most once at a time. Returns false when a load is already
@@ -56,7 +58,7 @@ public final class LogoCacheLoader extends w4.i_2 implements kotlin.jvm.function
         try {
             Object sentLogos;
             try {
-                sentLogos = r4.k_2.W2(FilesKt.readLines(new File(filesDir, "logos_enviados.txt"), Charsets.UTF_8));
+                sentLogos = CollectionsKt.toSet(FilesKt.readLines(new File(filesDir, "logos_enviados.txt"), Charsets.UTF_8));
             } catch (Throwable th) {
                 sentLogos = ResultKt.createFailure(th);
             }
@@ -73,7 +75,7 @@ public final class LogoCacheLoader extends w4.i_2 implements kotlin.jvm.function
                 } catch (Throwable th) {
                     refresh = ResultKt.createFailure(th);
                 }
-                Throwable error = q4.e_2.a(refresh);
+                Throwable error = refresh instanceof Result.Failure ? ((Result.Failure) refresh).exception : null;
                 if (error != null) {
                     Log.w("ChannelLogos", "banco da comunidade: " + error.getMessage());
                 }

@@ -3,6 +3,7 @@ package app.live;
 import android.graphics.Color;
 
 import app.http.HttpUtil;
+import kotlin.text.StringsKt;
 
 public final class Palette {
     public static final int colorBackground = Color.parseColor("#0B0E1A");
@@ -49,10 +50,10 @@ public final class Palette {
 
     // TMDB images are requested at the given width; any other URL goes through the logo proxy.
     public static String tmdbImageUrl(String url, String largura) {
-        if (f5.n_2.r2(url)) {
+        if (StringsKt.isBlank(url)) {
             return null;
         }
-        String url2 = f5.n_2.Q2(url).toString();
+        String url2 = StringsKt.trim(url).toString();
         kotlin.text.MatchResult match = tmdbImagePattern.find(url2, 0);
         if (match != null) {
             // Group 1 is everything after the size segment, so ".../t/p/w500/abc.jpg" with largura
@@ -72,7 +73,7 @@ public final class Palette {
 
     // URLs on a bare IP address are used as they are.
     public static String proxiedLogoUrl(String url) {
-        if (f5.n_2.r2(url)) {
+        if (StringsKt.isBlank(url)) {
             return null;
         }
         if (ipUrlPattern.containsMatchIn(url)) {

@@ -7,6 +7,7 @@ import app.media.RemoteVersion;
 import org.json.JSONObject;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import app.media.VersionsKt;
 
 /**
  * Returns a RemoteVersion only when the fetched version is non-empty and passes g5.d0_2.U against
@@ -45,7 +46,7 @@ public final class UpdateCheckTask extends w4.i_2 implements kotlin.jvm.function
             if (optString == null) {
                 optString = "";
             }
-            if (optString.length() > 0 && g5.d0_2.U(optString, str)) {
+            if (optString.length() > 0 && VersionsKt.isNewer(optString, str)) {
                 String changelog = json != null ? json.optString("changelog") : null;
                 remoteVersion = new RemoteVersion(optString, changelog != null ? changelog : "");
             }

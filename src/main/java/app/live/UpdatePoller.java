@@ -9,6 +9,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.CharsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 is a periodic refresh tick. Every other kind shows the pending update dialog.
@@ -49,19 +50,19 @@ public final class UpdatePoller implements Runnable {
                         liveActivity.handler.postDelayed(this, 5000L);
                         return;
                     }
-                    String obj = f5.n_2.Q2(remoteVersion.changelog).toString();
+                    String obj = StringsKt.trim(remoteVersion.changelog).toString();
                     // Changelogs over 320 characters are shortened with R2(317) and end in "…".
                     if (obj.length() > 320) {
-                        String truncated = f5.o_2.R2(317, obj);
+                        String truncated = StringsKt.take(obj, 317);
                         // Drop trailing whitespace before appending the ellipsis.
                         int end = truncated.length() - 1;
                         while (end >= 0 && CharsKt.isWhitespace(truncated.charAt(end))) {
                             end--;
                         }
                         CharSequence trimmed = truncated.subSequence(0, end + 1);
-                        obj = androidx.lifecycle.v_2.n(trimmed.toString(), "…");
+                        obj = "" + trimmed.toString() + "…";
                     }
-                    String str = androidx.lifecycle.v_2.p(new StringBuilder("Nova versão "), remoteVersion.version, " disponível");
+                    String str = (new StringBuilder("Nova versão ")).append(remoteVersion.version).append(" disponível").toString();
                     LiveActivity liveActivity2 = this.activity;
                     // An empty changelog passes null rather than an empty message.
                     liveActivity2.showDialog(str, obj.length() == 0 ? null : obj, false, CollectionsKt.listOf(new kotlin.Pair[]{new kotlin.Pair("Atualizar", new ActivityAction(liveActivity2, remoteVersion, 0)), new kotlin.Pair("Depois", new LiveActionHandler(this.activity, 1))}));

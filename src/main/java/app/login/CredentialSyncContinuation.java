@@ -2,7 +2,6 @@ package app.login;
 
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import g5.d0_2;
 
 import app.media.AdultPin;
 import app.media.ChannelStoreKt;
@@ -39,14 +38,14 @@ public final class CredentialSyncContinuation extends i_2 implements Function2<O
     public final Object g(Object result) {
         ResultKt.throwOnFailure(result);
         // Credentials are read before and after the refresh so a server change can be detected.
-        Credentials before = d0_2.b();
+        Credentials before = runtime.ActivityKt.currentUser();
         // A failed refresh is caught so the comparison below can still run.
         try {
             ChannelStoreKt.refresh();
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
-        Credentials after = d0_2.b();
+        Credentials after = runtime.ActivityKt.currentUser();
         // Same user, but the server's key changed during the refresh.
         if (before != null && after != null && Intrinsics.areEqual(after.username, before.username) && !Intrinsics.areEqual(AdultPin.keyFor(after.server), AdultPin.keyFor(before.server))) {
             AdultPin.INSTANCE.getClass();

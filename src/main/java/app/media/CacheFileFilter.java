@@ -3,6 +3,7 @@ package app.media;
 import java.io.File;
 import java.io.FileFilter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CacheFileFilter implements FileFilter {
     public CacheFileFilter() {
@@ -14,10 +15,10 @@ public final class CacheFileFilter implements FileFilter {
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // Accepts only names that start with "cache_br_" and end with ".json", for example
         // cache_br_x.json.
-        if (f5.n_2.I2(name, "cache_br_", false)) {
+        if (StringsKt.startsWith(name, "cache_br_", false)) {
             String name2 = it.getName();
             Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-            if (f5.n_2.i2(name2, ".json", false)) {
+            if (StringsKt.endsWith(name2, ".json", false)) {
                 return true;
             }
         }

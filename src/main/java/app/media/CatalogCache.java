@@ -138,7 +138,7 @@ public final class CatalogCache {
         try {
             // Deletes the cache file named after the other variant of the tag.
             File filesDir = ctx.getFilesDir();
-            String oldName = StringsKt.replace(cacheFile.getName(), "cache_" + oldTag + "_", "cache_" + f5.n_2.z2("2", oldTag) + "_", false);
+            String oldName = StringsKt.replace(cacheFile.getName(), "cache_" + oldTag + "_", "cache_" + StringsKt.removeSuffix(oldTag, "2") + "_", false);
             new File(filesDir, oldName).delete();
         } catch (Throwable th) {
         }
@@ -475,16 +475,16 @@ public final class CatalogCache {
             return null;
         }
         String upperTag = tag.toUpperCase(Locale.ROOT);
-        if (f5.n_2.g2(upperTag, "8K", false)) {
+        if (StringsKt.contains(upperTag, "8K", false)) {
             return "8K";
         }
-        if (f5.n_2.g2(upperTag, "4K", false) || f5.n_2.g2(upperTag, "UHD", false)) {
+        if (StringsKt.contains(upperTag, "4K", false) || StringsKt.contains(upperTag, "UHD", false)) {
             return "4K";
         }
-        if (f5.n_2.g2(upperTag, "FHD", false)) {
+        if (StringsKt.contains(upperTag, "FHD", false)) {
             return "FULL HD";
         }
-        if (f5.n_2.g2(upperTag, "HD", false)) {
+        if (StringsKt.contains(upperTag, "HD", false)) {
             return "HD";
         }
         return null;
@@ -550,7 +550,7 @@ public final class CatalogCache {
         File filesDir = ctx.getFilesDir();
         // The name depends on the kind tag and the server key. The in-memory maps use it as their
         // key.
-        return new File(filesDir, "cache_" + kind.tag + "_" + f5.n_2.y2("br_", ServerKeys.keyFor(c)) + ".json");
+        return new File(filesDir, "cache_" + kind.tag + "_" + StringsKt.removePrefix(ServerKeys.keyFor(c), "br_") + ".json");
     }
 
     public static AudioLanguage classifyLanguage(String categoryName) {
@@ -699,7 +699,7 @@ public final class CatalogCache {
     public static boolean isPortugueseCategory(String categoryName) {
         String tag = extractTag(StringsKt.trim(categoryName).toString());
         if (tag == null) {
-            String head = f5.o_2.R2(5, StringsKt.trim(categoryName).toString());
+            String head = StringsKt.take(StringsKt.trim(categoryName).toString(), 5);
             tag = head.toUpperCase(Locale.ROOT);
         }
         // The same codes as LANGUAGE_TAGS except EN and MULTI.

@@ -113,21 +113,21 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
 
                java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
                // Alternative names are only indexed for Brazilian entries.
-               for (String candidate : (ArrayList<String>) r4.k_2.N2(isBrazil ? altNames : empty, name != null ? CollectionsKt.listOf(name) : empty)) {
+               for (String candidate : (ArrayList<String>) ((ArrayList) CollectionsKt.plus(isBrazil ? altNames : empty, name != null ? CollectionsKt.listOf(name) : empty))) {
                   ArrayList tokens = LogoCache.tokenize(candidate, true);
                   if (isBrazil) {
                      // Token lists are kept only for Brazilian entries.
                      this.tokenLists.add(tokens);
                   }
 
-                  String joined = r4.k_2.J2(tokens, "", null, null, null, 62);
+                  String joined = CollectionsKt.joinToString(tokens, "", "", "", -1, "...", null);
                   // Rank-3 names are indexed only when their joined key has at least 5 characters.
                   if (joined.length() == 0 || rank == 3 && joined.length() < 5) {
                      continue;
                   }
 
                   if (joined.length() != 0) {
-                     String plainKey = r4.k_2.J2(LogoCache.tokenize(candidate, false), "", null, null, null, 62);
+                     String plainKey = CollectionsKt.joinToString(LogoCache.tokenize(candidate, false), "", "", "", -1, "...", null);
                      HashMap ranks = this.primaryRanks;
                      Number knownRank = (Integer)ranks.get(plainKey);
                      if (knownRank == null) {
@@ -166,17 +166,17 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
                   }
 
                   if (isBrazil && joined.length() != 0) {
-                     String plainKey = r4.k_2.J2(LogoCache.tokenize(candidate, false), "", null, null, null, 62);
-                     b0.d_2.x(this.countryCodeIndex, plainKey, slug);
+                     String plainKey = CollectionsKt.joinToString(LogoCache.tokenize(candidate, false), "", "", "", -1, "...", null);
+                     this.countryCodeIndex.put(plainKey, slug);
                      if (!Intrinsics.areEqual(plainKey, joined)) {
-                        b0.d_2.x(this.countryNameIndex, joined, slug);
+                        this.countryNameIndex.put(joined, slug);
                      }
                   }
 
                   // Only ranks 0 to 2 feed the short-key index. putIfAbsent keeps the first slug,
                   // whatever its rank.
                   if (rank <= 2) {
-                     String shortKey = r4.k_2.J2(LogoCache.tokenize(candidate, false), "", null, null, null, 62);
+                     String shortKey = CollectionsKt.joinToString(LogoCache.tokenize(candidate, false), "", "", "", -1, "...", null);
                      if (shortKey.length() <= 0) {
                         shortKey = null;
                      }

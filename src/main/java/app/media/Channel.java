@@ -92,11 +92,11 @@ public final class Channel {
     @Override
     public final int hashCode() {
         int idHash = channelId * 31;
-        int rawNameHash = androidx.lifecycle.v_2.i(rawName, idHash, 31);
-        int nameHash = androidx.lifecycle.v_2.i(name, rawNameHash, 31);
-        int iconHash = androidx.lifecycle.v_2.i(icon, nameHash, 31);
-        int archiveHash = ((androidx.lifecycle.v_2.i(epgId, iconHash, 31) + archive) * 31 + archiveDays) * 31;
-        int flagHash = ((androidx.lifecycle.v_2.i(group, archiveHash, 31) + num) * 31 + (adicionado ? 1231 : 1237)) * 31;
+        int rawNameHash = (idHash + rawName.hashCode()) * 31;
+        int nameHash = (rawNameHash + name.hashCode()) * 31;
+        int iconHash = (nameHash + icon.hashCode()) * 31;
+        int archiveHash = ((((iconHash + epgId.hashCode()) * 31) + archive) * 31 + archiveDays) * 31;
+        int flagHash = ((((archiveHash + group.hashCode()) * 31) + num) * 31 + (adicionado ? 1231 : 1237)) * 31;
         ChannelExtra ppv = this.ppv;
         int ppvHash = (flagHash + (ppv == null ? 0 : ppv.hashCode())) * 31;
         Selection agenda = this.agenda;

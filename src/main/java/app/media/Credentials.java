@@ -42,13 +42,13 @@ public final class Credentials {
     public final int hashCode() {
         // server and password are dereferenced here, so both must be non-null when the object is
         // hashed.
-        return this.password.hashCode() + androidx.lifecycle.v_2.i(this.username, this.server.hashCode() * 31, 31);
+        return this.password.hashCode() + (((this.server.hashCode() * 31) + this.username.hashCode()) * 31);
     }
 
     @Override
     public final String toString() {
-        return androidx.lifecycle.v_2.p(new StringBuilder("Creds(server=").append(this.server).append(", username=").append(this.username)
-                .append(", password="), this.password, ")");
+        return (new StringBuilder("Creds(server=").append(this.server).append(", username=").append(this.username)
+                .append(", password=")).append(this.password).append(")").toString();
     }
 
     /**

@@ -68,9 +68,9 @@ public final class Episode {
     @Override
     public final int hashCode() {
         int result = id * 31;
-        int withNumbers = ((androidx.lifecycle.v_2.i(titulo, result, 31) + temporada) * 31 + numero) * 31;
-        int withDuration = (androidx.lifecycle.v_2.i(sinopse, withNumbers, 31) + duracaoSegundos) * 31;
-        int withCover = androidx.lifecycle.v_2.i(capa, withDuration, 31);
+        int withNumbers = ((((result + titulo.hashCode()) * 31) + temporada) * 31 + numero) * 31;
+        int withDuration = (((withNumbers + sinopse.hashCode()) * 31) + duracaoSegundos) * 31;
+        int withCover = (withDuration + capa.hashCode()) * 31;
         // ext is dereferenced directly, so hashCode throws when ext is null, while equals accepts
         // it.
         return ext.hashCode() + withCover;

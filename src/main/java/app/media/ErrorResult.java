@@ -32,6 +32,6 @@ public final class ErrorResult extends SaveResult {
     }
 
     public final String toString() {
-        return androidx.lifecycle.v_2.p(new StringBuilder("Erro(msg="), this.message, ")");
+        return (new StringBuilder("Erro(msg=")).append(this.message).append(")").toString();
     }
 }

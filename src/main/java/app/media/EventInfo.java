@@ -1,6 +1,5 @@
 package app.media;
 
-import androidx.lifecycle.v_2;
 import util.checks.Intrinsics;
 import kotlin.text.MatchResult;
 import kotlin.Pair;
@@ -95,7 +94,7 @@ public final class EventInfo {
         if (fight.length() == 0) return event;
         // An empty fight gives the event alone. Otherwise event comes first when a date is found,
         // and fight first when not.
-        return extractDate() != null ? v_2.o(event, " · ", fight) : v_2.o(fight, " · ", event);
+        return extractDate() != null ? (event + " · " + fight) : (fight + " · " + event);
     }
 
     /** The fighter pair (FightAgenda, FightScheduleFetcher's dedup): splitTeams. */

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public abstract class FavoritesStore {
     /**
@@ -53,7 +54,7 @@ public abstract class FavoritesStore {
         Intrinsics.checkNotNullExpressionValue(ROOT, "ROOT");
         String lowerCase = creds.username.toLowerCase(ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        return androidx.lifecycle.v_2.z("ixmerex-adicionados::", f5.n_2.Q2(lowerCase).toString());
+        return "ixmerex-adicionados::" + (StringsKt.trim(lowerCase).toString());
     }
 
     /**

@@ -20,6 +20,8 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Matches channel titles against a cached agenda of fight events. The patterns carry no
@@ -155,8 +157,8 @@ public abstract class FightAgenda {
         if (match == null) {
             return null;
         }
-        Iterable groups = r4.k_2.D2(match.getGroupValues(), 1);
-        ArrayList parts = new ArrayList(r4.h_2.c2(groups, 10));
+        Iterable groups = CollectionsKt.drop(match.getGroupValues(), 1);
+        ArrayList parts = new ArrayList(CollectionsKt.collectionSizeOrDefault(groups, 10));
         Iterator it = groups.iterator();
         while (it.hasNext()) {
             parts.add(Integer.valueOf(Integer.parseInt((String) it.next())));
@@ -221,7 +223,7 @@ public abstract class FightAgenda {
     public static boolean isLiveFightTitle(String str) {
         Intrinsics.checkNotNullParameter(str, "titulo");
         String normalized = TextNormalizer.normalize(str);
-        return FIGHT_KEYWORDS.containsMatchIn(normalized) && !NON_LIVE_PROGRAM.containsMatchIn(normalized) && !NON_EVENT_CONTENT.containsMatchIn(normalized) && (VERSUS.containsMatchIn(normalized) || f5.n_2.g2(normalized, "ao vivo", false));
+        return FIGHT_KEYWORDS.containsMatchIn(normalized) && !NON_LIVE_PROGRAM.containsMatchIn(normalized) && !NON_EVENT_CONTENT.containsMatchIn(normalized) && (VERSUS.containsMatchIn(normalized) || StringsKt.contains(normalized, "ao vivo", false));
     }
 
     /**
@@ -233,19 +235,19 @@ public abstract class FightAgenda {
         Intrinsics.checkNotNullParameter(str, "titulo");
         String normalized = TextNormalizer.normalize(str);
         // Padded with spaces so that whole words can be matched.
-        String padded = androidx.lifecycle.v_2.A(" ", f5.n_2.Q2(NON_ALPHANUMERIC.replace(normalized, " ")).toString(), " ");
+        String padded = " " + (StringsKt.trim(NON_ALPHANUMERIC.replace(normalized, " ")).toString()) + " ";
         if (NON_EVENT_CONTENT.containsMatchIn(padded)) {
             return false;
         }
         String numbered = info.numberedEvent();
-        if (numbered != null && f5.n_2.g2(padded, " " + numbered + " ", false)) {
+        if (numbered != null && StringsKt.contains(padded, " " + numbered + " ", false)) {
             return true;
         }
         kotlin.Pair fighters = info.fighterPair();
         if (fighters != null) {
             String firstFighter = (String) fighters.getFirst();
             String secondFighter = (String) fighters.getSecond();
-            return f5.n_2.g2(padded, " " + firstFighter + " ", false) && f5.n_2.g2(padded, " " + secondFighter + " ", false);
+            return StringsKt.contains(padded, " " + firstFighter + " ", false) && StringsKt.contains(padded, " " + secondFighter + " ", false);
         }
         // A numbered event without a fighter pair whose number was not found is not retried with
         // title words.
@@ -262,7 +264,7 @@ public abstract class FightAgenda {
         }
         Iterator it = words.iterator();
         while (it.hasNext()) {
-            if (!f5.n_2.g2(padded, " " + ((String) it.next()) + " ", false)) {
+            if (!StringsKt.contains(padded, " " + ((String) it.next()) + " ", false)) {
                 return false;
             }
         }
@@ -286,16 +288,16 @@ public abstract class FightAgenda {
             keys[0] = eventInfo.numberedEvent();
             kotlin.Pair fighters = eventInfo.fighterPair();
             keys[1] = fighters != null ? (String) fighters.getFirst() : null;
-            List candidates = r4.h_2.l2(keys);
+            List candidates = CollectionsKt.listOfNotNull(keys);
             if (candidates.isEmpty()) {
-                candidates = r4.k_2.Q2(titleWords(eventInfo.title), 1);
+                candidates = CollectionsKt.take(titleWords(eventInfo.title), 1);
             }
             if (!candidates.isEmpty()) {
                 Iterator it = candidates.iterator();
                 while (it.hasNext()) {
                     // The key test is only a pre-filter; matchesEvent makes the final decision for
                     // each event.
-                    if (f5.n_2.g2(normalized, (String) it.next(), false)) {
+                    if (StringsKt.contains(normalized, (String) it.next(), false)) {
                         if (matchesEvent(eventInfo, str)) {
                             return true;
                         }
@@ -334,7 +336,7 @@ public abstract class FightAgenda {
         } else {
             decoded = str.toString();
         }
-        return f5.n_2.Q2(decoded).toString();
+        return StringsKt.trim(decoded).toString();
     }
 
     /**
@@ -350,7 +352,7 @@ public abstract class FightAgenda {
             items.put(item);
         }
         // Written to a temporary file first, then moved over the cache.
-        File file = new File(androidx.lifecycle.v_2.n(cacheFile(activity).getPath(), ".tmp"));
+        File file = new File("" + cacheFile(activity).getPath() + ".tmp");
         String string = new JSONObject().put("ts", lastUpdated).put("itens", items).toString();
         Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         FilesKt.writeText(file, string, Charsets.UTF_8);
@@ -379,7 +381,7 @@ public abstract class FightAgenda {
                 JSONObject root = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                 JSONArray items = root.getJSONArray("itens");
                 kotlin.ranges.IntProgression indices = RangesKt.until(0, items.length());
-                ArrayList loaded = new ArrayList(r4.h_2.c2(indices, 10));
+                ArrayList loaded = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
                 Iterator it = indices.iterator();
                 while (((kotlin.collections.IntIterator) it).hasNext()) {
                     JSONObject item = items.getJSONObject(((kotlin.collections.IntIterator) it).nextInt());

@@ -16,6 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Maps raw genre strings, numeric genre ids and keywords onto the fixed Portuguese labels in
@@ -51,7 +53,7 @@ public final class GenreNormalizer {
         // values are only kept when they appear here.
         String[] genreNameArray={"Ação","Animação","Aventura","Biografia","Comédia","Crime / Policial","Curta-metragem","Documentário","Drama","Esporte","Família","Fantasia","Faroeste / Western","Ficção Científica","Film-Noir","Guerra","História","Mistério","Música","Musical","Romance","Suspense / Thriller","Terror / Horror","Talk Show","Reality","Game Show","Notícias"};
         genreNames=CollectionsKt.listOf(genreNameArray);
-        knownGenres=r4.k_2.S2(genreNames);
+        knownGenres=CollectionsKt.toHashSet(genreNames);
         
         kotlin.Pair pair15;
         kotlin.Pair pair16;
@@ -103,7 +105,7 @@ public final class GenreNormalizer {
                                 new kotlin.Pair("gerilim", "Suspense / Thriller"),
                                 new kotlin.Pair("romantik", "Romance"), new kotlin.Pair("romantique", "Romance")
         };
-        genreAliases=r4.h_2.n2(aliasPairs);
+        genreAliases=MapsKt.mapOf(aliasPairs);
         // Movie ids. Several genres use a different id on the TV side: Ação is 28 here and 10759
         // there.
         kotlin.Pair pair0=new kotlin.Pair(28, "Ação");
@@ -124,7 +126,7 @@ public final class GenreNormalizer {
         pair15=new kotlin.Pair(53, "Suspense / Thriller");
         pair16= new kotlin.Pair(27, "Terror / Horror");
         kotlin.Pair pair17=new kotlin.Pair(37, "Faroeste / Western");
-        movieGenreIds=r4.h_2.n2(pair0, pair1, pair2, pair3, pair4, pair5, pair6, pair7, pair8, pair9, pair10, pair11, pair12, pair13, pair14, pair15, pair16, pair17);
+        movieGenreIds=MapsKt.mapOf(pair0, pair1, pair2, pair3, pair4, pair5, pair6, pair7, pair8, pair9, pair10, pair11, pair12, pair13, pair14, pair15, pair16, pair17);
         // TV ids cover fewer genres (no Aventura, Fantasia, Romance, Terror…) and add Reality and
         // Notícias.
         kotlin.Pair pair18=new kotlin.Pair(10759, "Ação");
@@ -140,7 +142,7 @@ public final class GenreNormalizer {
         kotlin.Pair pair23=new kotlin.Pair(10768, "Guerra");
         kotlin.Pair pair24=new kotlin.Pair(10764, "Reality");
         kotlin.Pair pair25=new kotlin.Pair(10763, "Notícias");
-        tvGenreIds=r4.h_2.n2(pair18, pair19, pair20, pair4, pair21, pair6, pair7, pair12, pair22, pair17, pair23, pair24, pair25);
+        tvGenreIds=MapsKt.mapOf(pair18, pair19, pair20, pair4, pair21, pair6, pair7, pair12, pair22, pair17, pair23, pair24, pair25);
         // Keywords are compared whole, after lowercasing and trimming, so "zombie movie" is not in
         // this set.
         horrorKeywords=SetsKt.setOf(new String[]{"slasher", "zombie", "zombie apocalypse", "haunted house", "exorcism", "demonic possession", "creature feature"});
@@ -206,7 +208,7 @@ public final class GenreNormalizer {
         Locale locale=Locale.ROOT;
         // Lowercase first, or capitals would be dropped by the [^a-z0-9] pass. ROOT avoids
         // locale-specific case rules such as the Turkish dotless i.
-        String preNormalize=androidx.lifecycle.v_2.q(locale, "ROOT", str, locale, "toLowerCase(...)");
+        String preNormalize=str.toLowerCase(locale);
         // NFD splits "ç" into "c" plus a combining mark, so the letter survives as "c" instead of
         // being dropped whole.
         String unicodeNormalize=Normalizer.normalize(preNormalize, Normalizer.Form.NFD);
@@ -234,13 +236,13 @@ public final class GenreNormalizer {
         String countryLess=countryCodeRegex.replace(bracketLess, "");
         
         Locale locale=Locale.ROOT;
-        String lowercaseStep=androidx.lifecycle.v_2.q(locale, "ROOT", countryLess, locale, "toLowerCase(...)");
+        String lowercaseStep=countryLess.toLowerCase(locale);
         
         String yearStrippedStep=yearSuffixRegex.replace(lowercaseStep, " ");
         String symbolStrippedStep=symbolRegex.replace(yearStrippedStep, " ");
         String whitespaceNormalizedStep=whitespaceRegex.replace(symbolStrippedStep, " ");
         
-        return f5.n_2.Q2(whitespaceNormalizedStep).toString();
+        return StringsKt.trim(whitespaceNormalizedStep).toString();
     }
 
     /**
@@ -253,7 +255,7 @@ public final class GenreNormalizer {
         String parenStripped=bracketRegex.replace(audioStripped, "");
         String yearStripped=yearRegex.replace(parenStripped, "");
         String normalizedSpace=whitespaceRegex.replace(yearStripped, " ");
-        return f5.n_2.Q2(normalizedSpace).toString();
+        return StringsKt.trim(normalizedSpace).toString();
     }
 
     /**
@@ -262,7 +264,7 @@ public final class GenreNormalizer {
      */
     public static String formatGenreList(String str) {
         Intrinsics.checkNotNullParameter(str, "raw");
-        if(f5.n_2.r2(str)) {
+        if(StringsKt.isBlank(str)) {
             return "";
         }
         // Keyed by the exact raw string and never evicted. Two threads may compute the same entry,
@@ -276,15 +278,15 @@ public final class GenreNormalizer {
         LinkedHashSet rawTokens=new LinkedHashSet();
         // Multi-word aliases such as "science fiction" only match as whole tokens between these
         // separators.
-        List<String> splitString=f5.n_2.F2(str,new char[]{',','/','&'});
+        List<String> splitString=StringsKt.split(str, new char[]{',','/','&'}, false, 0);
         
         Iterator tokenIterator=splitString.iterator();
         while(tokenIterator.hasNext()) {
             String next=(String)tokenIterator.next();
-            String trimmedInput=f5.n_2.Q2(next).toString();
+            String trimmedInput=StringsKt.trim(next).toString();
             
             Locale locale=Locale.ROOT;
-            String aliasLookup=androidx.lifecycle.v_2.q(locale, "ROOT", trimmedInput, locale, "toLowerCase(...)");
+            String aliasLookup=trimmedInput.toLowerCase(locale);
             Object mappedName=genreAliases.get(aliasLookup);
             
             if(mappedName==null) {
@@ -298,7 +300,7 @@ public final class GenreNormalizer {
         }
 
         // Cached even when nothing matched.
-        str2=r4.k_2.J2(rawTokens,", ",null,null,null,62);
+        str2=CollectionsKt.joinToString(rawTokens, ", ", "", "", -1, "...", null);
         genreCache.put(str,str2);
         return str2;
     }
@@ -358,7 +360,7 @@ public final class GenreNormalizer {
             }
         }
 
-        return r4.k_2.J2(finalFiltered,", ",null,null,null,62);
+        return CollectionsKt.joinToString(finalFiltered, ", ", "", "", -1, "...", null);
     }
 
     /**
@@ -376,19 +378,19 @@ public final class GenreNormalizer {
             // Set entries are lowercase, so the key is lowered with ROOT before lookup.
             String lowered=keyword.toLowerCase(rootLocale);
             Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
-            String locale=f5.n_2.Q2(lowered).toString();
+            String locale=StringsKt.trim(lowered).toString();
             
-            boolean matchedHorror=f5.n_2.g2(locale, "horror", false)||horrorKeywords.contains(locale)||paranormalRegex.containsMatchIn(locale);
+            boolean matchedHorror=StringsKt.contains(locale, "horror", false)||horrorKeywords.contains(locale)||paranormalRegex.containsMatchIn(locale);
             if(matchedHorror) {
                 genresMatchedList.add("Terror / Horror");
             }
             
-            boolean matchedRomance=f5.n_2.g2(locale, "romance", false)||f5.n_2.g2(locale, "romantic", false)||romanceKeywords.contains(locale);
+            boolean matchedRomance=StringsKt.contains(locale, "romance", false)||StringsKt.contains(locale, "romantic", false)||romanceKeywords.contains(locale);
             if(matchedRomance) {
                 genresMatchedList.add("Romance");
             }
             
-            boolean matchedThriller=f5.n_2.g2(locale, "thriller", false)||Intrinsics.areEqual(locale, "suspense");
+            boolean matchedThriller=StringsKt.contains(locale, "thriller", false)||Intrinsics.areEqual(locale, "suspense");
             if(matchedThriller) {
                 genresMatchedList.add("Suspense / Thriller");
             }

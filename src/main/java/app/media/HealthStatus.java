@@ -38,7 +38,7 @@ public final class HealthStatus {
 
    public final int hashCode() {
       int hash = this.url.hashCode() * 31;
-      int withHost = androidx.lifecycle.v_2.i(this.host, hash, 31);
+      int withHost = (hash + this.host.hashCode()) * 31;
       long latency = this.latency;
       // Folds the long latency into an int by XOR-ing its high and low halves, so equal statuses
       // hash equally.

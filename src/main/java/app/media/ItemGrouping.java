@@ -14,6 +14,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds one merged entry per title. Items sharing a title key (split by year when needed) form
@@ -67,7 +69,7 @@ public final class ItemGrouping {
         }
 
         Iterable itemIterable = items;
-        int itemCapacity = MapsKt.mapCapacity(r4.h_2.c2(itemIterable, 10));
+        int itemCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(itemIterable, 10));
         // The capacity is never below 16; a larger computed value is used as is.
         Map itemMap = new LinkedHashMap(itemCapacity < 16 ? 16 : itemCapacity);
         Iterator iterator = itemIterable.iterator();
@@ -89,7 +91,7 @@ public final class ItemGrouping {
             previous = kotlin.collections.MapsKt.emptyMap();
         }
 
-        int categoryCapacity = MapsKt.mapCapacity(r4.h_2.c2(categories, 10));
+        int categoryCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10));
         LinkedHashMap categoryNames = new LinkedHashMap(categoryCapacity < 16 ? 16 : categoryCapacity);
         for (VodCategory category : (Iterable<VodCategory>) categories) {
             // If two categories share an id, the later name wins.
@@ -165,8 +167,8 @@ public final class ItemGrouping {
                     Integer year = (Integer) key;
                     // Items without a year join the first dated group
                     CatalogCache.addTmdbGroups(clusters,
-                            yearIndex == 0 ? r4.k_2.N2(undatedItems, (Collection) r4.h_2.m2(byYear, year))
-                            : (List) r4.h_2.m2(byYear, year));
+                            yearIndex == 0 ? ((ArrayList) CollectionsKt.plus(undatedItems, (Collection) MapsKt.getValue(byYear, year)))
+                            : (List) MapsKt.getValue(byYear, year));
                     yearIndex++;
                 }
             }
@@ -238,8 +240,8 @@ public final class ItemGrouping {
                 if (alias == null) {
                     continue;
                 }
-                String aliasBase = f5.n_2.P2(alias, '|');
-                Integer aliasYearValue = f5.l_2.e2(f5.n_2.L2(alias, '|', alias));
+                String aliasBase = StringsKt.substringBefore(alias, '|', alias);
+                Integer aliasYearValue = StringsKt.toIntOrNull(StringsKt.substringAfter(alias, '|', alias));
                 // An alias whose year part gives null uses 0, so a dated candidate then matches
                 // only if one of its members has year 0.
                 int aliasYear = aliasYearValue != null ? aliasYearValue.intValue() : 0;
@@ -320,14 +322,14 @@ public final class ItemGrouping {
                     dubbed.add(element);
                 }
             }
-            VodItem bestDubbed = (VodItem) r4.k_2.L2(dubbed, preferred);
+            VodItem bestDubbed = (VodItem) CollectionsKt.minWithOrNull(dubbed, preferred);
             ArrayList english = new ArrayList();
             for (Object element : group) {
                 if (CatalogCache.languageFor(languageCache, categoryNames, (VodItem) element) == AudioLanguage.ENG) {
                     english.add(element);
                 }
             }
-            VodItem bestEnglish = (VodItem) r4.k_2.L2(english, preferred);
+            VodItem bestEnglish = (VodItem) CollectionsKt.minWithOrNull(english, preferred);
             // Main item: dubbed first, then English, then original, then any
             VodItem main;
             if (bestDubbed == null) {
@@ -338,7 +340,7 @@ public final class ItemGrouping {
                             original.add(element);
                         }
                     }
-                    main = (VodItem) r4.k_2.L2(original, preferred);
+                    main = (VodItem) CollectionsKt.minWithOrNull(original, preferred);
                     if (main == null) {
                         // As a last resort the whole group is used: an element replaces best only
                         // when best compares greater, so on ties the earliest member stays.
@@ -383,13 +385,13 @@ public final class ItemGrouping {
                 englishVariant = null;
             }
             variants[1] = englishVariant;
-            ArrayList variantList = (ArrayList) r4.h_2.l2(variants);
+            ArrayList variantList = (ArrayList) CollectionsKt.listOfNotNull(variants);
 
-            ArrayList names = new ArrayList(r4.h_2.c2(group, 10));
+            ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
             for (Object element : group) {
                 names.add(((VodItem) element).name);
             }
-            Iterable distinctNames = r4.k_2.C2(names);
+            Iterable distinctNames = CollectionsKt.distinct(names);
             ArrayList otherNames = new ArrayList();
             for (Object element : distinctNames) {
                 // Names equal to the main item's name are left out of otherNames.
@@ -399,7 +401,7 @@ public final class ItemGrouping {
             }
 
             String rating = main.rating;
-            Number parsedRating = f5.l_2.d2(rating);
+            Number parsedRating = StringsKt.toDoubleOrNull(rating);
             // The main item's rating counts only if f5.l_2.d2 gives a value above zero. Otherwise
             // the first member with such a value is used, and failing that the main item's own
             // rating is kept.
@@ -409,7 +411,7 @@ public final class ItemGrouping {
             if (rating == null) {
                 VodItem rated = null;
                 for (Object element : group) {
-                    Number value = f5.l_2.d2(((VodItem) element).rating);
+                    Number value = StringsKt.toDoubleOrNull(((VodItem) element).rating);
                     if (value != null && value.doubleValue() > 0.0) {
                         rated = (VodItem) element;
                         break;
@@ -507,7 +509,7 @@ public final class ItemGrouping {
             }
         }
 
-        int groupCapacity = MapsKt.mapCapacity(r4.h_2.c2(groupedItems, 10));
+        int groupCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(groupedItems, 10));
         // Keyed by merged id; if two merged items share an id, only the last one is kept.
         Map groupsById = new LinkedHashMap(groupCapacity < 16 ? 16 : groupCapacity);
         for (Object element : groupedItems) {

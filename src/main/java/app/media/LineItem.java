@@ -31,7 +31,7 @@ public final class LineItem {
     public final int hashCode() {
         // Covers id, name, category and categoryId, the fields compared in equals. A null
         // categoryId makes this throw.
-        return this.categoryId.hashCode() + androidx.lifecycle.v_2.i(this.category, androidx.lifecycle.v_2.i(this.name, this.id * 31, 31), 31);
+        return this.categoryId.hashCode() + (((((this.id * 31) + this.name.hashCode()) * 31) + this.category.hashCode()) * 31);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class LiveGroup {
         int i = this.id.hashCode() * 31;
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false, and the hash
         // covers all three fields compared in equals.
-        return androidx.lifecycle.v_2.i(this.name, i, 31) + (this.locked ? 1231 : 1237);
+        return ((i + this.name.hashCode()) * 31) + (this.locked ? 1231 : 1237);
     }
 
     @Override

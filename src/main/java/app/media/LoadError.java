@@ -55,7 +55,7 @@ public final class LoadError {
 
     public final int hashCode() {
         // Fields are folded with multiplier 31 in the order equals compares them.
-        int hash = androidx.lifecycle.v_2.i(this.profile, androidx.lifecycle.v_2.i(this.server, this.message.hashCode() * 31, 31), 31);
+        int hash = ((((this.message.hashCode() * 31) + this.server.hashCode()) * 31) + this.profile.hashCode()) * 31;
         Integer num = this.status;
         // 1231 and 1237 are the Boolean.hashCode values for true and false.
         return ((hash + (num == null ? 0 : num.hashCode())) * 31) + (this.refused ? 1231 : 1237);

@@ -32,7 +32,6 @@ import org.json.JSONObject;
 
 import kotlin.jvm.functions.Function1;
 import app.http.HttpUtil;
-import e5.SequencesKt;
 import kotlin.text.Charsets;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
@@ -41,12 +40,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
-import r4.EmptyMap;
 import kotlin.collections.EmptySet;
 import kotlin.collections.SetsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /** Banco de logos (iptv-org + comunidade + servidores verificados). */
 public final class LogoCache {
@@ -59,15 +59,15 @@ public final class LogoCache {
      * Each of these maps is built in full and then published by swapping the reference, so readers
      * see either the old index or the new one, never a half-filled one.
      */
-    public static volatile Map channelNames = EmptyMap.INSTANCE;
-    public static volatile Map channelLogos = EmptyMap.INSTANCE;
-    public static volatile Map tagMap = EmptyMap.INSTANCE;
-    public static volatile Map emptyCache = EmptyMap.INSTANCE;
-    public static volatile Map errorLogos = EmptyMap.INSTANCE;
-    public static volatile Map mediaReplacements = EmptyMap.INSTANCE;
-    public static volatile Map mediaCategories = EmptyMap.INSTANCE;
-    public static volatile Map aliasIndex = EmptyMap.INSTANCE;
-    public static volatile Map tokenAliases = EmptyMap.INSTANCE;
+    public static volatile Map channelNames = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map channelLogos = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map tagMap = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map emptyCache = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map errorLogos = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map mediaReplacements = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map mediaCategories = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map aliasIndex = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map tokenAliases = kotlin.collections.MapsKt.emptyMap();
 
     public static final Regex mediaPrefixPattern =
             new Regex("^(4k|8k|fhd|hd|uhd|sd|raw)[:|]\\s*", RegexOption.IGNORE_CASE);
@@ -111,8 +111,8 @@ public final class LogoCache {
 
     public static volatile List iptvOrgChannels = EmptyList.INSTANCE;
     public static volatile List ignoredSuffixes = EmptyList.INSTANCE;
-    public static volatile Map bestIptvOrgLogos = EmptyMap.INSTANCE;
-    public static volatile Map otherServerLogos = EmptyMap.INSTANCE;
+    public static volatile Map bestIptvOrgLogos = kotlin.collections.MapsKt.emptyMap();
+    public static volatile Map otherServerLogos = kotlin.collections.MapsKt.emptyMap();
 
     /**
      * Cleared every time one of the source maps is replaced, so no cached key outlives the data it
@@ -120,7 +120,7 @@ public final class LogoCache {
      */
     public static final ConcurrentHashMap<String, String> logoKeyCache = new ConcurrentHashMap<>();
 
-    public static volatile Map communityLogos = EmptyMap.INSTANCE;
+    public static volatile Map communityLogos = kotlin.collections.MapsKt.emptyMap();
 
     // The names ChannelTileView2 calls these under (the same objects and functions).
     public static final Set<String> stopWords = noiseWords;
@@ -162,7 +162,7 @@ public final class LogoCache {
 
     public static boolean isInvalidName(String name) {
         // Names longer than 45 characters are always rejected, whatever the pipe test gives.
-        return StringsKt.h2(pipePrefixPattern.replaceFirst(name, ""), '|') || name.length() > 45;
+        return kotlin.text.StringsKt.contains(pipePrefixPattern.replaceFirst(name, ""), '|', false) || name.length() > 45;
     }
 
     public static ArrayList<String> tokenize(String name, boolean stripStates) {
@@ -176,9 +176,9 @@ public final class LogoCache {
         name = mediaPrefixPattern.replaceFirst(name, "");
         name = countryPrefixPattern.replaceFirst(name, "");
         name = bracketPattern.replace(name, " ");
-        name = StringsKt.B2(name, "+", " plus ");
-        name = StringsKt.B2(name, "&", " and ");
-        name = androidx.lifecycle.v_2.A(" ", name, " ");
+        name = kotlin.text.StringsKt.replace(name, "+", " plus ", false);
+        name = kotlin.text.StringsKt.replace(name, "&", " and ", false);
+        name = " " + name + " ";
         // aplicado duas vezes: marcas de qualidade vizinhas dividem o mesmo espaco
         name = qualityPattern.replace(qualityPattern.replace(name, " "), " ");
         if (stripStates) name = networkSuffixPattern.replace(name, " ");
@@ -199,7 +199,7 @@ public final class LogoCache {
             JSONObject json = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
             JSONObject v = json.getJSONObject("v");
             Iterator<String> it = v.keys();
-            kotlin.sequences.Sequence keys = SequencesKt.b2(it);
+            kotlin.sequences.Sequence keys = kotlin.sequences.SequencesKt.asSequence(it);
             Map<String, String> map = new LinkedHashMap<>();
             for (Iterator iterator = keys.iterator(); iterator.hasNext(); ) {
                 String originalKey = (String) iterator.next();
@@ -242,7 +242,7 @@ public final class LogoCache {
             List<JSONObject> itens = entry.getValue();
             try {
                 // envia em lotes de 400
-                for (List<JSONObject> lote : r4.k_2.A2(itens, 400)) {
+                for (List<JSONObject> lote : CollectionsKt.chunked(itens, 400)) {
                     JSONObject envio = new JSONObject().put("itens", new JSONArray(lote));
                     HttpUtil.postJson("https://community.example/logos/contribuir", envio);
                 }
@@ -304,8 +304,8 @@ public final class LogoCache {
                                     // Entries whose logo file name does not carry the channel name
                                     // are neither counted nor reported.
                                     if (matched == null) continue;
-                                    String key = r4.k_2.J2(tokenize(name, true), "", null, null, null, 62);
-                                    b0.d_2.x(verified, key, url);
+                                    String key = CollectionsKt.joinToString(tokenize(name, true), "", "", "", -1, "...", null);
+                                    verified.put(key, url);
                                     list.add(new JSONObject().put("k", key).put("n", matched).put("u", url));
                                 }
                                 r.endArray();
@@ -347,7 +347,7 @@ public final class LogoCache {
         // Throwing before anything is published leaves the previous indexes untouched.
         if (countryOf.isEmpty()) throw new IOException("logos.json vazio");
 
-        Map<String, Integer> priority = r4.h_2.n2(new Pair[]{new Pair("BR", 0), new Pair("PT", 1), new Pair("US", 2)});
+        Map<String, Integer> priority = MapsKt.mapOf(new Pair[]{new Pair("BR", 0), new Pair("PT", 1), new Pair("US", 2)});
         HashMap<String, String> nameIndex = new HashMap<>();
         HashMap<String, Integer> rankIndex = new HashMap<>();
         HashMap<String, String> logoIndex = new HashMap<>();
@@ -368,7 +368,7 @@ public final class LogoCache {
         mediaReplacements = repl;
         mediaCategories = catIndex;
         aliasIndex = aliases;
-        ArrayList<PlaylistPage> channels = new ArrayList<>(r4.h_2.c2(pairs, 10));
+        ArrayList<PlaylistPage> channels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
         for (Pair<String, PlaylistPage> pair : pairs) channels.add((PlaylistPage) pair.getSecond());
         iptvOrgChannels = channels;
         // Must run after iptvOrgChannels is set, since it reads that list.
@@ -377,7 +377,7 @@ public final class LogoCache {
         // Memory is already updated at this point; a failed write is only logged. Writing to
         // ".tmp" and renaming avoids leaving a truncated logos_iptvorg.json for loadIptvOrgCache.
         File file = new File(dir, "logos_iptvorg.json");
-        File tmp = new File(androidx.lifecycle.v_2.n(file.getPath(), ".tmp"));
+        File tmp = new File("" + file.getPath() + ".tmp");
         try {
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmp), Charsets.UTF_8), 8 * 1024);
             try {
@@ -497,10 +497,10 @@ public final class LogoCache {
         Map<String, Integer> bestRanks = new HashMap<>();
         // Read once so a concurrent swap of ignoredSuffixes cannot mix two lists in one pass.
         List suffixes = ignoredSuffixes;
-        for (PlaylistPage i : (List<PlaylistPage>) r4.k_2.N2(iptvOrgChannels, suffixes)) {
+        for (PlaylistPage i : (List<PlaylistPage>) ((ArrayList) CollectionsKt.plus(iptvOrgChannels, suffixes))) {
             String url;
             int rank;
-            String key = r4.k_2.J2(dropTrailingNoise(i.entries), "", null, null, null, 62);
+            String key = CollectionsKt.joinToString(dropTrailingNoise(i.entries), "", "", "", -1, "...", null);
             if (key.length() < 3) continue;
             rank = i.total;
             Integer current = bestRanks.get(key);
@@ -540,7 +540,7 @@ public final class LogoCache {
         if (aliasTokens == null) aliasTokens = EmptySet.INSTANCE;
         Set set = (Set) tokenAliases.get(first);
         if (set == null) set = EmptySet.INSTANCE;
-        Set candidates = r4.h_2.p2(aliasTokens, set);
+        Set candidates = SetsKt.plus(aliasTokens, set);
         return candidates.size() >= 3;
     }
 
@@ -577,7 +577,7 @@ public final class LogoCache {
                     if (!noiseWords.contains(token)) {
                         // A tail is kept only if it has a non-noise token and its key has at least
                         // 3 characters.
-                        if (r4.k_2.J2(suffix, "", null, null, null, 62).length() >= 3) out.add(suffix);
+                        if (CollectionsKt.joinToString(suffix, "", "", "", -1, "...", null).length() >= 3) out.add(suffix);
                         break;
                     }
                 }
@@ -655,10 +655,10 @@ public final class LogoCache {
             channelNames = nameIndex;
             channelLogos = logoIndex;
             // Missing optional sections are published as empty.
-            aliasIndex = aliases != null ? aliases : EmptyMap.INSTANCE;
-            errorLogos = errLogos != null ? errLogos : EmptyMap.INSTANCE;
+            aliasIndex = aliases != null ? aliases : kotlin.collections.MapsKt.emptyMap();
+            errorLogos = errLogos != null ? errLogos : kotlin.collections.MapsKt.emptyMap();
             mediaReplacements = replMap;
-            mediaCategories = catIndex != null ? catIndex : EmptyMap.INSTANCE;
+            mediaCategories = catIndex != null ? catIndex : kotlin.collections.MapsKt.emptyMap();
             iptvOrgChannels = channels != null ? channels : EmptyList.INSTANCE;
             rebuildBestLogos();
             if (aliases != null && errLogos != null && catIndex != null && channels != null) {
@@ -686,11 +686,11 @@ public final class LogoCache {
     /** chave do canal quando o nome do arquivo do logo contem o nome do canal; senao null. */
     public static String matchedLogoKey(String name, String logoUrl) {
         // Blank URLs and invalid names give null.
-        if (StringsKt.r2(logoUrl) || isInvalidName(name)) return null;
-        String path = StringsKt.N2(StringsKt.N2(logoUrl, '?'), '#');
-        String fileName = StringsKt.L2(path, '/', path);
+        if (kotlin.text.StringsKt.isBlank(logoUrl) || isInvalidName(name)) return null;
+        String path = StringsKt.N2(kotlin.text.StringsKt.substringBefore(logoUrl, '?', logoUrl), '#');
+        String fileName = kotlin.text.StringsKt.substringAfterLast(path, '/', path);
         String stem = imageExtPattern.replace(fileName, "");
-        String fileKey = r4.k_2.J2(tokenize(logoPrefixPattern.replaceFirst(stem, ""), false), "", null, null, null, 62);
+        String fileKey = CollectionsKt.joinToString(tokenize(logoPrefixPattern.replaceFirst(stem, ""), false), "", "", "", -1, "...", null);
         boolean onlyDigits = true;
         for (int i = 0; i < fileKey.length(); i++) {
             if (!Character.isDigit(fileKey.charAt(i))) {
@@ -707,13 +707,13 @@ public final class LogoCache {
         }
         // A name made only of noise words gives null.
         if (kept.isEmpty()) return null;
-        String key = r4.k_2.J2(kept, "", null, null, null, 62);
-        if (!StringsKt.g2(fileKey, key, false)) key = null;
+        String key = CollectionsKt.joinToString(kept, "", "", "", -1, "...", null);
+        if (!kotlin.text.StringsKt.contains(fileKey, key, false)) key = null;
         if (key == null) {
             // Second try without trailing latin noise: for "Band News TV Latam", "tv" is already
             // dropped as noise and this pass also drops "latam".
-            key = r4.k_2.J2(dropTrailingNoise(kept), "", null, null, null, 62);
-            if (!StringsKt.g2(fileKey, key, false)) return null;
+            key = CollectionsKt.joinToString(dropTrailingNoise(kept), "", "", "", -1, "...", null);
+            if (!kotlin.text.StringsKt.contains(fileKey, key, false)) return null;
         }
         return key;
     }

@@ -8,6 +8,9 @@ import java.util.Map;
 import java.util.Set;
 import app.ui.MatchSorter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 public final class LookupTable extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public static final LookupTable countryNames = new LookupTable(0);
@@ -31,7 +34,7 @@ public final class LookupTable extends kotlin.jvm.internal.Lambda implements kot
          case 1:
             return this.buildMap();
          default:
-            return r4.k_2.P2(((Map)ShowCatalog.lazyGenreKeys.getValue()).keySet(), new MatchSorter(11));
+            return CollectionsKt.sortedWith(((Map)ShowCatalog.lazyGenreKeys.getValue()).keySet(), new MatchSorter(11));
       }
    }
 
@@ -51,7 +54,7 @@ public final class LookupTable extends kotlin.jvm.internal.Lambda implements kot
                String englishName = countryLocale.getDisplayCountry(Locale.ENGLISH);
                Intrinsics.checkNotNullExpressionValue(englishName, "getDisplayCountry(...)");
                Locale root = Locale.ROOT;
-               String lowerName = androidx.lifecycle.v_2.q(root, "ROOT", englishName, root, "toLowerCase(...)");
+               String lowerName = englishName.toLowerCase(root);
                String localName = countryLocale.getDisplayCountry(portuguese);
                Intrinsics.checkNotNullExpressionValue(localName, "getDisplayCountry(...)");
                countries.put(lowerName, localName);
@@ -59,7 +62,7 @@ public final class LookupTable extends kotlin.jvm.internal.Lambda implements kot
 
             // Applied after the loop, these fixed names overwrite any generated entry with the
             // same English key.
-            countries.putAll(r4.h_2.n2(new kotlin.Pair[]{new kotlin.Pair("england", "Inglaterra"), new kotlin.Pair("scotland", "Escócia"), new kotlin.Pair("wales", "País de Gales"), new kotlin.Pair("northern ireland", "Irlanda do Norte"), new kotlin.Pair("republic of ireland", "Irlanda"), new kotlin.Pair("usa", "Estados Unidos"), new kotlin.Pair("united states", "Estados Unidos"), new kotlin.Pair("south korea", "Coreia do Sul"), new kotlin.Pair("korea republic", "Coreia do Sul"), new kotlin.Pair("north korea", "Coreia do Norte"), new kotlin.Pair("czechia", "Tchéquia"), new kotlin.Pair("czech republic", "Tchéquia"), new kotlin.Pair("ivory coast", "Costa do Marfim"), new kotlin.Pair("türkiye", "Turquia"), new kotlin.Pair("turkey", "Turquia"), new kotlin.Pair("bosnia-herzegovina", "Bósnia e Herzegovina"), new kotlin.Pair("bosnia and herzegovina", "Bósnia e Herzegovina"), new kotlin.Pair("faroe islands", "Ilhas Faroé"), new kotlin.Pair("kosovo", "Kosovo"), new kotlin.Pair("dr congo", "RD Congo"), new kotlin.Pair("congo dr", "RD Congo"), new kotlin.Pair("cape verde", "Cabo Verde"), new kotlin.Pair("cape verde islands", "Cabo Verde"), new kotlin.Pair("chinese taipei", "Taipé Chinesa"), new kotlin.Pair("hong kong", "Hong Kong"), new kotlin.Pair("uae", "Emirados Árabes"), new kotlin.Pair("united arab emirates", "Emirados Árabes")}));
+            countries.putAll(MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("england", "Inglaterra"), new kotlin.Pair("scotland", "Escócia"), new kotlin.Pair("wales", "País de Gales"), new kotlin.Pair("northern ireland", "Irlanda do Norte"), new kotlin.Pair("republic of ireland", "Irlanda"), new kotlin.Pair("usa", "Estados Unidos"), new kotlin.Pair("united states", "Estados Unidos"), new kotlin.Pair("south korea", "Coreia do Sul"), new kotlin.Pair("korea republic", "Coreia do Sul"), new kotlin.Pair("north korea", "Coreia do Norte"), new kotlin.Pair("czechia", "Tchéquia"), new kotlin.Pair("czech republic", "Tchéquia"), new kotlin.Pair("ivory coast", "Costa do Marfim"), new kotlin.Pair("türkiye", "Turquia"), new kotlin.Pair("turkey", "Turquia"), new kotlin.Pair("bosnia-herzegovina", "Bósnia e Herzegovina"), new kotlin.Pair("bosnia and herzegovina", "Bósnia e Herzegovina"), new kotlin.Pair("faroe islands", "Ilhas Faroé"), new kotlin.Pair("kosovo", "Kosovo"), new kotlin.Pair("dr congo", "RD Congo"), new kotlin.Pair("congo dr", "RD Congo"), new kotlin.Pair("cape verde", "Cabo Verde"), new kotlin.Pair("cape verde islands", "Cabo Verde"), new kotlin.Pair("chinese taipei", "Taipé Chinesa"), new kotlin.Pair("hong kong", "Hong Kong"), new kotlin.Pair("uae", "Emirados Árabes"), new kotlin.Pair("united arab emirates", "Emirados Árabes")}));
             return countries;
          default:
             // Normalized alias to the keys whose ';'-separated values contain it.
@@ -69,7 +72,7 @@ public final class LookupTable extends kotlin.jvm.internal.Lambda implements kot
                String key = (String)entry.getKey();
 
                // Each ';'-separated value is normalised, and empty results are dropped.
-               for (String alias : (List<String>)f5.n_2.F2((String)entry.getValue(), new char[]{';'})) {
+               for (String alias : (List<String>)StringsKt.split((String)entry.getValue(), new char[]{';'}, false, 0)) {
                   String normalized = ShowCatalog.normalizeTitle(alias);
                   if (normalized.length() > 0) {
                      Object existing = aliases.get(normalized);

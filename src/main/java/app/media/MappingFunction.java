@@ -9,7 +9,6 @@ import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.IntRange;
-import f5.StringsKt;
 import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.collections.AbstractCollection;
@@ -111,7 +110,7 @@ public final class MappingFunction extends Lambda implements Function1 {
             case 9:
                 IntRange range = (IntRange) obj;
                 Intrinsics.checkNotNullParameter(range, "it");
-                return StringsKt.substring((CharSequence) captured, range);
+                return kotlin.text.StringsKt.substring((CharSequence) captured, range);
             case 10:
                 Throwable th = (Throwable) obj;
                 Function1 function1 = (Function1) captured;

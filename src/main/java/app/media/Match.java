@@ -103,15 +103,15 @@ public final class Match {
         long j = this.id;
         // A long is folded as (int)(j ^ (j >>> 32)). For example, id 4294967297 (2^32 + 1) folds
         // to 0, the same as id 0, so such ids collide.
-        int i = androidx.lifecycle.v_2.i(this.competition, ((int) (j ^ (j >>> 32))) * 31, 31);
+        int i = ((((int) (j ^ (j >>> 32))) * 31) + this.competition.hashCode()) * 31;
         // The boolean adds 1231 for true and 1237 for false.
-        int hashCode = (androidx.lifecycle.v_2.i(this.competitionEmblem, i, 31) + (this.megaEvent ? 1231 : 1237)) * 31;
+        int hashCode = (((i + this.competitionEmblem.hashCode()) * 31) + (this.megaEvent ? 1231 : 1237)) * 31;
         // home, away and tv are dereferenced directly, so a null in any of them throws here, even
         // though the constructor accepts it.
         int hashCode2 = (this.home.hashCode() + hashCode) * 31;
         int hashCode3 = (this.away.hashCode() + hashCode2) * 31;
         long j2 = this.kickoff;
-        int i2 = androidx.lifecycle.v_2.i(this.status, (hashCode3 + ((int) (j2 ^ (j2 >>> 32)))) * 31, 31);
+        int i2 = (((hashCode3 + ((int) (j2 ^ (j2 >>> 32)))) * 31) + this.status.hashCode()) * 31;
         Integer num = this.scoreHome;
         // A null score or minute contributes 0 rather than throwing.
         int hashCode4 = num == null ? 0 : num.hashCode();

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Parses matches from the app's own JSON and from ESPN scoreboards, and builds the names, keywords
@@ -97,10 +98,10 @@ public final class MatchParser {
      */
     public static final List teamAliases(Team team) {
         Iterable iterable = CollectionsKt.listOf(new String[]{team.name, team.shortName, team.alt});
-        ArrayList normalized = new ArrayList(r4.h_2.c2(iterable, 10));
+        ArrayList normalized = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            normalized.add(f5.n_2.Q2(bodies.replace(f5.n_2.B2(normalizeName((String) it.next()), " (fem.)", ""), " ")).toString());
+            normalized.add(StringsKt.trim(bodies.replace(StringsKt.replace(normalizeName((String) it.next()), " (fem.)", "", false), " ")).toString());
         }
         ArrayList aliases = new ArrayList();
         for (Object obj : normalized) {
@@ -108,7 +109,7 @@ public final class MatchParser {
                 aliases.add(obj);
             }
         }
-        return r4.k_2.C2(aliases);
+        return CollectionsKt.distinct(aliases);
     }
 
     // Fetches yesterday's and today's ESPN scoreboards and keeps the matches that fall on today's date.
@@ -171,7 +172,7 @@ public final class MatchParser {
                     }
                     Match match = null;
                     // Events whose season slug holds "ncaa" build no match.
-                    if (!f5.n_2.g2(slug, "ncaa", false)) {
+                    if (!StringsKt.contains(slug, "ncaa", false)) {
                         JSONArray competitions = event.optJSONArray("competitions");
                         JSONObject competition = competitions != null ? competitions.optJSONObject(0) : null;
                         if (competition != null) {
@@ -220,7 +221,7 @@ public final class MatchParser {
                                     }
                                     String idText = event.optString("id");
                                     Intrinsics.checkNotNullExpressionValue(idText, "optString(...)");
-                                    Long parsedId = f5.l_2.f2(idText);
+                                    Long parsedId = StringsKt.toLongOrNull(idText);
                                     long baseId;
                                     if (parsedId != null) {
                                         baseId = parsedId;
@@ -233,36 +234,36 @@ public final class MatchParser {
                                     long matchId = baseId + 9000000000L;
                                     String altGameNote = competition.optString("altGameNote");
                                     Intrinsics.checkNotNullExpressionValue(altGameNote, "optString(...)");
-                                    String competitionName = f5.n_2.Q2(f5.n_2.O2(altGameNote, ",")).toString();
+                                    String competitionName = StringsKt.trim(StringsKt.substringBefore(altGameNote, ",", altGameNote)).toString();
                                     // Without a name from altGameNote, the season slug is used
                                     // instead. A leading four digits and hyphen are removed and
                                     // the other hyphens become spaces, so "dddd-x-y" gives "x y".
-                                    if (f5.n_2.r2(competitionName)) {
+                                    if (StringsKt.isBlank(competitionName)) {
                                         Pattern patternCompile = Pattern.compile("^\\d{4}-");
                                         Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
                                         String withoutYear = patternCompile.matcher(slug).replaceAll("");
                                         Intrinsics.checkNotNullExpressionValue(withoutYear, "replaceAll(...)");
-                                        competitionName = f5.n_2.A2(withoutYear, '-', ' ');
+                                        competitionName = StringsKt.replace(withoutYear, '-', ' ', false);
                                     }
                                     Locale locale = Locale.ROOT;
                                     // The tests run on a ROOT-locale lowercase copy, so the device
                                     // locale cannot change them. The shown name keeps its case.
-                                    String lowerCase = androidx.lifecycle.v_2.q(locale, "ROOT", competitionName, locale, "toLowerCase(...)");
+                                    String lowerCase = competitionName.toLowerCase(locale);
                                     // Order matters. The women's friendly and qualifier tests come
                                     // before the broader ones that would also accept those names.
-                                    if (f5.n_2.g2(lowerCase, "women", false) && f5.n_2.g2(lowerCase, "friendly", false)) {
+                                    if (StringsKt.contains(lowerCase, "women", false) && StringsKt.contains(lowerCase, "friendly", false)) {
                                         competitionName = "Amistoso internacional feminino";
-                                    } else if (f5.n_2.g2(lowerCase, "international friendly", false)) {
+                                    } else if (StringsKt.contains(lowerCase, "international friendly", false)) {
                                         competitionName = "Amistoso internacional";
-                                    } else if (f5.n_2.g2(lowerCase, "club friendly", false)) {
+                                    } else if (StringsKt.contains(lowerCase, "club friendly", false)) {
                                         competitionName = "Amistoso de clubes";
-                                    } else if (f5.n_2.g2(lowerCase, "nations league", false)) {
-                                        competitionName = "Liga das Nações" + (f5.n_2.g2(lowerCase, "concacaf", false) ? " da Concacaf" : "");
-                                    } else if (f5.n_2.g2(lowerCase, "afcon", false) || f5.n_2.g2(lowerCase, "africa cup", false)) {
-                                        competitionName = f5.n_2.g2(lowerCase, "qualif", false) ? "Eliminatórias da Copa Africana" : "Copa Africana";
-                                    } else if (f5.n_2.g2(lowerCase, "world cup", false) && f5.n_2.g2(lowerCase, "qualif", false)) {
+                                    } else if (StringsKt.contains(lowerCase, "nations league", false)) {
+                                        competitionName = "Liga das Nações" + (StringsKt.contains(lowerCase, "concacaf", false) ? " da Concacaf" : "");
+                                    } else if (StringsKt.contains(lowerCase, "afcon", false) || StringsKt.contains(lowerCase, "africa cup", false)) {
+                                        competitionName = StringsKt.contains(lowerCase, "qualif", false) ? "Eliminatórias da Copa Africana" : "Copa Africana";
+                                    } else if (StringsKt.contains(lowerCase, "world cup", false) && StringsKt.contains(lowerCase, "qualif", false)) {
                                         competitionName = "Eliminatórias da Copa";
-                                    } else if (f5.n_2.g2(lowerCase, "champions league", false) && f5.n_2.g2(lowerCase, "women", false)) {
+                                    } else if (StringsKt.contains(lowerCase, "champions league", false) && StringsKt.contains(lowerCase, "women", false)) {
                                         competitionName = "Champions League feminina";
                                     } else if (competitionName.length() > 0) {
                                         String firstLetter = String.valueOf(CharsKt.titlecase(competitionName.charAt(0), locale));
@@ -283,7 +284,7 @@ public final class MatchParser {
                                     } else {
                                         String homeScoreText = home.optString("score");
                                         Intrinsics.checkNotNullExpressionValue(homeScoreText, "optString(...)");
-                                        homeScore = f5.l_2.e2(homeScoreText);
+                                        homeScore = StringsKt.toIntOrNull(homeScoreText);
                                     }
                                     Integer awayScore;
                                     if (Intrinsics.areEqual(matchStatus, "SCHEDULED")) {
@@ -291,12 +292,12 @@ public final class MatchParser {
                                     } else {
                                         String awayScoreText = away.optString("score");
                                         Intrinsics.checkNotNullExpressionValue(awayScoreText, "optString(...)");
-                                        awayScore = f5.l_2.e2(awayScoreText);
+                                        awayScore = StringsKt.toIntOrNull(awayScoreText);
                                     }
                                     // A minute is set only while IN_PLAY and when the clock is
                                     // neither blank nor "0'". Paused and finished matches show
                                     // none.
-                                    String minute = Intrinsics.areEqual(matchStatus, "IN_PLAY") && !f5.n_2.r2(clock) && !Intrinsics.areEqual(clock, "0'") ? clock : null;
+                                    String minute = Intrinsics.areEqual(matchStatus, "IN_PLAY") && !StringsKt.isBlank(clock) && !Intrinsics.areEqual(clock, "0'") ? clock : null;
                                     List emptyChannels = kotlin.collections.CollectionsKt.emptyList();
                                     // ESPN matches carry no emblem, megaEvent false and the
                                     // emptyChannels value.
@@ -319,7 +320,7 @@ public final class MatchParser {
         }
         Collection collectionValues = linkedHashMap.values();
         Intrinsics.checkNotNullExpressionValue(collectionValues, "<get-values>(...)");
-        return r4.k_2.T2(collectionValues);
+        return CollectionsKt.toList(collectionValues);
     }
 
     /**
@@ -328,7 +329,7 @@ public final class MatchParser {
      */
     public static final ArrayList teamKeywords(Team team) {
         Iterable iterable = CollectionsKt.listOf(new String[]{team.name, team.shortName, team.alt});
-        ArrayList stripped = new ArrayList(r4.h_2.c2(iterable, 10));
+        ArrayList stripped = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             String normalized = normalizeName((String) it.next());
@@ -367,7 +368,7 @@ public final class MatchParser {
                         String channel = tvArray.optString(j);
                         Intrinsics.checkNotNull(channel);
                         // Blank channel entries are not added.
-                        if (f5.n_2.r2(channel)) {
+                        if (StringsKt.isBlank(channel)) {
                             channel = null;
                         }
                         if (channel != null) {
@@ -379,7 +380,7 @@ public final class MatchParser {
                 // A missing id yields 0.
                 long id = matchJson.optLong("id");
                 String competition = matchJson.optString("competition");
-                if (f5.n_2.r2(competition)) {
+                if (StringsKt.isBlank(competition)) {
                     competition = "Outros";
                 }
                 String competitionEmblem = matchJson.optString("competitionEmblem");
@@ -408,7 +409,7 @@ public final class MatchParser {
                 Intrinsics.checkNotNull(minute);
                 // optString turns a JSON null into the text "null", so that text counts as absent,
                 // like a blank minute.
-                if (f5.n_2.r2(minute) || Intrinsics.areEqual(minute, "null")) {
+                if (StringsKt.isBlank(minute) || Intrinsics.areEqual(minute, "null")) {
                     minute = null;
                 }
                 matches.add(new Match(id, competition, competitionEmblem, megaEvent, homeTeam, awayTeam, kickoff, status, homeScore, awayScore, minute, channels));
@@ -422,10 +423,10 @@ public final class MatchParser {
      * kickoff.
      */
     public static long parseDateMillis(String str) {
-        if (f5.n_2.r2(str)) {
+        if (StringsKt.isBlank(str)) {
             return 0L;
         }
-        String trimmed = f5.n_2.O2(f5.n_2.O2(str, "Z"), ".");
+        String trimmed = f5.n_2.O2(StringsKt.substringBefore(str, "Z", str), ".");
         // A 16-character 'yyyy-MM-ddTHH:mm' value has no seconds. Adding ":00" gives the 19
         // characters the shared pattern needs.
         if (trimmed.length() == 16) {
@@ -447,7 +448,7 @@ public final class MatchParser {
     public static String qualityLabel(String nome) {
         Intrinsics.checkNotNullParameter(nome, "nome");
         String normalized = normalizeName(nome);
-        return (f5.n_2.g2(normalized, "4k", false) || f5.n_2.g2(normalized, "uhd", false)) ? "4K" : (f5.n_2.g2(normalized, "fhd", false) || f5.n_2.g2(normalized, "full hd", false) || f5.n_2.g2(normalized, "1080", false)) ? "FHD" : (f5.n_2.g2(normalized, " hd", false) || f5.n_2.i2(normalized, "hd", false) || f5.n_2.g2(normalized, "hd ", false)) ? "HD" : "SD";
+        return (StringsKt.contains(normalized, "4k", false) || StringsKt.contains(normalized, "uhd", false)) ? "4K" : (StringsKt.contains(normalized, "fhd", false) || StringsKt.contains(normalized, "full hd", false) || StringsKt.contains(normalized, "1080", false)) ? "FHD" : (StringsKt.contains(normalized, " hd", false) || StringsKt.endsWith(normalized, "hd", false) || StringsKt.contains(normalized, "hd ", false)) ? "HD" : "SD";
     }
 
     /**
@@ -460,7 +461,7 @@ public final class MatchParser {
         Intrinsics.checkNotNullExpressionValue(strNormalize, "normalize(...)");
         String withoutAccents = medium.replace(strNormalize, "");
         Locale locale = Locale.ROOT;
-        return androidx.lifecycle.v_2.q(locale, "ROOT", withoutAccents, locale, "toLowerCase(...)");
+        return withoutAccents.toLowerCase(locale);
     }
 
     /**
@@ -474,7 +475,7 @@ public final class MatchParser {
             name = "";
         }
         String shortName = jSONObject != null ? jSONObject.optString("short") : null;
-        if (shortName != null && f5.n_2.r2(shortName)) {
+        if (shortName != null && StringsKt.isBlank(shortName)) {
             shortName = null;
         }
         String str = shortName == null ? name : shortName;
@@ -498,11 +499,11 @@ public final class MatchParser {
         if (displayName == null) {
             displayName = "";
         }
-        boolean isWomen = f5.n_2.i2(displayName, " Women", false) || f5.n_2.i2(displayName, " W", false);
-        String baseName = f5.n_2.Q2(f5.n_2.z2(" W", f5.n_2.z2(" Women", displayName))).toString();
+        boolean isWomen = StringsKt.endsWith(displayName, " Women", false) || StringsKt.endsWith(displayName, " W", false);
+        String baseName = StringsKt.trim(StringsKt.removeSuffix(StringsKt.removeSuffix(displayName, " Women"), " W")).toString();
         Map lookup = (Map) bgCacheGuide$delegate.getValue();
         Locale locale = Locale.ROOT;
-        String str = (String) lookup.get(androidx.lifecycle.v_2.q(locale, "ROOT", baseName, locale, "toLowerCase(...)"));
+        String str = (String) lookup.get(baseName.toLowerCase(locale));
         if (str == null) {
             str = displayName;
         } else if (isWomen) {
@@ -513,7 +514,7 @@ public final class MatchParser {
         // back to the display name.
         if (Intrinsics.areEqual(shortName, displayName) && teamJson != null) {
             shortName = teamJson.optString("shortDisplayName");
-            if (shortName == null || f5.n_2.r2(shortName)) {
+            if (shortName == null || StringsKt.isBlank(shortName)) {
                 shortName = displayName;
             }
         }

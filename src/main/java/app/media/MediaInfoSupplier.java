@@ -1,6 +1,5 @@
 package app.media;
 
-import androidx.lifecycle.v_2;
 import util.checks.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
@@ -46,7 +45,7 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 }
                 return tmdbId;
             case 2:
-                return v_2.z("n", this.source.primaryKey());
+                return "n" + this.source.primaryKey();
             case 3:
                 // Uses "|" as the separator, so keys containing "|" can collide.
                 return this.source.primaryKey() + "|" + this.source.secondaryKey();

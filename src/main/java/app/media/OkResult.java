@@ -48,7 +48,7 @@ public final class OkResult extends SaveResult {
         StringBuilder sb = new StringBuilder("Ok(server=");
         sb.append(this.server);
         sb.append(", key=");
-        return androidx.lifecycle.v_2.p(sb, this.key, ")");
+        return sb.append(this.key).append(")").toString();
     }
 
     public OkResult(String serverName, String accessKey) {

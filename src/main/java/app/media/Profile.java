@@ -46,7 +46,7 @@ public final class Profile {
      * the values Boolean.hashCode uses for true and false.
      */
     public final int hashCode() {
-        return ((this.servers.hashCode()+androidx.lifecycle.v_2.i(this.server,androidx.lifecycle.v_2.i(this.password,androidx.lifecycle.v_2.i(this.username,this.profileKey.hashCode()*31,31),31),31))*31)+(this.active?1231:1237);
+        return ((this.servers.hashCode()+(((((((this.profileKey.hashCode()*31) + this.username.hashCode()) * 31) + this.password.hashCode()) * 31) + this.server.hashCode()) * 31))*31)+(this.active?1231:1237);
     }
 
     public final String toString() {

@@ -28,6 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Organiza o catálogo: resolve os ids do TMDB em rodadas (por id e por título)
@@ -141,7 +142,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                 ProgressReporter currentHost = SharedCache.cfg;
                 Intrinsics.checkNotNullParameter(index, "idx");
                 Iterable categories = catalog.categories;
-                int capacity = MapsKt.mapCapacity(r4.h_2.c2(categories, 10));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10));
                 // The name map is sized from the category count, with a floor of 16.
                 if (capacity < 16) {
                     capacity = 16;
@@ -210,7 +211,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         pending.add(item);
                     }
                 }
-                ArrayList toResolve = r4.k_2.N2(pending, dubbedWithoutEnglish);
+                ArrayList toResolve = (ArrayList) CollectionsKt.plus(pending, dubbedWithoutEnglish);
                 LinkedHashMap idBatch = new LinkedHashMap<>();
                 LinkedHashMap titleBatch = new LinkedHashMap<>();
                 Iterator resolveIterator = toResolve.iterator();
@@ -236,7 +237,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         }
                         // Titles shorter than 2 characters are never looked up by title.
                         if (title.length() >= 2 && needsLookup) {
-                            b0.d_2.y(titleBatch, key, item);
+                            titleBatch.put(key, item);
                         }
                         continue;
                     }
@@ -247,7 +248,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                     }
                     String resolved = (String) index.tmdbTitles.get(externalId);
                     if (resolved == null) {
-                        b0.d_2.y(idBatch, externalId, item);
+                        idBatch.put(externalId, item);
                         continue;
                     }
                     // "?" = id sem resultado; tenta pelo título
@@ -256,7 +257,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         // The check uses titleKey against byTitle, but the item is queued under
                         // lookupKey. That is the key the title pass writes into infoByKey.
                         if (title.length() >= 2 && !index.titles.containsKey(title)) {
-                            b0.d_2.y(titleBatch, (String) item.compactOtherNames.getValue(), item);
+                            titleBatch.put((String) item.compactOtherNames.getValue(), item);
                         }
                     }
                 }
@@ -287,16 +288,16 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                         SourceKind skipped = SourceKind.ERROR;
                         SourceKind retry = SourceKind.RATE_LIMITED;
                         SourceKind notFound = SourceKind.NOT_FOUND;
-                        ArrayList ids = r4.k_2.U2(idBatch.keySet());
+                        ArrayList ids = (ArrayList) CollectionsKt.toMutableList(idBatch.keySet());
                         // done is shared by the id and title passes, so progress counts both
                         // against one total.
                         int done = 0;
                         // lotes de 40 por id
                         while (!ids.isEmpty() && (Boolean) stillActive.invoke()) {
-                            Iterable batch = r4.k_2.Q2(ids, 40);
+                            Iterable batch = CollectionsKt.take(ids, 40);
                             // The first 40 ids form the batch, and the rest become the queue.
-                            ids = r4.k_2.U2(r4.k_2.D2(ids, 40));
-                            ArrayList tasks = new ArrayList<>(r4.h_2.c2(batch, 10));
+                            ids = (ArrayList) CollectionsKt.toMutableList(CollectionsKt.drop(ids, 40));
+                            ArrayList tasks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(batch, 10));
                             for (String id : (Iterable<String>) batch) {
                                 tasks.add(new KeywordLoader(id, titles));
                             }
@@ -347,18 +348,18 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
                             }
                         }
                         Iterable entries = titleBatch.entrySet();
-                        ArrayList pairs = new ArrayList<>(r4.h_2.c2(entries, 10));
+                        ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
                         for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
                             Object key = entry.getKey();
                             Object value = entry.getValue();
                             pairs.add(new kotlin.Pair(key, value));
                         }
-                        ArrayList byTitle = r4.k_2.U2(pairs);
+                        ArrayList byTitle = (ArrayList) CollectionsKt.toMutableList(pairs);
                         // lotes de 40 por título
                         while (!byTitle.isEmpty() && (Boolean) stillActive.invoke()) {
-                            Iterable batch = r4.k_2.Q2(byTitle, 40);
-                            byTitle = r4.k_2.U2(r4.k_2.D2(byTitle, 40));
-                            ArrayList tasks = new ArrayList<>(r4.h_2.c2(batch, 10));
+                            Iterable batch = CollectionsKt.take(byTitle, 40);
+                            byTitle = (ArrayList) CollectionsKt.toMutableList(CollectionsKt.drop(byTitle, 40));
+                            ArrayList tasks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(batch, 10));
                             for (kotlin.Pair pair : (Iterable<kotlin.Pair>) batch) {
                                 String key = (String) pair.getFirst();
                                 VodItem item = (VodItem) pair.getSecond();

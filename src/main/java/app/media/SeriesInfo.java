@@ -72,7 +72,7 @@ public final class SeriesInfo {
     public final int hashCode() {
         // Fields are folded with multiplier 31 in declaration order, and the seasons hash is added
         // last with no multiplier.
-        return this.seasons.hashCode() + androidx.lifecycle.v_2.i(this.cover, androidx.lifecycle.v_2.i(this.rating, androidx.lifecycle.v_2.i(this.releaseDate, androidx.lifecycle.v_2.i(this.genre, androidx.lifecycle.v_2.i(this.director, androidx.lifecycle.v_2.i(this.cast, this.synopsis.hashCode() * 31, 31), 31), 31), 31), 31), 31);
+        return this.seasons.hashCode() + (((((((((((((this.synopsis.hashCode() * 31) + this.cast.hashCode()) * 31) + this.director.hashCode()) * 31) + this.genre.hashCode()) * 31) + this.releaseDate.hashCode()) * 31) + this.rating.hashCode()) * 31) + this.cover.hashCode()) * 31);
     }
 
     @Override

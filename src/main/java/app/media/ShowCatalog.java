@@ -27,6 +27,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Matches show titles against a fixed list of known artists and keeps artist genres and cover
@@ -41,13 +43,13 @@ public final class ShowCatalog {
      * artist to it.
      */
     public static final List<String> GENRES = CollectionsKt.listOf(new String[]{"Rock", "Metal", "Soul", "Pop", "Brasil", "Especiais"});
-    public static final Map GENRE_NAMES = r4.h_2.n2(new kotlin.Pair("rock", "Rock"), new kotlin.Pair("metal", "Metal"), new kotlin.Pair("soul", "Soul"), new kotlin.Pair("pop", "Pop"), new kotlin.Pair("brasil", "Brasil"));
+    public static final Map GENRE_NAMES = MapsKt.mapOf(new kotlin.Pair("rock", "Rock"), new kotlin.Pair("metal", "Metal"), new kotlin.Pair("soul", "Soul"), new kotlin.Pair("pop", "Pop"), new kotlin.Pair("brasil", "Brasil"));
     /**
      * Names are lowercase, space-separated and without accents or punctuation, the form
      * normalizeTitle produces, so "AC/DC" has to be listed as "ac dc". Entries are split on ';',
      * and one name may sit under two genres, such as sepultura under metal and brasil.
      */
-    public static final Map GENRE_ARTISTS = r4.h_2.n2(new kotlin.Pair("metal", "metallica;iron maiden;slayer;megadeth;motorhead;judas priest;saxon;udo dirkschneider;primus;godsmack;rammstein;bring me the horizon;motley crue;black sabbath;ozzy osbourne;back to the beginning;pantera;slipknot;korn;system of a down;avenged sevenfold;disturbed;ghost;gojira;mastodon;lamb of god;trivium;evanescence;nightwish;helloween;manowar;accept;twisted sister;skid row;dream theater;opeth;arch enemy;amon amarth;sabaton;powerwolf;testament;anthrax;dio;airbourne;sepultura;angra;krisiun;linkin park;limp bizkit;papa roach;five finger death punch;tool;in flames;machine head;sleep token;architects;parkway drive;bullet for my valentine;within temptation"), new kotlin.Pair("rock", "guns n roses;led zeppelin;pink floyd;queen;aerosmith;bon jovi;van halen;rush;thin lizzy;alice cooper;def leppard;whitesnake;kiss;ted nugent;michael schenker;michael schenker group;enter shikari;david gray;jack savoretti;billy joel;gary moore;status quo;zz top;toto;journey;heart;foo fighters;red hot chili peppers;muse;the who;the rolling stones;rolling stones;u2;oasis;liam gallagher;noel gallagher;noel gallagher s high flying birds;the cure;jimi hendrix;the doors;creedence clearwater revival;john fogerty;bruce springsteen;springsteen on broadway;dire straits;eagles;the eagles;bad company;billy idol;blondie;the police;talking heads;r e m;arctic monkeys;the libertines;pulp;supergrass;franz ferdinand;snow patrol;stereophonics;suede;blur;the kooks;bloc party;wet leg;osees;amyl and the sniffers;wallows;waterparks;royel otis;wunderhorse;sea girls;the royston club;keane;the 1975;pretenders;the pretenders;the stranglers;the jam;the cars;sweet;slade;genesis;yes;yes union tour;emerson lake and palmer;elp;supertramp;electric light orchestra;mr bungle;turnstile;the dandy warhols;the cranberries;tom petty and the heartbreakers;tom petty;steely dan;the doobie brothers;chicago;america;the sensational alex harvey band;david bowie;eric clapton;john mellencamp;lenny kravitz;shed seven;cast;happy mondays;twenty one pilots;thom yorke;radiohead;pj harvey;imagine dragons;john mayer;bryan adams;rod stewart;simple minds;the boomtown rats;bob dylan;gorillaz;alanis morissette;ultravox;dexys;madness;the beach boys;coldplay;texas;the script;suki waterhouse;bryan ferry;mick jagger;elvis presley;the style council;paul heaton;brandi carlile;simon and garfunkel;john lennon;paul mccartney;rockshow;the beatles;nirvana;pearl jam;soundgarden;alice in chains;green day;the offspring;blink 182;the killers;kings of leon;the strokes;the black keys;jack white;the white stripes;queens of the stone age;kaleo;greta van fleet;live aid;concert for george;message to love;woodstock;neil young;deep purple;scorpions;ac dc;fleetwood mac;cheap trick;creed;nickelback;3 doors down;the smashing pumpkins;placebo;interpol;the national;the verve;travis;manic street preachers;kasabian;the vaccines;idles;fontaines d c;the war on drugs;jethro tull;king crimson;marillion;the alan parsons project;boston;foreigner;reo speedwagon;styx;kansas;lynyrd skynyrd;the allman brothers band;santana;the clash;sex pistols;ramones;the damned;joy division;new order;the smiths;morrissey;echo and the bunnymen;the psychedelic furs;inxs;midnight oil"), new kotlin.Pair("soul", "earth wind and fire;kool and the gang;chaka khan;nile rodgers;nile rodgers and chic;chic;patti labelle;sade;soul ii soul;en vogue;jalen ngonda;beverley knight;amy winehouse;alicia keys;the diary of alicia keys;the jacksons;prince;marvin gaye;tina turner;sza;olivia dean;kid creole and the coconuts;kid creole;simply red;jamiroquai;motown;motown 60;a motown christmas;emeli sande;the weeknd;stevie wonder;aretha franklin;james brown;ray charles;otis redding;al green;lionel richie;the commodores;diana ross;whitney houston;luther vandross;barry white;earth wind fire;gladys knight;the temptations;the supremes;anderson paak;silk sonic;leon bridges;john legend;usher;erykah badu;lauryn hill;d angelo;maxwell;michael kiwanuka;corinne bailey rae;joss stone;mark ronson;the brand new heavies;incognito;tower of power"), new kotlin.Pair("pop", "taylor swift;lady gaga;gaga chromatica ball;dua lipa;an evening with dua lipa;adele;ed sheeran;one shot with ed sheeran;harry styles;billie eilish;britney spears;christina aguilera;katy perry;rihanna;madonna;kylie minogue;kylie;take that;little mix;girls aloud;sugababes;shawn mendes;olivia rodrigo;chappell roan;charli xcx;gracie abrams;lorde;sabrina carpenter;a nonsense christmas with sabrina carpenter;demi lovato;a very demi holiday special;camila cabello;zara larsson;jessie j;anne marie;ella henderson;leigh anne;olly murs;ronan keating;lewis capaldi;james blunt;rick astley;pet shop boys;pale waves;the bangles;the everly brothers;deacon blue;sting;beyonce;raye;lizzo;jojo;duran duran;spandau ballet;culture club;abc;a ha;belinda carlisle;soft cell;scissor sisters;sophie ellisbextor;sophie ellis bextor;marti pellow;louise;lulu;blue;paul young;cyndi lauper;a grammy salute to cyndi lauper;gwen stefani;jennifer lopez;shakira;celine dion;mariah carey;mariah carey s magical christmas special;bee gees;elton john;carole king;neil diamond;tom jones;michael buble;michael jackson;bts;anastacia;self esteem;aurora;bjork;lil nas x;george michael;bruno mars;depeche mode;tears for fears;eurythmics;cliff richard;cliff richard and the shadows;pink;shania twain;tom grennan;harry styles;justin bieber;justin timberlake;ariana grande;selena gomez;miley cyrus;maroon 5;one direction;backstreet boys;nsync;spice girls;abba;robbie williams;westlife;boyzone;sam smith;ellie goulding;sia;pitbull;enrique iglesias;ricky martin;luis miguel;the corrs;roxette;phil collins;annie lennox;cher;bruno mars 24k magic"), new kotlin.Pair("brasil", "legiao urbana;titas;os paralamas do sucesso;paralamas do sucesso;capital inicial;skank;jota quest;charlie brown jr;sepultura;angra;krisiun;raimundos;ivete sangalo;anitta;marisa monte;caetano veloso;gilberto gil;djavan;roberto carlos;zeca pagodinho;racionais;racionais mc s;alok;ludmilla;gusttavo lima;jorge e mateus;jorge and mateus;marilia mendonca;henrique e juliano;henrique and juliano;thiaguinho;pericles;seu jorge;tim maia;milton nascimento;chico buarque;rita lee;os mutantes;barao vermelho;cazuza;engenheiros do hawaii;kid abelha;lulu santos;pitty;cpm 22;nx zero;ira;ultraje a rigor;nando reis;arnaldo antunes;tribalistas;maria bethania;gal costa;elis regina;alceu valenca;luiz gonzaga;belo;exaltasamba;sorriso maroto;ferrugem;matheus e kauan;ze neto e cristiano;zeze di camargo e luciano;chitaozinho e xororo;bruno e marrone;leonardo;wesley safadao;xand aviao;claudia leitte;daniela mercury;chiclete com banana;olodum;anavitoria;vitor kley;melim;luan santana;simone mendes;paula fernandes;planet hemp;o rappa;natiruts;armandinho;cidade negra;biquini cavadao;detonautas;los hermanos;fresno;emicida;criolo;baiana system;baianasystem;iza;pabllo vittar;gloria groove;joao gomes;ana castela;maiara e maraisa;dilsinho;revelacao;fundo de quintal;jorge ben jor;jorge ben;tom jobim;joao gilberto;vinicius de moraes;toquinho;ney matogrosso;secos e molhados;zelia duncan;adriana calcanhotto;ana carolina;lenine;chico science;nacao zumbi;mamonas assassinas;cassia eller;renato russo;frejat;roupa nova;rpm;blitz;lobao;erasmo carlos;wanderlea;fabio jr;ze ramalho;elba ramalho;dominguinhos;sandy e junior;sandy;xuxa;mc livinho;kevinho;matue;l7nnon;filipe ret;veigh;teto;orochi;djonga;marcelo d2;black alien;sabotage;mv bill;gabriel o pensador;tihuana;di ferrero;scalene;far from alaska;rock in rio brasil"));
+    public static final Map GENRE_ARTISTS = MapsKt.mapOf(new kotlin.Pair("metal", "metallica;iron maiden;slayer;megadeth;motorhead;judas priest;saxon;udo dirkschneider;primus;godsmack;rammstein;bring me the horizon;motley crue;black sabbath;ozzy osbourne;back to the beginning;pantera;slipknot;korn;system of a down;avenged sevenfold;disturbed;ghost;gojira;mastodon;lamb of god;trivium;evanescence;nightwish;helloween;manowar;accept;twisted sister;skid row;dream theater;opeth;arch enemy;amon amarth;sabaton;powerwolf;testament;anthrax;dio;airbourne;sepultura;angra;krisiun;linkin park;limp bizkit;papa roach;five finger death punch;tool;in flames;machine head;sleep token;architects;parkway drive;bullet for my valentine;within temptation"), new kotlin.Pair("rock", "guns n roses;led zeppelin;pink floyd;queen;aerosmith;bon jovi;van halen;rush;thin lizzy;alice cooper;def leppard;whitesnake;kiss;ted nugent;michael schenker;michael schenker group;enter shikari;david gray;jack savoretti;billy joel;gary moore;status quo;zz top;toto;journey;heart;foo fighters;red hot chili peppers;muse;the who;the rolling stones;rolling stones;u2;oasis;liam gallagher;noel gallagher;noel gallagher s high flying birds;the cure;jimi hendrix;the doors;creedence clearwater revival;john fogerty;bruce springsteen;springsteen on broadway;dire straits;eagles;the eagles;bad company;billy idol;blondie;the police;talking heads;r e m;arctic monkeys;the libertines;pulp;supergrass;franz ferdinand;snow patrol;stereophonics;suede;blur;the kooks;bloc party;wet leg;osees;amyl and the sniffers;wallows;waterparks;royel otis;wunderhorse;sea girls;the royston club;keane;the 1975;pretenders;the pretenders;the stranglers;the jam;the cars;sweet;slade;genesis;yes;yes union tour;emerson lake and palmer;elp;supertramp;electric light orchestra;mr bungle;turnstile;the dandy warhols;the cranberries;tom petty and the heartbreakers;tom petty;steely dan;the doobie brothers;chicago;america;the sensational alex harvey band;david bowie;eric clapton;john mellencamp;lenny kravitz;shed seven;cast;happy mondays;twenty one pilots;thom yorke;radiohead;pj harvey;imagine dragons;john mayer;bryan adams;rod stewart;simple minds;the boomtown rats;bob dylan;gorillaz;alanis morissette;ultravox;dexys;madness;the beach boys;coldplay;texas;the script;suki waterhouse;bryan ferry;mick jagger;elvis presley;the style council;paul heaton;brandi carlile;simon and garfunkel;john lennon;paul mccartney;rockshow;the beatles;nirvana;pearl jam;soundgarden;alice in chains;green day;the offspring;blink 182;the killers;kings of leon;the strokes;the black keys;jack white;the white stripes;queens of the stone age;kaleo;greta van fleet;live aid;concert for george;message to love;woodstock;neil young;deep purple;scorpions;ac dc;fleetwood mac;cheap trick;creed;nickelback;3 doors down;the smashing pumpkins;placebo;interpol;the national;the verve;travis;manic street preachers;kasabian;the vaccines;idles;fontaines d c;the war on drugs;jethro tull;king crimson;marillion;the alan parsons project;boston;foreigner;reo speedwagon;styx;kansas;lynyrd skynyrd;the allman brothers band;santana;the clash;sex pistols;ramones;the damned;joy division;new order;the smiths;morrissey;echo and the bunnymen;the psychedelic furs;inxs;midnight oil"), new kotlin.Pair("soul", "earth wind and fire;kool and the gang;chaka khan;nile rodgers;nile rodgers and chic;chic;patti labelle;sade;soul ii soul;en vogue;jalen ngonda;beverley knight;amy winehouse;alicia keys;the diary of alicia keys;the jacksons;prince;marvin gaye;tina turner;sza;olivia dean;kid creole and the coconuts;kid creole;simply red;jamiroquai;motown;motown 60;a motown christmas;emeli sande;the weeknd;stevie wonder;aretha franklin;james brown;ray charles;otis redding;al green;lionel richie;the commodores;diana ross;whitney houston;luther vandross;barry white;earth wind fire;gladys knight;the temptations;the supremes;anderson paak;silk sonic;leon bridges;john legend;usher;erykah badu;lauryn hill;d angelo;maxwell;michael kiwanuka;corinne bailey rae;joss stone;mark ronson;the brand new heavies;incognito;tower of power"), new kotlin.Pair("pop", "taylor swift;lady gaga;gaga chromatica ball;dua lipa;an evening with dua lipa;adele;ed sheeran;one shot with ed sheeran;harry styles;billie eilish;britney spears;christina aguilera;katy perry;rihanna;madonna;kylie minogue;kylie;take that;little mix;girls aloud;sugababes;shawn mendes;olivia rodrigo;chappell roan;charli xcx;gracie abrams;lorde;sabrina carpenter;a nonsense christmas with sabrina carpenter;demi lovato;a very demi holiday special;camila cabello;zara larsson;jessie j;anne marie;ella henderson;leigh anne;olly murs;ronan keating;lewis capaldi;james blunt;rick astley;pet shop boys;pale waves;the bangles;the everly brothers;deacon blue;sting;beyonce;raye;lizzo;jojo;duran duran;spandau ballet;culture club;abc;a ha;belinda carlisle;soft cell;scissor sisters;sophie ellisbextor;sophie ellis bextor;marti pellow;louise;lulu;blue;paul young;cyndi lauper;a grammy salute to cyndi lauper;gwen stefani;jennifer lopez;shakira;celine dion;mariah carey;mariah carey s magical christmas special;bee gees;elton john;carole king;neil diamond;tom jones;michael buble;michael jackson;bts;anastacia;self esteem;aurora;bjork;lil nas x;george michael;bruno mars;depeche mode;tears for fears;eurythmics;cliff richard;cliff richard and the shadows;pink;shania twain;tom grennan;harry styles;justin bieber;justin timberlake;ariana grande;selena gomez;miley cyrus;maroon 5;one direction;backstreet boys;nsync;spice girls;abba;robbie williams;westlife;boyzone;sam smith;ellie goulding;sia;pitbull;enrique iglesias;ricky martin;luis miguel;the corrs;roxette;phil collins;annie lennox;cher;bruno mars 24k magic"), new kotlin.Pair("brasil", "legiao urbana;titas;os paralamas do sucesso;paralamas do sucesso;capital inicial;skank;jota quest;charlie brown jr;sepultura;angra;krisiun;raimundos;ivete sangalo;anitta;marisa monte;caetano veloso;gilberto gil;djavan;roberto carlos;zeca pagodinho;racionais;racionais mc s;alok;ludmilla;gusttavo lima;jorge e mateus;jorge and mateus;marilia mendonca;henrique e juliano;henrique and juliano;thiaguinho;pericles;seu jorge;tim maia;milton nascimento;chico buarque;rita lee;os mutantes;barao vermelho;cazuza;engenheiros do hawaii;kid abelha;lulu santos;pitty;cpm 22;nx zero;ira;ultraje a rigor;nando reis;arnaldo antunes;tribalistas;maria bethania;gal costa;elis regina;alceu valenca;luiz gonzaga;belo;exaltasamba;sorriso maroto;ferrugem;matheus e kauan;ze neto e cristiano;zeze di camargo e luciano;chitaozinho e xororo;bruno e marrone;leonardo;wesley safadao;xand aviao;claudia leitte;daniela mercury;chiclete com banana;olodum;anavitoria;vitor kley;melim;luan santana;simone mendes;paula fernandes;planet hemp;o rappa;natiruts;armandinho;cidade negra;biquini cavadao;detonautas;los hermanos;fresno;emicida;criolo;baiana system;baianasystem;iza;pabllo vittar;gloria groove;joao gomes;ana castela;maiara e maraisa;dilsinho;revelacao;fundo de quintal;jorge ben jor;jorge ben;tom jobim;joao gilberto;vinicius de moraes;toquinho;ney matogrosso;secos e molhados;zelia duncan;adriana calcanhotto;ana carolina;lenine;chico science;nacao zumbi;mamonas assassinas;cassia eller;renato russo;frejat;roupa nova;rpm;blitz;lobao;erasmo carlos;wanderlea;fabio jr;ze ramalho;elba ramalho;dominguinhos;sandy e junior;sandy;xuxa;mc livinho;kevinho;matue;l7nnon;filipe ret;veigh;teto;orochi;djonga;marcelo d2;black alien;sabotage;mv bill;gabriel o pensador;tihuana;di ferrero;scalene;far from alaska;rock in rio brasil"));
     public static final kotlin.Lazy lazyGenreKeys = kotlin.LazyKt.lazy(LookupTable.countryAliasIndex);
     public static final kotlin.Lazy lazyKnownArtists = kotlin.LazyKt.lazy(LookupTable.aliasKeys);
     public static final kotlin.text.Regex DIACRITICS = new kotlin.text.Regex("\\p{Mn}+");
@@ -122,7 +124,7 @@ public final class ShowCatalog {
                     String str3 = (String) next2;
                     // The space added after the artist name makes a prefix match end at a word
                     // boundary, so "kiss" matches "kiss alive" but not "kissin".
-                    if (Intrinsics.areEqual(e2, str3) || f5.n_2.I2(e2, str3 + " ", false)) {
+                    if (Intrinsics.areEqual(e2, str3) || StringsKt.startsWith(e2, str3 + " ", false)) {
                         next = next2;
                         break;
                     }
@@ -138,7 +140,7 @@ public final class ShowCatalog {
                         }
                     }
                     if (!alreadyFound) {
-                        arrayList.add(new Snippet(i, str4, f5.n_2.Q2(str2).toString()));
+                        arrayList.add(new Snippet(i, str4, StringsKt.trim(str2).toString()));
                     }
                 }
             }
@@ -153,7 +155,7 @@ public final class ShowCatalog {
      */
     public static File cacheFile(Context context, Credentials catalogSettings) {
         File filesDir = context.getFilesDir();
-        return new File(filesDir, androidx.lifecycle.v_2.A("shows_grade_", f5.n_2.y2("br_", ServerKeys.keyFor(catalogSettings)), ".json"));
+        return new File(filesDir, "shows_grade_" + (StringsKt.removePrefix(ServerKeys.keyFor(catalogSettings), "br_")) + ".json");
     }
 
     /**
@@ -162,7 +164,7 @@ public final class ShowCatalog {
     public static ArrayList artistNames(String titulo) {
         Intrinsics.checkNotNullParameter(titulo, "titulo");
         ArrayList arrayList = findArtists(titulo);
-        ArrayList arrayList2 = new ArrayList(r4.h_2.c2(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (Object obj : arrayList) {
             arrayList2.add(((Snippet) obj).source);
         }
@@ -229,49 +231,49 @@ public final class ShowCatalog {
                 JSONObject jSONObject = optJSONArray2.getJSONObject(i2);
                 String optString2 = jSONObject.optString("name");
                 Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-                String q = androidx.lifecycle.v_2.q(Locale.ROOT, "ROOT", optString2, Locale.ROOT, "toLowerCase(...)");
+                String q = optString2.toLowerCase(Locale.ROOT);
                 Integer valueOf = Integer.valueOf(jSONObject.optInt("count"));
                 arrayList.add(new kotlin.Pair(q, valueOf));
             }
         }
         if (arrayList.size() > 1) {
-            r4.i_2.x2(arrayList, new MatchSorter(12));
+            CollectionsKt.sortWith(arrayList, new MatchSorter(12));
         }
         ArrayList arrayList2 = new ArrayList(2);
-        ArrayList arrayList3 = new ArrayList(r4.h_2.c2(arrayList, 10));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList3.add((String) ((kotlin.Pair) it.next()).getFirst());
         }
         // The first of the top three tags that matches a genre decides it
-        Iterator it2 = ((List) r4.k_2.Q2(arrayList3, 3)).iterator();
+        Iterator it2 = ((List) CollectionsKt.take(arrayList3, 3)).iterator();
         tags:
         while (it2.hasNext()) {
             String str3 = (String) it2.next();
             // Within one tag the checks run metal, soul, rock, pop, so "funk metal" counts as
             // metal. Across tags, the first tag that fits any group decides, and at most one genre
             // comes from tags.
-            if (f5.n_2.g2(str3, "metal", false)) {
+            if (StringsKt.contains(str3, "metal", false)) {
                 next = "metal";
                 break;
             }
             Iterator it3 = CollectionsKt.listOf(new String[]{"soul", "r&b", "funk", "disco", "rhythm and blues", "motown", "acid jazz"}).iterator();
             while (it3.hasNext()) {
-                if (f5.n_2.g2(str3, (String) it3.next(), false)) {
+                if (StringsKt.contains(str3, (String) it3.next(), false)) {
                     next = "soul";
                     break tags;
                 }
             }
             Iterator it4 = CollectionsKt.listOf(new String[]{"rock", "punk", "grunge", "indie", "new wave", "britpop", "post-punk", "alternative", "shoegaze"}).iterator();
             while (it4.hasNext()) {
-                if (f5.n_2.g2(str3, (String) it4.next(), false)) {
+                if (StringsKt.contains(str3, (String) it4.next(), false)) {
                     next = "rock";
                     break tags;
                 }
             }
             Iterator it5 = CollectionsKt.listOf(new String[]{"pop", "synth", "dance", "boy band"}).iterator();
             while (it5.hasNext()) {
-                if (f5.n_2.g2(str3, (String) it5.next(), false)) {
+                if (StringsKt.contains(str3, (String) it5.next(), false)) {
                     next = "pop";
                     break tags;
                 }
@@ -289,7 +291,7 @@ public final class ShowCatalog {
         if (arrayList2.isEmpty()) {
             return "-";
         }
-        return r4.k_2.J2(arrayList2, ",", null, null, null, 62);
+        return CollectionsKt.joinToString(arrayList2, ",", "", "", -1, "...", null);
     }
 
     /**
@@ -307,7 +309,7 @@ public final class ShowCatalog {
         Locale locale = Locale.ROOT;
         // "&amp;" is handled before the bare "&". In the other order, the entity would leave "amp"
         // behind as a word.
-        return f5.n_2.Q2(WHITESPACE.replace(NON_ALNUM.replace(APOSTROPHES.replace(f5.n_2.B2(f5.n_2.B2(androidx.lifecycle.v_2.q(locale, "ROOT", e, locale, "toLowerCase(...)"), "&amp;", " and "), "&", " and "), ""), " "), " ")).toString();
+        return StringsKt.trim(WHITESPACE.replace(NON_ALNUM.replace(APOSTROPHES.replace(StringsKt.replace(StringsKt.replace(e.toLowerCase(locale), "&amp;", " and ", false), "&", " and ", false), ""), " "), " ")).toString();
     }
 
     /**
@@ -318,7 +320,7 @@ public final class ShowCatalog {
         String str2;
         Intrinsics.checkNotNullParameter(str, "titulo");
         loadCovers(catalogActivity);
-        String str3 = (String) r4.k_2.G2(artistNames(str));
+        String str3 = (String) CollectionsKt.firstOrNull(artistNames(str));
         if (str3 == null || (str2 = (String) coverUrls.get(str3)) == null || Intrinsics.areEqual(str2, "-")) {
             return null;
         }

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import app.http.HttpUtil;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ShowLoader {
     /**
@@ -74,7 +75,7 @@ public final class ShowLoader {
                 Intrinsics.checkNotNull(cover);
                 // A cover equal to "null", or one f5.n_2.r2 accepts, counts as none, and the item
                 // then gets "" as its cover.
-                if (f5.n_2.r2(cover) || Intrinsics.areEqual(cover, "null")) {
+                if (StringsKt.isBlank(cover) || Intrinsics.areEqual(cover, "null")) {
                     cover = null;
                 }
                 String coverUrl = cover != null ? base + cover : null;

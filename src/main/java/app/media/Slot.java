@@ -1,6 +1,7 @@
 package app.media;
 
 import support.RuntimeChecks;
+import androidx.lifecycle.v_2;
 
 /**
  * Immutable value type. equals, hashCode and toString all cover the same eight fields, so two
@@ -64,11 +65,9 @@ public final class Slot {
      * always get equal hashes.
      */
     public final int hashCode() {
-        int partial = (((androidx.lifecycle.ObjectHelpers.hashStep(this.canal, androidx
-                        .lifecycle.ObjectHelpers.hashStep(this.streamId, androidx.lifecycle.ObjectHelpers.hashStep(this.nome, this.id.hashCode() * 31,
-                                        31),
-                                31),
-                        31)
+        int partial = (((v_2.i(this.canal, androidx
+                        .lifecycle.ObjectHelpers.hashStep(this.streamId, v_2.i(this.nome, this.id.hashCode() * 31, 31),
+                                31), 31)
                 + this.horaInicio) * 31)
                 + this.duracaoMin)
                 * 31;

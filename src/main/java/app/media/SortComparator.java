@@ -4,6 +4,7 @@ import java.util.Comparator;
 import java.util.Locale;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Applies baseComparator first and only breaks its ties by a key chosen by sortKind. The expected
@@ -64,7 +65,7 @@ public final class SortComparator implements Comparator {
                             }
                             String digitText = digits.toString();
                             Intrinsics.checkNotNullExpressionValue(digitText, "toString(...)");
-                            Integer parsed = f5.l_2.e2(digitText);
+                            Integer parsed = StringsKt.toIntOrNull(digitText);
                             if (parsed != null) {
                                 minute = parsed;
                             }
@@ -94,7 +95,7 @@ public final class SortComparator implements Comparator {
                             }
                             String digitText = digits.toString();
                             Intrinsics.checkNotNullExpressionValue(digitText, "toString(...)");
-                            Integer parsed = f5.l_2.e2(digitText);
+                            Integer parsed = StringsKt.toIntOrNull(digitText);
                             if (parsed != null) {
                                 minute = parsed;
                             }

@@ -7,6 +7,7 @@ import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
+import kotlin.Result;
 
 /**
  * Coroutine body that parses one XMLTV source and logs the result and elapsed time. Returns the
@@ -55,7 +56,7 @@ public final class SourceLoadJob extends kotlin.coroutines.jvm.internal.SuspendL
             CacheMaps cacheMaps = (CacheMaps) result;
             Log.i("SampleTvEpg", "fonte ok " + this.sourceName + ": " + cacheMaps.titles.size() + " canais, " + cacheMaps.ids.size() + " com grade, " + (System.currentTimeMillis() - this.startTime) + " ms");
         }
-        Throwable error = q4.e_2.a(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             Log.w("SampleTvEpg", "fonte falhou " + this.sourceName + ": " + error.getClass().getSimpleName() + " " + error.getMessage());
         }

@@ -49,14 +49,14 @@ public final class Team {
 
     @Override
     public final int hashCode() {
-        return this.alt.hashCode() + androidx.lifecycle.v_2.i(this.crest, androidx.lifecycle.v_2.i(this.shortName, this.name.hashCode() * 31, 31), 31);
+        return this.alt.hashCode() + (((((this.name.hashCode() * 31) + this.shortName.hashCode()) * 31) + this.crest.hashCode()) * 31);
     }
 
     @Override
     public final String toString() {
         // The label "short" is used for shortName, the same name given to that argument in the
         // constructor check.
-        return androidx.lifecycle.v_2.p(new StringBuilder("Team(name=").append(this.name).append(", short=").append(this.shortName)
-                .append(", crest=").append(this.crest).append(", alt="), this.alt, ")");
+        return (new StringBuilder("Team(name=").append(this.name).append(", short=").append(this.shortName)
+                .append(", crest=").append(this.crest).append(", alt=")).append(this.alt).append(")").toString();
     }
 }

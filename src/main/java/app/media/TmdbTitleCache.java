@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Four string maps persisted together in one JSON object with the sections "tmdb", "titulo", "ids"
@@ -162,16 +164,16 @@ public final class TmdbTitleCache {
         }
         // With anyYear set, the year check is skipped entirely.
         if (!anyYear) {
-            ArrayList<String> years = new ArrayList<>(r4.h_2.c2(matches, 10));
+            ArrayList<String> years = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matches, 10));
             for (JSONObject match : matches) {
                 String date = match.optString(dateKey);
-                years.add(f5.o_2.R2(4, date));
+                years.add(StringsKt.take(date, 4));
             }
-            if (r4.k_2.W2(years).size() > 1) {
+            if (CollectionsKt.toSet(years).size() > 1) {
                 return null;
             }
         }
-        return (JSONObject) r4.k_2.F2(matches);
+        return (JSONObject) CollectionsKt.first(matches);
     }
 
     public final String resolveTitle(VodItem item) {
@@ -195,11 +197,11 @@ public final class TmdbTitleCache {
                     } else if (remote.length() != 0) {
                         // merge both comma lists in the canonical order, caching the result
                         ConcurrentHashMap mergeCache = Titles.mergeCache;
-                        String cacheKey = androidx.lifecycle.v_2.o(local, "|", remote);
+                        String cacheKey = local + "|" + remote;
                         Object merged = mergeCache.get(cacheKey);
                         if (merged == null) {
-                            List localParts = f5.n_2.G2(local, new String[]{", "});
-                            HashSet parts = r4.k_2.S2(r4.k_2.N2(f5.n_2.G2(remote, new String[]{", "}), localParts));
+                            List localParts = StringsKt.split(local, new String[]{", "}, false, 0);
+                            HashSet parts = CollectionsKt.toHashSet((ArrayList) CollectionsKt.plus(StringsKt.split(remote, new String[]{", "}, false, 0), localParts));
                             ArrayList ordered = new ArrayList<>();
                             // Walking Titles.order fixes the output order and drops any part not
                             // listed there, so the merged string can be empty.
@@ -210,7 +212,7 @@ public final class TmdbTitleCache {
                                     ordered.add(next);
                                 }
                             }
-                            String joined = r4.k_2.J2(ordered, ", ", null, null, null, 62);
+                            String joined = CollectionsKt.joinToString(ordered, ", ", "", "", -1, "...", null);
                             // If another thread stored a value first, that one is used, so every
                             // caller sees a single string per key.
                             merged = mergeCache.putIfAbsent(cacheKey, joined);

@@ -99,7 +99,7 @@ public final class VodInfo {
 
     public final int hashCode() {
         // name must not be null because its hash is taken directly.
-        int hash = androidx.lifecycle.v_2.i(this.extension, androidx.lifecycle.v_2.i(this.rating, androidx.lifecycle.v_2.i(this.releaseDate, androidx.lifecycle.v_2.i(this.genre, androidx.lifecycle.v_2.i(this.director, androidx.lifecycle.v_2.i(this.cast, androidx.lifecycle.v_2.i(this.synopsis, androidx.lifecycle.v_2.i(this.cover, this.name.hashCode() * 31, 31), 31), 31), 31), 31), 31), 31), 31);
+        int hash = ((((((((((((((((this.name.hashCode() * 31) + this.cover.hashCode()) * 31) + this.synopsis.hashCode()) * 31) + this.cast.hashCode()) * 31) + this.director.hashCode()) * 31) + this.genre.hashCode()) * 31) + this.releaseDate.hashCode()) * 31) + this.rating.hashCode()) * 31) + this.extension.hashCode()) * 31;
         String quality = this.quality;
         // quality may be null and hashes to 0. With hash 0, streamId 5, duration 120 and null
         // quality: ((0+5)*31+120)*31 = 8525.
@@ -131,6 +131,6 @@ public final class VodInfo {
         sb.append(", duracaoSegundos=");
         sb.append(this.durationSeconds);
         sb.append(", qualidade=");
-        return androidx.lifecycle.v_2.p(sb, this.quality, ")");
+        return sb.append(this.quality).append(")").toString();
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Catalog entry for one video item. Equality and hashing cover only the constructor values, not
@@ -63,7 +64,7 @@ public final class VodItem {
       // Lowercasing with Locale.ROOT keeps the result independent of the device locale, for
       // example the Turkish dotless i.
       Locale locale = Locale.ROOT;
-      return androidx.lifecycle.v_2.q(locale, "ROOT", stripped, locale, "toLowerCase(...)");
+      return stripped.toLowerCase(locale);
    }
 
    // The words of a key, split on runs of whitespace; empty pieces are dropped.
@@ -175,7 +176,7 @@ public final class VodItem {
       Intrinsics.checkNotNullParameter(compact, "compacto");
       Intrinsics.checkNotNullParameter(words, "palavras");
       if (compact.length() > 0) {
-         if (f5.n_2.g2((String)this.compactName.getValue(), compact, false)) {
+         if (StringsKt.contains((String)this.compactName.getValue(), compact, false)) {
             return true;
          }
 
@@ -184,7 +185,7 @@ public final class VodItem {
             Iterator iterator = aliases.iterator();
 
             while(iterator.hasNext()) {
-               if (f5.n_2.g2((String)iterator.next(), compact, false)) {
+               if (StringsKt.contains((String)iterator.next(), compact, false)) {
                   return true;
                }
             }
@@ -208,7 +209,7 @@ public final class VodItem {
             Iterator iterator = otherWords.iterator();
 
             while(iterator.hasNext()) {
-               if (f5.n_2.I2((String)iterator.next(), word, false)) {
+               if (StringsKt.startsWith((String)iterator.next(), word, false)) {
                   continue outer;
                }
             }
@@ -268,17 +269,17 @@ public final class VodItem {
 
    public final int hashCode() {
       int hash = this.id * 31;
-      hash = androidx.lifecycle.v_2.i(this.name, hash, 31);
-      hash = androidx.lifecycle.v_2.i(this.cover, hash, 31);
-      hash = androidx.lifecycle.v_2.i(this.catId, hash, 31);
-      hash = androidx.lifecycle.v_2.i(this.genre, hash, 31);
-      hash = androidx.lifecycle.v_2.i(this.rating, hash, 31);
-      hash = androidx.lifecycle.v_2.i(this.releaseDate, hash, 31);
-      hash = androidx.lifecycle.v_2.i(this.ext, hash, 31);
+      hash = (hash + this.name.hashCode()) * 31;
+      hash = (hash + this.cover.hashCode()) * 31;
+      hash = (hash + this.catId.hashCode()) * 31;
+      hash = (hash + this.genre.hashCode()) * 31;
+      hash = (hash + this.rating.hashCode()) * 31;
+      hash = (hash + this.releaseDate.hashCode()) * 31;
+      hash = (hash + this.ext.hashCode()) * 31;
       String tmdbId = this.tmdbId;
       hash = (hash + (tmdbId == null ? 0 : tmdbId.hashCode())) * 31;
       long added = this.added;
-      hash = androidx.lifecycle.v_2.i(this.language, (hash + (int)(added ^ added >>> 32)) * 31, 31);
+      hash = (((hash + (int)(added ^ added >>> 32)) * 31) + this.language.hashCode()) * 31;
       hash = (this.otherNames.hashCode() + hash) * 31;
       hash = (this.versions.hashCode() + hash) * 31;
       String savedKey = this.savedKey;

@@ -49,7 +49,7 @@ public final class VodVersion {
     public final int hashCode() {
         // idioma and qualidade may be null, as the constructor checks only ext; a null field hashes to 0.
         int hash = ((this.idioma == null ? 0 : this.idioma.hashCode()) * 31) + this.id;
-        return (this.qualidade == null ? 0 : this.qualidade.hashCode()) + androidx.lifecycle.v_2.i(this.ext, hash * 31, 31);
+        return (this.qualidade == null ? 0 : this.qualidade.hashCode()) + (((hash * 31) + this.ext.hashCode()) * 31);
     }
 
     @Override

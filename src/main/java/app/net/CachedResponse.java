@@ -2,7 +2,6 @@ package app.net;
 
 import android.graphics.Bitmap;
 
-import f5.n_2;
 
 import app.catalog.k1_2;
 
@@ -15,6 +14,7 @@ import z5.a0_2;
 import z5.b0_2;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Response metadata that round-trips as text. The field order in writeTo must match the order the
@@ -48,7 +48,7 @@ public final class CachedResponse {
         for (int i = 0; i < parseInt; i++) {
             String line = source.k(Long.MAX_VALUE);
             Bitmap.Config[] configs = s3.f_2.a_2;
-            int colon = n_2.o2(line, ':', 0, false, 6);
+            int colon = StringsKt.indexOf(line, ':', 0, false);
             // One line without a colon aborts the whole read. The colon itself goes into neither
             // the name nor the value.
             if (colon == -1) {
@@ -56,13 +56,13 @@ public final class CachedResponse {
             }
             String substring = line.substring(0, colon);
             Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-            String name = n_2.Q2(substring).toString();
+            String name = StringsKt.trim(substring).toString();
             String substring2 = line.substring(colon + 1);
             Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
             Intrinsics.checkNotNullParameter(name, "name");
             k1_2.d(name);
             arrayList.add(name);
-            arrayList.add(n_2.Q2(substring2).toString());
+            arrayList.add(StringsKt.trim(substring2).toString());
         }
         this.headers = new r_2((String[]) arrayList.toArray(new String[0]));
     }

@@ -2,7 +2,6 @@ package app.playback;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.v_2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -190,7 +189,7 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
             Locale locale = Locale.ROOT;
             // Lower-cased with Locale.ROOT, so the match against adminEmails does not depend on
             // the device locale.
-            String lowerEmail = v_2.q(locale, "ROOT", email, locale, "toLowerCase(...)");
+            String lowerEmail = email.toLowerCase(locale);
             if (FirestoreUtil.adminEmails.contains(lowerEmail)) {
                 limit = 3;
             } else {

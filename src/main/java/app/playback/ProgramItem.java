@@ -1,6 +1,5 @@
 package app.playback;
 
-import androidx.lifecycle.v_2;
 
 import util.Intrinsics;
 
@@ -41,7 +40,6 @@ public final class ProgramItem {
 
     @Override
     public final String toString() {
-        return v_2.p(new StringBuilder("ItemFolha(nome=").append(this.name).append(", hora=").append(this.time).append(", extra="), this.extra,
-                ")");
+        return (new StringBuilder("ItemFolha(nome=").append(this.name).append(", hora=").append(this.time).append(", extra=")).append(this.extra).append(")").toString();
     }
 }

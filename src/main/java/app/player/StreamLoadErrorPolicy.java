@@ -2,15 +2,14 @@ package app.player;
 
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
 
-import f5.n_2;
 
 import java.io.IOException;
 
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import kotlin.text.StringsKt;
 
 public final class StreamLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy {
 
@@ -49,7 +48,7 @@ public final class StreamLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy 
             if (message == null) {
                 message = iOException.getMessage();
             }
-            key = v_2.o(simpleName, ": ", message);
+            key = simpleName + ": " + message;
         }
         String key2 = "falha de carga #" + i + ": " + key;
         Log.i("IxmeRexLive", key2);
@@ -85,7 +84,7 @@ public final class StreamLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy 
             }
             String factor = "(407)";
             String message = throwable.getMessage();
-            if (message != null && n_2.g2(message, factor, false)) {
+            if (message != null && StringsKt.contains(message, factor, false)) {
                 return info.errorCount <= 24 ? 500L : -9223372036854775807L;
             }
             throwable = throwable.getCause();

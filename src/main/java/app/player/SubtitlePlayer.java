@@ -11,7 +11,6 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import f5.n_2;
 
 import com.ixmerex.tv.ui.catalogo.PlayerActivity;
 
@@ -23,6 +22,7 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * addSubtitle does nothing until both player and videoUrl are set.
@@ -51,7 +51,7 @@ public final class SubtitlePlayer {
         // Every call overwrites the same cache file, so only the latest subtitle is kept. The
         // method returns null for null content, when r2 holds, or when writing fails.
         String cachedUri = null;
-        if (subtitleContent != null && !n_2.r2(subtitleContent)) {
+        if (subtitleContent != null && !StringsKt.isBlank(subtitleContent)) {
             try {
                 File file = new File(this.context.getCacheDir(), "legenda_vod.vtt");
                 FilesKt.writeText(file, subtitleContent, Charsets.UTF_8);

@@ -1,13 +1,14 @@
 package coroutines.context;
 
 import kotlinx.coroutines.ThreadLocalEventLoop;
-import g5.d0_2;
 import kotlinx.coroutines.DispatchedTask;
 import kotlinx.coroutines.EventLoop;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
+import kotlinx.coroutines.DebugStringsKt;
 
 public final class DispatchedContinuation extends DispatchedTask implements kotlin.coroutines.jvm.internal.CoroutineStackFrame, kotlin.coroutines.Continuation {
    private volatile Object _reusableCancellableContinuation$volatile;
@@ -64,7 +65,7 @@ public final class DispatchedContinuation extends DispatchedTask implements kotl
    public final void resumeWith(Object result) {
       kotlin.coroutines.Continuation cont = this.continuation;
       kotlin.coroutines.CoroutineContext context = cont.getContext();
-      Throwable failure = q4.e_2.a(result);
+      Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       Object state;
       if (failure == null) {
          state = result;
@@ -118,7 +119,7 @@ public final class DispatchedContinuation extends DispatchedTask implements kotl
 
    @Override
    public final String toString() {
-      return "DispatchedContinuation[" + this.dispatcher + ", " + d0_2.B0(this.continuation) + "]";
+      return "DispatchedContinuation[" + this.dispatcher + ", " + DebugStringsKt.toDebugString(this.continuation) + "]";
    }
 
    public static final AtomicReferenceFieldUpdater REUSABLE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(DispatchedContinuation.class, Object.class, "_reusableCancellableContinuation$volatile");

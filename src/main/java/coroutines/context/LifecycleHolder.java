@@ -1,12 +1,13 @@
 package coroutines.context;
 
 import java.util.List;
+import java.util.ServiceLoader;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public abstract class LifecycleHolder {
    /**
     * Built once when the class is first loaded.
     */
-   public static final List ITEMS = e5.i_2.e2(
-      e5.j_2.b2(androidx.lifecycle.v_2.s())
-   );
+   public static final List ITEMS = SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(CoroutineExceptionHandler.class, CoroutineExceptionHandler.class.getClassLoader()).iterator()));
 }

@@ -9,13 +9,14 @@ import kotlinx.coroutines.EventLoop;
 import java.util.concurrent.CancellationException;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineContextKt;
+import kotlin.Result;
 
 public abstract class ResumeSupport {
    public static final void resumeWith(kotlin.coroutines.Continuation continuation, Object result, kotlin.jvm.functions.Function1 onCancellation) {
       // Continuations that are not dispatched are resumed directly at the bottom.
       if (continuation instanceof DispatchedContinuation) {
          DispatchedContinuation dispatched = (DispatchedContinuation)continuation;
-         Throwable failure = q4.e_2.a(result);
+         Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
          Object state;
          if (failure == null) {
             if (onCancellation != null) {

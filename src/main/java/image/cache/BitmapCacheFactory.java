@@ -5,6 +5,7 @@ import android.content.Context;
 
 import e1.s_2;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the image cache and the bitmap cache behind it; the sized cache hands its evictions on to
@@ -21,7 +22,7 @@ public final class BitmapCacheFactory {
         // Default share of the app's memory class; low-RAM devices use 0.15 instead.
         double fraction = 0.2d;
         try {
-            Object service = u.f_2.a(context, ActivityManager.class);
+            Object service = ContextCompat.getSystemService(context, ActivityManager.class);
             Intrinsics.checkNotNull(service);
             if (((ActivityManager) service).isLowRamDevice()) {
                 fraction = 0.15d;
@@ -49,7 +50,7 @@ public final class BitmapCacheFactory {
                 // Used when the memory class can't be read.
                 int memoryClass = 256;
                 try {
-                    Object service = u.f_2.a(context, ActivityManager.class);
+                    Object service = ContextCompat.getSystemService(context, ActivityManager.class);
                     Intrinsics.checkNotNull(service);
                     ActivityManager manager = (ActivityManager) service;
                     // 0x100000: the app requested a large heap

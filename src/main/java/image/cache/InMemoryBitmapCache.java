@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds bitmaps only through weak references, so entries never keep a bitmap alive; each key maps
@@ -34,7 +35,7 @@ public final class InMemoryBitmapCache implements BitmapCache {
             Bitmap bitmap = null;
             // A list of at most one entry is dropped unless that entry still yields a live bitmap.
             if (size <= 1) {
-                BitmapEntry bitmapEntry = (BitmapEntry) r4.k_2.G2(arrayList);
+                BitmapEntry bitmapEntry = (BitmapEntry) CollectionsKt.firstOrNull(arrayList);
                 Reference reference;
                 if (bitmapEntry != null && (reference = bitmapEntry.reference) != null) {
                     bitmap = (Bitmap) reference.get();
