@@ -30,10 +30,10 @@ public final class Globals {
     }
 
     public static boolean areEqual(Object a, Object b) {
-        return Intrinsics.areEqual(a, b);
+        return kotlin.jvm.internal.Intrinsics.areEqual(a, b);
     }
 
     public static void throwUninitialized(String property) {
-        Intrinsics.throwUninitializedPropertyAccessException(property);
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(property);
     }
 }

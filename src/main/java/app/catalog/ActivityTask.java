@@ -1,8 +1,8 @@
 package app.catalog;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import helpers.Helpers;
 
 /**
  * Tarefa adiada do catálogo: o tipo 0 executa {@link CatalogActivity#runDeferred()}; os demais
@@ -23,12 +23,12 @@ public final class ActivityTask implements Runnable {
         CatalogActivity catalogActivity = this.activity;
         switch (kind) {
             case 0: {
-                Helpers.checkNotNullParameter(catalogActivity, "this$0");
+                Intrinsics.checkNotNullParameter(catalogActivity, "this$0");
                 catalogActivity.runDeferred();
                 return;
             }
             default: {
-                Helpers.checkNotNullParameter(catalogActivity, "this$0");
+                Intrinsics.checkNotNullParameter(catalogActivity, "this$0");
                 // refreshQueued is cleared first, so it is already false while requestRefresh
                 // runs.
                 catalogActivity.refreshQueued = false;

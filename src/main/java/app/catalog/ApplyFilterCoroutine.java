@@ -3,12 +3,12 @@ package app.catalog;
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 
 import app.media.CatalogKind;
-import helpers.Helpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Records version progress on the activity, but only if the activity is still on the catalog kind
@@ -35,7 +35,7 @@ public final class ApplyFilterCoroutine extends ContinuationImpl implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // A late result for a kind the user already left is dropped, so it cannot overwrite the
         // current counters.
         if (this.target != this.activity.kind) {

@@ -11,7 +11,7 @@ import app.live.FixedHeightFrameLayout;
 import app.live.FocusBorderDrawable;
 import app.live.Palette;
 import app.live.UiHelpers;
-import helpers.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Linha focável com título, um ponto separador e um valor à direita.
@@ -20,7 +20,7 @@ public final class CatalogRowView extends FixedHeightFrameLayout {
 
     public CatalogRowView(Context context, FightFonts fonts) {
         super(context);
-        Helpers.checkNotNullParameter(fonts, "fonts");
+        Intrinsics.checkNotNullParameter(fonts, "fonts");
         this.fonts = fonts;
         LinearLayout content = new LinearLayout(context);
         // 0 is LinearLayout.HORIZONTAL and 16 is Gravity.CENTER_VERTICAL.
@@ -40,16 +40,16 @@ public final class CatalogRowView extends FixedHeightFrameLayout {
         // The row takes focus through key navigation, but not in touch mode.
         setFocusableInTouchMode(false);
         setClipChildren(false);
-        setFixedHeight(Helpers.dpToPxInt(context, 34.0f));
+        setFixedHeight(UiHelpers.dp(context, 34.0f));
         setBackground(new FocusBorderDrawable(context, 9.0f, 8.0f, 0.0f, 8.0f, 0.0f, 0, 104));
         // Width 0 with weight 1 gives the title only the space left by the dot and value. A long
         // title ellipsizes instead of pushing the value out. -2 is WRAP_CONTENT.
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -2);
         titleParams.weight = 1.0f;
         content.addView(textView, titleParams);
-        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(Helpers.dpToPxInt(context, 7.0f), Helpers.dpToPxInt(context, 7.0f));
-        dotParams.leftMargin = Helpers.dpToPxInt(context, 4.0f);
-        dotParams.rightMargin = Helpers.dpToPxInt(context, 6.0f);
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(UiHelpers.dp(context, 7.0f), UiHelpers.dp(context, 7.0f));
+        dotParams.leftMargin = UiHelpers.dp(context, 4.0f);
+        dotParams.rightMargin = UiHelpers.dp(context, 6.0f);
         content.addView(this.dotView, dotParams);
         content.addView(textView2);
         UiHelpers.addPositioned(this, content, 18.0f, 0.0f, -1.0f, -1.0f, 16.0f);

@@ -6,13 +6,14 @@ import org.json.JSONObject;
 
 import app.http.HttpUtil;
 import app.media.Option;
-import helpers.Helpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import text.StringHelpers;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Baixa o VTT da legenda escolhida; devolve null se não houver texto ou se o download falhar. */
 public final class DownloadSubtitleCoroutine extends ContinuationImpl implements Function2 {
@@ -33,9 +34,9 @@ public final class DownloadSubtitleCoroutine extends ContinuationImpl implements
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String fileId = this.source.fileId;
-        Helpers.checkNotNullParameter(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
         String result = null;
         try {
             // The timeout is 30000 ms. fileId is URL-encoded so characters such as & or spaces
@@ -61,7 +62,7 @@ public final class DownloadSubtitleCoroutine extends ContinuationImpl implements
             if (vtt == null) {
                 vtt = "";
             }
-            if (StringHelpers.isBlank(vtt)) {
+            if (StringsKt.isBlank(vtt)) {
                 String error;
                 if (json != null) {
                     error = json.optString("erro");

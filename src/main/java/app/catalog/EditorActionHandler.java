@@ -8,7 +8,7 @@ import com.ixmerex.tv.ui.config.ConfigActivity;
 
 import app.config.SettingsScreen;
 import dispatch.ScreenHost;
-import helpers.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ação do teclado: no catálogo (0) dispara a busca; nas configurações move o foco ao botão de confirmar.
@@ -28,7 +28,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         switch (n2) {
             case 0: {
                 CatalogActivity activity = (CatalogActivity) screenHost;
-                Helpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showSearchResults();
                 // Returning true consumes the action, so the keyboard's default handling does not
                 // run.
@@ -36,11 +36,11 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             default: {
                 ConfigActivity activity = (ConfigActivity) screenHost;
-                Helpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 SettingsScreen ui = activity.ui;
                 // ui is set late. An editor action that arrives before it is set throws.
                 if (ui == null) {
-                    Helpers.throwUninitializedPropertyAccessException("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 ui.confirmButton.requestFocus();

@@ -9,7 +9,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import app.live.Palette;
-import helpers.Helpers;
+import app.live.UiHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Anel de foco: contorno externo com brilho na cor de destaque e contorno interno branco
@@ -18,16 +19,16 @@ import helpers.Helpers;
 public final class FocusRingDrawable extends Drawable {
 
     public FocusRingDrawable(Context context) {
-        this.radius = Helpers.dpToPx(context, 11.0f);
+        this.radius = UiHelpers.dpToPxFloat(context, 11.0f);
         Paint outer = new Paint(1);
         outer.setStyle(Paint.Style.STROKE);
-        outer.setStrokeWidth(Helpers.dpToPx(context, 3.0f));
+        outer.setStrokeWidth(UiHelpers.dpToPxFloat(context, 3.0f));
         outer.setColor(Palette.colorAccentBlue);
-        outer.setShadowLayer(Helpers.dpToPx(context, 12.0f), 0.0f, 0.0f, Palette.withAlpha(Palette.colorAccentBlue, 0.75f));
+        outer.setShadowLayer(UiHelpers.dpToPxFloat(context, 12.0f), 0.0f, 0.0f, Palette.withAlpha(Palette.colorAccentBlue, 0.75f));
         this.outerPaint = outer;
         Paint inner = new Paint(1);
         inner.setStyle(Paint.Style.STROKE);
-        inner.setStrokeWidth(Helpers.dpToPx(context, 1.0f));
+        inner.setStrokeWidth(UiHelpers.dpToPxFloat(context, 1.0f));
         inner.setColor(Palette.argbColor(0.55f, 255, 255, 255));
         this.innerPaint = inner;
         this.ringRect = new RectF();
@@ -35,13 +36,13 @@ public final class FocusRingDrawable extends Drawable {
 
     @Override
     public void draw(Canvas c) {
-        Helpers.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         // visible is a plain field, so changing it does not redraw the drawable by itself.
         if (!this.visible) {
             return;
         }
         Rect bounds = getBounds();
-        Helpers.checkNotNullExpressionValue(bounds, "getBounds(...)");
+        Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
         Paint outerPaint = this.outerPaint;
         // Strokes are centred on the path, so insetting by half the stroke width keeps the outer
         // ring inside the bounds. The corner radius shrinks by the same amount so the curve stays

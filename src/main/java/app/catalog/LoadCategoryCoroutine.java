@@ -11,12 +11,13 @@ import app.media.ItemGrouping;
 import app.media.ItemResult;
 import app.media.LoadErrorResult;
 import kotlin.Pair;
-import helpers.Helpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches one category and merges it into the cached catalog. It returns ItemResult on success and
@@ -47,18 +48,18 @@ public final class LoadCategoryCoroutine extends ContinuationImpl implements Fun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CatalogCache cache = CatalogCache.INSTANCE;
         CatalogActivity catalogActivity = this.activity;
         // These checks sit outside the try, so whatever they throw is not turned into a
         // LoadErrorResult.
-        Helpers.checkNotNullParameter(catalogActivity, "ctx");
+        Intrinsics.checkNotNullParameter(catalogActivity, "ctx");
         Credentials credentials = this.catalogSource;
-        Helpers.checkNotNullParameter(credentials, "c");
+        Intrinsics.checkNotNullParameter(credentials, "c");
         ItemGrouping current = this.current;
-        Helpers.checkNotNullParameter(current, "atual");
+        Intrinsics.checkNotNullParameter(current, "atual");
         String categoryId = this.categoryId;
-        Helpers.checkNotNullParameter(categoryId, "catId");
+        Intrinsics.checkNotNullParameter(categoryId, "catId");
         LoadResult result;
         try {
             // Only the second element of the fetched pair is merged.

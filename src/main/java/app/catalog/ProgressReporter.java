@@ -1,8 +1,10 @@
 package app.catalog;
 
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import helpers.Helpers;
 
 public final class ProgressReporter {
     public final CatalogActivity activity;
@@ -18,6 +20,6 @@ public final class ProgressReporter {
      */
     public void reportProgress(long completedVersions, long totalVersions) {
         CatalogActivity catalogActivity = this.activity;
-        Helpers.launch(catalogActivity.scope, null, new ReportSavedCatalogProgress(catalogActivity, totalVersions, completedVersions, null), 3);
+        BuildersKt.launch(catalogActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportSavedCatalogProgress(catalogActivity, totalVersions, completedVersions, null));
     }
 }

@@ -3,12 +3,12 @@ package app.catalog;
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 
 import app.media.CatalogKind;
-import helpers.Helpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Clears the version counters and refreshes, but only for the catalog kind this was launched for.
@@ -34,7 +34,7 @@ public final class ResetFilterCoroutine extends ContinuationImpl implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.target != this.activity.kind) {
             return Unit.INSTANCE;
         }

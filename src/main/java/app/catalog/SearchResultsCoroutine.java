@@ -9,14 +9,16 @@ import java.util.regex.Pattern;
 import app.http.HttpUtil;
 import app.media.Option;
 import app.media.SearchApi;
-import helpers.Helpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import lists.ListConstants;
-import text.StringHelpers;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Busca legendas: por temporada/episódio quando há temporada, senão por tmdb_id e depois
@@ -50,22 +52,22 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
-        List results = ListConstants.EMPTY;
+        ResultKt.throwOnFailure(obj);
+        List results = CollectionsKt.emptyList();
         String value = null;
         String title = this.title;
         String tmdbId = this.tmdbId;
         int season = this.season;
         // Any positive season selects the episode search, which also needs a positive episode.
         if (season > 0) {
-            Helpers.checkNotNullParameter(title, "serie");
+            Intrinsics.checkNotNullParameter(title, "serie");
             if (season > 0) {
                 int episode = this.episode;
                 if (episode > 0) {
                     StringBuilder builder = new StringBuilder("lang=pt-BR&season=" + season + "&episode=" + episode);
                     if (tmdbId != null) {
                         // A blank tmdb_id or "0" counts as absent and is not sent.
-                        if (!StringHelpers.isBlank(tmdbId) && !Helpers.areEqual(tmdbId, "0")) {
+                        if (!StringsKt.isBlank(tmdbId) && !Intrinsics.areEqual(tmdbId, "0")) {
                             value = tmdbId;
                         }
                         if (value != null) {
@@ -73,7 +75,7 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                             builder.append(HttpUtil.encodeUrlComponent(value));
                         }
                     }
-                    if (!StringHelpers.isBlank(title)) {
+                    if (!StringsKt.isBlank(title)) {
                         builder.append("&title=");
                         builder.append(HttpUtil.encodeUrlComponent(title));
                     }
@@ -82,8 +84,8 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                 }
             }
         } else {
-            Helpers.checkNotNullParameter(title, "titulo");
-            if (tmdbId == null || StringHelpers.isBlank(tmdbId) || Helpers.areEqual(tmdbId, "0")) {
+            Intrinsics.checkNotNullParameter(title, "titulo");
+            if (tmdbId == null || StringsKt.isBlank(tmdbId) || Intrinsics.areEqual(tmdbId, "0")) {
                 tmdbId = null;
             }
             if (tmdbId != null) {
@@ -94,12 +96,12 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                     return byId;
                 }
             }
-            if (!StringHelpers.isBlank(title)) {
+            if (!StringsKt.isBlank(title)) {
                 StringBuilder builder = new StringBuilder("lang=pt-BR&title=");
                 builder.append(HttpUtil.encodeUrlComponent(title));
                 String year = this.year;
                 if (year != null) {
-                    if (!StringHelpers.isBlank(year)) {
+                    if (!StringsKt.isBlank(year)) {
                         value = year;
                     }
                     if (value != null) {
@@ -117,7 +119,7 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                 // Each run of non-alphanumerics becomes one space, so "spider-man: 2" becomes
                 // "spider man 2".
                 String cleaned = Pattern.compile("[^a-z0-9]+").matcher(lower).replaceAll(" ");
-                Iterable parts = StringHelpers.split(StringHelpers.trim(cleaned).toString(), new char[]{' '});
+                Iterable parts = StringsKt.split(StringsKt.trim(cleaned).toString(), new char[]{' '}, false, 0);
                 ArrayList words = new ArrayList<>();
                 for (Object part : parts) {
                     // One-character words are dropped. For "spider man 2" the words are spider and
@@ -140,11 +142,11 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
                         String itemCleaned = Pattern.compile("[^a-z0-9]+").matcher(itemLower).replaceAll(" ");
                         // Padding with spaces and matching " word " forces whole-word hits, even
                         // at the ends. "man" matches "spider man" but not "mandalorian".
-                        String padded = " " + StringHelpers.trim(itemCleaned).toString() + " ";
+                        String padded = " " + StringsKt.trim(itemCleaned).toString() + " ";
                         boolean allWordsFound = true;
                         // Every title word must appear in the name, in any order.
                         for (Object word : words) {
-                            if (!StringHelpers.contains(padded, " " + (String) word + " ", false)) {
+                            if (!StringsKt.contains(padded, " " + (String) word + " ", false)) {
                                 allWordsFound = false;
                                 break;
                             }

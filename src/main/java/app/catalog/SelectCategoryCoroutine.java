@@ -4,12 +4,12 @@ import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 
 import app.media.CatalogKind;
 import app.media.ItemGrouping;
-import helpers.Helpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Switches the activity's grouping to the chosen category. It is ignored if the activity has since
@@ -37,7 +37,7 @@ public final class SelectCategoryCoroutine extends ContinuationImpl implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CatalogKind target = this.target;
         CatalogActivity catalogActivity = this.activity;
         // Guards against late completion, because the kind may have changed while this coroutine

@@ -2,7 +2,6 @@ package app.display;
 
 import imaging.RequestContinuation;
 
-import util.Intrinsics;
 
 /**
  * Always reports SizePair.UNDEFINED, so all instances are equal and share one hash.
@@ -25,7 +24,7 @@ public final class FixedSizeSource implements SizeSource {
         if (this == object) {
             return true;
         }
-        return object instanceof FixedSizeSource && Intrinsics.areEqual(this.size, ((FixedSizeSource) object).size);
+        return object instanceof FixedSizeSource && kotlin.jvm.internal.Intrinsics.areEqual(this.size, ((FixedSizeSource) object).size);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.util.DisplayMetrics;
 
 import imaging.RequestContinuation;
 
-import util.Intrinsics;
 
 /**
  * Reports a square size from the display metrics of the given context.
@@ -35,7 +34,7 @@ public final class ScreenSizeSource implements SizeSource {
         }
         // Two sources are equal when their contexts are equal, matching the context-based
         // hashCode.
-        return object instanceof ScreenSizeSource && Intrinsics.areEqual(this.context, ((ScreenSizeSource) object).context);
+        return object instanceof ScreenSizeSource && kotlin.jvm.internal.Intrinsics.areEqual(this.context, ((ScreenSizeSource) object).context);
     }
 
     @Override

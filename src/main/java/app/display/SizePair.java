@@ -2,7 +2,6 @@ package app.display;
 
 import common.Dimension;
 
-import util.Intrinsics;
 
 public final class SizePair {
 
@@ -22,7 +21,7 @@ public final class SizePair {
 
     @Override
     public final boolean equals(Object object) {
-        return this == object || ((object instanceof SizePair) && Intrinsics.areEqual(this.width, ((SizePair) object).width) && Intrinsics.areEqual(this.height, ((SizePair) object).height));
+        return this == object || ((object instanceof SizePair) && kotlin.jvm.internal.Intrinsics.areEqual(this.width, ((SizePair) object).width) && kotlin.jvm.internal.Intrinsics.areEqual(this.height, ((SizePair) object).height));
     }
 
     @Override

@@ -9,8 +9,8 @@ import androidx.lifecycle.v_2;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 import imaging.RequestContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import util.Intrinsics;
 
 /**
  * Reads the size from a view, waiting for layout if no size is known yet.
@@ -31,7 +31,7 @@ public final class ViewSizeSource implements SizeSource {
         // A null from v_2.c means there is no size yet.
         if (size == null) {
             // Suspend until the view has been laid out and reports a size
-            CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, Intrinsics.intercepted(continuation));
+            CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, IntrinsicsKt.intercepted(continuation));
             cancellable.initCancellability();
             ViewTreeObserver viewTreeObserver = this.view.getViewTreeObserver();
             PreDrawListener listener = new PreDrawListener(this, viewTreeObserver, cancellable);
@@ -51,7 +51,7 @@ public final class ViewSizeSource implements SizeSource {
         if (this == object) {
             return true;
         }
-        return object instanceof ViewSizeSource && Intrinsics.areEqual(this.view, ((ViewSizeSource) object).view) && this.subtractPadding == ((ViewSizeSource) object).subtractPadding;
+        return object instanceof ViewSizeSource && kotlin.jvm.internal.Intrinsics.areEqual(this.view, ((ViewSizeSource) object).view) && this.subtractPadding == ((ViewSizeSource) object).subtractPadding;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.live;
 
 import app.media.EventInfo;
-import core.Utils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless formatter for event labels.
@@ -22,7 +22,7 @@ public final class ChannelLabelFormatter extends Lambda implements Function1 {
    @Override
    public final Object invoke(Object value) {
       EventInfo event = (EventInfo)value;
-      Utils.checkNotNullParameter(event, "it");
+      Intrinsics.checkNotNullParameter(event, "it");
        String title = event.title();
       // Produces "title (startTime, endTime)". A null title prints as "null".
       return title + " (" + event.startTime + ", " + event.endTime + ")";

@@ -8,8 +8,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.widget.FrameLayout;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.Utils;
 
 /**
  * Frame layout whose children fade to transparent over the bottom fadeHeight dp.
@@ -20,7 +20,7 @@ public final class FadingFrameLayout extends FrameLayout {
 
     public FadingFrameLayout(Context ctx) {
       super(ctx);
-      Utils.checkNotNullParameter(ctx, "ctx");
+      Intrinsics.checkNotNullParameter(ctx, "ctx");
       this.fadeHeight = 60.0F;
       Paint paint = new Paint();
       paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -30,7 +30,7 @@ public final class FadingFrameLayout extends FrameLayout {
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
-      Utils.checkNotNullParameter(canvas, "canvas");
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       if (DebugFlags.noSheetMask) {
          super.dispatchDraw(canvas);
       } else {
@@ -40,8 +40,8 @@ public final class FadingFrameLayout extends FrameLayout {
          super.dispatchDraw(canvas);
          float fadeTop = (float)this.getHeight();
          Context context = this.getContext();
-         Utils.checkNotNullExpressionValue(context, "getContext(...)");
-         fadeTop -= Utils.dp(context, this.fadeHeight);
+         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+         fadeTop -= UiHelpers.dpToPxFloat(context, this.fadeHeight);
          // DST_IN keeps the drawn pixels scaled by the gradient's alpha: opaque at fadeTop, fully
          // transparent at the bottom edge.
          canvas.drawRect(0.0F, fadeTop, (float)this.getWidth(), (float)this.getHeight(), this.fadePaint);
@@ -52,8 +52,8 @@ public final class FadingFrameLayout extends FrameLayout {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
       Context context = this.getContext();
-      Utils.checkNotNullExpressionValue(context, "getContext(...)");
-      float fadePixels = Utils.dp(context, this.fadeHeight);
+      Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+      float fadePixels = UiHelpers.dpToPxFloat(context, this.fadeHeight);
       // The gradient runs from opaque black (-16777216) to transparent (0) over the bottom band.
       // It is rebuilt here because it depends on h: h=400px at density 2 gives 280..400.
       this.fadePaint.setShader(new LinearGradient(0.0F, (float)h - fadePixels, 0.0F, (float)h, -16777216, 0, Shader.TileMode.CLAMP));

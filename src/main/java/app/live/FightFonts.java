@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import com.ixmerex.app.R;
 
 import androidx.core.content.res.ResourcesCompat;
-import support.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FightFonts {
     public final Typeface barlowRegular;
@@ -16,21 +16,21 @@ public final class FightFonts {
     public final Typeface barlowCondensedSemibold;
 
     public FightFonts(Context context) {
-        Helpers.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         Typeface fontLoader = ResourcesCompat.getFont(context, R.font.barlow_regular);
-        Helpers.checkNotNull(fontLoader);
+        Intrinsics.checkNotNull(fontLoader);
         this.barlowRegular = fontLoader;
         Typeface fontLoader2 = ResourcesCompat.getFont(context, R.font.barlow_medium);
-        Helpers.checkNotNull(fontLoader2);
+        Intrinsics.checkNotNull(fontLoader2);
         this.barlowMedium = fontLoader2;
         Typeface fontLoader3 = ResourcesCompat.getFont(context, R.font.barlow_semibold);
-        Helpers.checkNotNull(fontLoader3);
+        Intrinsics.checkNotNull(fontLoader3);
         this.barlowSemibold = fontLoader3;
         Typeface fontLoader4 = ResourcesCompat.getFont(context, R.font.barlowcondensed_medium);
-        Helpers.checkNotNull(fontLoader4);
+        Intrinsics.checkNotNull(fontLoader4);
         this.barlowCondensedMedium = fontLoader4;
         Typeface fontLoader5 = ResourcesCompat.getFont(context, R.font.barlowcondensed_semibold);
-        Helpers.checkNotNull(fontLoader5);
+        Intrinsics.checkNotNull(fontLoader5);
         this.barlowCondensedSemibold = fontLoader5;
     }
 }

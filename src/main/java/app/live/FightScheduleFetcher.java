@@ -8,23 +8,16 @@ import app.media.FightAgenda;
 import app.media.TextFunction;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
-import collections.ListUtils;
-import collections.MutableListUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import helpers.StringHelpers;
 import kotlinx.coroutines.CoroutineScope;
 import sorting.IndexedComparator;
-import support.Helpers;
-import text.NumberParsing;
 import kotlin.text.RegexOption;
 import kotlin.text.MatchResult;
-import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +34,12 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class FightScheduleFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveActivity activity;
@@ -62,10 +61,10 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Helpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         RegexOption option = FightAgenda.ignoreCase;
         LiveActivity ctx = activity;
-        Helpers.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         long now = System.currentTimeMillis();
         FightAgenda.lastCheck = now;
         long millisPerSecond = 1000;
@@ -88,10 +87,10 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                     page = null;
                 }
             } catch (Throwable t) {
-                Helpers.closeFinally(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
-            Helpers.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
         } catch (Exception e) {
             page = null;
         }
@@ -113,7 +112,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                     if (timeMatch != null) {
                         String timeText = (String) timeMatch.getGroupValues().get(1);
                         if (timeText != null) {
-                            Long parsedTime = NumberParsing.toLongOrNull(timeText);
+                            Long parsedTime = StringsKt.toLongOrNull(timeText);
                             if (parsedTime != null) {
                                 long eventTime = parsedTime;
                                 if (eventTime >= windowStart && eventTime <= windowEnd) {
@@ -122,7 +121,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                     String cardText;
                                     Long cardTime;
                                     if (cardMatch != null && (cardText = (String) cardMatch.getGroupValues().get(1)) != null) {
-                                        cardTime = NumberParsing.toLongOrNull(cardText);
+                                        cardTime = StringsKt.toLongOrNull(cardText);
                                     } else {
                                         cardTime = null;
                                     }
@@ -131,13 +130,13 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                     String altCardText;
                                     Long altCardTime;
                                     if (altCardMatch != null && (altCardText = (String) altCardMatch.getGroupValues().get(1)) != null) {
-                                        altCardTime = NumberParsing.toLongOrNull(altCardText);
+                                        altCardTime = StringsKt.toLongOrNull(altCardText);
                                     } else {
                                         altCardTime = null;
                                     }
                                     times[1] = altCardTime;
                                     times[2] = eventTime;
-                                    ArrayList known = CollectionUtils.filterNotNull(times);
+                                    ArrayList known = ArraysKt.filterNotNullTo(times, new ArrayList<>());
                                     ArrayList positive = new ArrayList<>();
                                     for (Object time : known) {
                                         if (((Number) time).longValue() > 0L) {
@@ -170,11 +169,11 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                     }
                                     String imageUrl = image == null ? "" : image;
                                     String id = "" + slug;
-                                    Helpers.checkNotNullParameter(slug, "slug");
+                                    Intrinsics.checkNotNullParameter(slug, "slug");
                                     Pattern titlePattern = Pattern.compile("");
-                                    Helpers.checkNotNullExpressionValue(titlePattern, "compile(...)");
+                                    Intrinsics.checkNotNullExpressionValue(titlePattern, "compile(...)");
                                     Matcher matcher = titlePattern.matcher(slug);
-                                    Helpers.checkNotNullExpressionValue(matcher, "matcher(...)");
+                                    Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
                                     MatchResult titleMatch;
                                     if (!matcher.find(0)) {
                                         titleMatch = null;
@@ -184,16 +183,16 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                     String title;
                                     if (titleMatch != null) {
                                         title = "" + titleMatch.getGroupValues().get(1);
-                                    } else if (StringUtils.contains(slug, "fight-night", false)) {
+                                    } else if (StringsKt.contains(slug, "fight-night", false)) {
                                         title = "UFC Fight Night";
-                                    } else if (StringUtils.contains(slug, "noche", false)) {
+                                    } else if (StringsKt.contains(slug, "noche", false)) {
                                         title = "Noche UFC";
                                     } else {
                                         Pattern cleanupPattern = Pattern.compile("");
-                                        Helpers.checkNotNullExpressionValue(cleanupPattern, "compile(...)");
+                                        Intrinsics.checkNotNullExpressionValue(cleanupPattern, "compile(...)");
                                         String cleaned = cleanupPattern.matcher(slug).replaceAll("");
-                                        Helpers.checkNotNullExpressionValue(cleaned, "replaceAll(...)");
-                                        title = ListUtils.joinToString(StringUtils.split(cleaned, new char[]{}), " ", null, null, TextFunction.capitalize, 30);
+                                        Intrinsics.checkNotNullExpressionValue(cleaned, "replaceAll(...)");
+                                        title = CollectionsKt.joinToString(StringsKt.split(cleaned, new char[]{}, false, 0), " ", "", "", -1, "...", TextFunction.capitalize);
                                     }
                                     String subtitle = FightAgenda.decodeEntities((String) slugMatch.getGroupValues().get(2));
                                     parsed.add(new EventInfo(id, title, subtitle, startTime, eventTime, true, imageUrl, ""));
@@ -213,10 +212,9 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
             ufcEvents = empty;
         }
         ArrayList espnEvents = new ArrayList<>();
-        List espnLeagues = Helpers.listOf(new String[]{"", "", "", "", "", ""});
-        for (String league : (ArrayList<String>) ListUtils.plus(ufcEvents.isEmpty() ? Helpers.listOfSingle("") : empty, espnLeagues)) {
-            String url = StringHelpers.concat("https://site.api.espn.com/apis/site/v2/sports/mma/", league,
-                    "/scoreboard");
+        List espnLeagues = CollectionsKt.listOf(new String[]{"", "", "", "", "", ""});
+        for (String league : (ArrayList<String>) ((ArrayList) CollectionsKt.plus(ufcEvents.isEmpty() ? CollectionsKt.listOf("") : empty, espnLeagues))) {
+            String url = "https://site.api.espn.com/apis/site/v2/sports/mma/" + league + "/scoreboard";
             JSONObject scoreboard;
             try {
                 Object json = HttpUtil.fetchParsed(15000L, url, null);
@@ -230,7 +228,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
             }
             if (scoreboard != null) {
                 sources++;
-                Helpers.checkNotNullParameter(league, "liga");
+                Intrinsics.checkNotNullParameter(league, "liga");
                 JSONArray leaguesArray = scoreboard.optJSONArray("leagues");
                 JSONObject firstLeague;
                 JSONArray calendarArray;
@@ -250,30 +248,30 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                         JSONObject entry = calendarArray.optJSONObject(index);
                         if (entry != null) {
                             String startDate = entry.optString("startDate");
-                            Helpers.checkNotNullExpressionValue(startDate, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(startDate, "optString(...)");
                             Long startParsed = FightAgenda.parseTimestamp(startDate);
                             if (startParsed != null) {
                                 long start = startParsed;
                                 if (start >= windowStart && start <= windowEnd) {
                                     String label = entry.optString("label");
-                                    Helpers.checkNotNullExpressionValue(label, "optString(...)");
-                                    String trimmedLabel = StringUtils.trim(label).toString();
-                                    String title = StringUtils.trim(StringUtils.substringBefore(trimmedLabel, ":")).toString();
+                                    Intrinsics.checkNotNullExpressionValue(label, "optString(...)");
+                                    String trimmedLabel = StringsKt.trim(label).toString();
+                                    String title = StringsKt.trim(StringsKt.substringBefore(trimmedLabel, ":", trimmedLabel)).toString();
                                     String subtitle;
-                                    if (StringUtils.containsChar(trimmedLabel, ':')) {
-                                        String afterColon = StringUtils.trim(StringUtils.substringAfter(trimmedLabel, ":")).toString();
+                                    if (StringsKt.contains(trimmedLabel, ':', false)) {
+                                        String afterColon = StringsKt.trim(StringsKt.substringAfter(trimmedLabel, ":", trimmedLabel)).toString();
                                         RegexOption flag = FightAgenda.ignoreCase;
-                                        Helpers.checkNotNullParameter(flag, "option");
+                                        Intrinsics.checkNotNullParameter(flag, "option");
                                         int flags = flag.getValue();
                                         // case-insensitive matching also folds Unicode case
                                         if ((flags & 2) != 0) {
                                             flags |= 0x40;
                                         }
                                         Pattern pattern = Pattern.compile("", flags);
-                                        Helpers.checkNotNullExpressionValue(pattern, "compile(...)");
-                                        Helpers.checkNotNullParameter(afterColon, "input");
+                                        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+                                        Intrinsics.checkNotNullParameter(afterColon, "input");
                                         subtitle = pattern.matcher(afterColon).replaceAll("");
-                                        Helpers.checkNotNullExpressionValue(subtitle, "replaceAll(...)");
+                                        Intrinsics.checkNotNullExpressionValue(subtitle, "replaceAll(...)");
                                     } else {
                                         subtitle = "";
                                     }
@@ -284,10 +282,10 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                         }
                     }
                 }
-                int capacity = CollectionUtils.sizeOrDefault(leagueEvents, 10);
+                int capacity = CollectionsKt.collectionSizeOrDefault(leagueEvents, 10);
                 ArrayList adjusted = new ArrayList<>(capacity);
                 for (EventInfo event : (Iterable<EventInfo>) leagueEvents) {
-                    if (Helpers.areEqual(league, "")) {
+                    if (Intrinsics.areEqual(league, "")) {
                         String id = event.id;
                         String title = event.title;
                         String subtitle = event.subtitle;
@@ -299,7 +297,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                     }
                     adjusted.add(event);
                 }
-                MutableListUtils.addAll(adjusted, espnEvents);
+                CollectionsKt.addAll(espnEvents, adjusted);
             }
         }
         ArrayList sportsDbEvents = new ArrayList<>();
@@ -310,9 +308,8 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
             String date = String.format(Locale.ROOT, "",
                     Arrays.copyOf(new Object[]{Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2) + 1),
                     Integer.valueOf(calendar.get(5))}, 3));
-            Helpers.checkNotNullExpressionValue(date, "format(...)");
-            String url = StringHelpers.concat("https://www.thesportsdb.com/api/v1/json/YOUR_API_KEY/eventsday.php?d=", date,
-                    "&s=Fighting");
+            Intrinsics.checkNotNullExpressionValue(date, "format(...)");
+            String url = "https://www.thesportsdb.com/api/v1/json/YOUR_API_KEY/eventsday.php?d=" + date + "&s=Fighting";
             JSONObject dayResponse;
             try {
                 Object json = HttpUtil.fetchParsed(15000L, url, null);
@@ -338,15 +335,15 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                         JSONObject item = eventsArray.optJSONObject(index);
                         if (item != null) {
                             String leagueName = item.optString("strLeague");
-                            Helpers.checkNotNull(leagueName);
+                            Intrinsics.checkNotNull(leagueName);
                             if (FightAgenda.leagueFilter.matches(leagueName)) {
                                 String rawName = item.optString("strEvent");
-                                Helpers.checkNotNullExpressionValue(rawName, "optString(...)");
-                                String eventName = StringUtils.trim(rawName).toString();
+                                Intrinsics.checkNotNullExpressionValue(rawName, "optString(...)");
+                                String eventName = StringsKt.trim(rawName).toString();
                                 String time = item.optString("strTime");
-                                Helpers.checkNotNull(time);
+                                Intrinsics.checkNotNull(time);
                                 boolean dateOnly;
-                                if (time.length() != 0 && !Helpers.areEqual(time, "")) {
+                                if (time.length() != 0 && !Intrinsics.areEqual(time, "")) {
                                     dateOnly = false;
                                 } else {
                                     dateOnly = true;
@@ -354,11 +351,11 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                 Long timestamp;
                                 if (dateOnly) {
                                     String dateEvent = item.optString("dateEvent");
-                                    Helpers.checkNotNullExpressionValue(dateEvent, "optString(...)");
-                                    Iterable parts = StringUtils.split(dateEvent, new char[]{});
+                                    Intrinsics.checkNotNullExpressionValue(dateEvent, "optString(...)");
+                                    Iterable parts = StringsKt.split(dateEvent, new char[]{}, false, 0);
                                     ArrayList numbers = new ArrayList<>();
                                     for (String part : (Iterable<String>) parts) {
-                                        Integer number = NumberParsing.toIntOrNull(part);
+                                        Integer number = StringsKt.toIntOrNull(part);
                                         if (number != null) {
                                             numbers.add(number);
                                         }
@@ -377,39 +374,39 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                                     }
                                 } else {
                                     String stamp = item.optString("strTimestamp");
-                                    Helpers.checkNotNullExpressionValue(stamp, "optString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(stamp, "optString(...)");
                                     timestamp = FightAgenda.parseTimestamp(stamp);
                                 }
                                 if (timestamp != null) {
                                     timestamp.longValue();
                                     boolean titled = FightAgenda.eventTitlePattern.matches(eventName);
-                                    if (StringUtils.includes(leagueName, "Boxing")) {
+                                    if (StringsKt.contains(leagueName, "Boxing", false)) {
                                         leagueName = "Boxe";
                                     } else if (!titled) {
-                                        if (StringUtils.startsWith(eventName, leagueName, true)) {
+                                        if (StringsKt.startsWith(eventName, leagueName, true)) {
                                             leagueName = eventName;
                                         } else {
-                                            leagueName = StringHelpers.join(leagueName, " ", eventName);
+                                            leagueName = leagueName + " " + eventName;
                                         }
                                     }
                                     String subtitle;
                                     if (titled) {
                                         RegexOption flag = FightAgenda.ignoreCase;
-                                        Helpers.checkNotNullParameter(flag, "option");
+                                        Intrinsics.checkNotNullParameter(flag, "option");
                                         int flags = flag.getValue();
                                         // case-insensitive matching also folds Unicode case
                                         if ((flags & 2) != 0) {
                                             flags |= 0x40;
                                         }
                                         Pattern pattern = Pattern.compile("", flags);
-                                        Helpers.checkNotNullExpressionValue(pattern, "compile(...)");
+                                        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                                         subtitle = pattern.matcher(eventName).replaceAll("");
-                                        Helpers.checkNotNullExpressionValue(subtitle, "replaceAll(...)");
+                                        Intrinsics.checkNotNullExpressionValue(subtitle, "replaceAll(...)");
                                     } else {
                                         subtitle = "";
                                     }
                                     String id = "" + item.optString("idEvent");
-                                    Helpers.checkNotNull(leagueName);
+                                    Intrinsics.checkNotNull(leagueName);
                                     long startTime = timestamp;
                                     long mainTime = timestamp;
                                     found.add(new EventInfo(id, leagueName, subtitle, startTime, mainTime, !dateOnly, "", "TheSportsDB"));
@@ -418,7 +415,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                         }
                     }
                 }
-                MutableListUtils.addAll(dayEvents, sportsDbEvents);
+                CollectionsKt.addAll(sportsDbEvents, dayEvents);
             }
             calendar.add(5, 1);
         }
@@ -435,16 +432,16 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                         for (EventInfo existing : (ArrayList<EventInfo>) merged) {
                             // events within 20 hours of each other may be duplicates
                             if (Math.abs(existing.mainTime - event.mainTime) <= 72000L) {
-                                if (existing.normalizedKey() != null && Helpers.areEqual(existing.normalizedKey(), event.normalizedKey())) {
+                                if (existing.normalizedKey() != null && Intrinsics.areEqual(existing.normalizedKey(), event.normalizedKey())) {
                                     continue nextEvent;
                                 }
                                 if (existing.fighterPair() != null && event.fighterPair() != null) {
                                     Pair existingPair = existing.fighterPair();
-                                    Helpers.checkNotNull(existingPair);
-                                    Set existingFighters = ListUtils.toSet(Helpers.listOf(existingPair.getFirst(), existingPair.getSecond()));
+                                    Intrinsics.checkNotNull(existingPair);
+                                    Set existingFighters = CollectionsKt.toSet(CollectionsKt.listOf(existingPair.getFirst(), existingPair.getSecond()));
                                     Pair eventPair = event.fighterPair();
-                                    Helpers.checkNotNull(eventPair);
-                                    if (Helpers.areEqual(existingFighters, ListUtils.toSet(Helpers.listOf(eventPair.getFirst(), eventPair.getSecond())))) {
+                                    Intrinsics.checkNotNull(eventPair);
+                                    if (Intrinsics.areEqual(existingFighters, CollectionsKt.toSet(CollectionsKt.listOf(eventPair.getFirst(), eventPair.getSecond())))) {
                                         continue nextEvent;
                                     }
                                 }
@@ -454,7 +451,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
                     merged.add(event);
                 }
             }
-            Iterable sorted = ListUtils.sortedWith(merged, new IndexedComparator(2));
+            Iterable sorted = CollectionsKt.sortedWith(merged, new IndexedComparator(2));
             ArrayList inWindow = new ArrayList<>();
             for (Object candidate : sorted) {
                 long mainTime = ((EventInfo) candidate).mainTime;
@@ -467,7 +464,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
             try {
                 FightAgenda.saveCache(ctx);
             } catch (Throwable t) {
-                Helpers.createFailure(t);
+                ResultKt.createFailure(t);
             }
             loaded = true;
         }

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.Utils;
 
 /**
  * Rounded highlight drawn only while focused or selected. It layers a shadowed border, a
@@ -57,7 +57,7 @@ public final class FocusBorderDrawable extends BackgroundLayer {
          accentColor = Palette.colorAccentBlue;
       }
 
-      Utils.checkNotNullParameter(ctx, "ctx");
+      Intrinsics.checkNotNullParameter(ctx, "ctx");
       this.context = ctx;
       this.cornerRadius = cornerRadius;
       this.insetLeft = insetLeft;
@@ -69,9 +69,9 @@ public final class FocusBorderDrawable extends BackgroundLayer {
       Paint paint = new Paint(1);
       Paint.Style style = Paint.Style.STROKE;
       paint.setStyle(style);
-      paint.setStrokeWidth(Utils.dp(ctx, 1.5F));
+      paint.setStrokeWidth(UiHelpers.dpToPxFloat(ctx, 1.5F));
       paint.setColor(accentColor);
-      float shadowRadius = Utils.dp(ctx, 9.0F);
+      float shadowRadius = UiHelpers.dpToPxFloat(ctx, 9.0F);
       int color = Palette.colorBackground;
       // The border's shadow glow is the accent color at 60% alpha.
       color = Palette.withAlpha(accentColor, 0.6F);
@@ -86,12 +86,12 @@ public final class FocusBorderDrawable extends BackgroundLayer {
       this.glowPaint = new Paint(1);
       paint = new Paint(1);
       paint.setStyle(style);
-      paint.setStrokeWidth(Utils.dp(ctx, 1.5F));
+      paint.setStrokeWidth(UiHelpers.dpToPxFloat(ctx, 1.5F));
       paint.setColor(accentColor);
       this.strokePaint = paint;
       paint = new Paint(1);
       paint.setStyle(style);
-      paint.setStrokeWidth(Utils.dp(ctx, 0.5F));
+      paint.setStrokeWidth(UiHelpers.dpToPxFloat(ctx, 0.5F));
       paint.setColor(Palette.withAlpha(accentColor, 0.35F));
       this.outerGlowPaint = paint;
    }
@@ -114,7 +114,7 @@ public final class FocusBorderDrawable extends BackgroundLayer {
 
     @Override
     public final void onBoundsChange(Rect b) {
-      Utils.checkNotNullParameter(b, "b");
+      Intrinsics.checkNotNullParameter(b, "b");
       RectF rect = this.bounds;
       float left = (float)b.left;
       Context context = this.context;
@@ -122,13 +122,13 @@ public final class FocusBorderDrawable extends BackgroundLayer {
       float right = (float)b.right;
       float bottom = (float)b.bottom;
       // Bounds shrink by the dp insets: insetLeft 4 at density 2 moves the left edge in by 8px.
-      rect.set(left + Utils.dp(context, this.insetLeft), top + Utils.dp(context, this.insetTop), right - Utils.dp(context, this.insetRight), bottom - Utils.dp(context, this.insetBottom));
-      this.glowPaint.setShader(Utils.verticalGradient(this.bounds.top, this.bounds.bottom));
+      rect.set(left + UiHelpers.dpToPxFloat(context, this.insetLeft), top + UiHelpers.dpToPxFloat(context, this.insetTop), right - UiHelpers.dpToPxFloat(context, this.insetRight), bottom - UiHelpers.dpToPxFloat(context, this.insetBottom));
+      this.glowPaint.setShader(UiHelpers.verticalGradient(this.bounds.top, this.bounds.bottom));
    }
 
     @Override
     public final boolean onStateChange(int[] state) {
-      Utils.checkNotNullParameter(state, "state");
+      Intrinsics.checkNotNullParameter(state, "state");
       int length = state.length;
       int index;
       boolean isFocused;
@@ -155,9 +155,9 @@ public final class FocusBorderDrawable extends BackgroundLayer {
 
     @Override
     public final void draw(Canvas c) {
-      Utils.checkNotNullParameter(c, "c");
+      Intrinsics.checkNotNullParameter(c, "c");
       if (this.focused || this.selected) {
-         float radius = Utils.dp(this.context, this.cornerRadius);
+         float radius = UiHelpers.dpToPxFloat(this.context, this.cornerRadius);
          // Strokes are centered on the path. Insetting by half the 1.5dp width keeps the stroke
          // inside bounds, and the radius shrinks by the same amount to stay concentric.
          float halfStroke = this.strokePaint.getStrokeWidth() / (float)2;

@@ -3,13 +3,15 @@ package app.live;
 import app.media.AgendaIndex;
 import async.ActivityKt;
 import com.ixmerex.tv.ui.live.LiveActivity;
-import core.Utils;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One lambda class serves many actions, and actionId picks the behavior. Ids above 10 take the
@@ -79,10 +81,10 @@ public final class LiveActionHandler extends Lambda implements Function0 {
          // The reset job is launched only when a playlist is loaded. The channel load below runs
          // either way, in the same activity scope.
          if (playlist != null) {
-            Utils.launch(scope, null, (Function2) (s, c) -> LiveActivityResetJobKt.resetLiveActivity((CoroutineScope) s, this.activity, playlist, (Continuation) c), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> LiveActivityResetJobKt.resetLiveActivity((CoroutineScope) s, this.activity, playlist, (Continuation) c));
          }
 
-         Utils.launch(scope, null, (Function2) (s, c) -> ChannelLoadTaskKt.loadChannels(this.activity, (Continuation) c), 3);
+         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (s, c) -> ChannelLoadTaskKt.loadChannels(this.activity, (Continuation) c));
          break;
       }
       case 1:

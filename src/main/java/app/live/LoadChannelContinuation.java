@@ -5,10 +5,10 @@ import app.media.Credentials;
 import app.media.EpgLoader;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import core.Utils;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that fetches the schedule for one channel. create() copies both captured fields
@@ -37,7 +37,7 @@ public final class LoadChannelContinuation extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object $result) {
       // A failed earlier result is rethrown here, before any fetch starts.
-      Utils.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       EpgLoader loader = EpgLoader.INSTANCE;
       return EpgLoader.fetchSchedule(this.repository, this.channel);
    }

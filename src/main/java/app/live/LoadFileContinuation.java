@@ -4,12 +4,12 @@ import async.ActivityKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.ixmerex.tv.ui.live.LiveActivity;
-import core.Utils;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import java.io.File;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that loads a playlist file for the activity. create() rebuilds it with the same
@@ -38,7 +38,7 @@ public final class LoadFileContinuation extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object $result) {
       // A failed earlier result is rethrown here, before the file is read.
-      Utils.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       return ActivityKt.loadPlaylist(this.activity, this.file);
    }
 }

@@ -5,11 +5,11 @@ import app.media.ProfileRepository;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.ixmerex.tv.ui.live.LiveActivity;
-import core.Utils;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that logs in through ProfileRepository using the credentials in holder.
@@ -36,7 +36,7 @@ public final class LoadLiveContinuation extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object $result) {
-      Utils.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       ProfileRepository repository = ProfileRepository.INSTANCE;
       // holder is read when the block runs, not when it is built, so a value set later is the one
       // used. A non-Credentials value makes this cast throw.

@@ -1,6 +1,7 @@
 package app.live;
 
-import support.Helpers;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class MenuItem {
     public final String menuId;
@@ -22,7 +23,7 @@ public final class MenuItem {
             return false;
         }
         MenuItem menuItem = (MenuItem) obj;
-        return Helpers.areEqual(this.menuId, menuItem.menuId) && Helpers.areEqual(this.menuLabel, menuItem.menuLabel) && this.menuIcon == menuItem.menuIcon;
+        return Intrinsics.areEqual(this.menuId, menuItem.menuId) && Intrinsics.areEqual(this.menuLabel, menuItem.menuLabel) && this.menuIcon == menuItem.menuIcon;
     }
 
     @Override

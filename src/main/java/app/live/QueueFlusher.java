@@ -4,16 +4,16 @@ import app.media.AgendaIndex;
 import app.media.Channel;
 import app.media.EpgLoader;
 import app.media.LoadState;
-import collections.ListUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import support.Helpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 public final class QueueFlusher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AgendaIndex $remote;
@@ -38,11 +38,11 @@ public final class QueueFlusher extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         EpgLoader epgLoader = EpgLoader.INSTANCE;
         AgendaIndex agendaIndex = this.$remote;
         List items = agendaIndex.items;
-        ArrayList channels = ListUtils.plus(agendaIndex.adultItems, items);
+        ArrayList channels = (ArrayList) CollectionsKt.plus(agendaIndex.adultItems, items);
         if (EpgLoader.state == LoadState.READY) {
             for (Channel channel : (ArrayList<Channel>) channels) {
                 EpgLoader.getOrCreateContext(channel.channelId);

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import kotlin.jvm.internal.Intrinsics;
 
-import support.Helpers;
 
 public final class RoundedOutlineDrawable extends BackgroundLayer {
     public final Context context;
@@ -28,7 +28,7 @@ public final class RoundedOutlineDrawable extends BackgroundLayer {
 
     public RoundedOutlineDrawable(Context context, float f, int i, int i2, boolean withBorder) {
         super();
-        Helpers.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         this.context = context;
         this.cornerRadius = f;
         this.withBorder = withBorder;
@@ -39,15 +39,15 @@ public final class RoundedOutlineDrawable extends BackgroundLayer {
         Paint paint2 = new Paint(1);
         paint2.setStyle(Paint.Style.STROKE);
         paint2.setColor(i2);
-        paint2.setStrokeWidth(Helpers.dpToPx(context, 0.5f));
+        paint2.setStrokeWidth(UiHelpers.dpToPxFloat(context, 0.5f));
         this.strokePaint = paint2;
         this.bounds = new RectF();
     }
 
     @Override
     public final void draw(Canvas canvas) {
-        Helpers.checkNotNullParameter(canvas, "");
-        float f_dpToPx = Helpers.dpToPx(this.context, this.cornerRadius);
+        Intrinsics.checkNotNullParameter(canvas, "");
+        float f_dpToPx = UiHelpers.dpToPxFloat(this.context, this.cornerRadius);
         RectF rectF = this.bounds;
         canvas.drawRoundRect(rectF, f_dpToPx, f_dpToPx, this.fillPaint);
         if (this.withBorder) {
@@ -61,8 +61,8 @@ public final class RoundedOutlineDrawable extends BackgroundLayer {
 
     @Override // android.graphics.drawable.Drawable
     public final void onBoundsChange(Rect bounds) {
-        Helpers.checkNotNullParameter(bounds, "");
+        Intrinsics.checkNotNullParameter(bounds, "");
         this.bounds.set(bounds);
-        this.shaderPaint.setShader(Helpers.verticalGradient(bounds.top, bounds.bottom));
+        this.shaderPaint.setShader(UiHelpers.verticalGradient(bounds.top, bounds.bottom));
     }
 }

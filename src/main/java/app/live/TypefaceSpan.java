@@ -3,8 +3,8 @@ package app.live;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.Utils;
 
 /**
  * Applies face to both drawing and measuring. Setting it in only one would measure text with
@@ -15,19 +15,19 @@ public final class TypefaceSpan extends MetricAffectingSpan {
 
     public TypefaceSpan(Typeface face) {
       super();
-      Utils.checkNotNullParameter(face, "face");
+      Intrinsics.checkNotNullParameter(face, "face");
       this.face = face;
    }
 
     @Override
     public final void updateDrawState(TextPaint tp) {
-      Utils.checkNotNullParameter(tp, "tp");
+      Intrinsics.checkNotNullParameter(tp, "tp");
       tp.setTypeface(this.face);
    }
 
     @Override
     public final void updateMeasureState(TextPaint tp) {
-      Utils.checkNotNullParameter(tp, "tp");
+      Intrinsics.checkNotNullParameter(tp, "tp");
       tp.setTypeface(this.face);
    }
 }

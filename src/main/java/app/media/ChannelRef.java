@@ -1,6 +1,5 @@
 package app.media;
 
-import util.checks.Intrinsics;
 
 /**
  * Equality and hash cover both channel and quality.
@@ -22,10 +21,10 @@ public final class ChannelRef {
             return false;
         }
         ChannelRef channelRef = (ChannelRef) obj;
-        if (!Intrinsics.areEqual(this.channel, channelRef.channel)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.channel, channelRef.channel)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.quality, channelRef.quality)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.quality, channelRef.quality)) {
             return false;
         }
         return true;

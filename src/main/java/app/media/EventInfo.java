@@ -1,9 +1,7 @@
 package app.media;
 
-import util.checks.Intrinsics;
 import kotlin.text.MatchResult;
 import kotlin.Pair;
-import util.text.StringsKt;
 
 public final class EventInfo {
     public final String key;
@@ -27,11 +25,11 @@ public final class EventInfo {
     public final String caption;
 
     public EventInfo(String chave, String evento, String luta, long inicio, long fimEfetivo, boolean vivo, String onde, String fonte) {
-        Intrinsics.checkNotNullParameter(chave, "chave");
-        Intrinsics.checkNotNullParameter(evento, "evento");
-        Intrinsics.checkNotNullParameter(luta, "luta");
-        Intrinsics.checkNotNullParameter(onde, "onde");
-        Intrinsics.checkNotNullParameter(fonte, "fonte");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chave, "chave");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(evento, "evento");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(luta, "luta");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onde, "onde");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fonte, "fonte");
         this.key = chave;
         this.event = evento;
         this.fight = luta;
@@ -57,29 +55,29 @@ public final class EventInfo {
      * are extracted, and they differ.
      */
     public final Pair<String, String> splitTeams() {
-        Intrinsics.checkNotNullParameter(this.fight, "texto");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fight, "texto");
         String norm = EventParser.normalizeText(fight);
         MatchResult m = FightAgenda.versusPattern.find(norm, 0);
         if (m == null) {
             return null;
         }
         String left = norm.substring(0, m.getRange().getFirst());
-        Intrinsics.checkNotNullExpressionValue(left, "substring(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(left, "substring(...)");
         String right = norm.substring(m.getRange().getLast() + 1);
-        Intrinsics.checkNotNullExpressionValue(right, "substring(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(right, "substring(...)");
 
         // The left side is cut at the first ": ", then " - ", "|" and "·", each in turn. Only the
         // text before each marker survives.
-        String l1 = StringsKt.substringBefore(left, ": ", left);
-        String l2 = StringsKt.substringBefore(l1, " - ", l1);
-        String l3 = StringsKt.substringBefore(l2, "|", l2);
-        String l4 = StringsKt.substringBefore(l3, "·", l3);
+        String l1 = kotlin.text.StringsKt.substringBefore(left, ": ", left);
+        String l2 = kotlin.text.StringsKt.substringBefore(l1, " - ", l1);
+        String l3 = kotlin.text.StringsKt.substringBefore(l2, "|", l2);
+        String l4 = kotlin.text.StringsKt.substringBefore(l3, "·", l3);
         MatchResult sep = FightAgenda.separatorPattern.find(right, 0);
         String r1 = sep != null ? right.substring(0, sep.getRange().getFirst()) : right;
         String surnameLeft = FightAgenda.extractSurname(l4);
         // The right surname is only extracted when the left one was found.
         String surnameRight = surnameLeft != null ? FightAgenda.extractSurname(r1) : null;
-        boolean intoRing = (surnameLeft != null) && (surnameRight != null) && !Intrinsics.areEqual(surnameLeft, surnameRight);
+        boolean intoRing = (surnameLeft != null) && (surnameRight != null) && !kotlin.jvm.internal.Intrinsics.areEqual(surnameLeft, surnameRight);
         return intoRing ? new Pair(surnameLeft, surnameRight) : null;
     }
 

@@ -11,13 +11,12 @@ import org.json.JSONObject;
 import api.ApiUrls;
 import app.http.HttpStatusException;
 import app.http.HttpUtil;
-import collect.EmptyItems;
 // results.LiveStreamsResult: mode 1's result, out of the build with that mode (see call()).
 import kotlin.Triple;
-import support.RuntimeChecks;
-import textutil.NumberUtils;
-import textutil.StringChecks;
-import textutil.StringUtils;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One Callable with two jobs, chosen by mode. Mode 0 searches TMDB for a VOD item's genres and
@@ -57,9 +56,9 @@ public final class FetchTask implements Callable {
                 String id = this.key;
                 VodItem item = (VodItem) this.arg;
                 TmdbTitleCache config = (TmdbTitleCache) this.extra;
-                RuntimeChecks.checkParameter(id, "$k");
-                RuntimeChecks.checkParameter(item, "$item");
-                RuntimeChecks.checkParameter(config, "this$0");
+                Intrinsics.checkNotNullParameter(id, "$k");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                Intrinsics.checkNotNullParameter(config, "this$0");
                 // Stays ERROR unless a search completes or fails with HTTP 429, so any other
                 // exception returns ERROR.
                 MediaSource obj = SourceKind.ERROR;
@@ -115,15 +114,15 @@ public final class FetchTask implements Callable {
                         if (bestMatch != null) {
                             String original = bestMatch.optString(tvTrue ? "original_name" : "original_title");
                             String releaseDate = bestMatch.optString(tvTrue ? "first_air_date" : "release_date");
-                            RuntimeChecks.checkExpressionValue(releaseDate, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(releaseDate, "optString(...)");
                             // The year comes from the first four characters of the date, so
                             // "2010-05-14" gives 2010. An empty or non-numeric date leaves 0.
-                            Integer year = NumberUtils.toIntOrNull(StringUtils.take(4, releaseDate));
+                            Integer year = StringsKt.toIntOrNull(StringsKt.take(releaseDate, 4));
                             if (year != null) {
                                 yearVal = year.intValue();
                             }
-                            RuntimeChecks.checkNotNull(original);
-                            if (!StringChecks.isBlank(original)) {
+                            Intrinsics.checkNotNull(original);
+                            if (!StringsKt.isBlank(original)) {
                                 // Builds the key as the normalized original title, "|", then the
                                 // year, e.g. "...|2010". A blank original title gives "".
                                 StringBuilder sb1 = new StringBuilder(GenreNormalizer.normalizeTitle(original));
@@ -137,7 +136,7 @@ public final class FetchTask implements Callable {
                         if (titleKey == null) {
                             titleKey = "";
                         }
-                        String genres = GenreNormalizer.buildGenreList(genreIds, tvTrue, EmptyItems.INSTANCE);
+                        String genres = GenreNormalizer.buildGenreList(genreIds, tvTrue, CollectionsKt.emptyList());
                         String tmdbId = null;
                         if (bestMatch != null) {
                             Integer num = Integer.valueOf(bestMatch.optInt("id"));
@@ -174,9 +173,9 @@ public final class FetchTask implements Callable {
                 String id = this.key;
                 Credentials creds = (Credentials) this.arg;
                 Map cats = (Map) this.extra;
-                RuntimeChecks.checkParameter(creds, "$c");
-                RuntimeChecks.checkParameter(id, "$id");
-                RuntimeChecks.checkParameter(cats, "$cats");
+                Intrinsics.checkNotNullParameter(creds, "$c");
+                Intrinsics.checkNotNullParameter(id, "$id");
+                Intrinsics.checkNotNullParameter(cats, "$cats");
                 Object streams;
                 try {
                     // The category id is URL-encoded before it goes into the query string.
@@ -187,7 +186,7 @@ public final class FetchTask implements Callable {
                 } catch (Throwable t) {
                     // Any Throwable is wrapped as a failure value, so the result carries either
                     // the stream list or the error.
-                    streams = RuntimeChecks.failureOf(t);
+                    streams = ResultKt.createFailure(t);
                 }
                 return new LiveStreamsResult(streams);
                 */

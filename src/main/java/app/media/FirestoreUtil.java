@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.http.HttpUtil;
-import collect.ArrayHelpers;
-import support.RuntimeChecks;
-import textutil.NumberUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Helpers for Firestore REST JSON, where each field is an object keyed by its type, such as
@@ -27,7 +27,7 @@ public abstract class FirestoreUtil {
 
     static {
         Set of = Collections.singleton("admin@mail.example");
-        RuntimeChecks.checkExpressionValue(of, "singleton(...)");
+        Intrinsics.checkNotNullExpressionValue(of, "singleton(...)");
         adminEmails = of;
     }
 
@@ -40,12 +40,12 @@ public abstract class FirestoreUtil {
         JSONObject field = json.optJSONObject(key);
         if (field != null) {
             String integerText = field.optString("integerValue");
-            RuntimeChecks.checkExpressionValue(integerText, "optString(...)");
-            Integer intOrNull = NumberUtils.toIntOrNull(integerText);
+            Intrinsics.checkNotNullExpressionValue(integerText, "optString(...)");
+            Integer intOrNull = StringsKt.toIntOrNull(integerText);
             if (intOrNull == null) {
                 String optString = field.optString("doubleValue");
-                RuntimeChecks.checkExpressionValue(optString, "optString(...)");
-                Double doubleOrNull = NumberUtils.toDoubleOrNull(optString);
+                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
+                Double doubleOrNull = StringsKt.toDoubleOrNull(optString);
                 intOrNull = doubleOrNull != null ? Integer.valueOf((int) doubleOrNull.doubleValue()) : null;
             }
             if (intOrNull != null) {
@@ -70,10 +70,10 @@ public abstract class FirestoreUtil {
      */
     public static void savePlaybacks(FbSession session, Slot[] slots)
             throws IOException, JSONException {
-        RuntimeChecks.checkParameter(session, "s");
-        RuntimeChecks.checkParameter(slots, "slots");
+        Intrinsics.checkNotNullParameter(session, "s");
+        Intrinsics.checkNotNullParameter(slots, "slots");
         JSONArray arr = new JSONArray();
-        for (Slot next : (ArrayList<Slot>) ArrayHelpers.toList(slots)) {
+        for (Slot next : (ArrayList<Slot>) ArraysKt.filterNotNullTo(slots, new ArrayList<>())) {
             JSONObject event = new JSONObject().put("id", new JSONObject()
                     .put("stringValue", next.id)).put("name", new JSONObject()
                     .put("stringValue", next.nome)).put("streamId", new JSONObject()
@@ -89,7 +89,7 @@ public abstract class FirestoreUtil {
 
         StringBuilder sb = new StringBuilder(USERS_URL);
         sb.append(session.uid);
-        RuntimeChecks.checkNotNull(playbacks);
+        Intrinsics.checkNotNull(playbacks);
         // The session's idToken authorizes the PATCH.
         HttpUtil.patchFields(sb.toString(), session.idToken, playbacks);
     }

@@ -1,20 +1,15 @@
 package app.media;
 
-import util.checks.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
-import util.lists.CollectionUtils;
-import util.lists.CollectionsKt;
-import util.lists.ListUtils;
 import kotlin.text.MatchResult;
-import util.text.NumberParser;
 import kotlin.text.Regex;
-import util.text.StringUtils;
 import util.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The value produced depends on kind. 0 gives the year, 8 the rating, 5 and values above 8 give
@@ -35,9 +30,9 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
             case 1:
                 // file name of a TMDB image, without extension
                 String tmdbId = null;
-                if (StringsKt.contains(this.source.cover, "image.tmdb.org", false)) {
+                if (kotlin.text.StringsKt.contains(this.source.cover, "image.tmdb.org", false)) {
                     String imageUrl = this.source.cover;
-                    String fileName = StringsKt.substringBeforeChar(StringsKt.substringAfterLast(imageUrl, '/', imageUrl), '.');
+                    String fileName = StringsKt.substringBeforeChar(kotlin.text.StringsKt.substringAfterLast(imageUrl, '/', imageUrl), '.');
                     // Shorter file names are not treated as TMDB ids and give null.
                     if (fileName.length() >= 20) {
                         tmdbId = fileName;
@@ -67,26 +62,26 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
         switch (this.kind) {
             case 5:
                 Iterable versions = this.source.otherNames;
-                ArrayList cleaned = new ArrayList(CollectionsKt.collectionSizeOrDefault(versions, 10));
+                ArrayList cleaned = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(versions, 10));
                 for (Object obj : this.source.otherNames) {
                     String text = VodItem.normalize(this.source, (String) obj);
                     cleaned.add(VodItem.NON_ALNUM.replace(text, ""));
                 }
                 return cleaned;
             default:
-                List words = Intrinsics.splitWords((String) this.source.sortKey.getValue());
+                List words = VodItem.splitWords((String) this.source.sortKey.getValue());
                 Iterable iterable = this.source.otherNames;
-                ArrayList normalized = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                ArrayList normalized = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator iterator = iterable.iterator();
                 while (iterator.hasNext()) {
                     normalized.add(VodItem.normalize(this.source, (String) iterator.next()));
                 }
                 // Keeps normalized version words that also occur among the sort key words. Each of
                 // these is then split on non-alphanumeric runs, and empty pieces are discarded.
-                ArrayList<String> intersect = ListUtils.intersect(normalized, words);
+                ArrayList<String> intersect = (ArrayList) kotlin.collections.CollectionsKt.plus(normalized, words);
                 ArrayList parts = new ArrayList();
                 for (String str : intersect) {
-                    CollectionUtils.addAll(VodItem.NON_ALNUM_RUN.split(str, 0), parts);
+                    CollectionsKt.addAll(parts, VodItem.NON_ALNUM_RUN.split(str, 0));
                 }
                 ArrayList nonEmpty = new ArrayList();
                 for (Object obj : parts) {
@@ -109,7 +104,7 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 if (year >= 0) {
                     return year;
                 }
-                Integer fromDate = NumberParser.toIntOrNull(StringUtils.take(4, this.source.releaseDate));
+                Integer fromDate = kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.take(this.source.releaseDate, 4));
                 int intValue = 0;
                 // The first four characters of the release date count only when they parse above
                 // 1900. "1999-05-01" gives 1999, while "1900" or an empty date falls through.
@@ -129,13 +124,13 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 Integer num = null;
                 String str = lastMatch == null ? null : (String) lastMatch.getGroupValues().get(1);
                 // A parenthesised year is returned without a range check.
-                Integer fromParens = str == null ? null : NumberParser.toIntOrNull(str);
+                Integer fromParens = str == null ? null : kotlin.text.StringsKt.toIntOrNull(str);
                 if (fromParens != null) {
                     return fromParens;
                 }
                 MatchResult trailing = VodItem.TRAILING_YEAR.find(this.source.name, 0);
                 String trailingYear = trailing == null ? null : (String) trailing.getGroupValues().get(1);
-                Integer fromTrailing = trailingYear == null ? null : NumberParser.toIntOrNull(trailingYear);
+                Integer fromTrailing = trailingYear == null ? null : kotlin.text.StringsKt.toIntOrNull(trailingYear);
                 // A trailing year is accepted only from 1900 to 2100 inclusive. When no source
                 // applies, the result is 0.
                 if (fromTrailing != null && 1900 <= (intValue = fromTrailing.intValue()) && intValue < 2101) {
@@ -158,7 +153,7 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 return stringValue();
             case 8:
                 // Decimal commas are accepted, so "7,5" gives 7.5.
-                Double parsed = NumberParser.toDoubleOrNull(StringsKt.replace(this.source.rating, ',', '.'));
+                Double parsed = kotlin.text.StringsKt.toDoubleOrNull(kotlin.text.StringsKt.replace(this.source.rating, ',', '.', false));
                 double score = 0.0d;
                 if (parsed == null) {
                     return Double.valueOf(0.0d);

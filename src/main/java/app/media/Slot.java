@@ -1,7 +1,7 @@
 package app.media;
 
-import support.RuntimeChecks;
 import androidx.lifecycle.v_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type. equals, hashCode and toString all cover the same eight fields, so two
@@ -28,10 +28,10 @@ public final class Slot {
      * duracaoMin are stored without any range check.
      */
     public Slot(String id, String nome, String streamId, String canal, int horaInicio, int duracaoMin, boolean legado, String ultimaEm) {
-        RuntimeChecks.checkParameter(id, "id");
-        RuntimeChecks.checkParameter(nome, "nome");
-        RuntimeChecks.checkParameter(streamId, "streamId");
-        RuntimeChecks.checkParameter(canal, "canal");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(nome, "nome");
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(canal, "canal");
         this.id = id;
         this.nome = nome;
         this.streamId = streamId;
@@ -50,14 +50,14 @@ public final class Slot {
             return false;
         }
         Slot slot = (Slot) obj;
-        return RuntimeChecks.areEqual(this.id, slot.id)
-                && RuntimeChecks.areEqual(this.nome, slot.nome)
-                && RuntimeChecks.areEqual(this.streamId, slot.streamId)
-                && RuntimeChecks.areEqual(this.canal, slot.canal)
+        return Intrinsics.areEqual(this.id, slot.id)
+                && Intrinsics.areEqual(this.nome, slot.nome)
+                && Intrinsics.areEqual(this.streamId, slot.streamId)
+                && Intrinsics.areEqual(this.canal, slot.canal)
                 && this.horaInicio == slot.horaInicio
                 && this.duracaoMin == slot.duracaoMin
                 && this.legado == slot.legado
-                && RuntimeChecks.areEqual(this.ultimaEm, slot.ultimaEm);
+                && Intrinsics.areEqual(this.ultimaEm, slot.ultimaEm);
     }
 
     /**

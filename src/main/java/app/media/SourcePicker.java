@@ -5,10 +5,8 @@ import android.util.JsonToken;
 
 import app.tasks.StreamRunnable;
 import com.ixmerex.tv.ui.servidor.ServidorActivity;
-import util.checks.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
-import util.text.StringsKt;
 import kotlin.Unit;
 
 import java.util.HashMap;
@@ -37,7 +35,7 @@ public final class SourcePicker extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 JsonReader jr = (JsonReader) obj;
-                Intrinsics.checkNotNullParameter(jr, "jr");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jr, "jr");
                 jr.beginObject();
                 String canal = null;
                 String url = null;
@@ -76,7 +74,7 @@ public final class SourcePicker extends Lambda implements Function1 {
                 // Objects lacking a channel or a URL, or whose URL does not start with "http",
                 // leave both maps untouched.
                 if (canal != null && url != null) {
-                    if (!StringsKt.startsWith(url, "http", false)) {
+                    if (!kotlin.text.StringsKt.startsWith(url, "http", false)) {
                         url = null;
                     }
                     if (url == null) {

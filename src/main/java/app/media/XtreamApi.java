@@ -8,10 +8,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import app.http.HttpUtil;
-import util.checks.Intrinsics;
-import util.lists.EmptyList;
 import kotlin.text.Charsets;
-import util.text.NumberParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,6 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 public abstract class XtreamApi {
 
@@ -100,8 +99,8 @@ public abstract class XtreamApi {
      * null when the body is not an array or nothing matches.
      */
     public static ChannelInfo fetchLiveStreams(Credentials c, LineItem linha) throws IOException {
-        Intrinsics.checkNotNullParameter(c, "c");
-        Intrinsics.checkNotNullParameter(linha, "linha");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(c, "c");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linha, "linha");
         String catId = linha.categoryId;
         BufferedReader input = openReader(buildApiUrl(c, "get_live_streams", catId.length() > 0 ? "&category_id=".concat(catId) : ""));
         Throwable failure = null;
@@ -140,7 +139,7 @@ public abstract class XtreamApi {
                                 break;
                             case "tv_archive_duration":
                                 String dur = readScalar(reader);
-                                Double durD = dur == null ? null : NumberParser.toDoubleOrNull(dur);
+                                Double durD = dur == null ? null : StringsKt.toDoubleOrNull(dur);
                                 // Fractional or quoted numbers are truncated, so "3.0" and "3.9"
                                 // both give 3 days. Unparsable text gives 0.
                                 dias = durD == null ? 0 : (int) durD.doubleValue();
@@ -157,9 +156,9 @@ public abstract class XtreamApi {
                                     // Ids may arrive as numbers, integer strings or decimal text.
                                     // "12.0" becomes 12, and anything unparsable leaves sid null,
                                     // so the object cannot match.
-                                    sid = NumberParser.toIntOrNull(sidStr);
+                                    sid = StringsKt.toIntOrNull(sidStr);
                                     if (sid == null) {
-                                        Double sidD = NumberParser.toDoubleOrNull(sidStr);
+                                        Double sidD = StringsKt.toDoubleOrNull(sidStr);
                                         sid = sidD == null ? null : Integer.valueOf((int) sidD.doubleValue());
                                     }
                                     break;
@@ -170,7 +169,7 @@ public abstract class XtreamApi {
                             case "tv_archive":
                                 String arq = readScalar(reader);
                                 if (arq != null) {
-                                    Double arqD = NumberParser.toDoubleOrNull(arq);
+                                    Double arqD = StringsKt.toDoubleOrNull(arq);
                                     arquivo = arqD == null ? 0 : (int) arqD.doubleValue();
                                 } else {
                                     arquivo = 0;
@@ -205,7 +204,7 @@ public abstract class XtreamApi {
         } finally {
             // Closes the input in every case. Any close error is attached to the original failure
             // instead of replacing it.
-            Intrinsics.closeFinally(input, failure);
+            CloseableKt.closeFinally(input, failure);
         }
     }
 
@@ -214,8 +213,8 @@ public abstract class XtreamApi {
      * name. Items without a usable id or a non-empty name are dropped.
      */
     public static List fetchStreams(Credentials c, StreamType aba, SourcePicker onProgress) throws IOException {
-        Intrinsics.checkNotNullParameter(c, "c");
-        Intrinsics.checkNotNullParameter(aba, "aba");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(c, "c");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aba, "aba");
         HashMap<String, String> categorias = new HashMap<>();
         try {
             BufferedReader categoryInput = openReader(buildApiUrl(c, aba.categoryAction, ""));
@@ -234,9 +233,9 @@ public abstract class XtreamApi {
                         String nome = "";
                         while (reader.hasNext()) {
                             String key = reader.nextName();
-                            if (Intrinsics.areEqual(key, "category_id")) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(key, "category_id")) {
                                 id = readScalar(reader);
-                            } else if (Intrinsics.areEqual(key, "category_name")) {
+                            } else if (kotlin.jvm.internal.Intrinsics.areEqual(key, "category_name")) {
                                 nome = readScalar(reader);
                                 if (nome == null) {
                                     nome = "";
@@ -258,12 +257,12 @@ public abstract class XtreamApi {
                 try {
                     throw th;
                 } finally {
-                    Intrinsics.closeFinally(categoryInput, th);
+                    CloseableKt.closeFinally(categoryInput, th);
                 }
             }
             // Category failures of type Exception are swallowed by the outer catch, so the item
             // list still loads without names. Errors still propagate.
-            Intrinsics.closeFinally(categoryInput, null);
+            CloseableKt.closeFinally(categoryInput, null);
         } catch (Exception e) {
             // category names are optional; a failure leaves them empty
         }
@@ -276,7 +275,7 @@ public abstract class XtreamApi {
             reader2.setLenient(true);
             if (reader2.peek() != JsonToken.BEGIN_ARRAY) {
                 // A non-array body is treated as an empty catalogue, and no progress is reported.
-                return EmptyList.INSTANCE;
+                return kotlin.collections.EmptyList.INSTANCE;
             }
             reader2.beginArray();
             while (reader2.hasNext()) {
@@ -291,14 +290,14 @@ public abstract class XtreamApi {
                 while (reader2.hasNext()) {
                     String key2 = reader2.nextName();
                     // The id field name varies by tab, so it comes from aba.
-                    if (Intrinsics.areEqual(key2, aba.idField)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(key2, aba.idField)) {
                         idStr = readScalar(reader2);
-                    } else if (Intrinsics.areEqual(key2, "name")) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(key2, "name")) {
                         nome2 = readScalar(reader2);
                         if (nome2 == null) {
                             nome2 = "";
                         }
-                    } else if (Intrinsics.areEqual(key2, "title")) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(key2, "title")) {
                         // "title" is only a fallback for an empty name. A later "name" field still
                         // overwrites it.
                         if (nome2.length() == 0) {
@@ -309,7 +308,7 @@ public abstract class XtreamApi {
                         } else {
                             reader2.skipValue();
                         }
-                    } else if (Intrinsics.areEqual(key2, "category_id")) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(key2, "category_id")) {
                         catId = readScalar(reader2);
                         if (catId == null) {
                             catId = "";
@@ -323,9 +322,9 @@ public abstract class XtreamApi {
                 if (idStr == null) {
                     continue;
                 } else {
-                    id2 = NumberParser.toIntOrNull(idStr);
+                    id2 = StringsKt.toIntOrNull(idStr);
                     if (id2 == null) {
-                        Double idD = NumberParser.toDoubleOrNull(idStr);
+                        Double idD = StringsKt.toDoubleOrNull(idStr);
                         if (idD == null) {
                             continue;
                         }
@@ -350,7 +349,7 @@ public abstract class XtreamApi {
             failure = th;
             throw th;
         } finally {
-            Intrinsics.closeFinally(listInput, failure);
+            CloseableKt.closeFinally(listInput, failure);
         }
         onProgress.invoke(itens.size());
         return itens;

@@ -11,8 +11,6 @@ import app.media.FirestoreUtil;
 import app.media.Slot;
 import app.media.SlotState;
 
-import text.NumberParsing;
-import text.TextChecks;
 
 import java.util.Locale;
 
@@ -20,10 +18,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import util.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the user's playback slots and slot limit from the user document and catch-up lookups.
@@ -49,7 +49,7 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
 
     @Override
     public final Object invokeSuspend(Object object) {
-        Intrinsics.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         FbSession session = this.user;
         String idToken = session.idToken;
         String uid = session.uid;
@@ -76,10 +76,10 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
                 String integerValue = maxField.optString("integerValue");
                 // Example: integerValue "2" gives 2. When it does not parse, doubleValue is tried,
                 // and 2.9 truncates to 2.
-                maxPlaybacks = NumberParsing.toIntOrNull(integerValue);
+                maxPlaybacks = StringsKt.toIntOrNull(integerValue);
                 if (maxPlaybacks == null) {
                     String doubleValue = maxField.optString("doubleValue");
-                    Double d = NumberParsing.toDoubleOrNull(doubleValue);
+                    Double d = StringsKt.toDoubleOrNull(doubleValue);
                     if (d != null) {
                         maxPlaybacks = (int) d.doubleValue();
                     } else {
@@ -142,8 +142,8 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
                     } catch (Exception e) {}
                     String date;
                     // A missing, blank or literal "null" date counts as no date.
-                    if (latest == null || (date = latest.optString("date")) == null || TextChecks.isBlank(date)
-                            || Intrinsics.areEqual(date, "null")) {
+                    if (latest == null || (date = latest.optString("date")) == null || StringsKt.isBlank(date)
+                            || kotlin.jvm.internal.Intrinsics.areEqual(date, "null")) {
                         date = null;
                     }
                     if (date != null) {
@@ -162,7 +162,7 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
         SharedPreferences prefs = util.Globals.prefs;
         // prefs must be set before this runs, or it throws.
         if (prefs == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("prefs");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String storedUser = prefs.getString("tvmax-firebase-user", null);
@@ -195,10 +195,10 @@ public final class FetchUserCoroutine extends ContinuationImpl implements Functi
             } else {
                 // The limit is clamped to 1..3. Example: 5 gives 3, 0 gives 1, and a missing value
                 // gives 1.
-                limit = Intrinsics.coerceIn(maxPlaybacks != null ? maxPlaybacks.intValue() : 1, 1, 3);
+                limit = RangesKt.coerceIn(maxPlaybacks != null ? maxPlaybacks.intValue() : 1, 1, 3);
             }
         } else {
-            limit = Intrinsics.coerceIn(maxPlaybacks != null ? maxPlaybacks.intValue() : 1, 1, 3);
+            limit = RangesKt.coerceIn(maxPlaybacks != null ? maxPlaybacks.intValue() : 1, 1, 3);
         }
         return new SlotState(slots, limit);
     }

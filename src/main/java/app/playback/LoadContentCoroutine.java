@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import util.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Loads content for the activity using the credentials captured when it was created.
@@ -42,7 +42,7 @@ public final class LoadContentCoroutine extends ContinuationImpl implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the incoming result is a failure, before any loading starts.
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return ProfileRepository.INSTANCE.cachedIndex(this.activity, this.source);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import util.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Loads the default channel data. It captures nothing, so every instance is interchangeable.
@@ -33,7 +33,7 @@ public final class LoadDefaultsCoroutine extends ContinuationImpl implements Fun
     @Override
     public final Object invokeSuspend(Object object) {
         // Rethrows a failed incoming result before loading.
-        Intrinsics.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         return ChannelStoreKt.loadDefaults();
     }
 }

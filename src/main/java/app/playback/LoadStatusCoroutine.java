@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import util.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Loads status for one channel with the activity's credentials.
@@ -41,7 +41,7 @@ public final class LoadStatusCoroutine extends ContinuationImpl implements Funct
 
     @Override
     public final Object invokeSuspend(Object object) {
-        Intrinsics.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         // Credentials are read from the activity when this runs, not when it is constructed.
         Credentials credentials = this.activity.repository;
         return EpgLoader.fetchSchedule(this.repository, credentials);

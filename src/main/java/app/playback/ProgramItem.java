@@ -1,7 +1,6 @@
 package app.playback;
 
 
-import util.Intrinsics;
 
 public final class ProgramItem {
 
@@ -25,7 +24,7 @@ public final class ProgramItem {
 
     @Override
     public final boolean equals(Object object) {
-        return this == object || ((object instanceof ProgramItem) && Intrinsics.areEqual(this.name, ((ProgramItem) object).name) && Intrinsics.areEqual(this.time, ((ProgramItem) object).time) && Intrinsics.areEqual(this.extra, ((ProgramItem) object).extra));
+        return this == object || ((object instanceof ProgramItem) && kotlin.jvm.internal.Intrinsics.areEqual(this.name, ((ProgramItem) object).name) && kotlin.jvm.internal.Intrinsics.areEqual(this.time, ((ProgramItem) object).time) && kotlin.jvm.internal.Intrinsics.areEqual(this.extra, ((ProgramItem) object).extra));
     }
 
     @Override

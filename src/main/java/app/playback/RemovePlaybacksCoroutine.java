@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import util.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Writes the activity's current slots through savePlaybacks.
@@ -48,7 +48,7 @@ public final class RemovePlaybacksCoroutine extends ContinuationImpl implements 
 
     @Override
     public final Object invokeSuspend(Object object) {
-        Intrinsics.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         // A failed write is logged and swallowed, so the caller never sees the error.
         try {
             FirestoreUtil.savePlaybacks(this.data, this.activity.slots);

@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import util.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Saves the activity's current slots and reports whether the save succeeded.
@@ -46,7 +46,7 @@ public final class SavePlaybacksCoroutine extends ContinuationImpl implements Fu
      */
     @Override
     public final Object invokeSuspend(Object object) {
-        Intrinsics.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         boolean saved;
         try {
             // Reads activity.slots when it runs, not when it is created, so later edits before

@@ -2,7 +2,6 @@ package app.playback;
 
 import com.ixmerex.tv.ui.playbacks.PlaybacksActivity;
 
-import util.Intrinsics;
 
 /**
  * Moves grid selection to the first item and focuses the grid.
@@ -29,14 +28,14 @@ public final class ScrollFocusRunnable implements Runnable {
                     // ui is a late-set property; reading it before it is set throws.
                     PlaybackScreen ui = playbacksActivity.ui;
                     if (ui == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     ui.gridView.setSelectedPosition(0);
                     // ui is read again before focusing, and the same uninitialized check applies.
                     PlaybackScreen focusUi = playbacksActivity.ui;
                     if (focusUi == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     focusUi.gridView.requestFocus();
@@ -46,13 +45,13 @@ public final class ScrollFocusRunnable implements Runnable {
                 {
                     PlaybackScreen ui = playbacksActivity.ui;
                     if (ui == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     ui.gridView.setSelectedPosition(0);
                     PlaybackScreen focusUi = playbacksActivity.ui;
                     if (focusUi == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     focusUi.gridView.requestFocus();
@@ -62,13 +61,13 @@ public final class ScrollFocusRunnable implements Runnable {
                 {
                     PlaybackScreen ui = playbacksActivity.ui;
                     if (ui == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     ui.gridView.setSelectedPosition(0);
                     PlaybackScreen focusUi = playbacksActivity.ui;
                     if (focusUi == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("ui");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     focusUi.gridView.requestFocus();

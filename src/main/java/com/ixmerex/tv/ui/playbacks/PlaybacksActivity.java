@@ -17,11 +17,9 @@ import android.widget.TextView;
 import com.ixmerex.app.R;
 import com.ixmerex.tv.ui.catalogo.PlayerActivity;
 
-import text.StringUtils;
 
 import app.http.HttpUtil;
 
-import auth.ActivityKt;
 
 import dispatch.ScreenHost;
 
@@ -72,14 +70,21 @@ import app.playback.LoadStatusCoroutine;
 import app.playback.SavePlaybacksCoroutine;
 import app.playback.RemovePlaybacksCoroutine;
 
-import collections.CollectionsKt;
-import collections.ListUtils;
 import kotlin.collections.EmptyList;
 
 import kotlin.Triple;
 import kotlin.Unit;
+import java.util.concurrent.CancellationException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import support.KotlinSupport;
 
 /**
  * Screen for up to three daily recording slots. Each slot is one programme's start hour and
@@ -98,7 +103,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
     public int pendingSlot;
     public FightFonts fonts;
     public PlaybackScreen ui;
-    public final LoginScope scope = KotlinSupport.mainScope();
+    public final LoginScope scope = new LoginScope(CoroutineScopeKt.MainScope().getCoroutineContext());
     /**
      * Fixed at three rows; only indices below slotLimit can be used, the rest are drawn locked.
      */
@@ -130,7 +135,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        repository = ActivityKt.loadCredentials();
+        repository = runtime.ActivityKt.currentUser();
         FightFonts createdFonts = this.fonts = new FightFonts(this);
         setContentView((this.ui = new PlaybackScreen(this, createdFonts)).root);
         MultiScreenAdapter adapter = listAdapter = new MultiScreenAdapter(this.fonts, this);
@@ -142,7 +147,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        KotlinSupport.cancel(scope);
+        CoroutineScopeKt.cancel(scope, (CancellationException) null);
     }
 
     @Override
@@ -161,7 +166,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal == 2) {
-                            Programme programme = (Programme) CollectionsKt.getOrNull(selectedPosition, programItems);
+                            Programme programme = (Programme) kotlin.collections.CollectionsKt.getOrNull(programItems, selectedPosition);
                             if (programme != null) {
                                 Channel channel = selectedChannel;
                                 if (channel != null) {
@@ -178,7 +183,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                                         // end, clamped to 15..240: a 90 min programme at 20:00
                                         // stays 90 (at 20:45 it gives 135), a 10 min one at 20:00
                                         // becomes 15, a 5 h one becomes 240.
-                                        int duration = KotlinSupport.coerceIn((int) ((programme.stop - start) / 60) + instance.get(12), 15, 240);
+                                        int duration = RangesKt.coerceIn((int) ((programme.stop - start) / 60) + instance.get(12), 15, 240);
                                         int channelId = channel.channelId;
                                         String streamId = String.valueOf(channelId);
                                         String title = programme.title;
@@ -193,7 +198,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                                         String slug = pattern.matcher(lowerTitle).replaceAll("-");
                                         Pattern pattern1 = Pattern.compile("-+");
                                         String collapsed = pattern1.matcher(slug).replaceAll("-");
-                                        String slotId = StringUtils.truncate(30, collapsed) + "-" + streamId;
+                                        String slotId = StringsKt.take(collapsed, 30) + "-" + streamId;
                                         String slotTitle = programme.title;
                                         String slotStreamId = String.valueOf(channelId);
                                         String channelName = channel.name;
@@ -202,13 +207,13 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                                         // save runs, so the row shows the new programme at once.
                                         slots[pendingSlot] = slot;
                                         closePicker();
-                                        KotlinSupport.launch(scope, null, new SavePlaybackCoroutine(this, slot, session, null), 3);
+                                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePlaybackCoroutine(this, slot, session, null));
                                     }
                                 }
                             }
                         }
                     } else {
-                        Channel channel = (Channel) CollectionsKt.getOrNull(selectedPosition, channelItems);
+                        Channel channel = (Channel) kotlin.collections.CollectionsKt.getOrNull(channelItems, selectedPosition);
                         if (channel != null) {
                             // The chosen channel is kept for the programme step. The list is
                             // cleared and the spinner shown so the previous channel's rows do not
@@ -220,7 +225,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                             ui.dialogTitle.setText("Escolha o programa \u2014 " + channel.name);
                             ui.dialogFooter.setText("buscando a programa\u00e7\u00e3o\u2026");
                             ui.dialogSpinner.setVisibility(0);
-                            KotlinSupport.launch(scope, null, new LoadScheduleCoroutine(channel, this, null), 3);
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadScheduleCoroutine(channel, this, null));
                         }
                     }
                 } else {
@@ -243,7 +248,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                                 ArrayList visibleGroups = new ArrayList<>();
                                 for (Object item : groups) {
                                     LiveGroup group = (LiveGroup) item;
-                                    if (!KotlinSupport.areEqual(group.id, "favoritos") && !group.locked) {
+                                    if (!Intrinsics.areEqual(group.id, "favoritos") && !group.locked) {
                                         visibleGroups.add(item);
                                     }
                                 }
@@ -256,7 +261,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                                 int found = -1;
                                 int position = 0;
                                 for (LiveGroup group : (ArrayList<LiveGroup>) groupsWithChannels) {
-                                    if (KotlinSupport.areEqual(group.name, selectedCategory)) {
+                                    if (Intrinsics.areEqual(group.name, selectedCategory)) {
                                         found = position;
                                         break;
                                     }
@@ -350,7 +355,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                                 currentSlots[row] = null;
                                 focusedColumn = -1;
                                 renderSlots();
-                                KotlinSupport.launch(scope, null, new RefreshCoroutine(session, this, null), 3);
+                                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(session, this, null));
                             }
                         }
                     } else {
@@ -409,7 +414,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
     public final void loadPlaybacks() {
         ui.loadingBar.setVisibility(0);
         PlaybacksLoadCoroutine load = new PlaybacksLoadCoroutine(this, null);
-        KotlinSupport.launch(scope, null, load, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, load);
     }
 
     public final void renderSlots() {
@@ -503,18 +508,18 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                 Context context = row.getContext();
                 // The status colours are chosen by comparing the status text, so these strings
                 // must match the ones set above.
-                boolean recording = KotlinSupport.areEqual(status, "Gravando agora");
+                boolean recording = Intrinsics.areEqual(status, "Gravando agora");
                 View statusDot = row.statusDot;
                 if (recording) {
-                    KotlinSupport.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     int background = Palette.colorBackground;
                     int fill = Palette.argbColor(0.18F, 226, 85, 68);
                     int stroke = Palette.argbColor(0.36F, 226, 85, 68);
                     statusRow.setBackground(new RoundedOutlineDrawable(context, 20.0F, fill, stroke, false));
                     statusDot.setBackground(UiHelpers.createDotDrawable(context, 0.0F, 0.24F));
                     statusText.setTextColor(Palette.colorTextPrimary);
-                } else if (KotlinSupport.areEqual(status, "Pronto para assistir")) {
-                    KotlinSupport.checkNotNull(context);
+                } else if (Intrinsics.areEqual(status, "Pronto para assistir")) {
+                    Intrinsics.checkNotNull(context);
                     int background = Palette.colorBackground;
                     int fill = Palette.argbColor(0.13F, 92, 200, 255);
                     int stroke = Palette.argbColor(0.4F, 92, 200, 255);
@@ -525,7 +530,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                     statusDot.setBackground(drawable);
                     statusText.setTextColor(Palette.colorTextPrimary);
                 } else {
-                    KotlinSupport.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     int background = Palette.colorBackground;
                     int fill = Palette.argbColor(0.07F, 255, 255, 255);
                     int stroke = Palette.overlaySubtle;
@@ -550,13 +555,13 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                     Integer trashIcon = R.drawable.ic_trash;
                     Boolean destructive = Boolean.TRUE;
                     items[2] = new Triple("Remover", trashIcon, destructive);
-                    Iterator iterator = KotlinSupport.listOf(items).iterator();
+                    Iterator iterator = CollectionsKt.listOf(items).iterator();
                     int position = 0;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();
                         int nextPosition = position + 1;
                         if (position < 0) {
-                            KotlinSupport.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         Triple item = (Triple) next;
@@ -571,17 +576,17 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                         view.setText(label);
                         view.setGravity(17);
                         view.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
-                        KotlinSupport.checkNotNull(buttonContext);
-                        view.setCompoundDrawablePadding(KotlinSupport.dp(buttonContext, 7.0F));
+                        Intrinsics.checkNotNull(buttonContext);
+                        view.setCompoundDrawablePadding(UiHelpers.dp(buttonContext, 7.0F));
                         view.setCompoundDrawableTintList(ColorStateList.valueOf(textColor));
-                        view.setPadding(KotlinSupport.dp(buttonContext, 14.0F), 0, KotlinSupport.dp(buttonContext, 16.0F), 0);
-                        view.setHeight(KotlinSupport.dp(buttonContext, 38.0F));
+                        view.setPadding(UiHelpers.dp(buttonContext, 14.0F), 0, UiHelpers.dp(buttonContext, 16.0F), 0);
+                        view.setHeight(UiHelpers.dp(buttonContext, 38.0F));
                         view.setTag(Boolean.valueOf(isDestructive));
                         buttons.add(view);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                         // Every button after the first gets an 8dp left gap.
                         if (position > 0) {
-                            params.leftMargin = KotlinSupport.dp(context, 8.0F);
+                            params.leftMargin = UiHelpers.dp(context, 8.0F);
                         }
                         buttonRow.addView(view, params);
                         position = nextPosition;
@@ -602,7 +607,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
             // highlight and on the outline layer.
             if (isSelected && column < 0) {
                 BackgroundLayer[] layers = new BackgroundLayer[2];
-                KotlinSupport.checkNotNull(context);
+                Intrinsics.checkNotNull(context);
                 int surface = Palette.surfaceLevel7;
                 layers[0] = new RoundedOutlineDrawable(context, 13.0F, surface, 0, 24);
                 FocusBorderDrawable border = new FocusBorderDrawable(context, 13.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, 124);
@@ -610,7 +615,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                 layers[1] = border;
                 drawable = new LayerDrawable(layers);
             } else {
-                KotlinSupport.checkNotNull(context);
+                Intrinsics.checkNotNull(context);
                 int surface = Palette.surfaceLevel7;
                 drawable = new RoundedOutlineDrawable(context, 13.0F, surface, 0, 24);
             }
@@ -630,14 +635,14 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
             for (Object item : buttons) {
                 int nextPosition = position + 1;
                 if (position < 0) {
-                    KotlinSupport.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 TextView view = (TextView) item;
                 // A button is focused only in the selected row and only at focusedColumn. Remover
                 // gets a red border, the others the normal focus border.
                 boolean focused = isSelected && column == position;
-                boolean destructive = KotlinSupport.areEqual(view.getTag(), Boolean.TRUE);
+                boolean destructive = Intrinsics.areEqual(view.getTag(), Boolean.TRUE);
                 BackgroundLayer buttonBackground;
                 if (focused && destructive) {
                     int red = Palette.colorRed;
@@ -669,7 +674,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
         }
         // The badge counts filled slots against the limit, for example "2 de 3 slots", with the
         // singular for a limit of 1.
-        int used = ListUtils.filterNotNull(slots).size();
+        int used = ArraysKt.filterNotNull(slots).size();
         TextView badge = ui.badge;
         int limit = slotLimit;
         String plural = "slots";
@@ -708,7 +713,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
         ArrayList visibleGroups = new ArrayList<>();
         for (Object item : groups) {
             LiveGroup group = (LiveGroup) item;
-            if (!KotlinSupport.areEqual(group.id, "favoritos") && !group.locked) {
+            if (!Intrinsics.areEqual(group.id, "favoritos") && !group.locked) {
                 visibleGroups.add(item);
             }
         }
@@ -718,7 +723,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
                 groupsWithChannels.add(item);
             }
         }
-        LiveGroup group = (LiveGroup) CollectionsKt.getOrNull(position, groupsWithChannels);
+        LiveGroup group = (LiveGroup) kotlin.collections.CollectionsKt.getOrNull(groupsWithChannels, position);
         if (group == null) {
             return;
         }
@@ -727,7 +732,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
         // The Channel objects are kept separately from the displayed rows so a selected row index
         // maps straight back to its channel.
         channelItems = channels;
-        ArrayList items = new ArrayList<>(ListUtils.collectionSizeOrDefault(channels, 10));
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
         for (Channel channel : (List<Channel>) channels) {
             items.add(new ProgramItem(channel.name, null, 6));
         }
@@ -754,7 +759,7 @@ public final class PlaybacksActivity extends ScreenHost implements PlaybackState
         ArrayList visibleGroups = new ArrayList<>();
         for (Object item : groups) {
             LiveGroup group = (LiveGroup) item;
-            if (!KotlinSupport.areEqual(group.id, "favoritos") && !group.locked) {
+            if (!Intrinsics.areEqual(group.id, "favoritos") && !group.locked) {
                 visibleGroups.add(item);
             }
         }
