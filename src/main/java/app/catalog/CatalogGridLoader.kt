@@ -51,9 +51,9 @@ internal class CatalogGridLoader(
                             }
                         val initial =
                             shows.firstOrNull {
-                                CategoryFilter.isPortugueseCategory(it.name) || f5.n_2.g2(it.name, "EN", false)
+                                CategoryFilter.isPortugueseCategory(it.name) || it.name.contains("EN")
                             }
-                                ?: r4.k_2.G2(shows)
+                                ?: shows.firstOrNull()
                         if (initial != null) activity.fetchRemote(initial.id)
                     } else if (!activity.progressCompact) {
                         activity.showProgress("Separando os shows", null, "")
@@ -70,8 +70,8 @@ internal class CatalogGridLoader(
                         val pt = result.item.categories.filter { CategoryFilter.isPortugueseCategory(it.name) }
                         val initial =
                             pt.firstOrNull {
-                                f5.n_2.g2(it.name, activity.currentYear.toString(), false) ||
-                                    f5.n_2.g2(it.name, (activity.currentYear - 1).toString(), false)
+                                it.name.contains(activity.currentYear.toString()) ||
+                                    it.name.contains((activity.currentYear - 1).toString())
                             }
                                 ?: pt.firstOrNull {
                                     !Pattern.compile(
@@ -79,8 +79,8 @@ internal class CatalogGridLoader(
                                         Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE,
                                     ).matcher(it.name).find()
                                 }
-                                ?: r4.k_2.G2(pt)
-                                ?: r4.k_2.G2(result.item.categories)
+                                ?: pt.firstOrNull()
+                                ?: result.item.categories.firstOrNull()
                         // If no category was chosen, the empty group list is rendered instead of
                         // fetching.
                         if (initial == null) activity.renderGridWithDefaults(result.item.groups)

@@ -42,7 +42,7 @@ public final class CatalogLoadJob2 extends w4.i_2 implements kotlin.jvm.function
         }
         List groups = this.category.getGroups();
         kotlinx.coroutines.Job posterJob = catalogActivity.posterJob;
-        // Any previous poster job goes to z4.a.z before being replaced, so posterJob always holds
+        // Any previous poster job is cancelled (Job.cancel) before being replaced, so posterJob always holds
         // the newest one.
         if (posterJob != null) {
             posterJob.cancel((CancellationException) null);

@@ -56,7 +56,7 @@ public final class FavoriteToggleJob extends kotlin.jvm.internal.Lambda implemen
                 return active == null ? (ItemGrouping) this.$capture_0 : active;
             case 1:
                 boolean alive = true;
-                // Counts as alive only when z4.a.M0 accepts the scope and the activity is not
+                // Counts as alive only when CoroutineScopeKt.isActive accepts the scope and the activity is not
                 // finishing.
                 if (!CoroutineScopeKt.isActive((kotlinx.coroutines.CoroutineScope) this.$capture_0) || ((CatalogActivity) this.host).isFinishing()) {
                     alive = false;

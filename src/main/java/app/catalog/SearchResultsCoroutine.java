@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import lists.ListConstants;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +46,7 @@ public final class SearchResultsCoroutine extends ContinuationImpl implements Fu
     }
 
     /**
-     * Returns ListConstants.EMPTY when nothing can be requested: a positive season with a
+     * Returns the empty list when nothing can be requested: a positive season with a
      * non-positive episode, or no season with a blank title and no id hit.
      */
     @Override

@@ -128,7 +128,7 @@ public final class ShimmerView extends View {
     public final void setFracao(Float f) {
         Float f2 = null;
         if (f != null) {
-            f2 = RangesKt.coerceIn(f, 0.0f, 1.0f);
+            f2 = RangesKt.coerceIn(f.floatValue(), 0.0f, 1.0f);
         }
         this.fracao = f2;
         if (f2 == null) {

@@ -9,7 +9,7 @@ import java.io.File;
 import kotlin.ResultKt;
 
 /**
- * Suspend block returning g5.d0_2.H0(activity, file). Both values are carried into each new
+ * Suspend block returning checkApk(activity, file). Both values are carried into each new
  * instance made by e.
  */
 public final class FileInstallAction extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {

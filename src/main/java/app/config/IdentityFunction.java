@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * Single shared instance mapping a String through f5.o_2.R2(1, s).
+ * Single shared instance mapping a String through StringsKt.take(s, 1).
  */
 public final class IdentityFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final IdentityFunction INSTANCE = new IdentityFunction(1);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.media.VersionsKt;
 
 /**
- * Returns a RemoteVersion only when the fetched version is non-empty and passes g5.d0_2.U against
+ * Returns a RemoteVersion only when the fetched version is non-empty and passes isNewer against
  * the installed one. Otherwise it returns null.
  */
 public final class UpdateCheckTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {

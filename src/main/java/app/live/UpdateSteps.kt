@@ -11,8 +11,8 @@ import java.io.File
 internal fun FileDownloadTask(activity: LiveActivity, progress: Function2<Any?, Any?, Any?>): File =
     app.config.downloadUpdateApk(activity, progress)
 
-/** Null when the APK may be installed, else the refusal text (g5.d0_2.H0 → FileInstallAction.checkApk). */
-internal fun ShowToastTask(activity: LiveActivity, apk: File): String? = g5.d0_2.H0(activity, apk)
+/** Null when the APK may be installed, else the refusal text (FileInstallAction.checkApk). */
+internal fun ShowToastTask(activity: LiveActivity, apk: File): String? = app.config.FileInstallAction.checkApk(activity, apk)
 
 /** Opens the system installer for the downloaded APK. */
 internal fun BrandedResources(activity: LiveActivity, apk: File) = activity.installApk(apk)

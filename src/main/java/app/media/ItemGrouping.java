@@ -402,7 +402,7 @@ public final class ItemGrouping {
 
             String rating = main.rating;
             Number parsedRating = StringsKt.toDoubleOrNull(rating);
-            // The main item's rating counts only if f5.l_2.d2 gives a value above zero. Otherwise
+            // The main item's rating counts only if StringsKt.toDoubleOrNull gives a value above zero. Otherwise
             // the first member with such a value is used, and failing that the main item's own
             // rating is kept.
             if (parsedRating == null || !(parsedRating.doubleValue() > 0.0)) {

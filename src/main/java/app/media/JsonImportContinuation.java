@@ -37,7 +37,7 @@ public final class JsonImportContinuation extends w4.i_2 implements kotlin.jvm.f
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;
         JSONObject json = this.$json;
         try {
-            // Anything thrown by the import is caught here and handed to z4.a.h0.
+            // Anything thrown by the import is caught here and handed to ResultKt.createFailure.
             ChannelStoreKt.importJson(json);
         } catch (Throwable th) {
             ResultKt.createFailure(th);

@@ -35,7 +35,7 @@ import app.http.HttpUtil;
 import kotlin.text.Charsets;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
-import f5.StringsKt;
+import kotlin.text.StringsKt;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.Pair;
@@ -162,7 +162,7 @@ public final class LogoCache {
 
     public static boolean isInvalidName(String name) {
         // Names longer than 45 characters are always rejected, whatever the pipe test gives.
-        return kotlin.text.StringsKt.contains(pipePrefixPattern.replaceFirst(name, ""), '|', false) || name.length() > 45;
+        return StringsKt.contains(pipePrefixPattern.replaceFirst(name, ""), '|', false) || name.length() > 45;
     }
 
     public static ArrayList<String> tokenize(String name, boolean stripStates) {
@@ -176,8 +176,8 @@ public final class LogoCache {
         name = mediaPrefixPattern.replaceFirst(name, "");
         name = countryPrefixPattern.replaceFirst(name, "");
         name = bracketPattern.replace(name, " ");
-        name = kotlin.text.StringsKt.replace(name, "+", " plus ", false);
-        name = kotlin.text.StringsKt.replace(name, "&", " and ", false);
+        name = StringsKt.replace(name, "+", " plus ", false);
+        name = StringsKt.replace(name, "&", " and ", false);
         name = " " + name + " ";
         // aplicado duas vezes: marcas de qualidade vizinhas dividem o mesmo espaco
         name = qualityPattern.replace(qualityPattern.replace(name, " "), " ");
@@ -686,9 +686,10 @@ public final class LogoCache {
     /** chave do canal quando o nome do arquivo do logo contem o nome do canal; senao null. */
     public static String matchedLogoKey(String name, String logoUrl) {
         // Blank URLs and invalid names give null.
-        if (kotlin.text.StringsKt.isBlank(logoUrl) || isInvalidName(name)) return null;
-        String path = StringsKt.N2(kotlin.text.StringsKt.substringBefore(logoUrl, '?', logoUrl), '#');
-        String fileName = kotlin.text.StringsKt.substringAfterLast(path, '/', path);
+        if (StringsKt.isBlank(logoUrl) || isInvalidName(name)) return null;
+        String beforeQuery = StringsKt.substringBefore(logoUrl, '?', logoUrl);
+        String path = StringsKt.substringBefore(beforeQuery, '#', beforeQuery);
+        String fileName = StringsKt.substringAfterLast(path, '/', path);
         String stem = imageExtPattern.replace(fileName, "");
         String fileKey = CollectionsKt.joinToString(tokenize(logoPrefixPattern.replaceFirst(stem, ""), false), "", "", "", -1, "...", null);
         boolean onlyDigits = true;
@@ -708,12 +709,12 @@ public final class LogoCache {
         // A name made only of noise words gives null.
         if (kept.isEmpty()) return null;
         String key = CollectionsKt.joinToString(kept, "", "", "", -1, "...", null);
-        if (!kotlin.text.StringsKt.contains(fileKey, key, false)) key = null;
+        if (!StringsKt.contains(fileKey, key, false)) key = null;
         if (key == null) {
             // Second try without trailing latin noise: for "Band News TV Latam", "tv" is already
             // dropped as noise and this pass also drops "latam".
             key = CollectionsKt.joinToString(dropTrailingNoise(kept), "", "", "", -1, "...", null);
-            if (!kotlin.text.StringsKt.contains(fileKey, key, false)) return null;
+            if (!StringsKt.contains(fileKey, key, false)) return null;
         }
         return key;
     }

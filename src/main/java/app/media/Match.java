@@ -19,7 +19,7 @@ public final class Match {
     public final List tv;
 
     /**
-     * Only competition goes through z4.a.M; every other reference, tv included, is stored as
+     * Only competition goes through Intrinsics.checkNotNullParameter; every other reference, tv included, is stored as
      * given.
      */
     public Match(long id, String competition, String competitionEmblem, boolean megaEvent, Team home, Team away, long kickoff, String status, Integer scoreHome, Integer scoreAway, String minute, List tv) {

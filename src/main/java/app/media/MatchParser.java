@@ -426,7 +426,8 @@ public final class MatchParser {
         if (StringsKt.isBlank(str)) {
             return 0L;
         }
-        String trimmed = f5.n_2.O2(StringsKt.substringBefore(str, "Z", str), ".");
+        String beforeZone = StringsKt.substringBefore(str, "Z", str);
+        String trimmed = StringsKt.substringBefore(beforeZone, ".", beforeZone);
         // A 16-character 'yyyy-MM-ddTHH:mm' value has no seconds. Adding ":00" gives the 19
         // characters the shared pattern needs.
         if (trimmed.length() == 16) {

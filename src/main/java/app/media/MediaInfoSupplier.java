@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
-import util.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,9 +30,10 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
             case 1:
                 // file name of a TMDB image, without extension
                 String tmdbId = null;
-                if (kotlin.text.StringsKt.contains(this.source.cover, "image.tmdb.org", false)) {
+                if (StringsKt.contains(this.source.cover, "image.tmdb.org", false)) {
                     String imageUrl = this.source.cover;
-                    String fileName = StringsKt.substringBeforeChar(kotlin.text.StringsKt.substringAfterLast(imageUrl, '/', imageUrl), '.');
+                    String lastSegment = StringsKt.substringAfterLast(imageUrl, '/', imageUrl);
+                    String fileName = StringsKt.substringBefore(lastSegment, '.', lastSegment);
                     // Shorter file names are not treated as TMDB ids and give null.
                     if (fileName.length() >= 20) {
                         tmdbId = fileName;
@@ -104,7 +105,7 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 if (year >= 0) {
                     return year;
                 }
-                Integer fromDate = kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.take(this.source.releaseDate, 4));
+                Integer fromDate = StringsKt.toIntOrNull(StringsKt.take(this.source.releaseDate, 4));
                 int intValue = 0;
                 // The first four characters of the release date count only when they parse above
                 // 1900. "1999-05-01" gives 1999, while "1900" or an empty date falls through.
@@ -124,13 +125,13 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 Integer num = null;
                 String str = lastMatch == null ? null : (String) lastMatch.getGroupValues().get(1);
                 // A parenthesised year is returned without a range check.
-                Integer fromParens = str == null ? null : kotlin.text.StringsKt.toIntOrNull(str);
+                Integer fromParens = str == null ? null : StringsKt.toIntOrNull(str);
                 if (fromParens != null) {
                     return fromParens;
                 }
                 MatchResult trailing = VodItem.TRAILING_YEAR.find(this.source.name, 0);
                 String trailingYear = trailing == null ? null : (String) trailing.getGroupValues().get(1);
-                Integer fromTrailing = trailingYear == null ? null : kotlin.text.StringsKt.toIntOrNull(trailingYear);
+                Integer fromTrailing = trailingYear == null ? null : StringsKt.toIntOrNull(trailingYear);
                 // A trailing year is accepted only from 1900 to 2100 inclusive. When no source
                 // applies, the result is 0.
                 if (fromTrailing != null && 1900 <= (intValue = fromTrailing.intValue()) && intValue < 2101) {
@@ -153,7 +154,7 @@ public final class MediaInfoSupplier extends Lambda implements Function0 {
                 return stringValue();
             case 8:
                 // Decimal commas are accepted, so "7,5" gives 7.5.
-                Double parsed = kotlin.text.StringsKt.toDoubleOrNull(kotlin.text.StringsKt.replace(this.source.rating, ',', '.', false));
+                Double parsed = StringsKt.toDoubleOrNull(StringsKt.replace(this.source.rating, ',', '.', false));
                 double score = 0.0d;
                 if (parsed == null) {
                     return Double.valueOf(0.0d);

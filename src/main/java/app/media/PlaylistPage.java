@@ -15,7 +15,7 @@ public final class PlaylistPage {
     public final int rank;
 
     /**
-     * Only url goes through z4.a.M; entries is stored as the given list, not a copy.
+     * Only url goes through Intrinsics.checkNotNullParameter; entries is stored as the given list, not a copy.
      */
     public PlaylistPage(ArrayList entries, String url, int total) {
         Intrinsics.checkNotNullParameter(url, "url");

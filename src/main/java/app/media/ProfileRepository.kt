@@ -23,7 +23,7 @@ object ProfileRepository {
     /** First load: checks the account (player_api.php with no action), then loads the list. */
     fun login(ctx: Context, c: Credentials): ServerResult {
         try {
-            val root = HttpUtil.fetchJsonStrict(g5.d0_2.J0(c, "", ""), 20000)
+            val root = HttpUtil.fetchJsonStrict(XtreamApi.buildApiUrl(c, "", ""), 20000)
             val info = (root as? JSONObject)?.optJSONObject("user_info")
             if (info == null || info.optInt("auth") != 1) {
                 return ProfileErrorResult(LoadError("Usuário ou senha recusados", HttpUtil.extractHost(c.server), c.username, null, true))
@@ -36,7 +36,7 @@ object ProfileRepository {
 
     /** Loads the list from the server, saves its snapshot and builds the index. */
     fun loadChannels(ctx: Context, c: Credentials): ServerResult = try {
-        val result = fetchStreams(g5.d0_2.J0(c, "get_live_streams", ""), loadCategories(c))
+        val result = fetchStreams(XtreamApi.buildApiUrl(c, "get_live_streams", ""), loadCategories(c))
         saveSnapshot(ctx, c, result)
         RepoErrorResult(buildIndex(toChannels(this, result), c))
     } catch (e: Exception) {
@@ -56,7 +56,7 @@ object ProfileRepository {
     @JvmStatic
     fun loadCategories(c: Credentials): Map<String, String> {
         val out = LinkedHashMap<String, String>()
-        val array = runCatching { HttpUtil.fetchJsonStrict(g5.d0_2.J0(c, "get_live_categories", ""), 20000) }.getOrNull() as? JSONArray
+        val array = runCatching { HttpUtil.fetchJsonStrict(XtreamApi.buildApiUrl(c, "get_live_categories", ""), 20000) }.getOrNull() as? JSONArray
             ?: return out
         for (i in 0 until array.length()) {
             val o = array.optJSONObject(i) ?: continue

@@ -73,7 +73,7 @@ public final class ShowLoader {
                 urlCache.put(Integer.valueOf(id), base + obj.optString("url"));
                 String cover = obj.optString("capa");
                 Intrinsics.checkNotNull(cover);
-                // A cover equal to "null", or one f5.n_2.r2 accepts, counts as none, and the item
+                // A cover equal to "null", or one StringsKt.isBlank accepts, counts as none, and the item
                 // then gets "" as its cover.
                 if (StringsKt.isBlank(cover) || Intrinsics.areEqual(cover, "null")) {
                     cover = null;

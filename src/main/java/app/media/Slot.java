@@ -1,6 +1,5 @@
 package app.media;
 
-import androidx.lifecycle.v_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -65,10 +64,8 @@ public final class Slot {
      * always get equal hashes.
      */
     public final int hashCode() {
-        int partial = (((v_2.i(this.canal, androidx
-                        .lifecycle.ObjectHelpers.hashStep(this.streamId, v_2.i(this.nome, this.id.hashCode() * 31, 31),
-                                31), 31)
-                + this.horaInicio) * 31)
+        int partial = (((((this.id.hashCode() * 31 + this.nome.hashCode()) * 31 + this.streamId.hashCode()) * 31 + this.canal.hashCode()) * 31
+                + this.horaInicio) * 31
                 + this.duracaoMin)
                 * 31;
         // same values as Boolean.hashCode

@@ -168,8 +168,8 @@ public final class VodItem {
    }
 
    /**
-    * True when a non-empty compact passes f5.n_2.g2 against compactName or any compact alias.
-    * Otherwise, with two or more words, each word must pass f5.n_2.I2 against some word of the
+    * True when a non-empty compact passes StringsKt.contains against compactName or any compact alias.
+    * Otherwise, with two or more words, each word must pass StringsKt.startsWith against some word of the
     * other names. A single unmatched word returns false.
     */
    public final boolean matches(String compact, List words) {

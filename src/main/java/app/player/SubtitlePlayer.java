@@ -72,7 +72,7 @@ public final class SubtitlePlayer {
                 duration = null;
             }
             if (duration != null) {
-                return RangesKt.coerceAtLeast(duration, 0L);
+                return RangesKt.coerceAtLeast(duration.longValue(), 0L);
             }
         }
         return 0L;

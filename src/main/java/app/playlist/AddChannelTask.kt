@@ -33,7 +33,7 @@ internal class AddChannelTask(
         // duplicates.
         FavoritesStore.saveFavorites(
             store,
-            ArrayList(r4.k_2.M2(ChannelEntry(info, group.id), FavoritesStore.loadFavorites(store).filterNot { it.channel.streamId == info.streamId })),
+            ArrayList(listOf(ChannelEntry(info, group.id)) + FavoritesStore.loadFavorites(store).filterNot { it.channel.streamId == info.streamId }),
         )
         Log.i(
             "IxmeRexServidor",

@@ -52,7 +52,7 @@ public abstract class ResumeSupport {
 
                try {
                   Job job = (Job)delegate.getContext().get(Job.Key);
-                  // A job whose a() is false gets the cancellation handler, then z4.a.h0(cce) in
+                  // A job whose a() is false gets the cancellation handler, then ResultKt.createFailure(cce) in
                   // place of result.
                   if (job != null && !job.isActive()) {
                      CancellationException cce = ((JobSupport)job).getCancellationException();

@@ -22,14 +22,14 @@ internal fun CoroutineContext.restoreThreadContext(oldState: Any) {
         return
     }
     val element = fold<Any?>(null, restoreFold) as ThreadContextElement<Any?>
-    androidx.lifecycle.v_2.C(element)
+    java.util.Objects.requireNonNull(element)
     throw NullPointerException()
 }
 internal fun CoroutineContext.updateThreadContext(oldState: Any?): Any {
     val state = oldState ?: fold<Any?>(0, initialFold)!! // a null state means the elements still have to be counted
     return if (state == 0) noThreadElements /* nothing to do here */ else {
         if (state !is Int) {
-            androidx.lifecycle.v_2.C(state)
+            java.util.Objects.requireNonNull(state)
             throw NullPointerException()
         }
         // Elements fold into a ThreadState sized by the counted number, and that fold result is
