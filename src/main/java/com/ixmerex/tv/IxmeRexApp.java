@@ -18,12 +18,14 @@ import java.util.Arrays;
 import coroutines.context.LoginScope;
 
 import util.Globals;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.JobKt;
 
 /** Integridade: sem assinatura com o SHA-256 esperado o app é marcado como cópia não oficial (integrityFailed); erro na checagem não bloqueia. */
 public final class IxmeRexApp extends Application implements ConfigTask {
     public static boolean integrityFailed = false;
 
-    public static final LoginScope appScope = Globals.scopeOf(Globals.newJob().plus(Dispatchers.background));
+    public static final LoginScope appScope = new LoginScope(JobKt.Job(null).plus(Dispatchers.background));
 
     @Override
     public final void onCreate() {
@@ -43,10 +45,10 @@ public final class IxmeRexApp extends Application implements ConfigTask {
                     sigs = new Signature[0];
                 } else if (si.hasMultipleSigners()) {
                     sigs = si.getApkContentsSigners();
-                    Globals.checkNotNullValue(sigs, "getApkContentsSigners(...)");
+                    Intrinsics.checkNotNullExpressionValue(sigs, "getApkContentsSigners(...)");
                 } else {
                     sigs = si.getSigningCertificateHistory();
-                    Globals.checkNotNullValue(sigs, "getSigningCertificateHistory(...)");
+                    Intrinsics.checkNotNullExpressionValue(sigs, "getSigningCertificateHistory(...)");
                 }
             } else {
                 @SuppressLint("PackageManagerGetSignatures")
@@ -58,19 +60,19 @@ public final class IxmeRexApp extends Application implements ConfigTask {
             // A single matching certificate is enough.
             for (Signature sig : sigs) {
                 byte[] raw = sig.toByteArray();
-                Globals.checkNotNullValue(raw, "toByteArray(...)");
+                Intrinsics.checkNotNullExpressionValue(raw, "toByteArray(...)");
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(raw);
                 StringBuilder hex = new StringBuilder(digest.length * 2);
                 for (byte b : digest) {
                     // Each byte gives two uppercase hex digits, so the SHA-256 string is 64
                     // characters and must equal expected exactly, case included.
                     String h = String.format("%02X", Arrays.copyOf(new Object[]{b}, 1));
-                    Globals.checkNotNullValue(h, "format(...)");
+                    Intrinsics.checkNotNullExpressionValue(h, "format(...)");
                     hex.append(h);
                 }
                 String actual = hex.toString();
-                Globals.checkNotNullValue(actual, "toString(...)");
-                if (Globals.areEqual(actual, expected)) {
+                Intrinsics.checkNotNullExpressionValue(actual, "toString(...)");
+                if (kotlin.jvm.internal.Intrinsics.areEqual(actual, expected)) {
                     match = true;
                     break;
                 }
@@ -86,7 +88,7 @@ public final class IxmeRexApp extends Application implements ConfigTask {
         integrityFailed = failed;
         // Persistência leve no app de TV (preferences).
         SharedPreferences prefs = getSharedPreferences("ixmerex", 0);
-        Globals.checkNotNullValue(prefs, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         // This is assigned whatever the integrity outcome. LauncherActivity reads it and treats
         // null as uninitialized.
         Globals.prefs = prefs;

@@ -54,7 +54,7 @@ public final class LauncherActivity extends ScreenHost {
 
 
         SharedPreferences prefs = Globals.prefs;
-        if (prefs == null) Globals.throwUninitialized("prefs");
+        if (prefs == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prefs");
 
         // A missing or unparsable stored user counts as logged out.
         String firebaseUserJson = prefs.getString("tvmax-firebase-user", null);
