@@ -2,7 +2,7 @@ package app.live;
 
 import com.ixmerex.tv.ui.live.LiveActivity;
 
-import java.util.List;
+import app.media.StreamList;
 
 import app.media.AgendaIndex;
 import app.media.Credentials;
@@ -50,9 +50,9 @@ public final class ChannelRefreshTask extends w4.i_2 implements kotlin.jvm.funct
         Intrinsics.checkNotNullParameter(str, "previousFp");
         // Any exception, including a failed fetch, returns null.
         try {
-            m.r_2 result = ProfileRepository.fetchStreams(XtreamApi.buildApiUrl(catalogSettings, "get_live_streams", ""), ProfileRepository.loadCategories(catalogSettings));
+            StreamList result = ProfileRepository.fetchStreams(XtreamApi.buildApiUrl(catalogSettings, "get_live_streams", ""), ProfileRepository.loadCategories(catalogSettings));
             // Only apply a non-empty result whose fingerprint changed.
-            if (result.b != 0 && !Intrinsics.areEqual((String) result.e_3, str) && (!((List) result.c).isEmpty() || !((List) result.f).isEmpty())) {
+            if (result.count != 0 && !Intrinsics.areEqual(result.fingerprint, str) && (!result.channels.isEmpty() || !result.adult.isEmpty())) {
                 // Saved before the index is built. If building then throws, the snapshot stays
                 // written while null is returned.
                 ProfileRepository.saveSnapshot(liveActivity, catalogSettings, result);

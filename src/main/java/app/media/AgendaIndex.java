@@ -17,9 +17,9 @@ public final class AgendaIndex {
     public final HashMap itemsById;
     public final LinkedHashMap itemsByCategory;
     public final List items;
-    public final m.r_2 source;
+    public final StreamList source;
 
-    public AgendaIndex(ArrayList items, List adult, String fingerprint, m.r_2 source) {
+    public AgendaIndex(ArrayList items, List adult, String fingerprint, StreamList source) {
         Intrinsics.checkNotNullParameter(adult, "adult");
         Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
         this.items = items;

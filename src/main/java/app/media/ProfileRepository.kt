@@ -67,7 +67,7 @@ object ProfileRepository {
 
     /** Reads get_live_streams at url; channels take the name of their category as group. */
     @JvmStatic
-    fun fetchStreams(url: String, cats: Map<String, String>): m.r_2 {
+    fun fetchStreams(url: String, cats: Map<String, String>): StreamList {
         val array = HttpUtil.fetchJsonStrict(url, 60000) as? JSONArray ?: JSONArray()
         val channels = ArrayList<Channel>()
         val adult = ArrayList<Channel>()
@@ -84,7 +84,7 @@ object ProfileRepository {
             )
             if (adultPattern.containsMatchIn(group)) adult.add(ch) else channels.add(ch)
         }
-        return m.r_2(array.length(), channels, fingerprint(channels + adult), adult)
+        return StreamList(array.length(), channels, fingerprint(channels + adult), adult)
     }
 
     /** Count and hash of ids, names and groups: it changes when the list does. */
@@ -93,9 +93,9 @@ object ProfileRepository {
             .toULong().toString(36)
 
     @JvmStatic
-    fun toChannels(repo: ProfileRepository, r: m.r_2): ArrayList<Channel> {
+    fun toChannels(repo: ProfileRepository, r: StreamList): ArrayList<Channel> {
         @Suppress("UNCHECKED_CAST")
-        return ArrayList<Channel>(r.c as List<Channel>).apply { addAll(r.f as List<Channel>) }
+        return ArrayList<Channel>(r.channels as List<Channel>).apply { addAll(r.adult as List<Channel>) }
     }
 
     @JvmStatic
@@ -129,7 +129,7 @@ object ProfileRepository {
     }
 
     @JvmStatic
-    fun saveSnapshot(ctx: Context, c: Credentials, r: m.r_2) {
+    fun saveSnapshot(ctx: Context, c: Credentials, r: StreamList) {
         val br = JSONArray()
         for (ch in toChannels(this, r)) {
             br.put(JSONArray().put(ch.channelId).put(ch.name).put(ch.icon).put(ch.epgId).put(ch.group).put(ch.num)
@@ -137,7 +137,7 @@ object ProfileRepository {
         }
         val file = snapshotFile(ctx, c)
         val tmp = File(file.path + ".tmp")
-        tmp.writeText(JSONObject().put("fp", r.e_3).put("br", br).toString())
+        tmp.writeText(JSONObject().put("fp", r.fingerprint).put("br", br).toString())
         tmp.renameTo(file)
     }
 
