@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Entering a pay-per-view group (ppv_*) refreshes it at most every 90 s (ChannelSelectionListener): the list
- * is reloaded quietly. The fight agenda part (FightScheduleFetcher) joins with the fight agenda's issue.
+ * is reloaded quietly.
  */
 class PpvRefreshCoroutine(
     private val activity: LiveActivity,

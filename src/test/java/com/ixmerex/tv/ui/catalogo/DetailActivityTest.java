@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ixmerex.tv.Screens.until;
 
-/** Issue 8's job 8: the detail of a movie and of a series against the Xtream and TMDB stand-ins; Play opens the player. */
+/** The detail screen of a movie and of a series against the Xtream and TMDB stand-ins; Play opens the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class DetailActivityTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixmerex.tv.Screens.until;
 
-/** Issue 7's jobs: PlayerActivity started with its extras against the Xtream and subtitle stand-ins of stubs/. */
+/** The player's jobs: PlayerActivity started with its extras against the Xtream and subtitle stand-ins of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private static String xtream;

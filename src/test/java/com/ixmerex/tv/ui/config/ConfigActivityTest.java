@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen's jobs (issue 9) against the stand-ins of stubs/, with two saved profiles. */
+/** The settings screen's jobs against the stand-ins of stubs/, with two saved profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
     private static String xtream;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.ixmerex.tv.Screens.until;
 
-/** Issue 10's jobs, driven with the remote's keys against the matches feed, ESPN and Xtream stand-ins (account demo). */
+/** The games screen's jobs, driven with the remote's keys against the matches feed, ESPN and Xtream stand-ins (account demo). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class JogosActivityTest {

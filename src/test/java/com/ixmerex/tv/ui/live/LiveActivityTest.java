@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.ixmerex.tv.Screens.until;
 
-/** Issue 4's jobs, driven with the remote's keys against the Xtream stand-in (account demo), with no signed-in user. */
+/** The live screen's jobs, driven with the remote's keys against the Xtream stand-in (account demo), with no signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class LiveActivityTest {

@@ -30,7 +30,7 @@ import static com.ixmerex.tv.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 job 4: the fight agenda (cache file agenda_lutas.json, refresh from TheSportsDB's stand-in, ppv tiles). */
+/** The live screen's fight agenda (cache file agenda_lutas.json, refresh from TheSportsDB's stand-in, ppv tiles). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAgendaTest {
     private static String xtream;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ixmerex.tv.Screens.until;
 
-/** Issue 6's jobs on the live screen (menu, favourites, adult PIN, update), against the stand-ins (account demo). */
+/** The live screen's extras (menu, favourites, adult PIN, update), against the stand-ins (account demo). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveExtrasTest {
     private static String xtream;

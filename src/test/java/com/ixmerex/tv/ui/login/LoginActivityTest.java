@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ixmerex.tv.Screens.until;
 
-/** Issue 5's jobs, driven through the login screen's views against the stand-ins of stubs/. */
+/** The login screen's jobs, driven through the login screen's views against the stand-ins of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static String xtream;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ixmerex.tv.Screens.until;
 
-/** Issue 12's jobs, driven with the remote's keys against the stand-ins of stubs/ (account from stubs/data/playbacks.json). */
+/** The playbacks screen's jobs, driven with the remote's keys against the stand-ins of stubs/ (account from stubs/data/playbacks.json). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybacksActivityTest {
     @BeforeClass

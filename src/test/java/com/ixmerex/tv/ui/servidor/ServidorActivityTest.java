@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixmerex.tv.Screens.until;
 
-/** Issue 11's jobs, driven with the remote's keys against the Xtream stand-in (account demo). */
+/** The server browser's jobs, driven with the remote's keys against the Xtream stand-in (account demo). */
 @RunWith(RobolectricTestRunner.class)
 public class ServidorActivityTest {
     private static String xtream;
