@@ -7,7 +7,7 @@ import n3.p_2;
 /**
  * Holds resolvePlaylist's arguments and locals while that call is suspended.
  */
-public final class PlaylistContinuation extends w4.c_2 {
+public final class PlaylistContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public MediaResolver receiver;
     public o_2 source;
@@ -28,7 +28,7 @@ public final class PlaylistContinuation extends w4.c_2 {
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit in label marks a resume from this object, which is why the arguments passed
         // below can be null.

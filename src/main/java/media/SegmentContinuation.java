@@ -3,7 +3,7 @@ package media;
 /**
  * Holds loadSegment's state while it is suspended.
  */
-public final class SegmentContinuation extends w4.c_2 {
+public final class SegmentContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public SegmentSource receiver;
 
@@ -19,7 +19,7 @@ public final class SegmentContinuation extends w4.c_2 {
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resume, hence the null argument.
         this.label |= Integer.MIN_VALUE;

@@ -5,7 +5,7 @@ import n3.p_2;
 /**
  * Holds resolveSource's arguments and locals while that call is suspended.
  */
-public final class SourceContinuation extends w4.c_2 {
+public final class SourceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public MediaResolver receiver;
 
@@ -32,7 +32,7 @@ public final class SourceContinuation extends w4.c_2 {
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit in label marks a resume, hence the null arguments.
         this.label |= Integer.MIN_VALUE;

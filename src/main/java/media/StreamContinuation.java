@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 /**
  * Holds resolveStream's locals, including four n_2 references, while it is suspended.
  */
-public final class StreamContinuation extends w4.c_2 {
+public final class StreamContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public MediaResolver receiver;
 
@@ -30,7 +30,7 @@ public final class StreamContinuation extends w4.c_2 {
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit in label marks a resume, hence the null arguments below.
         this.label |= Integer.MIN_VALUE;

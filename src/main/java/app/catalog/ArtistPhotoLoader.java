@@ -25,28 +25,28 @@ import kotlin.text.StringsKt;
  * Looks up a photo for each title's main artist that has no stored photo, saves the photo table
  * and returns how many photos were found.
  */
-public final class ArtistPhotoLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ArtistPhotoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity $activity;
     public final ArrayList $titles;
 
     public ArtistPhotoLoader(CatalogActivity catalogActivity, ArrayList arrayList, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$activity = catalogActivity;
         this.$titles = arrayList;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ArtistPhotoLoader) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).g(kotlin.Unit.INSTANCE);
+        return ((ArtistPhotoLoader) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ArtistPhotoLoader(this.$activity, this.$titles, completion);
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         ShowCatalog showCatalog = ShowCatalog.INSTANCE;
         CatalogActivity activity = this.$activity;

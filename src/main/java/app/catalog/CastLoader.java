@@ -17,14 +17,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /** busca o elenco do TMDB em background. */
-public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class CastLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DetailActivity activity;
     public final String tmdbId;
     public final String year;
 
 
     public CastLoader(DetailActivity detailActivity, String str, String str2, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = detailActivity;
         this.tmdbId = str;
         this.year = str2;
@@ -35,7 +35,7 @@ public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Fun
      * list of actors.
      */
     @Override
-    public final Object g(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         Integer num;
         Exception e;
         JSONArray cast;
@@ -141,12 +141,12 @@ public final class CastLoader extends w4.i_2 implements kotlin.jvm.functions.Fun
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Builds a fresh instance bound to the continuation and runs its body at once.
-        return ((CastLoader) e(coroutineScope, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
+        return ((CastLoader) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CastLoader(this.activity, this.tmdbId, this.year, continuation);
     }
 }

@@ -36,13 +36,13 @@ import kotlin.text.StringsKt;
  * groups are genres found from show names or artists, plus "Especiais". Otherwise they are the
  * categories the title cache gives for each item.
  */
-public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class CatalogGroupLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity $activity;
     public final ItemGrouping $catalog;
     public final TmdbTitleCache $callback;
 
     public CatalogGroupLoader(CatalogActivity activity, ItemGrouping catalog, TmdbTitleCache cache, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$activity = activity;
         this.$catalog = catalog;
         this.$callback = cache;
@@ -50,18 +50,18 @@ public final class CatalogGroupLoader extends w4.i_2 implements kotlin.jvm.funct
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((CatalogGroupLoader) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).g(kotlin.Unit.INSTANCE);
+        return ((CatalogGroupLoader) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Each run gets a new loader bound to the same activity, catalog and cache, so no state
         // carries over between runs.
         return new CatalogGroupLoader(this.$activity, this.$catalog, this.$callback, completion);
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         CatalogActivity activity = this.$activity;
         boolean showsMode = activity.isShows;

@@ -10,28 +10,28 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class CatalogLoadJob2 extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class CatalogLoadJob2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final ItemGrouping category;
 
     public CatalogLoadJob2(CatalogActivity $activity, ItemGrouping $category, kotlin.coroutines.Continuation $completion) {
-        super($completion);
+        super(2, $completion);
         this.activity = $activity;
         this.category = $category;
     }
 
     @Override
     public final Object invoke(Object $this$launch, Object $completion) {
-        return ((CatalogLoadJob2) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
+        return ((CatalogLoadJob2) create((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation $completion) {
         return new CatalogLoadJob2(this.activity, this.category, $completion);
     }
 
     @Override
-    public final Object g(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
         // The catalog is recorded even while search is open. Only poster loading and the refresh
         // are skipped then.

@@ -3,26 +3,26 @@ package app.catalog;
 import com.ixmerex.tv.ui.catalogo.CatalogActivity;
 import kotlin.ResultKt;
 
-public final class CatalogResetJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class CatalogResetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
 
     public CatalogResetJob(CatalogActivity $activity, kotlin.coroutines.Continuation $completion) {
-        super($completion);
+        super(2, $completion);
         this.activity = $activity;
     }
 
     @Override
     public final Object invoke(Object $this$launch, Object $completion) {
-        return ((CatalogResetJob) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
+        return ((CatalogResetJob) create((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation $completion) {
         return new CatalogResetJob(this.activity, $completion);
     }
 
     @Override
-    public final Object g(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
         // Both refreshing flags are cleared first, so the status line and the refresh see loading
         // as finished before the kind load starts again.

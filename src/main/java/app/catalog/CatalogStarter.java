@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Saves the catalog for this source and kind through the application context, then saves the title
  * cache when one is given.
  */
-public final class CatalogStarter extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class CatalogStarter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity $activity;
     public final CatalogKind $category;
     public final TmdbTitleCache $onFinished;
     public final Credentials $source;
 
     public CatalogStarter(CatalogActivity catalogActivity, Credentials credentials, CatalogKind catalogKind, TmdbTitleCache cache, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$activity = catalogActivity;
         this.$source = credentials;
         this.$category = catalogKind;
@@ -32,19 +32,19 @@ public final class CatalogStarter extends w4.i_2 implements kotlin.jvm.functions
     @Override
     public final Object invoke(Object scope, Object completion) {
         // g's result is discarded; d always returns the unit value.
-        CatalogStarter catalogStarter = (CatalogStarter) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        CatalogStarter catalogStarter = (CatalogStarter) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        catalogStarter.g(unit);
+        catalogStarter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new CatalogStarter(this.$activity, this.$source, this.$category, this.$onFinished, completion);
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         CatalogCache catalogCache = CatalogCache.INSTANCE;
         Context applicationContext = this.$activity.getApplicationContext();

@@ -24,26 +24,26 @@ import kotlin.text.Charsets;
  * Looks up styles for artists that are in seenArtists but not in artistGenres, saves the map, and
  * returns how many got a style other than "-".
  */
-public final class FetchArtistStyles extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class FetchArtistStyles extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
 
     public FetchArtistStyles(CatalogActivity catalogActivity, kotlin.coroutines.Continuation continuationCreate) {
-        super(continuationCreate);
+        super(2, continuationCreate);
         this.activity = catalogActivity;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchArtistStyles) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((FetchArtistStyles) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FetchArtistStyles(this.activity, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object objCreateFailure;
         ResultKt.throwOnFailure(obj);
         ShowCatalog showCatalog = ShowCatalog.INSTANCE;

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** conta quantos itens do cache batem com o filtro/busca. */
-public final class ItemCounter extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ItemCounter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final Credentials sorter;
     public final CatalogKind kind;
@@ -20,7 +20,7 @@ public final class ItemCounter extends w4.i_2 implements kotlin.jvm.functions.Fu
     public final List genres;
 
     public ItemCounter(CatalogActivity catalogActivity, Credentials credentials, CatalogKind catalogKind, String str, List list, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = catalogActivity;
         this.sorter = credentials;
         this.kind = catalogKind;
@@ -33,7 +33,7 @@ public final class ItemCounter extends w4.i_2 implements kotlin.jvm.functions.Fu
      * or an empty list gives 0.
      */
     @Override
-    public final Object g(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         int count = 0;
         ItemGrouping grouping = CatalogCache.loadCache(this.activity, this.sorter, this.kind, null);
         if (grouping != null) {
@@ -57,12 +57,12 @@ public final class ItemCounter extends w4.i_2 implements kotlin.jvm.functions.Fu
 
     @Override
     public final Object invoke(Object kVar, Object continuation) {
-        return ((ItemCounter) e(kVar, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
+        return ((ItemCounter) create(kVar, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Carries every filter field over, so the new instance counts with the same inputs.
         return new ItemCounter(this.activity, this.sorter, this.kind, this.query, this.genres, continuation);
     }

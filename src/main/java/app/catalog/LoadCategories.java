@@ -18,28 +18,28 @@ import kotlin.ResultKt;
  * Resolves categories. A cached grouping that has items is returned without any network call.
  * Otherwise the categories are fetched from the server.
  */
-public final class LoadCategories extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class LoadCategories extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final Credentials category;
 
     public LoadCategories(CatalogActivity catalogActivity, Credentials credentials, kotlin.coroutines.Continuation continuationCreate) {
-        super(continuationCreate);
+        super(2, continuationCreate);
         this.activity = catalogActivity;
         this.category = credentials;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadCategories) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((LoadCategories) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadCategories(this.activity, this.category, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CatalogCache catalogCache = CatalogCache.INSTANCE;
         CatalogKind kind = this.activity.kind;

@@ -27,28 +27,28 @@ import kotlin.text.Charsets;
  * Reads the grade cache written by SaveGradeCache back into a map from key to VodItem list. A
  * missing file or any parse failure yields null.
  */
-public final class LoadGradeCache extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class LoadGradeCache extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final Credentials category;
 
     public LoadGradeCache(CatalogActivity catalogActivity, Credentials credentials, kotlin.coroutines.Continuation continuationCreate) {
-        super(continuationCreate);
+        super(2, continuationCreate);
         this.activity = catalogActivity;
         this.category = credentials;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadGradeCache) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((LoadGradeCache) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadGradeCache(this.activity, this.category, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         JSONArray jSONArray;
         int i;
         ResultKt.throwOnFailure(obj);

@@ -13,22 +13,22 @@ import kotlinx.coroutines.CoroutineScopeKt;
  * Reads each item's lazy search values once, so the first search does not have to compute them,
  * then logs how long that took.
  */
-public final class NameWarmer extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class NameWarmer extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final List $items;
 
     public NameWarmer(List list, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$items = list;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((NameWarmer) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).g(kotlin.Unit.INSTANCE);
+        return ((NameWarmer) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         NameWarmer nameWarmer = new NameWarmer(this.$items, completion);
         // The scope is kept so g can check it before each item.
         nameWarmer.L$0 = value;
@@ -36,7 +36,7 @@ public final class NameWarmer extends w4.i_2 implements kotlin.jvm.functions.Fun
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;
         long currentTimeMillis = System.currentTimeMillis();

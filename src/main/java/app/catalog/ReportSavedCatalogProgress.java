@@ -6,13 +6,13 @@ import kotlin.ResultKt;
 /**
  * Coroutine step that reports progress while the saved catalog is read from disk.
  */
-public final class ReportSavedCatalogProgress extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ReportSavedCatalogProgress extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final long totalBytes;
     public final long downloadedBytes;
 
     public ReportSavedCatalogProgress(CatalogActivity catalogActivity, long totalBytes2, long downloadedBytes2, kotlin.coroutines.Continuation continuationCreate) {
-        super(continuationCreate);
+        super(2, continuationCreate);
         this.activity = catalogActivity;
         this.totalBytes = totalBytes2;
         this.downloadedBytes = downloadedBytes2;
@@ -20,16 +20,16 @@ public final class ReportSavedCatalogProgress extends w4.i_2 implements kotlin.j
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReportSavedCatalogProgress) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((ReportSavedCatalogProgress) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ReportSavedCatalogProgress(this.activity, this.totalBytes, this.downloadedBytes, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // Once progressJob is set, the card build ticker owns the progress display, so this report
         // is dropped.

@@ -30,13 +30,13 @@ import kotlin.Result;
  * Writes the grade map as JSON to the file that LoadGradeCache reads. The short keys here must
  * match the ones read there.
  */
-public final class SaveGradeCache extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SaveGradeCache extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity activity;
     public final Credentials category;
     public final HashMap grades;
 
     public SaveGradeCache(CatalogActivity catalogActivity, Credentials credentials, HashMap map, kotlin.coroutines.Continuation continuationCreate) {
-        super(continuationCreate);
+        super(2, continuationCreate);
         this.activity = catalogActivity;
         this.category = credentials;
         this.grades = map;
@@ -44,21 +44,21 @@ public final class SaveGradeCache extends w4.i_2 implements kotlin.jvm.functions
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SaveGradeCache copy = (SaveGradeCache) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        SaveGradeCache copy = (SaveGradeCache) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        copy.g(unit);
+        copy.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         Credentials credentials = this.category;
         HashMap map = this.grades;
         return new SaveGradeCache(this.activity, credentials, map, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object objCreateFailure;
         ResultKt.throwOnFailure(obj);
         ShowCatalog showCatalog = ShowCatalog.INSTANCE;

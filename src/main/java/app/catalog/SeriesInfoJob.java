@@ -25,30 +25,30 @@ import kotlin.text.StringsKt;
  * Loads a series' details and its episodes grouped by season. It returns null when the response
  * lacks a root object or its "info" object, or when anything throws.
  */
-public final class SeriesInfoJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SeriesInfoJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Credentials connection;
 
     public final int seriesId;
 
     public SeriesInfoJob(Credentials $connection, int $seriesId, kotlin.coroutines.Continuation $completion) {
-        super($completion);
+        super(2, $completion);
         this.connection = $connection;
         this.seriesId = $seriesId;
     }
 
     @Override
     public final Object invoke(Object $this$launch, Object $completion) {
-        return ((SeriesInfoJob) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
+        return ((SeriesInfoJob) create((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation $completion) {
         return new SeriesInfoJob(this.connection, this.seriesId, $completion);
     }
 
     @Override
-    public final Object g(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
         int id = this.seriesId;
         Credentials c = this.connection;

@@ -9,28 +9,28 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Launches the card build progress ticker for gradeId. The poster job is cancelled first.
  */
-public final class StartCatalogLoad extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class StartCatalogLoad extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final CatalogActivity activity;
     public final int gradeId;
     public Object scope;
 
     public StartCatalogLoad(CatalogActivity catalogActivity, int i, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = catalogActivity;
         this.gradeId = i;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StartCatalogLoad copy = (StartCatalogLoad) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        StartCatalogLoad copy = (StartCatalogLoad) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        copy.g(unit);
+        copy.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         StartCatalogLoad startCatalogLoad = new StartCatalogLoad(this.activity, this.gradeId, continuation);
         // The scope is kept so that g can launch the ticker as a child of it.
         startCatalogLoad.scope = obj;
@@ -38,7 +38,7 @@ public final class StartCatalogLoad extends w4.i_2 implements kotlin.jvm.functio
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         int i = CatalogActivity.NONE;

@@ -20,33 +20,33 @@ import kotlin.jvm.internal.Intrinsics;
  * Searches TMDB for the term, using the series or movie endpoint according to the activity kind.
  * Returns the result ids as strings.
  */
-public final class TmdbSearcher extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class TmdbSearcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CatalogActivity $activity;
     public final String $term;
 
     public TmdbSearcher(CatalogActivity catalogActivity, String str, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$activity = catalogActivity;
         this.$term = str;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        // d goes through create, which only casts the result of e.
-        return ((TmdbSearcher) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).g(kotlin.Unit.INSTANCE);
+        // invoke goes through the private create, which only casts the result of the public one.
+        return ((TmdbSearcher) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new TmdbSearcher(this.$activity, this.$term, completion);
     }
 
     private TmdbSearcher create(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.Continuation completion) {
-        return (TmdbSearcher) e(scope, completion);
+        return (TmdbSearcher) create((Object) scope, completion);
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         GenreNormalizer genreNormalizer = GenreNormalizer.INSTANCE;
         CatalogKind kind = this.$activity.kind;

@@ -16,30 +16,30 @@ import app.media.XtreamApi;
  * Loads details for one title. It returns null when the root or its "info" object is missing, or
  * when anything throws.
  */
-public final class VodInfoJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class VodInfoJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Credentials connection;
 
     public final int vodId;
 
     public VodInfoJob(Credentials $connection, int $vodId, kotlin.coroutines.Continuation $completion) {
-        super($completion);
+        super(2, $completion);
         this.connection = $connection;
         this.vodId = $vodId;
     }
 
     @Override
     public final Object invoke(Object $this$launch, Object $completion) {
-        return ((VodInfoJob) e((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).g(kotlin.Unit.INSTANCE);
+        return ((VodInfoJob) create((kotlinx.coroutines.CoroutineScope) $this$launch, (kotlin.coroutines.Continuation) $completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object value, kotlin.coroutines.Continuation $completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation $completion) {
         return new VodInfoJob(this.connection, this.vodId, $completion);
     }
 
     @Override
-    public final Object g(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
         int id = this.vodId;
         Credentials c = this.connection;

@@ -2,7 +2,7 @@ package app.config;
 
 import com.ixmerex.tv.ui.config.ConfigActivity;
 
-public final class ConfigActivityContinuation extends w4.c_2 {
+public final class ConfigActivityContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public ConfigActivity host;
    public Object result;
    public int state;
@@ -14,7 +14,7 @@ public final class ConfigActivityContinuation extends w4.c_2 {
    }
 
    @Override
-   public final Object g(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Stores the result and sets the top bit of state with OR, keeping the lower bits, then
       // passes this same object back to awaitCloudSync.

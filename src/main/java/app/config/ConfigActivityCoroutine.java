@@ -8,7 +8,7 @@ import app.media.Credentials;
  * Continuation state for ConfigActivity.syncCloudProfile; label and result carry its progress
  * across suspensions.
  */
-public final class ConfigActivityCoroutine extends w4.c_2 {
+public final class ConfigActivityCoroutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ConfigActivity activityRef;
     public Credentials profileRef;
     public Object result;
@@ -21,7 +21,7 @@ public final class ConfigActivityCoroutine extends w4.c_2 {
     }
 
     @Override
-    public final Object g(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit on label tells syncCloudProfile it is being resumed with result.
         this.label |= Integer.MIN_VALUE;

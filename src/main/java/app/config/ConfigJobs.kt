@@ -20,17 +20,17 @@ internal suspend fun awaitCloudSync(activity: ConfigActivity): Boolean = activit
 internal suspend fun syncCloudProfile(activity: ConfigActivity) = activity.syncCloudProfile()
 
 /** The published version and changelog, or null (FetchVersionAction). */
-fun fetchRemoteVersion(): RemoteVersion? = FetchVersionAction(null).g(Unit) as RemoteVersion?
+fun fetchRemoteVersion(): RemoteVersion? = FetchVersionAction(null).invokeSuspend(Unit) as RemoteVersion?
 
 /** The channel count of the account's cached list, or null when there is none (CountProfilesContinuation). */
 internal fun countChannels(activity: ConfigActivity, account: Credentials): Int? =
-    CountProfilesContinuation(activity, account, null).g(Unit) as Int?
+    CountProfilesContinuation(activity, account, null).invokeSuspend(Unit) as Int?
 
 /** The panel's account object (user_info), or null (LoadConfigContinuation). */
-internal fun loadConfig(account: Credentials): JSONObject? = LoadConfigContinuation(account, null).g(Unit) as JSONObject?
+internal fun loadConfig(account: Credentials): JSONObject? = LoadConfigContinuation(account, null).invokeSuspend(Unit) as JSONObject?
 
 /** Null when the APK may be installed, else the refusal text (FileInstallAction). */
-internal fun InstallUpdate(activity: ConfigActivity, apk: File): String? = FileInstallAction(activity, apk, null).g(Unit) as String?
+internal fun InstallUpdate(activity: ConfigActivity, apk: File): String? = FileInstallAction(activity, apk, null).invokeSuspend(Unit) as String?
 
 /** dp to whole pixels (UiHelpers.dp). */
 internal fun dp(ctx: Context, value: Float): Int = app.live.UiHelpers.dp(ctx, value)
@@ -66,4 +66,4 @@ fun downloadUpdateApk(ctx: Context, progress: Function2<Any?, Any?, Any?>): File
 }
 
 /** Removes the profile from the store and the cloud; false when it is the last one or unknown (SyncProfileContinuation). */
-internal fun removeProfileRemote(profile: app.media.Profile): Boolean = SyncProfileContinuation(profile, null).g(Unit) as Boolean
+internal fun removeProfileRemote(profile: app.media.Profile): Boolean = SyncProfileContinuation(profile, null).invokeSuspend(Unit) as Boolean

@@ -9,24 +9,24 @@ import app.media.ProfileRepository;
 import java.util.List;
 import kotlin.ResultKt;
 
-public final class CountProfilesContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class CountProfilesContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
    public final ConfigActivity activity;
    public final Credentials config;
 
    public CountProfilesContinuation(ConfigActivity activity, Credentials config, kotlin.coroutines.Continuation completion) {
-      super(completion);
+      super(2, completion);
       this.activity = activity;
       this.config = config;
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((CountProfilesContinuation)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).g(kotlin.Unit.INSTANCE);
+      return ((CountProfilesContinuation)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation completion) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
       // Each start gets a fresh copy holding the same activity and config; scope is stored only on
       // the copy.
       CountProfilesContinuation continuation = new CountProfilesContinuation(this.activity, this.config, completion);
@@ -35,7 +35,7 @@ public final class CountProfilesContinuation extends w4.i_2 implements kotlin.jv
    }
 
    @Override
-   public final Object g(Object result) {
+   public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       kotlinx.coroutines.CoroutineScope $this$async = (kotlinx.coroutines.CoroutineScope)this.scope;
       ConfigActivity activity = this.activity;

@@ -7,24 +7,24 @@ import app.media.RemoteVersion;
 import org.json.JSONObject;
 import kotlin.ResultKt;
 
-public final class FetchVersionAction extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class FetchVersionAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public FetchVersionAction(kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchVersionAction) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((FetchVersionAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FetchVersionAction(continuation);
     }
 
     // Reads the published version; any failure or missing version yields null.
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         RemoteVersion version = null;
         try {

@@ -12,12 +12,12 @@ import kotlin.ResultKt;
  * Suspend block returning checkApk(activity, file). Both values are carried into each new
  * instance made by e.
  */
-public final class FileInstallAction extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class FileInstallAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ConfigActivity activity;
     public final File file;
 
     public FileInstallAction(ConfigActivity configActivity, File file, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = configActivity;
         this.file = file;
     }
@@ -39,16 +39,16 @@ public final class FileInstallAction extends w4.i_2 implements kotlin.jvm.functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FileInstallAction) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((FileInstallAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FileInstallAction(this.activity, this.file, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         return FileInstallAction.checkApk(this.activity, this.file);
     }

@@ -7,12 +7,12 @@ import app.media.XtreamApi;
 import org.json.JSONObject;
 import kotlin.ResultKt;
 
-public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class LoadConfigContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object scope;
    public final Credentials config;
 
    public LoadConfigContinuation(Credentials config, kotlin.coroutines.Continuation completion) {
-      super(completion);
+      super(2, completion);
       this.config = config;
    }
 
@@ -26,11 +26,11 @@ public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.f
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((LoadConfigContinuation)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).g(kotlin.Unit.INSTANCE);
+      return ((LoadConfigContinuation)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation completion) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
       // Each start gets a fresh instance carrying the same config, with scope set only on the
       // copy; this instance is never changed.
       LoadConfigContinuation continuation = new LoadConfigContinuation(this.config, completion);
@@ -39,7 +39,7 @@ public final class LoadConfigContinuation extends w4.i_2 implements kotlin.jvm.f
    }
 
    @Override
-   public final Object g(Object result) {
+   public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       kotlinx.coroutines.CoroutineScope $this$async = (kotlinx.coroutines.CoroutineScope)this.scope;
       Credentials config = this.config;

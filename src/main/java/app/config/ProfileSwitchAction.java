@@ -14,27 +14,27 @@ import kotlin.jvm.internal.Intrinsics;
  * Suspend block keyed by profile.profileKey. It returns TRUE when a matching profile was removed,
  * FALSE otherwise.
  */
-public final class ProfileSwitchAction extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ProfileSwitchAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Profile profile;
 
     public ProfileSwitchAction(Profile profile, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.profile = profile;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ProfileSwitchAction) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((ProfileSwitchAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ProfileSwitchAction(this.profile, continuation);
     }
 
     // Removes the profile from the stored config, then tries to push the result to the cloud.
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         String key = this.profile.profileKey;
         Intrinsics.checkNotNullParameter(key, "key");

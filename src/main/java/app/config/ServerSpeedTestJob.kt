@@ -44,7 +44,7 @@ suspend fun ServerSpeedTestJob(servers: List<String>, at: ConfigActivity) {
                 at.setNotice("Teste feito, mas o servidor não foi trocado. ${at.networkErrorMessage}", true)
                 at.renderState()
             } else if (normalizeSource(best) != normalizeSource(activeProfile()?.server)) {
-                withContext(Dispatchers.IO) { SuspendCategoryLookup(best, null).g(Unit) }
+                withContext(Dispatchers.IO) { SuspendCategoryLookup(best, null).invokeSuspend(Unit) }
                 at.launcherOnExit = true
                 at.loadAccountInfo()
                 at.setNotice("Servidor trocado para ${extractHost(best)} (o mais rápido). Vale quando você voltar para a TV.", false)

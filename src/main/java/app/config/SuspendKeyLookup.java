@@ -7,26 +7,26 @@ import kotlin.ResultKt;
  * Suspend block returning AdultPin.INSTANCE.getPin(key). The key is carried into each new instance
  * made by e.
  */
-public final class SuspendKeyLookup extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SuspendKeyLookup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String key;
 
     public SuspendKeyLookup(String str, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.key = str;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SuspendKeyLookup) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((SuspendKeyLookup) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SuspendKeyLookup(this.key, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         return AdultPin.INSTANCE.getPin(this.key);
     }

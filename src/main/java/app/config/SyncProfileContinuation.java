@@ -11,26 +11,26 @@ import org.json.JSONObject;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SyncProfileContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class SyncProfileContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final Profile request;
 
    public SyncProfileContinuation(Profile request, kotlin.coroutines.Continuation completion) {
-      super(completion);
+      super(2, completion);
       this.request = request;
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((SyncProfileContinuation)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).g(kotlin.Unit.INSTANCE);
+      return ((SyncProfileContinuation)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation completion) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
       return new SyncProfileContinuation(this.request, completion);
    }
 
    @Override
-   public final Object g(Object result) {
+   public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       // A null key never reaches the lookup below.
       String key = this.request.profileKey;

@@ -13,30 +13,30 @@ import app.media.ServerResult;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 
-public final class FetchJogosTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class FetchJogosTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final JogosActivity $activity;
     public final Credentials $credentials;
 
     public FetchJogosTask(JogosActivity jogosActivity, Credentials credentials, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$activity = jogosActivity;
         this.$credentials = credentials;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        FetchJogosTask fetchJogosTask = (FetchJogosTask) e((CoroutineScope) obj, (Continuation) obj2);
-        return fetchJogosTask.g(kotlin.Unit.INSTANCE);
+        FetchJogosTask fetchJogosTask = (FetchJogosTask) create((CoroutineScope) obj, (Continuation) obj2);
+        return fetchJogosTask.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation e(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each start gets a fresh copy bound to the same activity and credentials.
         return new FetchJogosTask(this.$activity, this.$credentials, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AgendaIndex index;
         RepoErrorResult repoErrorResult;
         ResultKt.throwOnFailure(obj);

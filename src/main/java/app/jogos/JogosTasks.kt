@@ -9,8 +9,8 @@ import com.ixmerex.tv.ui.jogos.JogosActivity
 
 /** FetchJogosTask's body: the server's live channel index (cached, else read from the server), or null. */
 internal fun loadChannelList(activity: JogosActivity, session: Credentials): AgendaIndex? =
-    FetchJogosTask(activity, session, null).g(Unit) as AgendaIndex?
+    FetchJogosTask(activity, session, null).invokeSuspend(Unit) as AgendaIndex?
 
 /** MatchLoader's body: the matches feed merged with ESPN's scoreboard, or null when both fail. */
 @Suppress("UNCHECKED_CAST")
-internal fun loadMatches(): List<Match>? = MatchLoader(null).g(Unit) as List<Match>?
+internal fun loadMatches(): List<Match>? = MatchLoader(null).invokeSuspend(Unit) as List<Match>?

@@ -19,14 +19,14 @@ import kotlin.text.StringsKt;
 
 // ─── Jogos ──────────────────────────────────────────────────────────────────
 
-public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class MatchLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((MatchLoader) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
+        return ((MatchLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MatchLoader(continuation);
     }
 
@@ -35,7 +35,7 @@ public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Fu
      * still lets the other supply matches.
      */
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         List espnMatches = null;
         List workerMatches = null;
@@ -118,6 +118,6 @@ public final class MatchLoader extends w4.i_2 implements kotlin.jvm.functions.Fu
     }
 
     public MatchLoader(kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
     }
 }

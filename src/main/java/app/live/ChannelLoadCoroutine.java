@@ -8,12 +8,12 @@ import app.media.EpgLoader;
  * Fetches the schedule for one channel with the given credentials. The result of
  * EpgLoader.fetchSchedule is returned as is.
  */
-public final class ChannelLoadCoroutine extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ChannelLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Channel channel;
     public final Credentials source;
 
     public ChannelLoadCoroutine(Channel channel, Credentials credentials, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.channel = channel;
         this.source = credentials;
     }
@@ -21,16 +21,16 @@ public final class ChannelLoadCoroutine extends w4.i_2 implements kotlin.jvm.fun
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy built by e, carrying the same channel and credentials.
-        return ((ChannelLoadCoroutine) e(scope, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
+        return ((ChannelLoadCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ChannelLoadCoroutine(this.channel, this.source, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         return EpgLoader.fetchSchedule(this.channel, this.source);
     }
 }

@@ -15,13 +15,13 @@ import app.media.XtreamApi;
  * Refetches live streams for one provider and returns a new index only on change. Null means keep
  * the current channels.
  */
-public final class ChannelRefreshTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ChannelRefreshTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveActivity activity;
     public final Credentials provider;
     public final AgendaIndex previousSnapshot;
 
     public ChannelRefreshTask(LiveActivity liveActivity, Credentials catalogSettings, AgendaIndex agendaIndex, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = liveActivity;
         this.provider = catalogSettings;
         this.previousSnapshot = agendaIndex;
@@ -29,16 +29,16 @@ public final class ChannelRefreshTask extends w4.i_2 implements kotlin.jvm.funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ChannelRefreshTask) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((ChannelRefreshTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ChannelRefreshTask(this.activity, this.provider, this.previousSnapshot, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ProfileRepository profileRepository = ProfileRepository.INSTANCE;
         // previousSnapshot must be non-null. Its fingerprint is compared with the fetched one.

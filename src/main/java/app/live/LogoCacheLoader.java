@@ -19,32 +19,32 @@ import kotlin.collections.CollectionsKt;
  * Loads and refreshes the logo caches at most once at a time. Returns false when a load is already
  * running and true when this one finished.
  */
-public final class LogoCacheLoader extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class LogoCacheLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveActivity activity;
 
     public LogoCacheLoader(LiveActivity liveActivity, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = liveActivity;
     }
 
     /** The logo banks loaded and refreshed as the body below does (LiveActivityCheckJob); false when a load runs. */
     public static boolean checkAndDownloadLogos(LiveActivity activity) {
-        return (Boolean) new LogoCacheLoader(activity, null).g(kotlin.Unit.INSTANCE);
+        return (Boolean) new LogoCacheLoader(activity, null).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy built by e, not this instance.
-        return ((LogoCacheLoader) e(scope, (kotlin.coroutines.Continuation) continuation)).g(kotlin.Unit.INSTANCE);
+        return ((LogoCacheLoader) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LogoCacheLoader(this.activity, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         File filesDir = this.activity.getFilesDir();
         // Only one load may run at a time.
         synchronized (LogoCache.INSTANCE) {

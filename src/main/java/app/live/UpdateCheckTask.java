@@ -13,26 +13,26 @@ import app.media.VersionsKt;
  * Returns a RemoteVersion only when the fetched version is non-empty and passes isNewer against
  * the installed one. Otherwise it returns null.
  */
-public final class UpdateCheckTask extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class UpdateCheckTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String installed;
 
     public UpdateCheckTask(String installed, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.installed = installed;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateCheckTask) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).g(kotlin.Unit.INSTANCE);
+        return ((UpdateCheckTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new UpdateCheckTask(this.installed, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         String str = this.installed;
         Intrinsics.checkNotNullParameter(str, "installed");

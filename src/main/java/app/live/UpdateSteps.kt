@@ -20,5 +20,5 @@ internal fun BrandedResources(activity: LiveActivity, apk: File) = activity.inst
 object Updater {
     /** The published version when it is newer than installed, or null (UpdateCheckTask's body). */
     @JvmStatic
-    fun fetchRemoteVersion(installed: String): RemoteVersion? = UpdateCheckTask(installed, null).g(Unit) as RemoteVersion?
+    fun fetchRemoteVersion(installed: String): RemoteVersion? = UpdateCheckTask(installed, null).invokeSuspend(Unit) as RemoteVersion?
 }

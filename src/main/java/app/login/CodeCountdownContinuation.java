@@ -3,9 +3,8 @@ package app.login;
 import com.ixmerex.tv.ui.login.LoginActivity;
 
 import kotlin.coroutines.Continuation;
-import w4.c_2;
 
-public final class CodeCountdownContinuation extends c_2 {
+public final class CodeCountdownContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // Locals kept across suspension points of LoginActivity.runCodeCountdown.
     public LoginActivity savedActivity;
     public int savedCount;
@@ -19,7 +18,7 @@ public final class CodeCountdownContinuation extends c_2 {
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resume, so runCodeCountdown continues from label instead of
         // restarting the count.

@@ -8,34 +8,33 @@ import app.media.ChannelStoreKt;
 import app.media.Credentials;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import w4.i_2;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CredentialSyncContinuation extends i_2 implements Function2<Object, Object, Object> {
+public final class CredentialSyncContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object coroutineScope;
 
     public CredentialSyncContinuation(Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CredentialSyncContinuation credentialSyncContinuation = (CredentialSyncContinuation) e((CoroutineScope) obj, (Continuation) obj2);
+        CredentialSyncContinuation credentialSyncContinuation = (CredentialSyncContinuation) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        credentialSyncContinuation.g(unit);
+        credentialSyncContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation e(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         CredentialSyncContinuation credentialSyncContinuation = new CredentialSyncContinuation(continuation);
         credentialSyncContinuation.coroutineScope = obj;
         return credentialSyncContinuation;
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // Credentials are read before and after the refresh so a server change can be detected.
         Credentials before = runtime.ActivityKt.currentUser();

@@ -7,14 +7,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import w4.i_2;
 import kotlin.ResultKt;
 
 /**
  * Sends the session's uid and idToken with the server settings to firestoreSync; the outcome is
  * not returned.
  */
-public final class FirestoreSyncContinuation extends i_2 implements Function2<Object, Object, Object> {
+public final class FirestoreSyncContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object coroutineScope;
     public final JSONObject session;
     public final String xstreamServer;
@@ -23,7 +22,7 @@ public final class FirestoreSyncContinuation extends i_2 implements Function2<Ob
     public final JSONArray serverList;
 
     public FirestoreSyncContinuation(JSONObject jSONObject, String str, String str2, String str3, JSONArray jSONArray, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.session = jSONObject;
         this.xstreamServer = str;
         this.xstreamUsername = str2;
@@ -33,22 +32,22 @@ public final class FirestoreSyncContinuation extends i_2 implements Function2<Ob
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        FirestoreSyncContinuation firestoreSyncContinuation = (FirestoreSyncContinuation) e((CoroutineScope) obj, (Continuation) obj2);
+        FirestoreSyncContinuation firestoreSyncContinuation = (FirestoreSyncContinuation) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The result of g is ignored; d always returns Unit.
-        firestoreSyncContinuation.g(unit);
+        firestoreSyncContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation e(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FirestoreSyncContinuation firestoreSyncContinuation = new FirestoreSyncContinuation(this.session, this.xstreamServer, this.xstreamUsername, this.xstreamPassword, this.serverList, continuation);
         firestoreSyncContinuation.coroutineScope = obj;
         return firestoreSyncContinuation;
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // Any Throwable from building the JSON or the call is caught here instead of propagating
         // directly.

@@ -7,34 +7,33 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import w4.i_2;
 import kotlin.ResultKt;
 
 /**
  * Like JsonCallContinuation, except a result that is not a JSONObject becomes null.
  */
-public final class JsonResultContinuation extends i_2 implements Function2<Object, Object, Object> {
+public final class JsonResultContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Object[] args;
     public final String functionName;
 
     public JsonResultContinuation(String str, Continuation continuation, Object[] objArr) {
-        super(continuation);
+        super(2, continuation);
         this.args = objArr;
         this.functionName = str;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((JsonResultContinuation) e((CoroutineScope) obj, (Continuation) obj2)).g(Unit.INSTANCE);
+        return ((JsonResultContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation e(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new JsonResultContinuation(this.functionName, continuation, this.args);
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         JSONArray jSONArray = new JSONArray();
         for (Object obj : this.args) {

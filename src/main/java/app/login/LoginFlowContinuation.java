@@ -5,9 +5,8 @@ import android.widget.TextView;
 import com.ixmerex.tv.ui.login.LoginActivity;
 
 import kotlin.coroutines.Continuation;
-import w4.c_2;
 
-public final class LoginFlowContinuation extends c_2 {
+public final class LoginFlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // Locals kept across suspension points of LoginActivity.processGoogleProfile.
     public LoginActivity savedActivity;
     public TextView savedTextView;
@@ -25,7 +24,7 @@ public final class LoginFlowContinuation extends c_2 {
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks this call as a resume, so processGoogleProfile continues from label
         // rather than starting anew.

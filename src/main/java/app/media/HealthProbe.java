@@ -2,22 +2,22 @@ package app.media;
 
 import kotlin.ResultKt;
 
-public final class HealthProbe extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class HealthProbe extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final String url;
 
    public HealthProbe(String url, kotlin.coroutines.Continuation continuation) {
-      super(continuation);
+      super(2, continuation);
       this.url = url;
    }
 
    public final Object invoke(Object scope, Object continuation) {
-      return ((HealthProbe)this.e((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)continuation)).g(kotlin.Unit.INSTANCE);
+      return ((HealthProbe)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    /**
     * Each start gets a fresh probe carrying the same url.
     */
-   public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation continuation) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
       return new HealthProbe(this.url, continuation);
    }
 
@@ -25,7 +25,7 @@ public final class HealthProbe extends w4.i_2 implements kotlin.jvm.functions.Fu
     * Builds a status from cached source data, using -1 when SourceCache holds no latency for the
     * url.
     */
-   public final Object g(Object result) {
+   public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       String url = this.url;
       String host = SourceCache.hostOf(url);

@@ -6,12 +6,12 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that runs ChannelStoreKt.importJson on the captured JSON.
  */
-public final class JsonImportContinuation extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class JsonImportContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final JSONObject $json;
 
     public JsonImportContinuation(JSONObject json, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.$json = json;
     }
 
@@ -19,12 +19,12 @@ public final class JsonImportContinuation extends w4.i_2 implements kotlin.jvm.f
     public final Object invoke(Object obj, Object obj2) {
         JsonImportContinuation continuation = (JsonImportContinuation) e((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        continuation.g(unit);
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each start gets a new instance with the same json, and the scope stored in L$0.
         JsonImportContinuation continuation2 = new JsonImportContinuation(this.$json, continuation);
         continuation2.L$0 = obj;
@@ -32,7 +32,7 @@ public final class JsonImportContinuation extends w4.i_2 implements kotlin.jvm.f
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;
         JSONObject json = this.$json;

@@ -34,7 +34,7 @@ import kotlin.collections.CollectionsKt;
  * Organiza o catálogo: resolve os ids do TMDB em rodadas (por id e por título)
  * e remonta a grade aberta quando o índice muda.
  */
-public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class RemapCardsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Holds the scope passed to e(). g() reads it back as the coroutine scope that controls the
      * round loop.
@@ -46,7 +46,7 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
     public final CatalogKind kind;
 
     public RemapCardsJob(TmdbTitleCache idx, Context app, Credentials source, CatalogKind kind, kotlin.coroutines.Continuation completion) {
-        super(completion);
+        super(2, completion);
         this.idx = idx;
         this.app = app;
         this.source = source;
@@ -101,21 +101,21 @@ public final class RemapCardsJob extends w4.i_2 implements kotlin.jvm.functions.
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        RemapCardsJob job = (RemapCardsJob) e((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        RemapCardsJob job = (RemapCardsJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.g(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation e(Object scope, kotlin.coroutines.Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         RemapCardsJob job = new RemapCardsJob(idx, app, source, kind, completion);
         job.scope = scope;
         return job;
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             ResultKt.throwOnFailure(result);
             kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;

@@ -3,7 +3,7 @@ package app.media;
 /**
  * Continuação de {@link SourceCache#load}.
  */
-public final class RemapCardsStep extends w4.c_2 {
+public final class RemapCardsStep extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SourceCache savedCache;
     public String savedKey;
     public Object result;
@@ -16,7 +16,7 @@ public final class RemapCardsStep extends w4.c_2 {
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The top bit of label marks this call as a resumption for load, which then reads result.
         label |= 0x80000000;

@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.File;
 
-public final class ResumeContinuation extends w4.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MainActivity owner;
     public File file;
     public Object result;
@@ -19,7 +19,7 @@ public final class ResumeContinuation extends w4.c_2 {
 
     /** Stores the result and re-enters the suspended call; the sign bit marks the resumption. */
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Stored before re-entry so that resumir can read it through this continuation.
         this.result = result;
         label |= 0x80000000;

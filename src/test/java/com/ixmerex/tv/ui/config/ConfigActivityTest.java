@@ -234,9 +234,9 @@ public class ConfigActivityTest {
         JSONObject cfg = ChannelStoreKt.loadStore();
         ChannelStoreKt.setActiveIndex(cfg, 1);
         ChannelStoreKt.persistLocal(cfg);
-        assertTrue((Boolean) new app.config.SyncProfileContinuation(ChannelStoreKt.loadProfiles().get(0), null).g(kotlin.Unit.INSTANCE));
+        assertTrue((Boolean) new app.config.SyncProfileContinuation(ChannelStoreKt.loadProfiles().get(0), null).invokeSuspend(kotlin.Unit.INSTANCE));
         assertEquals("vencido", ChannelStoreKt.activeProfile().username);
-        assertFalse((Boolean) new app.config.SyncProfileContinuation(ChannelStoreKt.loadProfiles().get(0), null).g(kotlin.Unit.INSTANCE));
+        assertFalse((Boolean) new app.config.SyncProfileContinuation(ChannelStoreKt.loadProfiles().get(0), null).invokeSuspend(kotlin.Unit.INSTANCE));
         assertEquals(java.util.Arrays.asList("http://a.example", "http://b.example:8080"), ChannelStoreKt.serversFrom(" a.example,http://b.example:8080/ \n"));
     }
 }
