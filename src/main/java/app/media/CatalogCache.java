@@ -6,7 +6,6 @@ import android.util.JsonToken;
 import android.util.JsonWriter;
 import android.util.Log;
 
-import app.api.ApiUrls;
 import app.catalog.ProgressReporter;
 import app.catalog.StartCatalogLoad;
 import app.model.StreamPage;
@@ -869,7 +868,7 @@ public final class CatalogCache {
     public static List<VodCategory> fetchCategories(Credentials c, CatalogKind kind) {
         List<VodCategory> cats;
         try {
-            String url = ApiUrls.buildCatalogUrl(c, kind.listAction, "");
+            String url = XtreamApi.buildApiUrl(c, kind.listAction, "");
             Object json = HttpUtil.fetchJsonStrict(url, 25000L);
             JSONArray arr = json instanceof JSONArray ? (JSONArray) json : null;
             List<VodCategory> list = new ArrayList<>();
@@ -920,7 +919,7 @@ public final class CatalogCache {
             } else {
                 extra = "";
             }
-            String url = ApiUrls.buildCatalogUrl(c, kind.action, extra);
+            String url = XtreamApi.buildApiUrl(c, kind.action, extra);
             String shortHost = HttpUtil.extractHost(url);
             // A single category gets 30 s; the full unfiltered list gets 180 s.
             long timeout = categoryId != null && categoryId.length() != 0 ? 30000L : 180000L;

@@ -8,7 +8,6 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import api.ApiUrls;
 import app.http.HttpStatusException;
 import app.http.HttpUtil;
 // results.LiveStreamsResult: mode 1's result, out of the build with that mode (see call()).
@@ -181,7 +180,7 @@ public final class FetchTask implements Callable {
                     // The category id is URL-encoded before it goes into the query string.
                     String encoded = HttpUtil.encodeUrlComponent(id);
                     String query = "&category_id=".concat(encoded);
-                    String url = ApiUrls.buildApiUrl(creds, "get_live_streams", query);
+                    String url = XtreamApi.buildApiUrl(creds, "get_live_streams", query);
                     streams = (List) LiveStreamLoader.load(url, cats).value;
                 } catch (Throwable t) {
                     // Any Throwable is wrapped as a failure value, so the result carries either

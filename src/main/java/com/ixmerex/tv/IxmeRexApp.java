@@ -10,7 +10,6 @@ import android.util.Log;
 
 import config.ConfigTask;
 
-import runtime.Dispatchers;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -25,7 +24,7 @@ import kotlinx.coroutines.JobKt;
 public final class IxmeRexApp extends Application implements ConfigTask {
     public static boolean integrityFailed = false;
 
-    public static final LoginScope appScope = new LoginScope(JobKt.Job(null).plus(Dispatchers.background));
+    public static final LoginScope appScope = new LoginScope(JobKt.Job(null).plus(kotlinx.coroutines.Dispatchers.getIO()));
 
     @Override
     public final void onCreate() {
