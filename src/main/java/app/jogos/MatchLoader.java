@@ -78,9 +78,9 @@ public final class MatchLoader extends kotlin.coroutines.jvm.internal.SuspendLam
                     // A kickoff of 0 never matches. The window is 20 × 60 × 1000 = 1,200,000 ms.
                     if (kickoff != 0 && match.kickoff != 0 && Math.abs(kickoff - match.kickoff) <= 1200000L) {
                         List workerHomeKeywords = MatchParser.teamKeywords(workerMatch.home);
-                        List workerKeywords = (ArrayList) CollectionsKt.plus(MatchParser.teamKeywords(workerMatch.away), workerHomeKeywords);
+                        List workerKeywords = CollectionsKt.plus(MatchParser.teamKeywords(workerMatch.away), workerHomeKeywords);
                         List homeKeywords = MatchParser.teamKeywords(match.home);
-                        List keywords = (ArrayList) CollectionsKt.plus(MatchParser.teamKeywords(match.away), homeKeywords);
+                        List keywords = CollectionsKt.plus(MatchParser.teamKeywords(match.away), homeKeywords);
                         if (!workerKeywords.isEmpty()) {
                             Iterator workerKeywordIterator = workerKeywords.iterator();
                             while (workerKeywordIterator.hasNext()) {
@@ -114,7 +114,7 @@ public final class MatchLoader extends kotlin.coroutines.jvm.internal.SuspendLam
         Object espnCount = espnMatches != null ? Integer.valueOf(espnMatches.size()) : "falhou";
         int size = newMatches.size();
         Log.i("AppJogos", "jogos: worker " + workerCount + " + espn " + espnCount + " (" + size + " novos)");
-        return (ArrayList) CollectionsKt.plus(newMatches, workerList);
+        return CollectionsKt.plus(newMatches, workerList);
     }
 
     public MatchLoader(kotlin.coroutines.Continuation continuation) {

@@ -66,7 +66,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         item.countView.setVisibility(locked ? 8 : 0);
         item.countView.setText(UiHelpers.formatCount(channelCount));
         // The spoken description leaves out the count for locked groups, matching what is shown.
-        item.setContentDescription(locked ? ("" + name + ", protegido por PIN")
+        item.setContentDescription(locked ? (name + ", protegido por PIN")
                 : name + ", " + UiHelpers.formatCount(channelCount) + " canais");
         // current is set first because applyFocusStyle reads it. It also resets styles a recycled
         // view may keep.

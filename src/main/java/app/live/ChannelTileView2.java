@@ -156,7 +156,7 @@ public final class ChannelTileView2 extends FrameLayout {
                         // second slot last.
                         if (match == null) {
                             List wholeName = CollectionsKt.listOf(tokens);
-                            Iterator variants = ((ArrayList) CollectionsKt.plus(LogoCache.variants(tokens), wholeName)).iterator();
+                            Iterator variants = CollectionsKt.plus(LogoCache.variants(tokens), wholeName).iterator();
                             String found;
                             do {
                                 if (!variants.hasNext()) {
@@ -310,7 +310,7 @@ public final class ChannelTileView2 extends FrameLayout {
                     List wholeTokens = CollectionsKt.listOf(tokens);
                     // Every variant plus the whole name is looked up in three more maps. All hits
                     // are added, after the primary logo.
-                    for (List variant : (ArrayList<List>) ((ArrayList) CollectionsKt.plus(LogoCache.variants(tokens), wholeTokens))) {
+                    for (List variant : (ArrayList<List>) CollectionsKt.plus(LogoCache.variants(tokens), wholeTokens)) {
                         String normalizedLogo = (String) LogoCache.bestIptvOrgLogos.get(CollectionsKt.joinToString(LogoCache.normalize(variant), "", "", "", -1, "...", null));
                         if (normalizedLogo != null) {
                             linkedHashSet2.add(normalizedLogo);
@@ -330,7 +330,7 @@ public final class ChannelTileView2 extends FrameLayout {
                     PlaylistPage bestPage = null;
                     // A page qualifies only if its normalized word count equals the name's or
                     // exceeds it by one.
-                    pages: for (PlaylistPage page : (ArrayList<PlaylistPage>) ((ArrayList) CollectionsKt.plus(LogoCache.iptvOrgChannels, extraPages))) {
+                    pages: for (PlaylistPage page : (ArrayList<PlaylistPage>) CollectionsKt.plus(LogoCache.iptvOrgChannels, extraPages)) {
                         List pageTokens = LogoCache.normalize(page.words);
                         int extra = pageTokens.size() - normalizedTokens.size();
                         if (extra != 0) {

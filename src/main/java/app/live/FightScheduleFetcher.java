@@ -213,7 +213,7 @@ public final class FightScheduleFetcher extends SuspendLambda implements Functio
         }
         ArrayList espnEvents = new ArrayList<>();
         List espnLeagues = CollectionsKt.listOf(new String[]{"", "", "", "", "", ""});
-        for (String league : (ArrayList<String>) ((ArrayList) CollectionsKt.plus(ufcEvents.isEmpty() ? CollectionsKt.listOf("") : empty, espnLeagues))) {
+        for (String league : (ArrayList<String>) CollectionsKt.plus(ufcEvents.isEmpty() ? CollectionsKt.listOf("") : empty, espnLeagues)) {
             String url = "https://site.api.espn.com/apis/site/v2/sports/mma/" + league + "/scoreboard";
             JSONObject scoreboard;
             try {

@@ -60,7 +60,7 @@ public final class UpdatePoller implements Runnable {
                             end--;
                         }
                         CharSequence trimmed = truncated.subSequence(0, end + 1);
-                        obj = "" + trimmed.toString() + "…";
+                        obj = trimmed.toString() + "…";
                     }
                     String str = (new StringBuilder("Nova versão ")).append(remoteVersion.version).append(" disponível").toString();
                     LiveActivity liveActivity2 = this.activity;

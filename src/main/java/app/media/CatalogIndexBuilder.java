@@ -113,7 +113,7 @@ public final class CatalogIndexBuilder extends kotlin.jvm.internal.Lambda implem
 
                java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
                // Alternative names are only indexed for Brazilian entries.
-               for (String candidate : (ArrayList<String>) ((ArrayList) CollectionsKt.plus(isBrazil ? altNames : empty, name != null ? CollectionsKt.listOf(name) : empty))) {
+               for (String candidate : (ArrayList<String>) CollectionsKt.plus(isBrazil ? altNames : empty, name != null ? CollectionsKt.listOf(name) : empty)) {
                   ArrayList tokens = LogoCache.tokenize(candidate, true);
                   if (isBrazil) {
                      // Token lists are kept only for Brazilian entries.

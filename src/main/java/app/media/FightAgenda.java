@@ -352,7 +352,7 @@ public abstract class FightAgenda {
             items.put(item);
         }
         // Written to a temporary file first, then moved over the cache.
-        File file = new File("" + cacheFile(activity).getPath() + ".tmp");
+        File file = new File(cacheFile(activity).getPath() + ".tmp");
         String string = new JSONObject().put("ts", lastUpdated).put("itens", items).toString();
         Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         FilesKt.writeText(file, string, Charsets.UTF_8);

@@ -167,7 +167,7 @@ public final class ItemGrouping {
                     Integer year = (Integer) key;
                     // Items without a year join the first dated group
                     CatalogCache.addTmdbGroups(clusters,
-                            yearIndex == 0 ? ((ArrayList) CollectionsKt.plus(undatedItems, (Collection) MapsKt.getValue(byYear, year)))
+                            yearIndex == 0 ? CollectionsKt.plus(undatedItems, (Collection) MapsKt.getValue(byYear, year))
                             : (List) MapsKt.getValue(byYear, year));
                     yearIndex++;
                 }

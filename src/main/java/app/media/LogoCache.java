@@ -377,7 +377,7 @@ public final class LogoCache {
         // Memory is already updated at this point; a failed write is only logged. Writing to
         // ".tmp" and renaming avoids leaving a truncated logos_iptvorg.json for loadIptvOrgCache.
         File file = new File(dir, "logos_iptvorg.json");
-        File tmp = new File("" + file.getPath() + ".tmp");
+        File tmp = new File(file.getPath() + ".tmp");
         try {
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmp), Charsets.UTF_8), 8 * 1024);
             try {
@@ -497,7 +497,7 @@ public final class LogoCache {
         Map<String, Integer> bestRanks = new HashMap<>();
         // Read once so a concurrent swap of ignoredSuffixes cannot mix two lists in one pass.
         List suffixes = ignoredSuffixes;
-        for (PlaylistPage i : (List<PlaylistPage>) ((ArrayList) CollectionsKt.plus(iptvOrgChannels, suffixes))) {
+        for (PlaylistPage i : (List<PlaylistPage>) CollectionsKt.plus(iptvOrgChannels, suffixes)) {
             String url;
             int rank;
             String key = CollectionsKt.joinToString(dropTrailingNoise(i.entries), "", "", "", -1, "...", null);

@@ -201,7 +201,7 @@ public final class TmdbTitleCache {
                         Object merged = mergeCache.get(cacheKey);
                         if (merged == null) {
                             List localParts = StringsKt.split(local, new String[]{", "}, false, 0);
-                            HashSet parts = CollectionsKt.toHashSet((ArrayList) CollectionsKt.plus(StringsKt.split(remote, new String[]{", "}, false, 0), localParts));
+                            HashSet parts = CollectionsKt.toHashSet(CollectionsKt.plus(StringsKt.split(remote, new String[]{", "}, false, 0), localParts));
                             ArrayList ordered = new ArrayList<>();
                             // Walking Titles.order fixes the output order and drops any part not
                             // listed there, so the merged string can be empty.
