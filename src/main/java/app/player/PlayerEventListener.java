@@ -293,9 +293,10 @@ public final class PlayerEventListener implements Player.Listener {
                     }
                     Log.i("IxmeRexLive", "erro do player: code=" + code + " nao conectou em=" + (url == null ? "-" : url));
                     // Retries happen only when there is no host and the code is not 2001/2002,
-                    // which the on-demand branch reports as server down. The delay is 1.5 s for
-                    // three attempts, then 4 s. All other cases go to onStreamError.
-                    if (url == null && code != 2001 && code != 2002) {
+                    // which the on-demand branch reports as server down, and until MAX_RETRIES
+                    // have run without a frame. The delay is 1.5 s for three attempts, then 4 s.
+                    // All other cases go to onStreamError.
+                    if (url == null && code != 2001 && code != 2002 && ((VideoPlayer) this.target).retryCount < VideoPlayer.MAX_RETRIES) {
                         VideoPlayer videoPlayer = (VideoPlayer) this.target;
                         Handler handler = videoPlayer.mainHandler;
                         Runnable retry = videoPlayer.retryRunnable;

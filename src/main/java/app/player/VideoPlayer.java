@@ -43,6 +43,7 @@ public final class VideoPlayer {
     public ExoPlayer player;
     public String url;
     public int retryCount;
+    public static final int MAX_RETRIES = 10;
     /**
      * volatile so a write on one thread is visible to reads on other threads.
      */

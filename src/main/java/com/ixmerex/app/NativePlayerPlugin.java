@@ -61,6 +61,7 @@ public class NativePlayerPlugin extends Plugin {
     private String playerMode = null;
     private int reconnectAttempts = 0;
     private static final int RECONNECT_RESET_OK = 0;
+    private static final int MAX_RECONNECTS = 10;
     private final Handler timeHandler = new Handler(Looper.getMainLooper());
     private boolean timeRunning = false;
     private final Runnable timeTick = new Runnable() { @Override public void run() {
@@ -199,9 +200,11 @@ public class NativePlayerPlugin extends Plugin {
                     return;
                 }
                 int code = err.errorCode;
-                // Connection failures are reported to JS; any other error schedules a reconnect
+                // Connection failures are reported to JS; any other error schedules a reconnect,
+                // until MAX_RECONNECTS of them have run without a frame; then it is reported too
                 if (code == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED
-                    || code == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT) {
+                    || code == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT
+                    || reconnectAttempts >= MAX_RECONNECTS) {
                     JSObject ev = new JSObject();
                     ev.put("message", err.getMessage());
                     ev.put("errorCode", code);

@@ -71,6 +71,14 @@ public class NativePlayerPluginTest {
     }
 
     @Test
+    public void aStreamThatKeepsFailingIsReportedAsPlayerErrorOnceTheReconnectsRunOut() throws Exception {
+        PluginHost host = new PluginHost().listen("playerError");
+        host.call("play", new JSObject().put("url", Stubs.startAll().baseUrl() + "/player_api.php?username=demo&password=demo123"));
+        assertTrue(host.await("playerError", 60_000));
+        assertTrue(host.events.get(0), host.events.get(0).contains("\"errorCode\":3003"));
+    }
+
+    @Test
     public void pauseSeekGetInfoAndStop() {
         PluginHost host = playing();
         host.call("pause", new JSObject());

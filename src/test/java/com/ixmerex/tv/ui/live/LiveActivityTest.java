@@ -13,12 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import app.live.ChannelRowView;
@@ -176,6 +178,18 @@ public class LiveActivityTest {
         assertEquals(xtream + "/live/demo/demo123/301.ts", a.playingUrl());
         until(() -> "Sem sinal neste canal".contentEquals(a.ui.toast.getText()));
         assertTrue(player(a).player.getPlayerError() != null);
+    }
+
+    @Test
+    public void aStreamThatIsNoVideoEndsInTheNoSignalToastOnceTheRetriesRunOut() {
+        LiveActivity a = loaded(xtream);
+        press(a, OK);
+        player(a).play(xtream + "/player_api.php?username=demo&password=demo123"); // answers JSON: each try fails to parse
+        for (int i = 0; i < 300 && !"Sem sinal neste canal".contentEquals(a.ui.toast.getText()); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the retries wait 1.5 s, then 4 s
+            Screens.idle(20);
+        }
+        assertEquals("Sem sinal neste canal", a.ui.toast.getText().toString());
     }
 
     @Test
